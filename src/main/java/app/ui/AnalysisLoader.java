@@ -1,0 +1,172 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.archive.AppActions;
+import app.coroutine.context.TaskContinuation;
+import app.drive.DataAnalysisComparator;
+import common.UnitValue;
+import coroutine.SuspendBlock;
+import coroutines.CoroutineUtils;
+import coroutines.TaskScope;
+import data.AppDatabase;
+import data.UiResult;
+import function.Operation;
+import intrinsics.SuspendState;
+import net.zaldatec.balance_sheet.model.DataAnalysis;
+import net.zaldatec.balance_sheet.ui.ActivityAnalysis;
+import prefs.PreferenceNames;
+
+/** Loads the grouped balance statistics shown on the analysis screen. */
+public final class AnalysisLoader extends SuspendBlock implements Operation {
+    /**
+     * Activity used both as the Context for preferences and for opening the database.
+     */
+    public final ActivityAnalysis activity;
+
+    public AnalysisLoader(ActivityAnalysis activityAnalysis, TaskContinuation continuation) {
+        super(continuation);
+        this.activity = activityAnalysis;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Builds a fresh loader bound to the given continuation and runs its body at once,
+        // starting from UnitValue.INSTANCE.
+        return ((AnalysisLoader) create((TaskScope) scope, (TaskContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final TaskContinuation create(Object value, TaskContinuation continuation) {
+        // The passed value is ignored; only the activity and the new continuation are carried
+        // over.
+        return new AnalysisLoader(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(result);
+        Context context = this.activity;
+        com.google.api.client.util.y_2.r(context, "context");
+        // Mode 0 is Context.MODE_PRIVATE.
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        ArrayList arrayList = new ArrayList();
+        // win_rate is stored as a string. It is parsed before the try, so a non-numeric value
+        // throws out of this method instead of becoming a failure result.
+        String string = sharedPreferences.getString("win_rate", "0");
+        com.google.api.client.util.y_2.m(string);
+        int parseInt = Integer.parseInt(string);
+        try {
+            SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(context).getReadableDatabase();
+            com.google.api.client.util.y_2.q(readableDatabase, "getReadableDatabase(...)");
+            StringBuilder sb = new StringBuilder(" SELECT");
+            // Both switches read the same "analysis" preference, so the label column and the GROUP
+            // BY always agree. Case 0 has no GROUP BY and yields one row over the whole table,
+            // even when it is empty.
+            switch (sharedPreferences.getInt("analysis", 0)) {
+                case 0:
+                    sb.append(" '生涯' AS analysis,");
+                    break;
+                case 1:
+                    sb.append(" CAST(year AS TEXT) || '年' AS analysis,");
+                    break;
+                case 2:
+                    // Month is stored 0-based, so 1 is added for the label.
+                    sb.append(" CAST(year AS TEXT) || '年' || CAST((month + 1) AS TEXT) || '月' AS analysis,");
+                    break;
+                case 3:
+                    sb.append(" item AS analysis,");
+                    break;
+                case 4:
+                    sb.append(" item || char(10) || memo AS analysis,");
+                    break;
+                case 5:
+                    sb.append(" memo AS analysis,");
+                    break;
+            }
+            // Column order is fixed. The cursor below reads by index (0 = label, 1..9 = these
+            // aggregates), so adding or moving a column shifts every index.
+            sb.append(" SUM(syusi) AS sum_syusi, SUM(tousi) AS sum_tousi, SUM(kaisy) AS sum_kaisy, MAX(tousi) AS max_tousi, MAX(kaisy) AS max_kaisy, COUNT(recno) AS count_sum, SUM(CASE WHEN syusi > 0 THEN 1 ELSE 0 END) AS count_win, SUM(CASE WHEN syusi < 0 THEN 1 ELSE 0 END) AS count_los, SUM(CASE WHEN syusi = 0 THEN 1 ELSE 0 END) AS count_drw FROM T_BALANCE");
+            switch (sharedPreferences.getInt("analysis", 0)) {
+                case 1:
+                    sb.append(" GROUP BY year ORDER BY year");
+                    break;
+                case 2:
+                    sb.append(" GROUP BY year,month ORDER BY year,month");
+                    break;
+                case 3:
+                    sb.append(" GROUP BY item ORDER BY item");
+                    break;
+                case 4:
+                    sb.append(" GROUP BY item,memo ORDER BY item,memo");
+                    break;
+                case 5:
+                    sb.append(" GROUP BY memo ORDER BY memo");
+                    break;
+            }
+            Cursor rawQuery = readableDatabase.rawQuery(sb.toString(), null);
+            if (rawQuery != null) {
+                Throwable error = null;
+                try {
+                    Cursor cursor = rawQuery;
+                    // recno is the 1-based row position in SQL order. It is assigned before the
+                    // sort, so afterwards it need not match list position.
+                    int rowNumber = 0;
+                    while (cursor.moveToNext()) {
+                        rowNumber++;
+                        DataAnalysis dataAnalysis = new DataAnalysis();
+                        dataAnalysis.setRecno(rowNumber);
+                        String string2 = cursor.getString(0);
+                        com.google.api.client.util.y_2.q(string2, "getString(...)");
+                        dataAnalysis.setAnalysis(string2);
+                        dataAnalysis.setSumSyusi(cursor.getInt(1));
+                        dataAnalysis.setSumTousi(cursor.getInt(2));
+                        dataAnalysis.setSumKaisy(cursor.getInt(3));
+                        dataAnalysis.setMaxTousi(cursor.getInt(4));
+                        dataAnalysis.setMaxKaisy(cursor.getInt(5));
+                        dataAnalysis.setCountSum(cursor.getInt(6));
+                        dataAnalysis.setCountWin(cursor.getInt(7));
+                        dataAnalysis.setCountLos(cursor.getInt(8));
+                        dataAnalysis.setCountDrw(cursor.getInt(9));
+                        // win_rate: 0 ignores draws, 1 counts a draw as half a win and half a loss, 2 counts a draw as a loss
+                        double countWin = parseInt != 0 ? parseInt != 1 ? parseInt != 2 ? 0.0d : dataAnalysis.getCountWin() : dataAnalysis.getCountWin() + (dataAnalysis.getCountDrw() * 0.5d) : dataAnalysis.getCountWin();
+                        double countLos = parseInt != 0 ? parseInt != 1 ? parseInt != 2 ? 0.0d : dataAnalysis.getCountLos() + dataAnalysis.getCountDrw() : dataAnalysis.getCountLos() + (dataAnalysis.getCountDrw() * 0.5d) : dataAnalysis.getCountLos();
+                        double total = countWin + countLos;
+                        // Zero happens when a group has no wins or losses after applying the draw
+                        // rule, for example only draws with win_rate 0. This guards the division.
+                        if (total == 0.0d) {
+                            dataAnalysis.setWinRate(0.0d);
+                        } else {
+                            // Percent rounded half-up to two places. For example, 3 wins, 1 loss
+                            // and 2 draws with win_rate 1 gives 4 / (4 + 2) * 100 = 66.666…,
+                            // stored as 66.67.
+                            dataAnalysis.setWinRate(new BigDecimal((countWin * 100) / total).setScale(2, RoundingMode.HALF_UP).doubleValue());
+                        }
+                        arrayList.add(dataAnalysis);
+                    }
+                } catch (Throwable t) {
+                    error = t;
+                    throw t;
+                } finally {
+                    com.google.api.client.util.y_2.u(rawQuery, error);
+                }
+            }
+            // Sort key and direction both come from preferences; "order" == 1 is passed as true.
+            Collections.sort(arrayList, new DataAnalysisComparator(sharedPreferences.getInt("sort", 0), sharedPreferences.getInt("order", 0) == 1));
+            int stable = UiResult.stable;
+            return AppActions.success(arrayList);
+        } catch (Exception e) {
+            int stable = UiResult.stable;
+            return AppActions.failure(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui
+
+import kotlinx.coroutines.CoroutineScope
+import net.zaldatec.balance_sheet.ui.ActivityBackupRestore
+
+/**
+ * Wraps ActivityBackupRestore.runRestore as a suspend block. The scope argument is unused.
+ */
+internal class BackupRestoreJob(private val partner: ActivityBackupRestore) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        partner.runRestore()
+    }
+}

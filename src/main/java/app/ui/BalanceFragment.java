@@ -1,0 +1,220 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.archive.AppActions;
+import app.archive.BundleUtils;
+import app.data.AppDatabase;
+import app.drive.BalanceUtils;
+import net.zaldatec.balance_sheet.model.DataBalance;
+import net.zaldatec.balance_sheet.ui.ActivityCalendar;
+import net.zaldatec.balance_sheet.ui.ActivityEdit;
+
+/**
+ * Shows one day's totals and records in a kind 0 InfoDialog. The year, month, day and optional
+ * "list" come from the arguments.
+ */
+public final class BalanceFragment extends DialogFragment {
+
+    public static final int DEFAULT_POSITION;
+
+    public DetailAdapter adapter;
+    public androidx.activity.result.e_2 editLauncher;
+    public ImageButton manageButton;
+    public TextView investText;
+    public TextView recoverText;
+    public TextView netText;
+    public FragmentActivity activity;
+    public int day;
+    public int month;
+    public int position;
+    public int year;
+
+    static {
+        DEFAULT_POSITION = 0;
+    }
+
+    // Launches ActivityEdit for the given record of the shown day.
+    public static final void openEdit(BalanceFragment fragment, int recno) {
+        FragmentActivity calendarActivity = fragment.activity;
+        if (calendarActivity == null) {
+            com.google.api.client.util.y_2.P("mActivity");
+            throw null;
+        }
+        List copyList = ((ActivityCalendar) calendarActivity).copyList;
+        // A record to copy is passed only when the calendar's copy list holds exactly one item. An
+        // empty, null or longer list sends null as "copy_data".
+        Object copied = copyList != null && copyList.size() == 1 ? copyList.get(0) : null;
+        int defaultRecno = ActivityEdit.DEFAULT_RECNO;
+        FragmentActivity editActivity = fragment.activity;
+        if (editActivity == null) {
+            com.google.api.client.util.y_2.P("mActivity");
+            throw null;
+        }
+        androidx.activity.result.e_2 launcher = fragment.editLauncher;
+        if (launcher == null) {
+            com.google.api.client.util.y_2.P("mRegisterEdit");
+            throw null;
+        }
+        int year = fragment.year;
+        int month = fragment.month;
+        int day = fragment.day;
+        // Throws ClassCastException if the copied item is not a DataBalance.
+        DataBalance balance = (DataBalance) copied;
+        Intent intent = new Intent(editActivity, ActivityEdit.class);
+        intent.putExtra("recno", recno);
+        intent.putExtra("year", year);
+        intent.putExtra("month", month);
+        intent.putExtra("day", day);
+        intent.putExtra("copy_data", balance);
+        // Starts the edit screen through the launcher registered in onCreateDialog.
+        launcher.a(intent);
+    }
+
+    /**
+     * Sums tousi, kaisy and syusi over the shown day's rows. For example, rows with tousi 1000 and
+     * 2500 show "3,500". A day with no rows produces no group, so moveToFirst fails, the manage
+     * button is hidden and the texts are cleared.
+     */
+    public final void loadSummary() {
+        Exception exception;
+        try {
+            AppActions companion = AppDatabase.Companion;
+            FragmentActivity queryActivity = this.activity;
+            if (queryActivity == null) {
+                com.google.api.client.util.y_2.P("mActivity");
+                throw null;
+            }
+            SQLiteDatabase readableDatabase = companion.getInstance(queryActivity).getReadableDatabase();
+            com.google.api.client.util.y_2.q(readableDatabase, "getReadableDatabase(...)");
+            Cursor cursor = readableDatabase.rawQuery(" SELECT SUM(tousi) AS tousi_s, SUM(kaisy) AS kaisy_s, SUM(syusi) AS syusi_s FROM T_BALANCE WHERE year = ? AND   month = ? AND   day = ? GROUP BY year,month,day", new String[]{String.valueOf(this.year), String.valueOf(this.month), String.valueOf(this.day)});
+            try {
+                if (cursor.moveToFirst()) {
+                    ImageButton manageButton = this.manageButton;
+                    if (manageButton == null) {
+                        com.google.api.client.util.y_2.P("mIbManage");
+                        throw null;
+                    }
+                    // VISIBLE
+                    manageButton.setVisibility(0);
+                    DecimalFormat decimalFormat = new DecimalFormat("#,##0");
+                    TextView investText = this.investText;
+                    if (investText == null) {
+                        com.google.api.client.util.y_2.P("mTvTousi");
+                        throw null;
+                    }
+                    investText.setText(decimalFormat.format(Integer.valueOf(cursor.getInt(0))));
+                    TextView recoverText = this.recoverText;
+                    if (recoverText == null) {
+                        com.google.api.client.util.y_2.P("mTvKaisy");
+                        throw null;
+                    }
+                    recoverText.setText(decimalFormat.format(Integer.valueOf(cursor.getInt(1))));
+                    TextView netText = this.netText;
+                    if (netText == null) {
+                        com.google.api.client.util.y_2.P("mTvSyusi");
+                        throw null;
+                    }
+                    netText.setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountBright(cursor.getInt(2))));
+                } else {
+                    ImageButton manageButton = this.manageButton;
+                    if (manageButton == null) {
+                        com.google.api.client.util.y_2.P("mIbManage");
+                        throw null;
+                    }
+                    // GONE
+                    manageButton.setVisibility(8);
+                    TextView investText = this.investText;
+                    if (investText == null) {
+                        com.google.api.client.util.y_2.P("mTvTousi");
+                        throw null;
+                    }
+                    investText.setText(null);
+                    TextView recoverText = this.recoverText;
+                    if (recoverText == null) {
+                        com.google.api.client.util.y_2.P("mTvKaisy");
+                        throw null;
+                    }
+                    recoverText.setText(null);
+                    TextView netText = this.netText;
+                    if (netText == null) {
+                        com.google.api.client.util.y_2.P("mTvSyusi");
+                        throw null;
+                    }
+                    netText.setText(null);
+                }
+            } catch (Throwable th) {
+                com.google.api.client.util.y_2.u(cursor, th);
+                throw th;
+            }
+            com.google.api.client.util.y_2.u(cursor, null);
+            return;
+        } catch (Exception e) {
+            exception = e;
+        }
+        AppActions companion = AppDatabase.Companion;
+        FragmentActivity errorActivity = this.activity;
+        if (errorActivity == null) {
+            com.google.api.client.util.y_2.P("mActivity");
+            throw null;
+        }
+        AppActions.reportError(errorActivity, exception);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Only position is saved. Year, month, day and list are read again from the arguments.
+        outState.putInt("position", this.position);
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        this.activity = requireActivity();
+        Bundle arguments = requireArguments();
+        this.year = arguments.getInt("year");
+        this.month = arguments.getInt("month");
+        this.day = arguments.getInt("day");
+        // The adapter exists only when "list" is present. Without it, the kind 0 dialog throws in
+        // onCreate.
+        ArrayList list = BundleUtils.getParcelableList(arguments, "list");
+        if (list != null) {
+            FragmentActivity listActivity = this.activity;
+            if (listActivity == null) {
+                com.google.api.client.util.y_2.P("mActivity");
+                throw null;
+            }
+            this.adapter = new DetailAdapter(1, listActivity, list);
+        }
+
+        if (savedInstanceState != null) {
+            // Without saved state, position keeps its default of 0.
+            this.position = savedInstanceState.getInt("position");
+        }
+        c.c_2 contract = new c.c_2();
+
+        this.editLauncher = M(new o0.c_2(8, this), contract);
+        FragmentActivity dialogActivity = this.activity;
+        if (dialogActivity == null) {
+            com.google.api.client.util.y_2.P("mActivity");
+            throw null;
+        }
+        InfoDialog newInstance = new InfoDialog(this, dialogActivity);
+        // Taps outside the dialog do not close it, so the close button must be used.
+        newInstance.setCanceledOnTouchOutside(false);
+        return newInstance;
+    }
+}

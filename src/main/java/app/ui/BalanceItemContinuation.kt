@@ -1,0 +1,7 @@
+package app.ui
+
+internal suspend fun balanceItem(sum: net.zaldatec.balance_sheet.ui.ActivitySum, source: BalanceAdapter, index: Int) {
+    // index must be within source.balances, or this lookup throws.
+    val balance = source.balances[index]
+    sum.loadDetail(balance)
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.content.Context;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.api.client.util.y_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.drive.BalanceUtils;
+import net.zaldatec.balance_sheet.R;
+import net.zaldatec.balance_sheet.model.DataBalance;
+import recycler.RowAdapter;
+import recycler.RowViewHolder;
+
+public final class BalanceListAdapter extends RowAdapter {
+    public final List<DataBalance> balances;
+    public final LayoutInflater inflater;
+
+    public BalanceListAdapter(Context context, ArrayList<DataBalance> arrayList) {
+        y_2.r(context, "context");
+        this.inflater = LayoutInflater.from(context);
+        // The list is kept by reference, not copied, so later changes by the caller show up in the
+        // count and in binds.
+        this.balances = arrayList;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.balances.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RowViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder only ever creates InfoViewHolder.
+        InfoViewHolder infoViewHolder = (InfoViewHolder) holder;
+        DataBalance dataBalance = this.balances.get(position);
+        String item = dataBalance.getItem();
+        infoViewHolder.itemText.setText(item);
+        String memo = dataBalance.getMemo();
+        infoViewHolder.memoText.setText(memo);
+        // The amount is formatted first, then converted to styled text for display.
+        Spanned spannedHtml = BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountDark(dataBalance.getSyusi()));
+        infoViewHolder.amountText.setText(spannedHtml);
+    }
+
+    @Override
+    public final RowViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        y_2.r(recyclerView, "parent");
+        // attachToRoot is false: the parent supplies layout params while the RecyclerView attaches
+        // the row itself.
+        View inflate = this.inflater.inflate(R.layout.row_info, recyclerView, false);
+        y_2.q(inflate, "inflate(...)");
+        return new InfoViewHolder(inflate);
+    }
+}

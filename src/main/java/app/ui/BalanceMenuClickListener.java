@@ -1,0 +1,99 @@
+package app.ui;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.google.api.client.util.y_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import alert.AlertBuilder;
+import androidx.fragment.app.n0_2;
+import net.zaldatec.balance_sheet.R;
+
+/**
+ * One listener serves two menus: action 0 handles the balance menu, and any other action value
+ * runs the move step through the date picker.
+ */
+public final class BalanceMenuClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final BalanceFragment fragment;
+    public final InfoDialog dialog;
+
+    public BalanceMenuClickListener(BalanceFragment fragment, InfoDialog dialog, int i) {
+        this.action = i;
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int index) {
+        int action = this.action;
+        final InfoDialog dialog = this.dialog;
+        final BalanceFragment fragment = this.fragment;
+        switch (action) {
+            case 0:
+                y_2.r(fragment, "this$0");
+                y_2.r(dialog, "this$1");
+                // Index 0 asks for confirmation and index 1 sends every row. Any other index does
+                // nothing and leaves the dialog open.
+                if (index != 0) {
+                    if (index != 1) {
+                        break;
+                    }
+                    String str = fragment.H;
+                    if (str != null) {
+                        n0_2 manager = fragment.n();
+                        Bundle bundle = new Bundle();
+                        BalanceListAdapter2 arrayAdapter = fragment.mAdapter;
+                        if (arrayAdapter == null) {
+                            y_2.P("mAdapter");
+                            throw null;
+                        }
+                        // The rows go into a new ArrayList, so the bundle holds its own list and
+                        // not the adapter's collection.
+                        bundle.putParcelableArrayList("balance_list", new ArrayList((Collection) arrayAdapter.items));
+                        manager.X(bundle, str);
+                    }
+                    dialog.dismiss();
+                } else {
+                    // Ask for confirmation before picking the date to move to
+                    final androidx.fragment.app.x_2 activity = fragment.mActivity;
+                    if (activity == null) {
+                        y_2.P("mActivity");
+                        throw null;
+                    }
+                    AlertBuilder builder = new AlertBuilder(activity, 0);
+                    builder.setMessage(R.string.msg_move);
+                    builder.addNegativeButton();
+                    // The positive button reuses this class with action 1, which reaches the
+                    // default branch and opens the date picker.
+                    builder.addPositiveButton(new BalanceMenuClickListener(fragment, dialog, 1));
+                    builder.show();
+                    return;
+                }
+                break;
+            default:
+                y_2.r(fragment, "this$0");
+                y_2.r(dialog, "this$1");
+                final androidx.fragment.app.x_2 activity2 = fragment.mActivity;
+                if (activity2 == null) {
+                    y_2.P("mActivity");
+                    throw null;
+                }
+                CopyBalanceDateListener listener = new CopyBalanceDateListener(fragment, dialog);
+                int year = fragment.year;
+                int month = fragment.month;
+                int day = fragment.day;
+                // The picker starts on the fragment's current date. DatePickerDialog takes a
+                // zero-based month, so fragment.month follows that range.
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity2, R.style.MyAlertDialogTheme_EmptyWidth, listener, year, month, day);
+                // Touching outside does not close the picker, so only its buttons can end it.
+                datePickerDialog.setCanceledOnTouchOutside(false);
+                datePickerDialog.show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
+import app.coroutine.context.TaskContinuation;
+import coroutine.ContinuationBase;
+
+/** Continuation state for ActivityChartCombined.loadChartData. */
+public final class ChartCombinedResume extends ContinuationBase {
+    public ActivityChartCombined chartRef;
+    public Object result;
+    public int state;
+    public final ActivityChartCombined chart;
+
+    public ChartCombinedResume(ActivityChartCombined chart, TaskContinuation completion) {
+        super(completion);
+        this.chart = chart;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit is set on every resume while the lower state bits are kept. This object is
+        // passed back to loadChartData as its continuation.
+        this.state |= Integer.MIN_VALUE;
+        return ActivityChartCombined.loadChartData(this.chart, this);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui
+
+import net.zaldatec.balance_sheet.ui.ActivityChartCombined
+
+/**
+ * Runs loadChartData in the calling coroutine; its exceptions reach the caller.
+ */
+suspend fun ActivityChartCombined.chartCombinedSuspendLambda() {
+    loadChartData()
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.coroutine.context.TaskContinuation;
+import coroutine.ContinuationBase;
+
+/** Continuation state for HolidayFragment.showHolidays. */
+public final class ChartLoadContinuation extends ContinuationBase {
+    public HolidayFragment fragmentRef;
+    public Object result;
+    public int state;
+    public final HolidayFragment fragment;
+
+    public ChartLoadContinuation(HolidayFragment fragment, TaskContinuation completion) {
+        super(completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit is set on every resume while the lower state bits are kept. This object is
+        // handed back to showHolidays.
+        this.state |= Integer.MIN_VALUE;
+        HolidayFragment holidayFragment = this.fragment;
+        int stable = HolidayFragment.stable;
+        return holidayFragment.showHolidays(this);
+    }
+}

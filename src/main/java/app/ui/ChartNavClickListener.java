@@ -1,0 +1,81 @@
+package app.ui;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+import coroutines.builders.Builders;
+import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
+import net.zaldatec.balance_sheet.ui.ActivityChartPie;
+
+/**
+ * 円グラフ画面のボタン処理リスナー
+ *
+ */
+public final class ChartNavClickListener implements View.OnClickListener {
+    /**
+     * counter picks the button: 0 is previous, 1 is today, 2 is next, and any other value opens
+     * the combined chart.
+     */
+    public final int counter;
+
+    public final ActivityChartPie chart;
+
+    public ChartNavClickListener(final ActivityChartPie chart, final int counter) {
+        this.counter = counter;
+        this.chart = chart;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final int counter = this.counter;
+        final ActivityChartPie chart = this.chart;
+        switch (counter) {
+            case 0: {
+                int mode = chart.mode;
+                Calendar calendar = chart.calendar;
+                // Mode 1 steps by month and mode 2 by year. Any other mode leaves the date as it
+                // is and only reloads. Calendar.add rolls across years, e.g. January minus one
+                // month is December of the previous year.
+                if (mode == 1) {
+                    calendar.add(2, -1);
+                    // year and month are copied back from calendar after each change. The combined
+                    // chart is started from these fields.
+                    chart.year = calendar.get(1);
+                    chart.month = calendar.get(2);
+                } else if (mode == 2) {
+                    calendar.add(1, -1);
+                    chart.year = calendar.get(1);
+                }
+                Builders.launch(chart, null, new ChartPreviousCoroutine(chart, null), 3);
+                return;
+            }
+            case 1: {
+                long currentTimeMillis = System.currentTimeMillis();
+                Calendar calendar = chart.calendar;
+                // Today resets both year and month whatever the mode.
+                calendar.setTimeInMillis(currentTimeMillis);
+                chart.year = calendar.get(1);
+                chart.month = calendar.get(2);
+                Builders.launch(chart, null, new ChartTodayCoroutine(chart, null), 3);
+                return;
+            }
+            case 2: {
+                int mode = chart.mode;
+                Calendar calendar = chart.calendar;
+                if (mode == 1) {
+                    calendar.add(2, 1);
+                    chart.year = calendar.get(1);
+                    chart.month = calendar.get(2);
+                } else if (mode == 2) {
+                    calendar.add(1, 1);
+                    chart.year = calendar.get(1);
+                }
+                Builders.launch(chart, null, new ChartNextCoroutine(chart, null), 3);
+                return;
+            }
+            default:
+                ActivityChartCombined.Companion.start(chart, chart.mode, chart.year, chart.month, chart.type);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.api.client.util.y_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import common.Results;
+import coroutines.Resumable;
+import coroutines.impl.SuspendBlock;
+import coroutines.results.ResultChecks;
+import data.AppDatabase;
+import data.UiResult;
+import functions.TwoArgFunction;
+import lang.UnitValue;
+import prefs.PreferenceNames;
+import text.StringUtils;
+
+/**
+ * Lists values of one column for the hidden-columns dialog. Mode 0 gives the values still shown;
+ * any other mode gives the hidden ones.
+ */
+public final class ColumnValuesCoroutine extends SuspendBlock implements TwoArgFunction {
+    public final HiddenColumnsDialogFragment owner;
+
+    public final int mode;
+
+    public final String column;
+
+    public final String item;
+
+    public ColumnValuesCoroutine(HiddenColumnsDialogFragment owner, int mode, String column, String item, Resumable completion) {
+        super(completion);
+        this.owner = owner;
+        this.mode = mode;
+        this.column = column;
+        this.item = item;
+    }
+
+    @Override
+    public final Resumable create(Object value, Resumable completion) {
+        return new ColumnValuesCoroutine(this.owner, mode, column, item, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ColumnValuesCoroutine) create(scope, (Resumable) completion)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultChecks.throwOnFailure(result);
+        Context context = this.owner.mActivity;
+        if (context == null) {
+            y_2.P("mActivity");
+            throw null;
+        }
+        String column = this.column;
+        String item = this.item;
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        // Hidden values are stored per column, e.g. column "memo" uses the key "hidden_memo".
+        String key = "hidden_".concat(column);
+        // The stored set is copied into a new set, never modified in place. LinkedHashSet keeps
+        // the order in which values were read.
+        Set set = new LinkedHashSet<>();
+        Set<String> stringSet = sharedPreferences.getStringSet(key, new LinkedHashSet<>());
+        if (stringSet != null) {
+            set.addAll((Collection) stringSet);
+        }
+        ArrayList list = new ArrayList<>();
+        UiResult uiResult;
+        if (mode == 0) {
+            // 非表示に設定された値を除いてDBから一覧を取得する
+            try {
+                SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(context).getReadableDatabase();
+                StringBuilder builder = new StringBuilder(" SELECT ");
+                // column is joined into the SQL text rather than bound, so it must be an existing
+                // column name of T_BALANCE.
+                builder.append(column);
+                builder.append(" FROM T_BALANCE WHERE ");
+                builder.append(column);
+                // Empty values are skipped. GROUP BY removes duplicates and ORDER BY sorts the
+                // rest.
+                builder.append(" <> ''");
+                // The "item = ?" clause and the bound argument both depend on isBlank(item), so
+                // the placeholder count always matches the arguments.
+                if (!StringUtils.isBlank(item)) {
+                    builder.append(" AND item = ?");
+                }
+                builder.append(" GROUP BY ");
+                builder.append(column);
+                builder.append(" ORDER BY ");
+                builder.append(column);
+                Cursor cursor;
+                if (StringUtils.isBlank(item)) {
+                    cursor = readableDatabase.rawQuery(builder.toString(), null);
+                } else {
+                    cursor = readableDatabase.rawQuery(builder.toString(), new String[]{item});
+                }
+                try {
+                    while (cursor.moveToNext()) {
+                        // The hidden-value check runs per row, so a value hidden in preferences
+                        // never appears in mode 0.
+                        if (!set.contains(cursor.getString(0))) {
+                            String string = cursor.getString(0);
+                            list.add(string);
+                        }
+                    }
+                } catch (Throwable e) {
+                    y_2.u(cursor, e);
+                    throw e;
+                }
+                y_2.u(cursor, null);
+                return Results.success(list);
+            } catch (Exception e) {
+                // Any failure becomes an error result carrying the exception message, which may be
+                // null.
+                uiResult = Results.error(e.getMessage());
+            }
+        } else {
+            // 非表示に設定された値の一覧を返す
+            ArrayList hiddenList = new ArrayList<>(set);
+            uiResult = Results.success(hiddenList);
+        }
+        return uiResult;
+    }
+}

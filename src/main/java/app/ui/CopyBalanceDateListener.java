@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import com.google.api.client.util.y_2;
+
+import androidx.fragment.app.n0_2;
+import data.AppDatabase;
+import app.archive.AppActions;
+
+/**
+ * Moves the rows of the fragment's current date to the date picked in the picker.
+ */
+public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSetListener {
+    public final BalanceFragment fragment;
+    public final InfoDialog dialog;
+
+    public CopyBalanceDateListener(BalanceFragment fragment, InfoDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onDateSet(final DatePicker datePicker, final int year, final int month, final int day) {
+        final BalanceFragment owner = this.fragment;
+        y_2.r(owner, "this$0");
+        final Dialog dialog = this.dialog;
+        y_2.r(dialog, "this$1");
+        // Picking the same date does nothing and does not dismiss the dialog. Otherwise the delete
+        // below would erase the source rows before they were copied.
+        if (year != owner.year || month != owner.month || day != owner.day) {
+            // Replace the rows of the chosen date with those of the current date, then drop the originals
+            Object writableDatabase = null;
+            try {
+                try {
+                    final AppActions helper = AppDatabase.companion;
+                    final androidx.fragment.app.x_2 activity = owner.mActivity;
+                    if (activity == null) {
+                        y_2.P("mActivity");
+                        throw null;
+                    }
+                    // The delete, copy and delete run in one transaction. setTransactionSuccessful
+                    // is reached only when all three succeed.
+                    writableDatabase = helper.getInstance(activity).getWritableDatabase();
+                    ((SQLiteDatabase) writableDatabase).beginTransactionNonExclusive();
+                    // Rows already stored on the target date are removed first, so the copy
+                    // replaces them instead of merging with them.
+                    String[] array = { String.valueOf(year), String.valueOf(month), String.valueOf(day) };
+                    ((SQLiteDatabase) writableDatabase).delete("T_BALANCE", "year = ? AND month = ? AND day = ?", array);
+                    final StringBuilder sb = new StringBuilder();
+                    // The new date is written into the SELECT as literal ints. The other columns
+                    // are copied unchanged from the source rows.
+                    sb.append(" INSERT INTO T_BALANCE ( year, month, day, item, tousi, kaisy, syusi, memo ) SELECT ");
+                    sb.append(year);
+                    sb.append(",");
+                    sb.append(month);
+                    sb.append(",");
+                    sb.append(day);
+                    sb.append(", item, tousi, kaisy, syusi, memo FROM T_BALANCE WHERE year = ");
+                    sb.append(owner.year);
+                    sb.append(" AND   month = ");
+                    sb.append(owner.month);
+                    sb.append(" AND   day = ");
+                    sb.append(owner.day);
+                    ((SQLiteDatabase) writableDatabase).execSQL(sb.toString());
+                    // The originals are deleted only after the copy, because the INSERT reads from
+                    // them.
+                    final String[] array2 = { String.valueOf(owner.year), String.valueOf(owner.month), String.valueOf(owner.day) };
+                    ((SQLiteDatabase) writableDatabase).delete("T_BALANCE", "year = ? AND month = ? AND day = ?", array2);
+                    ((SQLiteDatabase) writableDatabase).setTransactionSuccessful();
+                }
+                catch (Exception ex) {
+                    // A failure is reported, but the result is still sent and the dialog still
+                    // dismissed below.
+                    final AppActions helper2 = AppDatabase.companion;
+                    final androidx.fragment.app.x_2 activity2 = owner.mActivity;
+                    if (activity2 == null) {
+                        y_2.P("mActivity");
+                        throw null;
+                    }
+                    AppActions.reportError(activity2, ex);
+                }
+            }
+            finally {
+                // writableDatabase stays null if the failure happened before the database was
+                // opened.
+                AppActions.endTransactionQuietly((SQLiteDatabase) writableDatabase);
+            }
+            // The bundle carries the new date under "year", "month" and "day", which
+            // CalendarCallbacks reads to move the calendar.
+            final String h = owner.H;
+            if (h != null) {
+                final n0_2 manager = owner.n();
+                final Bundle bundle = new Bundle();
+                bundle.putInt("year", year);
+                bundle.putInt("month", month);
+                bundle.putInt("day", day);
+                manager.X(bundle, h);
+            }
+            dialog.dismiss();
+        }
+    }
+}

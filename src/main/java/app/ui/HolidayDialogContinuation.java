@@ -1,0 +1,32 @@
+package app.ui;
+
+import app.coroutine.context.ResumableCallback;
+import continuation.ContinuationBase;
+
+/**
+ * Resume object for HolidayFragment.loadWithProgress. It carries state and the last result between
+ * calls.
+ */
+public final class HolidayDialogContinuation extends ContinuationBase {
+    public HolidayFragment savedFragment;
+
+    public Object result;
+
+    public final HolidayFragment fragment;
+
+    public int state;
+
+    public HolidayDialogContinuation(HolidayFragment holidayFragment, ResumableCallback completion) {
+        super(completion);
+        this.fragment = holidayFragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object param1Obj) {
+        this.result = param1Obj;
+        // sign bit marks a resumed call
+        this.state |= Integer.MIN_VALUE;
+        // Re-enters loadWithProgress with this object rather than a new one.
+        return HolidayFragment.loadWithProgress(this.fragment, this);
+    }
+}

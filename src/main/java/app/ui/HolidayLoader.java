@@ -1,0 +1,101 @@
+package app.ui;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.archive.AppActions;
+import app.coroutine.context.TaskContinuation;
+import common.UnitValue;
+import coroutine.SuspendBlock;
+import coroutines.CoroutineUtils;
+import coroutines.TaskScope;
+import data.AppDatabase;
+import data.UiResult;
+import function.Operation;
+import intrinsics.SuspendState;
+import net.zaldatec.balance_sheet.model.DataHoliday;
+
+/** Loads holidays from the current year on, inserting a year-only entry before each new year. */
+public final class HolidayLoader extends SuspendBlock implements Operation {
+    public final HolidayFragment fragment;
+
+    public HolidayLoader(HolidayFragment holidayFragment, TaskContinuation continuation) {
+        super(continuation);
+        this.fragment = holidayFragment;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((HolidayLoader) create((TaskScope) scope, (TaskContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final TaskContinuation create(Object value, TaskContinuation continuation) {
+        return new HolidayLoader(this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(result);
+        HolidayFragment holidayFragment = this.fragment;
+        FragmentActivity activity = holidayFragment.activity;
+        // Without an activity this ends with an exception. That happens before the try, so no
+        // failure result is returned.
+        if (activity == null) {
+            com.google.api.client.util.y_2.P("mActivity");
+            throw null;
+        }
+        ArrayList arrayList = new ArrayList();
+        try {
+            SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(activity).getReadableDatabase();
+            com.google.api.client.util.y_2.q(readableDatabase, "getReadableDatabase(...)");
+            // Rows from the current calendar year onward. SELECT * is read by index, so
+            // T_HOLIDAY's columns must be year, month, day, title in that order.
+            Cursor rawQuery = readableDatabase.rawQuery(" SELECT * FROM T_HOLIDAY WHERE year >= ? ORDER BY year,month,day", new String[]{String.valueOf(Calendar.getInstance().get(1))});
+            if (rawQuery != null) {
+                Throwable error = null;
+                try {
+                    Cursor cursor = rawQuery;
+                    // Queried years are never 0, so the first row always gets a year header.
+                    int previousYear = 0;
+                    while (cursor.moveToNext()) {
+                        // Rows are ordered by year, so each year gets exactly one header, placed
+                        // before its first holiday.
+                        if (previousYear != cursor.getInt(0)) {
+                            // The header entry has only its year set; month, day and title keep
+                            // their defaults.
+                            DataHoliday dataHoliday = new DataHoliday();
+                            dataHoliday.setYear(cursor.getInt(0));
+                            arrayList.add(dataHoliday);
+                        }
+                        DataHoliday dataHoliday2 = new DataHoliday();
+                        dataHoliday2.setYear(cursor.getInt(0));
+                        dataHoliday2.setMonth(cursor.getInt(1));
+                        dataHoliday2.setDay(cursor.getInt(2));
+                        String string = cursor.getString(3);
+                        com.google.api.client.util.y_2.q(string, "getString(...)");
+                        dataHoliday2.setTitle(string);
+                        arrayList.add(dataHoliday2);
+                        previousYear = cursor.getInt(0);
+                    }
+                } catch (Throwable t) {
+                    error = t;
+                    throw t;
+                } finally {
+                    com.google.api.client.util.y_2.u(rawQuery, error);
+                }
+            }
+            int stable = UiResult.stable;
+            return AppActions.success(arrayList);
+        } catch (Exception e) {
+            int stable = UiResult.stable;
+            return AppActions.failure(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.ui
+
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.ImageButton
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.data.LoadResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import net.zaldatec.balance_sheet.R
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.withContext
+
+class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: FragmentActivity) : Dialog(mContext, R.style.MyAlertDialogTheme_FullWidth){
+    private val host: HiddenColumnsDialogFragment
+
+    init {
+        host = dialogFragment
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val host = this.host
+        // Runs in the host fragment's lifecycleScope, so the load is cancelled when that fragment
+        // is destroyed.
+        host.lifecycleScope.launch {
+            loadItems(host.mode, host.type, host.key)
+        }
+    }
+
+    // Shows a progress dialog while the items are loaded in the background, then fills the list.
+    private suspend fun loadItems(mode: Int, type: String, key: String) {
+        val fm = host.parentFragmentManager
+        val progress = ProgressDialogFragment.newInstance("Loading...", true)
+        // Uses the same key as the progress fragment's tag, so cancelling the progress dialog
+        // delivers its result to the host's listener.
+        host.progressResultListener?.let { fm.setFragmentResultListener("DIALOG_PROGRESS", host, it) }
+        fm.beginTransaction().add(progress, "DIALOG_PROGRESS").commitAllowingStateLoss()
+        try {
+            // Runs the add now so the progress fragment can be found by tag once the query ends.
+            // Failures here are ignored.
+            fm.executePendingTransactions()
+        } catch (e: Exception) {
+        }
+
+        val result: LoadResult? = try {
+            withContext(Dispatchers.IO) {
+                host.queryItems(mode, type, key)
+            }
+        } catch (e: Exception) {
+            // Cancellation is not reported. Other failures are logged, and their message is
+            // toasted on the main thread if it is not blank.
+            if (e !is CancellationException) {
+                val activity = host.mActivity
+                try {
+                    e.printStackTrace()
+                    if (!e.message.isNullOrBlank()) {
+                        GlobalScope.launch(Dispatchers.Main) {
+                            Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
+                        }
+                    }
+                } catch (e2: Exception) {
+                }
+            }
+            // A failed or cancelled query gives null, and then neither branch below runs.
+            null
+        }
+
+        val progressFragment = host.parentFragmentManager.findFragmentByTag("DIALOG_PROGRESS") as? DialogFragment
+        // Closes the progress dialog after the query, whether it succeeded or failed.
+        progressFragment?.dialog?.let { progressFragment.onDismiss(it) }
+
+        if (result != null) {
+            if (result.isError) {
+                Toast.makeText(host.mActivity, result.message, Toast.LENGTH_SHORT).show()
+                dismiss()
+            } else {
+                setContentView(R.layout.dialog_item)
+                findViewById<TextView>(R.id.TV_TITLE).text =
+                    host.getString(if (type == "item") R.string.str_item else R.string.str_memo)
+                findViewById<ImageButton>(R.id.IB_CLOSE).setOnClickListener { dismiss() }
+                val activity = host.mActivity
+                // A non-error result must carry a List, or this cast throws.
+                val list = result.data!! as List<*>
+                val adapter = ItemAdapter(activity, list)
+                // Editing is offered only in mode 0. Picking is wired in every mode.
+                if (mode == 0) {
+                    adapter.editListener = ItemEditListener(host, this)
+                }
+                adapter.pickListener = ItemPickListener(host, mode, this, type)
+                val view = findViewById<RecyclerView>(R.id.RV_MAIN)
+                view.setHasFixedSize(false)
+                view.layoutManager = LinearLayoutManager(host.mActivity)
+                val dividerContext = host.mActivity
+                val divider = DividerItemDecoration(dividerContext, DividerItemDecoration.VERTICAL)
+                ContextCompat.getDrawable(dividerContext, R.drawable.recycler_view_divider)?.let { divider.setDrawable(it) }
+                view.addItemDecoration(divider)
+                view.adapter = adapter
+            }
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.api.client.util.y_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.archive.AppActions;
+import workdb.SettingsHolder;
+import app.db.DatabaseHelper;
+import app.db.DbResult;
+import net.zaldatec.balance_sheet.model.DataBalance;
+import net.zaldatec.balance_sheet.ui.ActivitySum;
+
+/**
+ * Builds one summary query for the row tapped in ActivitySum. Returns success with the rows, or
+ * failure with the exception message.
+ */
+public final class LoadBalancesCoroutine extends c7.f_2 implements h7.p_2 {
+
+    public final ActivitySum activity;
+    public final DataBalance balance;
+
+    public LoadBalancesCoroutine(ActivitySum iActivity, DataBalance iBalance, a7.e_2 iCompletion) {
+        super(iCompletion);
+        activity = iActivity;
+        balance = iBalance;
+    }
+
+    @Override
+    public final a7.e_2 a(Object value, a7.e_2 completion) {
+        return new LoadBalancesCoroutine(activity, balance, completion);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final Object d(Object iCoroutineScope, Object iCompletion) {
+        return ((LoadBalancesCoroutine) a((p7.p_2) iCoroutineScope, (a7.e_2) iCompletion)).f(x6.e_2.a);
+    }
+
+    @Override
+    public final Object f(Object result) {
+        b7.a_2 coroutineSuspended = b7.a_2.COROUTINE_SUSPENDED;
+        p7.q_2.l0(result);
+        int period = activity.mPeriod;
+        String iItem = balance.getItem();
+        Calendar calendar = activity.calendar;
+        // Calendar field 1 is YEAR and 2 is MONTH. MONTH is zero-based, so January is 0.
+        int year = calendar.get(1);
+        int month = calendar.get(2);
+        SettingsHolder prefs = activity.mPrefs;
+        if (prefs == null) {
+            y_2.P("mPrefs");
+            throw null;
+        }
+        // viewMode 0 lists memos within the tapped item. Any other value filters by the date part
+        // named in the tapped label.
+        int viewMode = ((SharedPreferences) prefs.preferences).getInt("viewMode", 0);
+        y_2.r(iItem, "iItem");
+        ArrayList volume = new ArrayList();
+
+        Cursor cursor;
+        try {
+            SQLiteDatabase db = DatabaseHelper.companion.getDatabase(activity).getReadableDatabase();
+            y_2.q(db, "getReadableDatabase(...)");
+            StringBuilder sb = new StringBuilder(" SELECT");
+            String atItem = "";
+            // Column 0 becomes the row label. It is a memo, an item, a day such as 5日, or a month
+            // such as 3月 built from the stored value 2.
+            if (viewMode == 0) {
+                atItem = " memo,";
+            } else {
+                switch (period) {
+                    case 1:
+                        atItem = " item,";
+                        break;
+                    case 2:
+                        atItem = " CAST(day AS TEXT) || '日',";
+                        break;
+                    default:
+                        atItem = " CAST((month + 1) AS TEXT) || '月',";
+                }
+            }
+            sb.append(atItem + " SUM(tousi) AS tousi_s, SUM(kaisy) AS kaisy_s, SUM(syusi) AS syusi_s FROM T_BALANCE");
+            switch (viewMode) {
+                case 0:
+                    sb.append(" WHERE item = ?");
+                    break;
+                default:
+                    switch (period) {
+                        case 1:
+                            sb.append(" WHERE day = ?");
+                            break;
+                        case 2:
+                            sb.append(" WHERE month = ?");
+                            break;
+                        default:
+                            sb.append(" WHERE year = ?");
+                    }
+            }
+
+            // period 1 narrows to one month and period 2 to one year. Any other period adds no
+            // further filter.
+            switch (period) {
+                case 1:
+                    sb.append(" AND year = ? AND month = ?");
+                    break;
+                case 2:
+                    sb.append(" AND year = ?");
+            }
+
+            // viewMode 0 and 1 sort by total syusi, highest first. Other modes keep day or month
+            // order for periods 2 and default.
+            switch (viewMode) {
+                case 0:
+                    sb.append(" GROUP BY memo ORDER BY syusi_s DESC");
+                    break;
+                case 1:
+                    switch (period) {
+                        case 1:
+                            atItem = " GROUP BY item";
+                            break;
+                        case 2:
+                            atItem = " GROUP BY day";
+                            break;
+                        default:
+                            atItem = " GROUP BY month";
+                    }
+
+                    sb.append(atItem);
+                    sb.append(" ORDER BY syusi_s DESC");
+                    break;
+                default:
+                    switch (period) {
+                        case 1:
+                            atItem = " GROUP BY item ORDER BY syusi_s DESC";
+                            break;
+                        case 2:
+                            atItem = " GROUP BY day ORDER BY day";
+                            break;
+                        default:
+                            atItem = " GROUP BY month ORDER BY month";
+                    }
+
+                    sb.append(atItem);
+            }
+
+            // Arguments must follow the placeholder order: the WHERE value, then year, then month.
+            String[] args;
+            if (viewMode == 0) {
+                switch (period) {
+                    case 1:
+                        args = new String[]{iItem, String.valueOf(year), String.valueOf(month)};
+                        cursor = db.rawQuery(sb.toString(), args);
+                        break;
+                    case 2:
+                        args = new String[]{iItem, String.valueOf(year)};
+                        cursor = db.rawQuery(sb.toString(), args);
+                        break;
+                    default:
+                        args = new String[]{iItem};
+                        cursor = db.rawQuery(sb.toString(), args);
+                }
+            } else {
+                switch (period) {
+                    case 1:
+                        // The suffix is stripped to get the bare value, so 12日 binds 12.
+                        args = new String[]{o7.g_2.O0(iItem, "日", ""), String.valueOf(year), String.valueOf(month)};
+                        cursor = db.rawQuery(sb.toString(), args);
+                        break;
+                    case 2:
+                        // Labels are one-based and the column is zero-based, so 3月 binds 2. A
+                        // non-numeric label makes parseInt throw, which returns a failure.
+                        int monthIndex = Integer.parseInt(o7.g_2.O0(iItem, "月", "")) - 1;
+                        args = new String[]{String.valueOf(monthIndex), String.valueOf(year)};
+                        cursor = db.rawQuery(sb.toString(), args);
+                        break;
+                    default:
+                        // The 年 suffix is removed before the year label is bound.
+                        args = new String[]{o7.g_2.O0(iItem, "年", "")};
+                        cursor = db.rawQuery(sb.toString(), args);
+                }
+            }
+        } catch (Exception e) {
+            int code = DbResult.code;
+            return AppActions.failure(e.getMessage());
+        }
+
+        int svTousi = 0;
+        int svKaisy = 0;
+        int svSyusi = 0;
+        int maxValue = 0;
+
+        try {
+            try {
+                Cursor it;
+                // The loop update adds column 3 after each row, so svSyusi ends as the total syusi
+                // of all rows.
+                for (it = cursor; it.moveToNext(); svSyusi += it.getInt(3)) {
+                    DataBalance balance = new DataBalance(0, 0, 0, 8191);
+                    String item = it.getString(0);
+                    y_2.q(item, "getString(...)");
+                    balance.setItem(item);
+                    balance.setTousi(it.getInt(1));
+                    balance.setKaisy(it.getInt(2));
+                    balance.setSyusi(it.getInt(3));
+                    volume.add(balance);
+                    svTousi += it.getInt(1);
+                    svKaisy += it.getInt(2);
+                    // maxValue is the largest absolute syusi, so rows of -500 and +300 give 500.
+                    // Gains and losses then share one scale.
+                    if (maxValue < Math.abs(it.getInt(3))) {
+                        maxValue = Math.abs(it.getInt(3));
+                    }
+                }
+            } catch (Throwable error) {
+                // closes the cursor before passing the error on
+                y_2.u(cursor, error);
+                throw error;
+            }
+
+            // After a normal end the cursor is closed with no error to pass on.
+            y_2.u(cursor, null);
+            // Totals and the maximum are stored on the first row only. An empty result returns an
+            // empty list with no totals.
+            if (volume.size() > 0) {
+                ((DataBalance) volume.get(0)).setSumTousi(svTousi);
+                ((DataBalance) volume.get(0)).setSumKaisy(svKaisy);
+                ((DataBalance) volume.get(0)).setSumSyusi(svSyusi);
+                ((DataBalance) volume.get(0)).setMaxSyusi(maxValue);
+            }
+
+            int code = DbResult.code;
+            return AppActions.success(volume);
+        } catch (Exception e) {
+            int code = DbResult.code;
+            return AppActions.failure(e.getMessage());
+        }
+    }
+}

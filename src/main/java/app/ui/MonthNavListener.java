@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.api.client.util.y_2;
+
+import app.archive.AppActions;
+import launcher.TaskLauncher;
+import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
+
+/**
+ * direction 0 steps back, 1 jumps to the current time, and any other value steps forward.
+ */
+public final class MonthNavListener implements View.OnClickListener {
+    public final int direction;
+    public final ActivityChartCombined combined;
+
+    public MonthNavListener(ActivityChartCombined activityChartCombined, int i) {
+        this.direction = i;
+        this.combined = activityChartCombined;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (direction == 0) {
+            AppActions appActions = ActivityChartCombined.Companion;
+
+            /* Verify receiver */
+            y_2.r(combined, "this$0");
+
+            int mode = combined.mode;
+
+            // Mode 1 moves field 2 (kept as month), which may carry into the year. Mode 2 moves
+            // only field 1 (the year). Other modes change nothing but still relaunch.
+            switch (mode) {
+                case 1:
+                    combined.calendar.add(2, -1);
+                    combined.year = combined.calendar.get(1);
+                    combined.month = combined.calendar.get(2);
+                    break;
+
+                case 2:
+                    combined.calendar.add(1, -1);
+                    combined.year = combined.calendar.get(1);
+                    break;
+            }
+
+            TaskLauncher.launch(combined, null, new ChartCombinedSuspendLambda(combined, null), 3);
+        } else if (direction == 1) {
+            AppActions appActions = ActivityChartCombined.Companion;
+            y_2.r(combined, "this$0");
+
+            // Resets to now regardless of mode, refreshing both year and month.
+            long now = System.currentTimeMillis();
+            combined.calendar.setTimeInMillis(now);
+            combined.year = combined.calendar.get(1);
+            combined.month = combined.calendar.get(2);
+
+            TaskLauncher.launch(combined, null, new ChartCombinedTask1(combined, null), 3);
+        } else {
+            AppActions appActions = ActivityChartCombined.Companion;
+            y_2.r(combined, "this$0");
+
+            int mode = combined.mode;
+
+            // Same mode rules as stepping back, moving one unit forward instead.
+            switch (mode) {
+                case 1:
+                    combined.calendar.add(2, 1);
+                    combined.year = combined.calendar.get(1);
+                    combined.month = combined.calendar.get(2);
+                    break;
+
+                case 2:
+                    combined.calendar.add(1, 1);
+                    combined.year = combined.calendar.get(1);
+                    break;
+            }
+
+            TaskLauncher.launch(combined, null, new ChartCombinedTask2(combined, null), 3);
+        }
+    }
+
+}

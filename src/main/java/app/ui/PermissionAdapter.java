@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import net.zaldatec.balance_sheet.R;
+
+/**
+ * Shows one row per element of rows, so an empty array gives an empty list.
+ */
+public final class PermissionAdapter extends j1.h0_2 {
+    public final LayoutInflater inflater;
+    public final String[] rows;
+
+    @Override
+    public final int a() {
+        return this.rows.length;
+    }
+
+    @Override
+    public final void e(j1.g1_2 viewHolder, int position) {
+        // Each row is "name#description".
+        List parts = o7.g_2.Q0(this.rows[position], new String[]{"#"}, 0, 6);
+        // parts must hold at least two entries, because get(1) throws on a row without a
+        // description.
+        PermissionViewHolder permissionViewHolder = (PermissionViewHolder) viewHolder;
+        CharSequence charSequence = (CharSequence) parts.get(0);
+        permissionViewHolder.nameText.setText(charSequence);
+        CharSequence charSequence2 = (CharSequence) parts.get(1);
+        permissionViewHolder.descText.setText(charSequence2);
+    }
+
+    @Override
+    public final j1.g1_2 f(RecyclerView parent, int viewType) {
+        com.google.api.client.util.y_2.r(parent, "parent");
+        View inflate = this.inflater.inflate(R.layout.row_permission, parent, false);
+        com.google.api.client.util.y_2.q(inflate, "inflate(...)");
+        return new PermissionViewHolder(inflate);
+    }
+
+    public PermissionAdapter(FragmentActivity activity, String[] rows) {
+        // Rows are inflated with the activity's context and theme.
+        this.inflater = LayoutInflater.from(activity);
+        this.rows = rows;
+    }
+}

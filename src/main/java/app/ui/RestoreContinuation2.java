@@ -1,0 +1,28 @@
+package app.ui;
+
+import continuation.ResumeHandle;
+import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
+import task.ContinuationBase;
+
+/**
+ * Holds the resumed result and the step label for ActivityBackupRestore.runRestore.
+ */
+public final class RestoreContinuation2 extends ContinuationBase {
+    public ActivityBackupRestore activity;
+    public Object result;
+    public int label;
+    public final ActivityBackupRestore restore;
+
+    public RestoreContinuation2(ActivityBackupRestore restore, ResumeHandle completion) {
+        super(completion);
+        this.restore = restore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // The sign bit is set on label before runRestore is entered again with this object.
+        this.label |= Integer.MIN_VALUE;
+        return ActivityBackupRestore.runRestore(this.restore, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import coroutines.Resumable;
+import coroutines.impl.ContinuationBase;
+
+/**
+ * Saved state for ItemListDialog.loadItems. Each resume stores the result and re-enters loadItems
+ * with this object.
+ */
+public final class ResultContinuation extends ContinuationBase {
+    public ItemListDialog dialog;
+    public String text;
+    public int position;
+    public Object result;
+    public int resultState;
+    public final ItemListDialog owner;
+
+    public ResultContinuation(ItemListDialog owner, Resumable completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // 再開時の呼び出しであることを示すフラグ
+        this.resultState |= 0x80000000;
+        return ItemListDialog.loadItems(owner, 0, null, null, this);
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui
+
+import kotlinx.coroutines.CoroutineScope
+import net.zaldatec.balance_sheet.ui.ActivitySum
+
+/**
+ * Wraps ActivitySum.loadSummary as a suspend block. The scope parameter is ignored.
+ */
+class SumLoadJob3(private val parent: ActivitySum) : suspend (CoroutineScope) -> Unit {
+		override suspend operator fun invoke(p1: CoroutineScope) {
+			parent.loadSummary()
+		}
+}

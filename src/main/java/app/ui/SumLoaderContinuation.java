@@ -1,0 +1,35 @@
+package app.ui;
+
+import app.coroutine.context.ResumableCallback;
+import continuation.ContinuationBase;
+import net.zaldatec.balance_sheet.model.DataBalance;
+import net.zaldatec.balance_sheet.ui.ActivitySum;
+
+/**
+ * Resume object for ActivitySum.loadDetail. It carries state and the last result between calls.
+ */
+public final class SumLoaderContinuation extends ContinuationBase {
+    public ActivitySum savedActivity;
+
+    public DataBalance savedBalance;
+
+    public Object result;
+
+    public final ActivitySum activity;
+
+    public int state;
+
+    public SumLoaderContinuation(ActivitySum activitySum, ResumableCallback completion) {
+        super(completion);
+        this.activity = activitySum;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object param1Obj) {
+        this.result = param1Obj;
+        // sign bit marks a resumed call
+        this.state |= Integer.MIN_VALUE;
+        // Re-enters loadDetail with this object and null as the second argument.
+        return ActivitySum.loadDetail(this.activity, null, this);
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import net.zaldatec.balance_sheet.R;
+import recycler.RecyclerAdapter;
+import recycler.RecyclerHolder;
+
+/**
+ * Adapter showing each list element as one row of text.
+ */
+public final class TextRowAdapter extends RecyclerAdapter {
+    public ItemClickHandler clickHandler;
+    public ItemLongClickHandler longClickHandler;
+    public final LayoutInflater inflater;
+    /**
+     * Held by reference. Each element is cast to CharSequence when bound, so any other element
+     * type fails at bind time.
+     */
+    public final List items;
+
+    public TextRowAdapter(FragmentActivity activity, List items) {
+        LayoutInflater lInflater = LayoutInflater.from(activity);
+        this.inflater = lInflater;
+        this.items = items;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final RecyclerHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        com.google.api.client.util.y_2.r(parent, "parent");
+        // attachToRoot is false because the RecyclerView attaches the row view itself.
+        View inflate = this.inflater.inflate(R.layout.row_item, parent, false);
+        com.google.api.client.util.y_2.q(inflate, "inflate(...)");
+        return new ItemViewHolder(this, inflate);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+        // Position indexes items directly, so items must not shrink without notifying the adapter.
+        CharSequence charSequence = (CharSequence) this.items.get(position);
+        itemViewHolder.itemText.setText(charSequence);
+    }
+}

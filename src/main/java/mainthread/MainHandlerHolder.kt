@@ -1,0 +1,39 @@
+package mainthread
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import java.lang.reflect.Constructor
+
+internal object MainHandlerHolder {
+    
+    @Volatile
+    private var choreographer: Choreographer? = null
+    
+    /**
+     * Any failure here is swallowed by runCatching, so loading this object never throws.
+     */
+    init {
+        kotlin.runCatching {
+            MainHandlerDispatcher(createMainHandler(Looper.getMainLooper()))
+        }.getOrNull()
+    }
+    
+    /**
+     * On P and later uses Handler.createAsync; earlier tries the (Looper, Callback, Boolean)
+     * constructor, falling back to a plain Handler.
+     */
+    fun createMainHandler(looper : Looper) : Handler{
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
+            Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
+        } else {
+            val constructor: Constructor<Handler> = try {
+                Handler::class.java.getDeclaredConstructor(Looper::class.java, Handler.Callback::class.java, Boolean::class.javaPrimitiveType)
+            } catch (e: NoSuchMethodException) {
+                return Handler(looper)
+            }
+            constructor.newInstance(looper, null, true)
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package net.zaldatec.balance_sheet.model;
+
+import com.google.api.client.util.y_2;
+
+/**
+ * One named holiday on a given date.
+ */
+public final class DataHoliday {
+  private int year;
+  private int month;
+  private int day;
+  private String title;
+
+  /**
+   * 日
+   */
+  public final int getDay() {
+    return this.day;
+  }
+
+  /**
+   * 月
+   */
+  public final int getMonth() {
+    return this.month;
+  }
+
+  /**
+   * 名称
+   */
+  public final String getTitle() {
+    return this.title;
+  }
+
+  /**
+   * 年
+   */
+  public final int getYear() {
+    return this.year;
+  }
+
+  public final void setDay(final int p_day) {
+    this.day = p_day;
+  }
+
+  public final void setMonth(final int p_month) {
+    this.month = p_month;
+  }
+
+  public final void setTitle(final String p_title) {
+    this.title = p_title;
+  }
+
+  public final void setYear(final int p_year) {
+    this.year = p_year;
+  }
+
+  {
+    // Defaults for every instance. title starts as an empty string, so hashCode can call
+    // title.hashCode() on a fresh object.
+    year = 0;
+    month = 0;
+    day = 0;
+    title = "";
+  }
+
+  /**
+   * Date and title together decide equality, matching the fields hashCode uses.
+   */
+  @Override
+  public final boolean equals(Object other) {
+    if (this == other) return true;
+    if (!(other instanceof DataHoliday)) return false;
+    DataHoliday that = (DataHoliday) other;
+
+      if (this.year != that.year) return false;
+      if (this.month != that.month) return false;
+      if (this.day != that.day) return false;
+      if (!y_2.f(this.title, that.title)) return false;
+
+    return true;
+  }
+
+  @Override
+  public final int hashCode() {
+    int result = year;
+    result = 31 * result + month;
+    result = 31 * result + day;
+    result = 31 * result + title.hashCode();
+    return result;
+  }
+
+  @Override
+  public final String toString() {
+    return "DataHoliday(year=" + this.year + ", month=" + this.month + ", day=" + this.day + ", title=" + this.title + ")";
+  }
+}

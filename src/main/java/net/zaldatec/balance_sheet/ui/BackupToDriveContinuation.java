@@ -1,0 +1,30 @@
+package net.zaldatec.balance_sheet.ui;
+
+import continuation.Continuation;
+import internal.ContinuationImpl;
+
+/**
+ * Holds the resume state for BackupRestoreFragment.disconnectDrive and passes itself back into
+ * that method.
+ */
+public final class BackupToDriveContinuation extends ContinuationImpl {
+
+    public int label;
+    public Object result;
+    public ActivityBackupRestore.BackupRestoreFragment activity;
+    public final ActivityBackupRestore.BackupRestoreFragment owner;
+
+    public BackupToDriveContinuation(ActivityBackupRestore.BackupRestoreFragment fragment, Continuation completion) {
+        super(completion);
+        this.owner = fragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object argument) {
+        this.result = argument;
+        // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
+        this.label |= Integer.MIN_VALUE;
+        Object obj = ActivityBackupRestore.BackupRestoreFragment.disconnectDrive(this.owner, this);
+        return obj;
+    }
+}

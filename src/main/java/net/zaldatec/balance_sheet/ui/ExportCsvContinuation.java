@@ -1,0 +1,30 @@
+package net.zaldatec.balance_sheet.ui;
+
+import continuation.Continuation;
+import internal.ContinuationImpl;
+
+/**
+ * Holds the resume state for SettingsFragment.showProgressAndRun. It passes null as that method's
+ * middle argument, along with itself.
+ */
+public final class ExportCsvContinuation  extends ContinuationImpl {
+
+    public int label;
+    public Object result;
+    public ActivitySetting.SettingsFragment activity;
+    public final ActivitySetting.SettingsFragment owner;
+
+    public ExportCsvContinuation(ActivitySetting.SettingsFragment fragment, Continuation completion) {
+        super(completion);
+        this.owner = fragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object argument) {
+        this.result = argument;
+        // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
+        this.label |= Integer.MIN_VALUE;
+        Object obj = ActivitySetting.SettingsFragment.showProgressAndRun(this.owner, null, this);
+        return obj;
+    }
+}

@@ -1,0 +1,170 @@
+package net.zaldatec.balance_sheet.ui;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+
+import com.google.api.client.util.y_2;
+
+import continuation.Continuation;
+import core.Unit;
+import coroutines.CoroutineScope;
+import coroutines.CoroutineUtils;
+import data.AppDatabase;
+import data.UiResult;
+import functions.Operation;
+import internal.SuspendLambda;
+import intrinsics.CoroutineSingletons;
+import prefs.PreferenceNames;
+import app.archive.AppActions;
+import text.StringUtils;
+import workdb.DocumentTarget;
+
+import java.io.BufferedWriter;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.Arrays;
+import java.util.Locale;
+
+import net.zaldatec.balance_sheet.R;
+
+/**
+ * Writes every T_BALANCE row as CSV into a new document inside the folder the user granted, and
+ * returns a success or error UiResult.
+ */
+public final class ExportCsvCoroutine extends SuspendLambda implements Operation {
+
+    public final ActivitySetting.SettingsFragment owner;
+    public final String fileName;
+
+    public ExportCsvCoroutine(ActivitySetting.SettingsFragment settingsFragment, String string, Continuation continuation) {
+        super(continuation);
+        this.owner = settingsFragment;
+        this.fileName = string;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ExportCsvCoroutine(this.owner, this.fileName, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ExportCsvCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    final public Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(result);
+        ActivitySetting.SettingsFragment owner = this.owner;
+        Context mActivity = owner.activity;
+        if (mActivity == null) {
+            y_2.P("mActivity");
+            throw null;
+        }
+        // The granted folder URI must already be set; if it is null, this throws before any work
+        // starts.
+        Uri uri2 = owner.pendingUri;
+        if (uri2 == null) {
+            y_2.P("mPermissionUri");
+            throw null;
+        }
+        String ifile = this.fileName;
+        y_2.r(ifile, "fileName");
+        int code = UiResult.defaultCode;
+        // Starts out as the export error, so a failed file creation, a null output stream, or an
+        // exception with a blank message all return this result.
+        UiResult uiResult = AppActions.failure(mActivity.getString(R.string.msg_export_error));
+        try {
+            SQLiteDatabase sQLiteDatabase = AppDatabase.companion.getInstance(mActivity).getReadableDatabase();
+            y_2.q(sQLiteDatabase, "getReadableDatabase(...)");
+            // Turns the granted tree URI into the document URI of its root folder, which the new
+            // file is created under.
+            Uri treeUri = DocumentsContract.buildDocumentUriUsingTree(uri2, DocumentsContract.getTreeDocumentId(uri2));
+            DocumentTarget csvFile = new DocumentTarget((DocumentTarget) null, mActivity, treeUri)
+                    .createFile("text/comma-separated-values", StringUtils.replace(ifile, ".csv", ""));
+            if (csvFile == null) {
+                return uiResult;
+            }
+            OutputStream outputStream = mActivity.getContentResolver().openOutputStream((Uri) csvFile.uri);
+            if (outputStream == null) {
+                return uiResult;
+            }
+            try {
+                // The encoding comes from the "charset" preference and defaults to Shift_JIS when
+                // unset. An unsupported name throws, and the exception message is reported.
+                String charset = mActivity.getSharedPreferences(PreferenceNames.prefsFileName(mActivity), 0).getString("charset", "Shift_JIS");
+                y_2.m(charset);
+                Writer bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, charset));
+                try {
+                    // The header order must match the column order of each data row. Lines end
+                    // with CRLF.
+                    bufferedWriter.write(mActivity.getString(R.string.str_date) + "," + mActivity.getString(R.string.str_item) + ","
+                            + mActivity.getString(R.string.str_tousi) + "," + mActivity.getString(R.string.str_kaisy) + ","
+                            + mActivity.getString(R.string.str_syusi) + "," + mActivity.getString(R.string.str_memo) + "\r\n");
+                    // Rows come out sorted by year, month and day; rows on the same day keep
+                    // whatever order SQLite returns.
+                    Cursor cursor = sQLiteDatabase.rawQuery(" SELECT year, month, day, item, tousi, kaisy, syusi, memo FROM T_BALANCE ORDER BY year, month, day", null);
+                    try {
+                        while (cursor.moveToNext()) {
+                            StringBuilder stringBuilder = new StringBuilder();
+                            Locale locale = Locale.getDefault();
+                            Object[] args = new Object[1];
+                            args[0] = cursor.getInt(0);
+                            // The year is padded to four digits, and month and day to two. For
+                            // example, year 7, month 0, day 5 gives 0007/01/05.
+                            String string2 = String.format(locale, "%1$04d", Arrays.copyOf(args, 1));
+                            y_2.q(string2, "format(locale, format, *args)");
+                            stringBuilder = stringBuilder.append(string2).append("/");
+                            // Month is stored zero-based, so a stored 0 prints as 01 and a stored
+                            // 11 prints as 12.
+                            string2 = String.format(Locale.getDefault(), "%1$02d", Arrays.copyOf(new Object[]{Integer.valueOf(cursor.getInt(1) + 1)}, 1));
+                            y_2.q(string2, "format(locale, format, *args)");
+                            stringBuilder = stringBuilder.append(string2).append("/");
+                            string2 = String.format(Locale.getDefault(), "%1$02d", Arrays.copyOf(new Object[]{Integer.valueOf(cursor.getInt(2))}, 1));
+                            y_2.q(string2, "format(locale, format, *args)");
+                            stringBuilder = stringBuilder.append(string2).append(",");
+                            String string5 = cursor.getString(3);
+                            y_2.q(string5, "getString(...)");
+                            // Fields are not quoted, so commas are stripped from item and memo to
+                            // keep the column count fixed; an item of "a,b" is written as "ab".
+                            stringBuilder = stringBuilder.append(StringUtils.replace(string5, ",", "")).append(",").append(cursor.getInt(4)).append(",").append(cursor.getInt(5)).append(",").append(cursor.getInt(6)).append(",");
+                            String string3 = cursor.getString(7);
+                            y_2.q(string3, "getString(...)");
+                            bufferedWriter.write(stringBuilder.append(StringUtils.replace(string3, ",", "")).append("\r\n").toString());
+                        }
+                    } catch (Throwable th) {
+                        y_2.u(cursor, th);
+                        throw th;
+                    }
+                    y_2.u(cursor, null);
+                    int successCode = UiResult.defaultCode;
+                    String string2 = mActivity.getString(R.string.msg_export_successful);
+                    y_2.q(string2, "getString(...)");
+                    // The success result is set only after every row has been written.
+                    uiResult = new UiResult(null, false, string2);
+                } catch (Throwable th) {
+                    y_2.u(bufferedWriter, th);
+                    throw th;
+                }
+                y_2.u(bufferedWriter, null);
+            } catch (Throwable th) {
+                y_2.u(outputStream, th);
+                throw th;
+            }
+            y_2.u(outputStream, null);
+            return uiResult;
+        } catch (Exception e2) {
+            String ifile2 = e2.getMessage();
+            if (ifile2 != null && !StringUtils.isBlank(ifile2)) {
+                int errorCode = UiResult.defaultCode;
+                uiResult = AppActions.failure(e2.getMessage());
+            }
+        }
+        return uiResult;
+    }
+}

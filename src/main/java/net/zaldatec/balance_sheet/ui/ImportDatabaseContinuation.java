@@ -1,0 +1,30 @@
+package net.zaldatec.balance_sheet.ui;
+
+import continuation.Continuation;
+import internal.ContinuationImpl;
+
+/**
+ * Holds the resume state for SettingsFragment.showProgressAndRunAll and passes itself back into
+ * that method.
+ */
+public final class ImportDatabaseContinuation extends ContinuationImpl {
+
+    public int label;
+    public Object result;
+    public ActivitySetting.SettingsFragment activity;
+    public final ActivitySetting.SettingsFragment settingsFragment;
+
+    public ImportDatabaseContinuation(ActivitySetting.SettingsFragment mActivity, Continuation mContinuation) {
+        super(mContinuation);
+        this.settingsFragment = mActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
+        this.label |= Integer.MIN_VALUE;
+        Object output = ActivitySetting.SettingsFragment.showProgressAndRunAll(this.settingsFragment, this);
+        return output;
+    }
+}
