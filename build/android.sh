@@ -13,8 +13,8 @@ for kind in main test; do
     name=$(basename "$aar" .aar); dir=$work/$name
     unzip -q -o "$aar" -d "$dir"
     dest=$out/classes; [ $kind = test ] && dest=$out/test-classes
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
-    for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*'; done
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
+    for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true; done
     [ $kind = test ] && continue
     if [ -d "$dir/res" ]; then
       # aapt 1 cannot read a few newer forms: mend them in the unpacked copy
@@ -33,7 +33,7 @@ for kind in main test; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resdirs[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resdirs[@]}" -A "$base/src/main/assets" \
   -I "$framework" --extra-packages "$extra" \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
 mkdir -p "$out/test-classes/com/android/tools"

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 internal object MainHandlerHolder {
     
@@ -16,7 +17,7 @@ internal object MainHandlerHolder {
      */
     init {
         kotlin.runCatching {
-            MainHandlerDispatcher(createMainHandler(Looper.getMainLooper()))
+            createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
     

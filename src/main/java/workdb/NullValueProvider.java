@@ -1,13 +1,11 @@
 package workdb;
 
-import functions.ValueSupplier;
-
-import providers.ValueSource;
+import java.util.function.Supplier;
 
 /**
  * Always supplies null through both interfaces.
  */
-public final class NullValueProvider implements ValueSupplier, ValueSource {
+public final class NullValueProvider implements Supplier, com.google.common.base.Supplier {
     @Override
     public Object get() {
         return null;

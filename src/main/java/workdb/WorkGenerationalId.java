@@ -1,6 +1,6 @@
 package workdb;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key for one generation of a work spec. The same id with another generation is a different key.
@@ -10,7 +10,7 @@ public final class WorkGenerationalId {
     public final int generation;
 
     public WorkGenerationalId(String workSpecId, int generation) {
-        y_2.r(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         this.workSpecId = workSpecId;
         this.generation = generation;
     }
@@ -20,7 +20,7 @@ public final class WorkGenerationalId {
         if (this == other) return true;
         if (!(other instanceof WorkGenerationalId)) return false;
         final WorkGenerationalId otherId = (WorkGenerationalId) other;
-        return !y_2.f(this.workSpecId, otherId.workSpecId) ? false : this.generation == otherId.generation;
+        return !Intrinsics.areEqual(this.workSpecId, otherId.workSpecId) ? false : this.generation == otherId.generation;
     }
 
     @Override

@@ -4,29 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.ads.cl;
-import com.google.api.client.util.y_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-import app.coroutine.context.Context2;
-import app.coroutine.context.EmptyContext;
 import app.drive.ShowErrorToast;
-import contextops.ContextMerger;
-import coroutines.BaseCoroutine;
-import coroutines.CoroutineUtils;
-import coroutines.ImmediateJob;
-import coroutines.LazyJob;
-import coroutines.Schedulers;
 import data.AppDatabase;
 import data.UiResult;
-import defaults.DefaultComponent;
-import format.Strings;
-import inject.InstanceSource;
-import scheduler.SharedScheduler;
-import text.StringUtils;
-import threadcontext.MainDispatcherHolder;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import kotlin.text.StringsKt;
 
 import net.zaldatec.balance_sheet.ui.ActivityAnalysis;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
@@ -35,10 +23,10 @@ import net.zaldatec.balance_sheet.ui.ActivityChartPie;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;
 
 /**
- * Behaviour depends on kind: a() reads 0 and 1, openChart reads 25, openScreen reads 22 and 23,
- * and other values fall to each method's default branch.
+ * Behaviour depends on kind: openChart reads 25, openScreen reads 22 and 23, and other values
+ * fall to each method's default branch.
  */
-public final class AppActions implements InstanceSource, com.google.api.client.util.z_2 {
+public final class AppActions {
     public int kind;
 
     /**
@@ -65,7 +53,7 @@ public final class AppActions implements InstanceSource, com.google.api.client.u
      */
     public static void checkElementIndex(int i10, int i11) {
         if (i10 < 0 || i10 >= i11) {
-            throw new IndexOutOfBoundsException(Strings.concat("index: ", i10, ", size: ", i11));
+            throw new IndexOutOfBoundsException("index: " + i10 + ", size: " + i11);
         }
     }
 
@@ -83,7 +71,7 @@ public final class AppActions implements InstanceSource, com.google.api.client.u
             sb2.append(i12);
             throw new IndexOutOfBoundsException(sb2.toString());
         } else if (i10 > i11) {
-            throw new IllegalArgumentException(Strings.concat("fromIndex: ", i10, " > toIndex: ", i11));
+            throw new IllegalArgumentException("fromIndex: " + i10 + " > toIndex: " + i11);
         }
     }
 
@@ -92,7 +80,7 @@ public final class AppActions implements InstanceSource, com.google.api.client.u
      */
     public static void checkPositionIndex(int i10, int i11) {
         if (i10 < 0 || i10 > i11) {
-            throw new IndexOutOfBoundsException(Strings.concat("index: ", i10, ", size: ", i11));
+            throw new IndexOutOfBoundsException("index: " + i10 + ", size: " + i11);
         }
     }
 
@@ -108,7 +96,7 @@ public final class AppActions implements InstanceSource, com.google.api.client.u
      * A null database is ignored, and any exception from endTransaction is printed and swallowed,
      * so it never reaches the caller.
      */
-    public static void endTransactionSafely(SQLiteDatabase sQLiteDatabase) {
+    public static void endTransactionQuietly(SQLiteDatabase sQLiteDatabase) {
         if (sQLiteDatabase != null) {
             try {
                 sQLiteDatabase.endTransaction();
@@ -122,49 +110,25 @@ public final class AppActions implements InstanceSource, com.google.api.client.u
      * The stack trace is always printed, and exceptions during setup or launch are swallowed, so
      * this never throws.
      */
-    public static void showError(Context context, Exception exc) {
-        y_2.r(context, "context");
-        Context2 mainContext;
+    public static void reportError(Context context, Exception exc) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        CoroutineContext mainContext;
         ShowErrorToast showErrorToast;
         try {
             exc.printStackTrace();
             String message = exc.getMessage();
             // Nothing is shown for a missing or blank message
-            if (message == null || StringUtils.isBlank(message)) {
+            if (message == null || StringsKt.isBlank(message)) {
                 return;
             }
-            mainContext = MainDispatcherHolder.dispatcher;
+            mainContext = Dispatchers.getMain();
             showErrorToast = new ShowErrorToast(context, exc, null);
         } catch (Exception e10) {
             return;
         }
-        EmptyContext emptyContext = EmptyContext.INSTANCE;
-        // Both masks are constants, so mainContext is kept and start is always 1.
-        if ((2 & 1) != 0) {
-            mainContext = emptyContext;
-        }
-        int start;
-        if ((2 & 2) != 0) {
-            start = 1;
-        } else {
-            start = 0;
-        }
         try {
-            // Launch the toast coroutine on the merged context
-            Context2 h10 = ContextMerger.merge(emptyContext, mainContext, true);
-            SharedScheduler defaultScheduler = Schedulers.DEFAULT;
-            // The default scheduler is appended unless the merged context already is it or already
-            // holds an entry under cl.k.
-            if (h10 != defaultScheduler && h10.get(cl.k) == null) {
-                h10 = h10.plus(defaultScheduler);
-            }
-            BaseCoroutine coroutine;
-            if (start == 2) {
-                coroutine = new LazyJob(h10, showErrorToast);
-            } else {
-                coroutine = new ImmediateJob(h10, true);
-            }
-            coroutine.start(start, coroutine, showErrorToast);
+            // Launch the toast coroutine on the main dispatcher
+            BuildersKt.launch(GlobalScope.INSTANCE, mainContext, CoroutineStart.DEFAULT, showErrorToast);
         } catch (Exception e10) {
         }
     }
@@ -173,36 +137,31 @@ public final class AppActions implements InstanceSource, com.google.api.client.u
         return new UiResult((Object) null, true, str);
     }
 
-    @Override
-    public final Object a() {
-        // Each call builds a new executor for kinds 0 and 1, which differ only in thread factory;
-        // other kinds get a new DefaultComponent.
-        switch (this.kind) {
-            case 0:
-                ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor(WorkerThreadFactory.INSTANCE);
-                CoroutineUtils.checkNotNull(newSingleThreadExecutor);
-                return newSingleThreadExecutor;
-            case 1:
-                ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor(BackgroundThreadFactory.INSTANCE);
-                CoroutineUtils.checkNotNull(newSingleThreadExecutor2);
-                return newSingleThreadExecutor2;
-            default:
-                return new DefaultComponent();
-        }
-    }
-
     /**
      * The shared instance is created on the first call and then reused, so the context passed to
      * later calls is ignored.
      */
-    public synchronized AppDatabase getDatabase(Context context) {
-        y_2.r(context, "context");
+    public synchronized AppDatabase getInstance(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         if (AppDatabase.instance == null) {
             AppDatabase.instance = new AppDatabase(context);
         }
         AppDatabase appDatabase = AppDatabase.instance;
-        y_2.m(appDatabase);
+        Intrinsics.checkNotNull(appDatabase);
         return appDatabase;
+    }
+
+    /**
+     * Closes the shared database and forgets it, so that its file can be copied or replaced whole
+     * (backup and restore) and the next getInstance opens the file anew.
+     */
+    public static void closeDatabase() {
+        synchronized (AppDatabase.companion) {
+            if (AppDatabase.instance != null) {
+                AppDatabase.instance.close();
+                AppDatabase.instance = null;
+            }
+        }
     }
 
     /**
@@ -213,13 +172,13 @@ public final class AppActions implements InstanceSource, com.google.api.client.u
         Intent intent;
         switch (this.kind) {
             case 25:
-                y_2.r(context, "context");
-                y_2.r(str, "item");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(str, "item");
                 intent = new Intent(context, ActivityChartCombined.class);
                 break;
             default:
-                y_2.r(context, "context");
-                y_2.r(str, "item");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(str, "item");
                 intent = new Intent(context, ActivityChartPie.class);
                 break;
         }
@@ -237,15 +196,15 @@ public final class AppActions implements InstanceSource, com.google.api.client.u
         Intent intent;
         switch (this.kind) {
             case 22:
-                y_2.r(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 intent = new Intent(context, ActivityAnalysis.class);
                 break;
             case 23:
-                y_2.r(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 intent = new Intent(context, ActivityBackupRestore.class);
                 break;
             default:
-                y_2.r(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 intent = new Intent(context, ActivitySetting.class);
                 break;
         }

@@ -1,6 +1,6 @@
 package app.drive;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -27,11 +27,19 @@ public final class DataAnalysisComparator implements Comparator {
         DataAnalysis df1 = (DataAnalysis) x;
         DataAnalysis df2 = (DataAnalysis) y;
 
-        y_2.r(df1, "df1");
-        y_2.r(df2, "df2");
+        Intrinsics.checkNotNullParameter(df1, "df1");
+        Intrinsics.checkNotNullParameter(df2, "df2");
 
-        // Descending just swaps the operands. Equal keys return 1, not 0; 0 comes only from a
-        // sortKey outside 0 to 3.
+        // Equal keys return 0, as the Comparator contract asks (the sort may throw on a comparator
+        // that never does); ties keep the SQL order, since the sort is stable.
+        if (sortKey == 0 ? df1.getRecno() == df2.getRecno()
+                : sortKey == 1 ? df1.getSumSyusi() == df2.getSumSyusi()
+                : sortKey == 2 ? df1.getCountSum() == df2.getCountSum()
+                : df1.getWinRate() == df2.getWinRate()) {
+            return 0;
+        }
+        // Descending just swaps the operands. Unequal keys return -1 or 1; a
+        // sortKey outside 0 to 3 returns 0.
         if (descending) {
             if (sortKey == 0) {
                 return df2.getRecno() < df1.getRecno() ? -1 : 1;

@@ -1,8 +1,8 @@
 package app.drive;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentActivity;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
@@ -20,7 +20,7 @@ public abstract class DriveFiles {
      * Looks up an untrashed folder named after app_name. Only the first match is returned,
      * whatever the order; null when the list or its files are null or empty.
      */
-    public static File findFolder(x_2 fragment, Drive service) throws IOException {
+    public static File findFolder(FragmentActivity fragment, Drive service) throws IOException {
         FileList fileList = service.files().list()
                 .setQ("trashed = false and mimeType = 'application/vnd.google-apps.folder' and name = '" + fragment.getString(R.string.app_name) + "'")
                 .execute();
@@ -40,7 +40,7 @@ public abstract class DriveFiles {
      * Reuses the folder if one is found; otherwise creates one with the same name and a
      * description of app_name plus str_android_app.
      */
-    public static File findOrCreateFolder(x_2 fragment, Drive service) throws IOException {
+    public static File findOrCreateFolder(FragmentActivity fragment, Drive service) throws IOException {
         File folder = findFolder(fragment, service);
         if (folder != null)
             return folder;
@@ -72,7 +72,7 @@ public abstract class DriveFiles {
             Drive.Files.List request = service.files().list();
             do {
                 List f_refs = result.getFiles();
-                y_2.q(f_refs, "getFiles(...)");
+                Intrinsics.checkNotNullExpressionValue(f_refs, "getFiles(...)");
                 files.addAll(f_refs);
                 request.setPageToken(result.getNextPageToken());
 
@@ -82,8 +82,8 @@ public abstract class DriveFiles {
             while(iterator.hasNext()) {
                 File file = (File)iterator.next();
 
-                com.google.api.client.googleapis.services.d_2 fileRequest = service.files().delete(file.getId());
-                y_2.q(fileRequest, "delete(...)");
+                Drive.Files.Delete fileRequest = service.files().delete(file.getId());
+                Intrinsics.checkNotNullExpressionValue(fileRequest, "delete(...)");
                 fileRequest.execute();
             }
         } catch(Exception e) {

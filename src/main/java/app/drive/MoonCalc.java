@@ -3,15 +3,15 @@ package app.drive;
 import workdb.AstroTerms;
 
 public abstract class MoonCalc {
-    public static final double[][] periodicTermsLon;
-    public static final double[][] periodicTermsAnom;
-    public static final double[] scratchDoubles;
-    public static final int[] scratchInts;
-    public static double lastJulianDay;
-    public static int lastPhase;
-    public static int lastAge;
-    public static int lastIndex;
-    public static int cycleCount;
+    public static final double[][] chu;
+    public static final double[][] nibun;
+    public static final double[] saku;
+    public static final int[] qreki;
+    public static double jd;
+    public static int year;
+    public static int month;
+    public static int index;
+    public static int day;
 
     /**
      * Maps an angle into [0, 360): 725 gives 5, -30 gives 330. An exact negative multiple such as
@@ -66,7 +66,7 @@ public abstract class MoonCalc {
      * Walks from the given day to a new moon by repeatedly subtracting the moon-sun elongation
      * converted to days. 0.375 is taken off on entry and added back on return.
      */
-    public static double newMoonJulianDay(double julianDay) {
+    public static double calcSaku(double julianDay) {
         double dayPart = (int)julianDay;
         double fraction = julianDay - dayPart - 0.375D;
         double resultFraction = 0.0D;
@@ -138,16 +138,16 @@ public abstract class MoonCalc {
         for(int row = 0; row < 4; ++row) {
             lon[row] = new double[2];
         }
-        periodicTermsLon = lon;
+        chu = lon;
 
         double[][] anom = new double[4][];
         for(int row = 0; row < 4; ++row) {
             anom[row] = new double[2];
         }
-        periodicTermsAnom = anom;
+        nibun = anom;
 
-        scratchDoubles = new double[6];
-        scratchInts = new int[4];
+        saku = new double[6];
+        qreki = new int[4];
     }
 
     public static double abs(double _x) {

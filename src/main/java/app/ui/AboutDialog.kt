@@ -13,10 +13,9 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.datepicker.l_2
+import app.drive.BalanceUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import net.zaldatec.balance_sheet.R
-import o7.g_2
-import w4.b_2
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Calendar
@@ -34,7 +33,7 @@ class AboutDialog : DialogFragment() {
         val appNameSub = getString(R.string.app_name_sub)
         // When the sub-name check passes, only the main name is shown, without the parenthesised
         // suffix.
-        if (g_2.L0(appNameSub))
+        if (appNameSub.isBlank())
         {
             dialogView.findViewById<TextView>(R.id.TV_NAME).text = getString(R.string.app_name)
         }
@@ -88,12 +87,13 @@ class AboutDialog : DialogFragment() {
             ex.printStackTrace()
         }
         
-        dialogView.findViewById<ImageButton>(R.id.IB_ICON).setOnClickListener(l_2(4, this))
+        // The icon opens this app's page in the store.
+        dialogView.findViewById<ImageButton>(R.id.IB_ICON).setOnClickListener { BalanceUtils.openAppInMarket(mActivity, mActivity.packageName) }
         
-        val builder = b_2(mActivity, DEFAULT_VALUE)
-        builder.N(dialogView)
+        val builder = MaterialAlertDialogBuilder(mActivity, DEFAULT_VALUE)
+        builder.setView(dialogView)
         
-        return builder.g()
+        return builder.create()
     }
     
     override fun onCancel(dialog: DialogInterface) {
@@ -101,7 +101,7 @@ class AboutDialog : DialogFragment() {
         val tag = tag
         if (tag != null)
         {
-            n().X(Bundle(), tag)
+            parentFragmentManager.setFragmentResult(tag, Bundle())
         }
     }
     

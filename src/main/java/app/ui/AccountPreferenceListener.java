@@ -7,15 +7,25 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.api.client.util.y_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,9 +36,9 @@ import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 /**
  * kind picks the behaviour. On preference clicks, 0 opens the account chooser, 1 asks before a
  * backup and other values ask before a restore. On activity results, 3 handles the chosen account
- * and other values handle the sign-in result. t() serves kind 5.
+ * and other values handle the sign-in result. onComplete() serves kind 5.
  */
-public final class AccountPreferenceListener implements a1.m_2, androidx.activity.result.c_2, m4.c_2 {
+public final class AccountPreferenceListener implements Preference.OnPreferenceClickListener, ActivityResultCallback<ActivityResult>, OnCompleteListener<Void> {
 
     public final int kind;
     public final ActivityBackupRestore.BackupRestoreFragment owner;
@@ -38,45 +48,53 @@ public final class AccountPreferenceListener implements a1.m_2, androidx.activit
         owner = iOwner;
     }
 
+    /**
+     * The click is always handled.
+     */
     @Override
-    public final void a(Preference iPreference) {
+    public final boolean onPreferenceClick(Preference iPreference) {
+        handlePreferenceClick(iPreference);
+        return true;
+    }
+
+    public final void handlePreferenceClick(Preference iPreference) {
 
         switch (kind) {
             case 0: {
                 int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
                 ActivityBackupRestore.BackupRestoreFragment fragment = owner;
-                y_2.r(fragment, "this$0");
-                y_2.r(iPreference, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(iPreference, "it");
                 // Only accounts of type com.google are offered.
-                List accountTypes = d4.g_2.B("com.google");
+                List accountTypes = CollectionsKt.listOf("com.google");
                 ArrayList accountTypeList = new ArrayList<>(accountTypes);
                 SettingsHolder prefs = fragment.mPrefs;
                 if (prefs == null) {
-                    y_2.P("mPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
                     throw null;
                 }
                 Account account;
                 // account stays null unless the loop finds a device account whose name equals the
                 // stored one. The labelled break skips the reset to null.
                 search: {
-                    if (!o7.g_2.L0(prefs.getAccountName())) {
-                        androidx.fragment.app.x_2 activity = fragment.mActivity;
+                    if (!StringsKt.isBlank(prefs.getAccountName())) {
+                        FragmentActivity activity = fragment.mActivity;
                         if (activity == null) {
-                            y_2.P("mActivity");
+                            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                             throw null;
                         }
                         Account[] accounts = AccountManager.get(activity).getAccountsByType("com.google");
-                        y_2.q(accounts, "getAccountsByType(...)");
+                        Intrinsics.checkNotNullExpressionValue(accounts, "getAccountsByType(...)");
                         int length = accounts.length;
                         for (int i = 0; i < length; i++) {
                             account = accounts[i];
                             String name = account.name;
                             SettingsHolder current = fragment.mPrefs;
                             if (current == null) {
-                                y_2.P("mPrefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
                                 throw null;
                             }
-                            if (y_2.f(name, current.getAccountName())) {
+                            if (Intrinsics.areEqual(name, current.getAccountName())) {
                                 break search;
                             }
                         }
@@ -106,51 +124,51 @@ public final class AccountPreferenceListener implements a1.m_2, androidx.activit
                     intent.putExtra("first_party_options_bundle", bundle3);
                 }
 
-                androidx.activity.result.e_2 launcher = fragment.mRegisterAccountPicker;
+                ActivityResultLauncher<Intent> launcher = fragment.accountPickerLauncher;
                 if (launcher == null) {
-                    y_2.P("mRegisterAccountPicker");
+                    Intrinsics.throwUninitializedPropertyAccessException("mRegisterAccountPicker");
                     throw null;
                 }
                 // The chooser's outcome arrives later through the launcher's registered callback,
                 // not here.
-                launcher.a(intent);
+                launcher.launch(intent);
                 return;
             }
             case 1: {
                 int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
                 ActivityBackupRestore.BackupRestoreFragment fragment = this.owner;
-                y_2.r(fragment, "this$0");
-                y_2.r(iPreference, "it");
-                androidx.fragment.app.x_2 activity = fragment.mActivity;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(iPreference, "it");
+                FragmentActivity activity = fragment.mActivity;
                 if (activity == null) {
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
                 // Nothing is backed up here. The choice is handed on to DialogClickListener with
                 // code 0.
-                w4.b_2 dialog = new w4.b_2(activity, 0);
-                dialog.G(fragment.s(R.string.msg_backup_check));
-                dialog.H();
-                dialog.K(new DialogClickListener(0, fragment));
-                dialog.u();
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity, 0);
+                dialog.setMessage(fragment.getString(R.string.msg_backup_check));
+                dialog.setNegativeButton(android.R.string.cancel, null);
+                dialog.setPositiveButton(android.R.string.ok, new DialogClickListener(0, fragment));
+                dialog.show();
                 return;
             }
             default: {
                 int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
                 ActivityBackupRestore.BackupRestoreFragment fragment = this.owner;
-                y_2.r(fragment, "this$0");
-                y_2.r(iPreference, "it");
-                androidx.fragment.app.x_2 activity = fragment.mActivity;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(iPreference, "it");
+                FragmentActivity activity = fragment.mActivity;
                 if (activity == null) {
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
                 // This follows the backup branch, but uses the restore message and code 1.
-                w4.b_2 dialog = new w4.b_2(activity, 0);
-                dialog.G(fragment.s(R.string.msg_restore_check));
-                dialog.H();
-                dialog.K(new DialogClickListener(1, fragment));
-                dialog.u();
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity, 0);
+                dialog.setMessage(fragment.getString(R.string.msg_restore_check));
+                dialog.setNegativeButton(android.R.string.cancel, null);
+                dialog.setPositiveButton(android.R.string.ok, new DialogClickListener(1, fragment));
+                dialog.show();
                 return;
             }
         }
@@ -158,65 +176,53 @@ public final class AccountPreferenceListener implements a1.m_2, androidx.activit
     }
 
     @Override
-    public final void b(Object iData) {
+    public final void onActivityResult(ActivityResult iData) {
         switch (kind) {
             case 3: {
                 ActivityBackupRestore.BackupRestoreFragment fragment = owner;
-                androidx.activity.result.b_2 result = (androidx.activity.result.b_2) iData;
+                ActivityResult result = (ActivityResult) iData;
                 int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
-                y_2.r(fragment, "this$0");
-                y_2.r(result, "result");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // -1 is RESULT_OK. A cancel leaves the stored account untouched.
-                if (result.k == -1) {
-                    Intent it = result.l;
+                if (result.getResultCode() == -1) {
+                    Intent it = result.getData();
                     if (it != null) {
                         // authAccount is the AccountManager key for the chosen account name.
                         String name = it.getStringExtra("authAccount");
                         if (name != null) {
                             SettingsHolder prefs = fragment.mPrefs;
                             if (prefs == null) {
-                                y_2.P("mPrefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
                                 throw null;
                             }
                             ((SharedPreferences) prefs.preferences).edit().putString("accountName", name).apply();
-                            Preference accountPreference = fragment.mAccountName;
+                            Preference accountPreference = fragment.accountPreference;
                             if (accountPreference == null) {
-                                y_2.P("mAccountName");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAccountName");
                                 throw null;
                             }
-                            accountPreference.x(name);
+                            accountPreference.setSummary(name);
                             // The previous signed-in account is dropped before the refresh, so the
                             // screen does not show it for the new name.
                             fragment.signedInAccount = null;
                             fragment.updateBackupState();
-                            r3.a_2 client = fragment.signInClient;
-                            // With no client, sign-in starts at once. Otherwise the task from
-                            // client.d() must succeed first, and then t() clears the client and
+                            GoogleSignInClient client = fragment.signInClient;
+                            // With no client, sign-in starts at once. Otherwise the sign-out task
+                            // must succeed first, and then onComplete() clears the client and
                             // signs in.
                             if (client == null) {
                                 fragment.signIn();
                             } else {
-                                m4.p_2 task = client.d();
-                                androidx.fragment.app.x_2 activity = fragment.mActivity;
+                                Task<Void> task = client.signOut();
+                                FragmentActivity activity = fragment.mActivity;
                                 if (activity == null) {
-                                    y_2.P("mActivity");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                                     throw null;
                                 }
                                 AccountPreferenceListener listener = new AccountPreferenceListener(fragment, 5);
-                                m4.k_2 completeListener = new m4.k_2(m4.h_2.a, listener);
-                                task.b.a(completeListener);
-                                // ties the listener to the activity's lifecycle
-                                v3.h_2 lifecycleFragment = LifecycleCallback.b(activity);
-                                m4.o_2 stopCallback = (m4.o_2) ((v3.l0_2) lifecycleFragment).U(m4.o_2.class, "TaskOnStopCallback");
-                                if (stopCallback == null) {
-                                    stopCallback = new m4.o_2(lifecycleFragment);
-                                }
-                                // The callback list is changed only under its own lock. The weak
-                                // reference alone does not keep the listener alive.
-                                synchronized (stopCallback.l) {
-                                    stopCallback.l.add(new WeakReference(completeListener));
-                                }
-                                task.j();
+                                // The listener is tied to the activity's lifecycle.
+                                task.addOnCompleteListener(activity, listener);
                             }
                         }
                     }
@@ -224,52 +230,28 @@ public final class AccountPreferenceListener implements a1.m_2, androidx.activit
                 return;
             }
             default: {
-                androidx.activity.result.b_2 result = (androidx.activity.result.b_2) iData;
+                ActivityResult result = (ActivityResult) iData;
                 int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
                 ActivityBackupRestore.BackupRestoreFragment fragment = owner;
-                y_2.r(fragment, "this$0");
-                y_2.r(result, "result");
-                if (result.k == -1) {
-                    Intent it = result.l;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(result, "result");
+                if (result.getResultCode() == -1) {
+                    Intent it = result.getData();
                     if (it != null) {
-                        w2.a_2 signInApi = s3.j_2.a;
-                        Status failedStatus = Status.r;
-                        Status status = (Status) it.getParcelableExtra("googleSignInStatus");
-                        GoogleSignInAccount parcel = (GoogleSignInAccount) it.getParcelableExtra("googleSignInAccount");
-                        r3.b_2 signInResult;
-                        // Without an account in the intent, the intent's status is used, or
-                        // failedStatus when that is absent as well.
-                        if (parcel == null) {
-                            signInResult = new r3.b_2(null, status != null ? status : failedStatus);
-                        } else {
-                            signInResult = new r3.b_2(parcel, Status.p);
-                        }
-                        Status resultStatus = signInResult.k;
-                        GoogleSignInAccount signedIn;
-                        m4.p_2 task;
                         // Only a success status that also carries an account gives a completed
-                        // task. Anything else builds a task from the status.
-                        if (resultStatus.c() && (signedIn = signInResult.l) != null) {
-                            task = new m4.p_2();
-                            task.g(signedIn);
-                        } else {
-                            task = i7.l_2.g(p7.q_2.H(resultStatus));
-                        }
+                        // task. Anything else gives a failed task holding the status.
+                        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(it);
                         try {
-                            // lets the checked exception be caught below
-                            if (false) {
-                                throw (u3.d_2) null;
-                            }
-                            fragment.signedInAccount = (GoogleSignInAccount) task.c();
-                        } catch (u3.d_2 e) {
+                            fragment.signedInAccount = (GoogleSignInAccount) task.getResult(ApiException.class);
+                        } catch (ApiException e) {
                             fragment.signedInAccount = null;
-                            androidx.fragment.app.x_2 activity = fragment.mActivity;
+                            FragmentActivity activity = fragment.mActivity;
                             if (activity == null) {
-                                y_2.P("mActivity");
+                                Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                                 throw null;
                             }
                             // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(activity, "signInResult:failed code=" + e.k.l, 0).show();
+                            Toast.makeText(activity, "signInResult:failed code=" + e.getStatusCode(), 0).show();
                         }
                         // Runs on both outcomes, so the screen shows either the new account or
                         // none.
@@ -282,14 +264,14 @@ public final class AccountPreferenceListener implements a1.m_2, androidx.activit
     }
 
     @Override
-    public final void t(m4.p_2 task) {
+    public final void onComplete(Task<Void> task) {
         int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
         ActivityBackupRestore.BackupRestoreFragment fragment = owner;
-        y_2.r(fragment, "this$0");
-        y_2.r(task, "task");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
         // Only a successful task clears the client and signs in again. A failed one leaves both as
         // they were.
-        if (task.e()) {
+        if (task.isSuccessful()) {
             fragment.signInClient = null;
             fragment.signIn();
         }

@@ -1,20 +1,20 @@
 package app.ui;
 
-import app.coroutine.context.ResumeCallback;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 
 /**
  * Resume state for ActivityCalendar.loadWithProgress.
  */
-public final class ActivityCalendarCoroutine extends ContinuationBase {
+public final class ActivityCalendarCoroutine extends ContinuationImpl {
     public final ActivityCalendar calendar;
     public int flags;
     public ActivityCalendar calendarRef;
     public Object result;
 
-    public ActivityCalendarCoroutine(ActivityCalendar calendar, ResumeCallback continuation) {
+    public ActivityCalendarCoroutine(ActivityCalendar calendar, Continuation continuation) {
         super(continuation);
         this.calendar = calendar;
     }
@@ -24,6 +24,6 @@ public final class ActivityCalendarCoroutine extends ContinuationBase {
         this.result = result;
         // OR sets the top bit of flags, keeping other bits, before re-entering with this object.
         this.flags |= Integer.MIN_VALUE;
-        return ActivityCalendar.loadWithProgress(this.calendar, this);
+        return this.calendar.loadWithProgress(this);
     }
 }

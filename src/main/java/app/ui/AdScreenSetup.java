@@ -2,6 +2,15 @@ package app.ui;
 
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.drive.BalanceUtils;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivityEdit;
@@ -11,38 +20,37 @@ import net.zaldatec.balance_sheet.ui.ActivityEdit;
  * owner is an ActivityCalendar, and any other value means an ActivityEdit. The owner is cast by
  * kind, so a mismatched pair throws ClassCastException.
  */
-public final class AdScreenSetup implements b3.c_2 {
+public final class AdScreenSetup implements OnInitializationCompleteListener {
     public final int kind;
-    public final e.n_2 target;
+    public final AppCompatActivity target;
 
-    public AdScreenSetup(e.n_2 owner, int kind) {
+    public AdScreenSetup(AppCompatActivity owner, int kind) {
         this.kind = kind;
         this.target = owner;
     }
 
     @Override
-    public final void a(b3.b_2 initializationStatus) {
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
         int kind = this.kind;
-        e.n_2 owner = this.target;
+        AppCompatActivity owner = this.target;
         switch (kind) {
             case 0:
                 ActivityCalendar calendar = (ActivityCalendar) owner;
-                int defaultFlag = ActivityCalendar.DEFAULT_FLAG;
-                com.google.api.client.util.y_2.r(calendar, "this$0");
+                Intrinsics.checkNotNullParameter(calendar, "this$0");
                 // This call sits outside the try, so an exception from loadAd is not caught here.
                 calendar.loadAd();
                 try {
-                    w2.i_2 adView = new w2.i_2(calendar);
+                    AdView adView = new AdView(calendar);
                     calendar.mAdView = adView;
                     // FOCUS_BLOCK_DESCENDANTS
                     adView.setDescendantFocusability(393216);
-                    w2.k_2 adView2 = calendar.mAdView;
+                    AdView adView2 = calendar.mAdView;
                     if (adView2 != null) {
                         adView2.setAdUnitId("YOUR_CALENDAR_BANNER_AD_UNIT_ID");
                     }
                     ViewGroup viewGroup = calendar.mAdFrame;
                     if (viewGroup == null) {
-                        com.google.api.client.util.y_2.P("mAdContainerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdContainerView");
                         throw null;
                     }
                     // Emptying the container first leaves exactly one banner in it, even when this
@@ -50,20 +58,20 @@ public final class AdScreenSetup implements b3.c_2 {
                     viewGroup.removeAllViews();
                     ViewGroup viewGroup2 = calendar.mAdFrame;
                     if (viewGroup2 == null) {
-                        com.google.api.client.util.y_2.P("mAdContainerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdContainerView");
                         throw null;
                     }
                     viewGroup2.addView(calendar.mAdView);
-                    w2.k_2 adView3 = calendar.mAdView;
+                    AdView adView3 = calendar.mAdView;
                     if (adView3 != null) {
                         // The calendar banner gets its size after it is attached, from
                         // createAdSize(calendar). The edit banner gets a fixed size before it is
                         // attached.
                         adView3.setAdSize(BalanceUtils.createAdSize(calendar));
                     }
-                    w2.k_2 adView4 = calendar.mAdView;
+                    AdView adView4 = calendar.mAdView;
                     if (adView4 != null) {
-                        adView4.b(new w2.f_2(new e.u0_2(13)));
+                        adView4.loadAd(new AdRequest.Builder().build());
                         break;
                     }
                 } catch (Exception e) {
@@ -75,35 +83,35 @@ public final class AdScreenSetup implements b3.c_2 {
             default:
                 ActivityEdit edit = (ActivityEdit) owner;
                 int defaultRecno = ActivityEdit.DEFAULT_RECNO;
-                com.google.api.client.util.y_2.r(edit, "this$0");
+                Intrinsics.checkNotNullParameter(edit, "this$0");
                 try {
-                    w2.i_2 adView5 = new w2.i_2(edit);
+                    AdView adView5 = new AdView(edit);
                     edit.refresher = adView5;
                     // FOCUS_BLOCK_DESCENDANTS
                     adView5.setDescendantFocusability(393216);
-                    w2.k_2 adView6 = edit.refresher;
+                    AdView adView6 = edit.refresher;
                     if (adView6 != null) {
-                        adView6.setAdSize(w2.g_2.j);
+                        adView6.setAdSize(AdSize.BANNER);
                     }
-                    w2.k_2 adView7 = edit.refresher;
+                    AdView adView7 = edit.refresher;
                     if (adView7 != null) {
                         adView7.setAdUnitId("YOUR_EDIT_BANNER_AD_UNIT_ID");
                     }
                     ViewGroup viewGroup3 = edit.adLayout;
                     if (viewGroup3 == null) {
-                        com.google.api.client.util.y_2.P("mAdContainerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdContainerView");
                         throw null;
                     }
                     viewGroup3.removeAllViews();
                     ViewGroup viewGroup4 = edit.adLayout;
                     if (viewGroup4 == null) {
-                        com.google.api.client.util.y_2.P("mAdContainerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdContainerView");
                         throw null;
                     }
                     viewGroup4.addView(edit.refresher);
-                    w2.k_2 adView8 = edit.refresher;
+                    AdView adView8 = edit.refresher;
                     if (adView8 != null) {
-                        adView8.b(new w2.f_2(new e.u0_2(13)));
+                        adView8.loadAd(new AdRequest.Builder().build());
                         break;
                     }
                 } catch (Exception e2) {

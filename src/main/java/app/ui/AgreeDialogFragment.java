@@ -12,7 +12,7 @@ public final class AgreeDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        this.activity = N();
+        this.activity = requireActivity();
 
         Dialog dialog = new InfoDialog(this, this.activity);
         // A touch outside the dialog does not cancel it, so onCancel does not run for that touch.
@@ -25,12 +25,12 @@ public final class AgreeDialogFragment extends DialogFragment {
     public final void onCancel(DialogInterface dialog) {
         // On cancel a bundle with agree=false is sent under the request key. When the key is null,
         // nothing is sent.
-        String requestKey = H;
+        String requestKey = getTag();
         if (requestKey != null) {
-            androidx.fragment.app.n0_2 fragmentManager = n();
+            androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
             Bundle result = new Bundle();
             result.putBoolean("agree", false);
-            fragmentManager.X(result, requestKey);
+            fragmentManager.setFragmentResult(requestKey, result);
         }
     }
 }

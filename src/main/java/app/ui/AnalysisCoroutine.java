@@ -1,20 +1,20 @@
 package app.ui;
 
-import app.coroutine.context.ResumeCallback;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import net.zaldatec.balance_sheet.ui.ActivityAnalysis;
 
 /**
  * Resume state for ActivityAnalysis.refreshAnalysis.
  */
-public final class AnalysisCoroutine extends ContinuationBase {
+public final class AnalysisCoroutine extends ContinuationImpl {
     public final ActivityAnalysis analysis;
     public int flags;
     public ActivityAnalysis analysisRef;
     public Object result;
 
-    public AnalysisCoroutine(ActivityAnalysis analysis, ResumeCallback continuation) {
+    public AnalysisCoroutine(ActivityAnalysis analysis, Continuation continuation) {
         super(continuation);
         this.analysis = analysis;
     }
@@ -24,6 +24,6 @@ public final class AnalysisCoroutine extends ContinuationBase {
         this.result = result;
         // OR sets the top bit of flags, keeping other bits, before re-entering with this object.
         this.flags |= Integer.MIN_VALUE;
-        return ActivityAnalysis.refreshAnalysis(this.analysis, this);
+        return this.analysis.refreshAnalysis(this);
     }
 }

@@ -9,65 +9,42 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.archive.AppActions;
-import app.coroutine.context.TaskContinuation;
 import app.drive.DataAnalysisComparator;
-import common.UnitValue;
-import coroutine.SuspendBlock;
-import coroutines.CoroutineUtils;
-import coroutines.TaskScope;
 import data.AppDatabase;
 import data.UiResult;
-import function.Operation;
-import intrinsics.SuspendState;
 import net.zaldatec.balance_sheet.model.DataAnalysis;
 import net.zaldatec.balance_sheet.ui.ActivityAnalysis;
-import prefs.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 /** Loads the grouped balance statistics shown on the analysis screen. */
-public final class AnalysisLoader extends SuspendBlock implements Operation {
+public final class AnalysisLoader {
     /**
      * Activity used both as the Context for preferences and for opening the database.
      */
     public final ActivityAnalysis activity;
 
-    public AnalysisLoader(ActivityAnalysis activityAnalysis, TaskContinuation continuation) {
-        super(continuation);
+    public AnalysisLoader(ActivityAnalysis activityAnalysis) {
         this.activity = activityAnalysis;
     }
 
-    @Override
-    public final Object invoke(Object scope, Object continuation) {
-        // Builds a fresh loader bound to the given continuation and runs its body at once,
-        // starting from UnitValue.INSTANCE.
-        return ((AnalysisLoader) create((TaskScope) scope, (TaskContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
-    }
-
-    @Override
-    public final TaskContinuation create(Object value, TaskContinuation continuation) {
-        // The passed value is ignored; only the activity and the new continuation are carried
-        // over.
-        return new AnalysisLoader(this.activity, continuation);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(result);
+    /** Runs the query on the calling thread; call it off the main thread. */
+    public final UiResult<List<DataAnalysis>> load() {
         Context context = this.activity;
-        com.google.api.client.util.y_2.r(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         ArrayList arrayList = new ArrayList();
         // win_rate is stored as a string. It is parsed before the try, so a non-numeric value
         // throws out of this method instead of becoming a failure result.
         String string = sharedPreferences.getString("win_rate", "0");
-        com.google.api.client.util.y_2.m(string);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(string);
         int parseInt = Integer.parseInt(string);
         try {
             SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(context).getReadableDatabase();
-            com.google.api.client.util.y_2.q(readableDatabase, "getReadableDatabase(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
             StringBuilder sb = new StringBuilder(" SELECT");
             // Both switches read the same "analysis" preference, so the label column and the GROUP
             // BY always agree. Case 0 has no GROUP BY and yields one row over the whole table,
@@ -126,7 +103,7 @@ public final class AnalysisLoader extends SuspendBlock implements Operation {
                         DataAnalysis dataAnalysis = new DataAnalysis();
                         dataAnalysis.setRecno(rowNumber);
                         String string2 = cursor.getString(0);
-                        com.google.api.client.util.y_2.q(string2, "getString(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                         dataAnalysis.setAnalysis(string2);
                         dataAnalysis.setSumSyusi(cursor.getInt(1));
                         dataAnalysis.setSumTousi(cursor.getInt(2));
@@ -157,7 +134,7 @@ public final class AnalysisLoader extends SuspendBlock implements Operation {
                     error = t;
                     throw t;
                 } finally {
-                    com.google.api.client.util.y_2.u(rawQuery, error);
+                    kotlin.io.CloseableKt.closeFinally(rawQuery, error);
                 }
             }
             // Sort key and direction both come from preferences; "order" == 1 is passed as true.

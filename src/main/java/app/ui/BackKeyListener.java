@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ダイアログのバックキーリスナークラス
@@ -40,23 +40,23 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         // Only the release of the Back key is handled; the press and every other key return false
         // and pass through.
         boolean ret = true;
-        t_2 activity = this.activity;
+        Fragment activity = this.activity;
         InfoDialog dialog2 = this.dialog;
-        y_2.r(activity, "this$0");
-        y_2.r(dialog2, "$this_apply");
-        y_2.r(event, "keyEvent");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog2, "$this_apply");
+        Intrinsics.checkNotNullParameter(event, "keyEvent");
         // キーを離した時かつ戻るキーの場合のみ
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             // 結果を設定
-            n0_2 fm = activity.n();
+            FragmentManager fm = activity.getParentFragmentManager();
             // フラグメントのタグ
-            String listener = activity.H;
+            String listener = activity.getTag();
             // The result with is_finish set to true is posted only when activity.H is not null;
             // the dialog is dismissed either way.
             Bundle result = new Bundle();
             result.putBoolean("is_finish", true);
             if (listener != null) {
-                fm.X(result, listener);
+                fm.setFragmentResult(listener, result);
             }
             // ダイアログ終了
             dialog2.dismiss();

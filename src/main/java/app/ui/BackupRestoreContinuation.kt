@@ -1,9 +1,21 @@
 package app.ui
 
 import android.os.Bundle
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-internal suspend fun backupRestore(restore: net.zaldatec.balance_sheet.ui.ActivityBackupRestore, args: Bundle) {
+/**
+ * Launched by BackupRestoreListener when the backup file-name dialog returns. The completion
+ * argument of the compiled caller is not used; the launcher supplies its own.
+ */
+internal class BackupRestoreContinuation(
+    private val restore: net.zaldatec.balance_sheet.ui.ActivityBackupRestore,
+    private val args: Bundle,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
     // A missing "file_name" key passes an empty string to runBackup.
     val fileName = args.getString("file_name", "")
-    restore.runBackup(fileName)
+    net.zaldatec.balance_sheet.ui.ActivityBackupRestore.runBackup(restore, fileName)
+    }
 }

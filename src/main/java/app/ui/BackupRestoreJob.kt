@@ -8,6 +8,6 @@ import net.zaldatec.balance_sheet.ui.ActivityBackupRestore
  */
 internal class BackupRestoreJob(private val partner: ActivityBackupRestore) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        partner.runRestore()
+        ActivityBackupRestore.runRestore(partner)
     }
 }

@@ -5,7 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.api.client.util.y_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.fragment.app.FragmentTransaction;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +29,7 @@ import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
  * requestCode picks the branch. 0 handles the file picked for a backup. Any other value handles
  * the file picked for a restore.
  */
-public final class BackupRestoreListener implements androidx.activity.result.c_2, androidx.fragment.app.s0_2 {
+public final class BackupRestoreListener implements ActivityResultCallback<ActivityResult>, FragmentResultListener {
 
     public final int requestCode;
     public final ActivityBackupRestore activity;
@@ -30,19 +40,19 @@ public final class BackupRestoreListener implements androidx.activity.result.c_2
     }
 
     @Override
-    public final void b(Object iData) {
+    public final void onActivityResult(ActivityResult iData) {
         switch (requestCode) {
             case 0: {
-                androidx.activity.result.b_2 face = (androidx.activity.result.b_2) iData;
+                ActivityResult face = (ActivityResult) iData;
                 // Select Backup SAF File
                 AppActions companion = ActivityBackupRestore.companion;
                 ActivityBackupRestore owner = activity;
-                y_2.r(owner, "this$0");
-                y_2.r(face, "result");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(face, "result");
                 // -1 is Activity.RESULT_OK. A cancelled pick, a missing intent or a missing Uri
                 // changes nothing.
-                if (face.k == -1) {
-                    Intent intent = face.l;
+                if (face.getResultCode() == -1) {
+                    Intent intent = face.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         if (uri != null) {
@@ -53,7 +63,7 @@ public final class BackupRestoreListener implements androidx.activity.result.c_2
                             // app restarts.
                             resolver.takePersistableUriPermission(uri, readPermission | writePermission);
 
-                            ActivityBackupRestore.selectedUri = uri;
+                            ActivityBackupRestore.mSelectedUri = uri;
                             String baseName = owner.getString(R.string.app_name);
                             // The app name is quoted so its letters are not read as date patterns.
                             // The result is the name, an underscore and the current time as
@@ -65,27 +75,25 @@ public final class BackupRestoreListener implements androidx.activity.result.c_2
                             Date now = new Date(System.currentTimeMillis());
                             String fileName = formatter.format(now);
 
-                            androidx.fragment.app.n0_2 manager = owner.p();
-                            y_2.q(manager, "getSupportFragmentManager(...)");
-                            int requestCode = FileNameDialog.REQUEST_CODE;
-                            y_2.m(fileName);
-                            androidx.fragment.app.t_2 dialog = new FileNameDialog();
+                            FragmentManager manager = owner.getSupportFragmentManager();
+                            Intrinsics.checkNotNullExpressionValue(manager, "getSupportFragmentManager(...)");
+                            Intrinsics.checkNotNull(fileName);
+                            Fragment dialog = new FileNameDialog();
                             Bundle bundle = new Bundle();
                             bundle.putString("file_name", fileName);
                             bundle.putString("ext", ".db");
-                            dialog.S(bundle);
+                            dialog.setArguments(bundle);
                             // The listener is registered under DIALOG_BACKUP_NAME before the
-                            // dialog is shown, so the name the user enters reaches c().
+                            // dialog is shown, so the name the user enters reaches onFragmentResult().
                             BackupRestoreListener listener = owner.resultHandler;
                             if (listener != null) {
-                                manager.Y("DIALOG_BACKUP_NAME", owner, listener);
+                                manager.setFragmentResultListener("DIALOG_BACKUP_NAME", owner, listener);
                             }
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                            transaction.e(0, dialog, "DIALOG_BACKUP_NAME", 1);
-                            transaction.d(true);
+                            FragmentTransaction transaction = manager.beginTransaction();
+                            transaction.add(dialog, "DIALOG_BACKUP_NAME");
+                            transaction.commitAllowingStateLoss();
                             try {
-                                manager.x(true);
-                                manager.D();
+                                manager.executePendingTransactions();
                             } catch (Exception e) {
                             }
                         }
@@ -94,14 +102,14 @@ public final class BackupRestoreListener implements androidx.activity.result.c_2
                 break;
             }
             default: {
-                androidx.activity.result.b_2 resultContinuation = (androidx.activity.result.b_2) iData;
+                ActivityResult resultContinuation = (ActivityResult) iData;
                 // Select Restore SAF File
                 AppActions companion = ActivityBackupRestore.companion;
                 ActivityBackupRestore owner = activity;
-                y_2.r(owner, "this$0");
-                y_2.r(resultContinuation, "result");
-                if (resultContinuation.k == -1) {
-                    Intent acceptedIntent = resultContinuation.l;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(resultContinuation, "result");
+                if (resultContinuation.getResultCode() == -1) {
+                    Intent acceptedIntent = resultContinuation.getData();
                     if (acceptedIntent != null) {
                         Uri uri = acceptedIntent.getData();
                         if (uri != null) {
@@ -112,9 +120,9 @@ public final class BackupRestoreListener implements androidx.activity.result.c_2
                             resolver.takePersistableUriPermission(uri, permissions);
                             // The restore job is launched only after selectedUri holds the picked
                             // file.
-                            ActivityBackupRestore.selectedUri = uri;
-                            BackupRestoreJob continuation = new BackupRestoreJob(owner, null);
-                            i7.l_2.p(owner, null, continuation, 3);
+                            ActivityBackupRestore.mSelectedUri = uri;
+                            BackupRestoreJob continuation = new BackupRestoreJob(owner);
+                            BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, continuation);
                             break;
                         }
                     }
@@ -124,16 +132,16 @@ public final class BackupRestoreListener implements androidx.activity.result.c_2
     }
 
     @Override
-    public final void c(Bundle result, String resultKey) {
+    public final void onFragmentResult(String resultKey, Bundle result) {
         AppActions companion = ActivityBackupRestore.companion;
         ActivityBackupRestore owner = activity;
-        y_2.r(owner, "this$0");
-        y_2.r(resultKey, "requestKey");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(resultKey, "requestKey");
         // Only results keyed DIALOG_BACKUP_NAME start the backup job, and the dialog's bundle is
         // passed along. Other keys are ignored.
-        if (y_2.f(resultKey, "DIALOG_BACKUP_NAME")) {
+        if (Intrinsics.areEqual(resultKey, "DIALOG_BACKUP_NAME")) {
             BackupRestoreContinuation continuation = new BackupRestoreContinuation(owner, result, null);
-            i7.l_2.p(owner, null, continuation, 3);
+            BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, continuation);
         }
 
     }

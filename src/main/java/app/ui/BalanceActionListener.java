@@ -3,10 +3,10 @@ package app.ui;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import alert.AlertBuilder;
-import androidx.fragment.app.n0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.fragment.app.FragmentManager;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 
@@ -28,47 +28,47 @@ public final class BalanceActionListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int index) {
         final BalanceFragment fragment = this.fragment;
-        y_2.r(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         final DataBalance data = this.data;
-        y_2.r(data, "$data");
+        Intrinsics.checkNotNullParameter(data, "$data");
         final InfoDialog dialog = this.dialog;
-        y_2.r(dialog, "this$1");
+        Intrinsics.checkNotNullParameter(dialog, "this$1");
         if (index != 0) {
             if (index != 1) {
                 // Indexes other than 0, 1 and 2 do nothing and leave the dialog open.
                 if (index == 2) {
-                    final androidx.fragment.app.x_2 activity = fragment.mActivity;
+                    final androidx.fragment.app.FragmentActivity activity = fragment.activity;
                     if (activity != null) {
-                        final AlertBuilder builder = new AlertBuilder(activity, 0);
+                        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                         builder.setTitle(data.getItem());
                         builder.setMessage(R.string.msg_delete);
-                        builder.addNegativeButton();
+                        builder.setNegativeButton(android.R.string.cancel, null);
                         // Deletion runs only from the confirmation's positive button, which
                         // receives the row.
-                        builder.addPositiveButton(new DialogActionHandler(fragment, 1, data));
+                        builder.setPositiveButton(android.R.string.ok, new DialogActionHandler(fragment, 1, data));
                         builder.show();
                         return;
                     }
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
             }
             else {
-                final String h = fragment.H;
+                final String h = fragment.getTag();
                 if (h != null) {
-                    final n0_2 manager = fragment.n();
+                    final FragmentManager manager = fragment.getParentFragmentManager();
                     final Bundle bundle = new Bundle();
                     // A single row goes under "balance", and CalendarCallbacks turns it into a
                     // one-item clipboard.
                     bundle.putParcelable("balance", data);
-                    manager.X(bundle, h);
+                    manager.setFragmentResult(h, bundle);
                 }
                 dialog.dismiss();
             }
         }
         else {
             // Editing opens by record number. This dialog is not dismissed here.
-            BalanceFragment.launchEdit(fragment, data.getRecno());
+            BalanceFragment.openEdit(fragment, data.getRecno());
         }
     }
 }

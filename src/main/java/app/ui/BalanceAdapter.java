@@ -3,17 +3,18 @@ package app.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.Formats;
+import app.drive.BalanceUtils;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 
@@ -22,7 +23,7 @@ import net.zaldatec.balance_sheet.model.DataBalance;
  * @property listener SumHolder型のlistener
  * @property maxValue 残高の最大値
  */
-public final class BalanceAdapter extends j1.h0_2 {
+public final class BalanceAdapter extends RecyclerView.Adapter {
 
     public final LayoutInflater inflater;
     public SumHolder listener;
@@ -44,7 +45,7 @@ public final class BalanceAdapter extends j1.h0_2 {
     public BalanceAdapter(int iValue, final Context iContext, final ArrayList iBalances) {
         super();
 
-        y_2.r(iContext, "context");
+        Intrinsics.checkNotNullParameter(iContext, "context");
         inflater = LayoutInflater.from(iContext);
         balances = iBalances;
         // Groups thousands and drops decimals, so 1234567 prints as 1,234,567 where the default
@@ -59,7 +60,7 @@ public final class BalanceAdapter extends j1.h0_2 {
      * @return 項目数
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
 
         // The list is held by reference, not copied, so changes to the caller's list count here.
         return this.balances.size();
@@ -73,13 +74,13 @@ public final class BalanceAdapter extends j1.h0_2 {
      * @return viewHolder
      */
     @Override
-    public final j1.g1_2 f(final RecyclerView iParent, final int iViewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup iParent, final int iViewType) {
 
-        y_2.r(iParent, "parent");
+        Intrinsics.checkNotNullParameter(iParent, "parent");
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = this.inflater.inflate(R.layout.row_sum, iParent, false);
-        y_2.q(view, "inflate(...)");
-        return new BalanceViewHolder(this, view);
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
+        return new SumItemViewHolder(this, view);
     }
 
     /**
@@ -89,20 +90,20 @@ public final class BalanceAdapter extends j1.h0_2 {
      * @param iPosition ArrayList 配列番号
      */
     @Override
-    public final void e(final j1.g1_2 iHolder, final int iPosition) {
-        BalanceViewHolder holder = (BalanceViewHolder) iHolder;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder iHolder, final int iPosition) {
+        SumItemViewHolder holder = (SumItemViewHolder) iHolder;
         DataBalance balance = (DataBalance) balances.get(iPosition);
 
         // 項目
-        holder.item.setText(balance.getItem());
+        holder.itemText.setText(balance.getItem());
 
         // 投資
-        holder.investment.setText(formatter.format(balance.getTousi()));
+        holder.investmentText.setText(formatter.format(balance.getTousi()));
 
-        holder.opening.setText(formatter.format(balance.getKaisy()));
+        holder.openingText.setText(formatter.format(balance.getKaisy()));
 
         // 収支
-        holder.closing.setText(Formats.toSpannedHtml(Formats.formatAmountDark(balance.getSyusi())));
+        holder.closingText.setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountDark(balance.getSyusi())));
 
         // グラフ
         ProgressBar plusProgress = holder.plusProgress;

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.archive.AppActions;
-import app.archive.BundleUtils;
-import app.data.AppDatabase;
+import data.AppDatabase;
 import app.drive.BalanceUtils;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
@@ -31,8 +32,8 @@ public final class BalanceFragment extends DialogFragment {
 
     public static final int DEFAULT_POSITION;
 
-    public DetailAdapter adapter;
-    public androidx.activity.result.e_2 editLauncher;
+    public BalanceListAdapter2 adapter;
+    public ActivityResultLauncher<Intent> editLauncher;
     public ImageButton manageButton;
     public TextView investText;
     public TextView recoverText;
@@ -51,22 +52,22 @@ public final class BalanceFragment extends DialogFragment {
     public static final void openEdit(BalanceFragment fragment, int recno) {
         FragmentActivity calendarActivity = fragment.activity;
         if (calendarActivity == null) {
-            com.google.api.client.util.y_2.P("mActivity");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
-        List copyList = ((ActivityCalendar) calendarActivity).copyList;
+        List copyList = ((ActivityCalendar) calendarActivity).mClipboard;
         // A record to copy is passed only when the calendar's copy list holds exactly one item. An
         // empty, null or longer list sends null as "copy_data".
         Object copied = copyList != null && copyList.size() == 1 ? copyList.get(0) : null;
         int defaultRecno = ActivityEdit.DEFAULT_RECNO;
         FragmentActivity editActivity = fragment.activity;
         if (editActivity == null) {
-            com.google.api.client.util.y_2.P("mActivity");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
-        androidx.activity.result.e_2 launcher = fragment.editLauncher;
+        ActivityResultLauncher<Intent> launcher = fragment.editLauncher;
         if (launcher == null) {
-            com.google.api.client.util.y_2.P("mRegisterEdit");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mRegisterEdit");
             throw null;
         }
         int year = fragment.year;
@@ -81,7 +82,7 @@ public final class BalanceFragment extends DialogFragment {
         intent.putExtra("day", day);
         intent.putExtra("copy_data", balance);
         // Starts the edit screen through the launcher registered in onCreateDialog.
-        launcher.a(intent);
+        launcher.launch(intent);
     }
 
     /**
@@ -95,17 +96,17 @@ public final class BalanceFragment extends DialogFragment {
             AppActions companion = AppDatabase.Companion;
             FragmentActivity queryActivity = this.activity;
             if (queryActivity == null) {
-                com.google.api.client.util.y_2.P("mActivity");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 throw null;
             }
             SQLiteDatabase readableDatabase = companion.getInstance(queryActivity).getReadableDatabase();
-            com.google.api.client.util.y_2.q(readableDatabase, "getReadableDatabase(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
             Cursor cursor = readableDatabase.rawQuery(" SELECT SUM(tousi) AS tousi_s, SUM(kaisy) AS kaisy_s, SUM(syusi) AS syusi_s FROM T_BALANCE WHERE year = ? AND   month = ? AND   day = ? GROUP BY year,month,day", new String[]{String.valueOf(this.year), String.valueOf(this.month), String.valueOf(this.day)});
             try {
                 if (cursor.moveToFirst()) {
                     ImageButton manageButton = this.manageButton;
                     if (manageButton == null) {
-                        com.google.api.client.util.y_2.P("mIbManage");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mIbManage");
                         throw null;
                     }
                     // VISIBLE
@@ -113,54 +114,54 @@ public final class BalanceFragment extends DialogFragment {
                     DecimalFormat decimalFormat = new DecimalFormat("#,##0");
                     TextView investText = this.investText;
                     if (investText == null) {
-                        com.google.api.client.util.y_2.P("mTvTousi");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvTousi");
                         throw null;
                     }
                     investText.setText(decimalFormat.format(Integer.valueOf(cursor.getInt(0))));
                     TextView recoverText = this.recoverText;
                     if (recoverText == null) {
-                        com.google.api.client.util.y_2.P("mTvKaisy");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvKaisy");
                         throw null;
                     }
                     recoverText.setText(decimalFormat.format(Integer.valueOf(cursor.getInt(1))));
                     TextView netText = this.netText;
                     if (netText == null) {
-                        com.google.api.client.util.y_2.P("mTvSyusi");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvSyusi");
                         throw null;
                     }
                     netText.setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountBright(cursor.getInt(2))));
                 } else {
                     ImageButton manageButton = this.manageButton;
                     if (manageButton == null) {
-                        com.google.api.client.util.y_2.P("mIbManage");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mIbManage");
                         throw null;
                     }
                     // GONE
                     manageButton.setVisibility(8);
                     TextView investText = this.investText;
                     if (investText == null) {
-                        com.google.api.client.util.y_2.P("mTvTousi");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvTousi");
                         throw null;
                     }
                     investText.setText(null);
                     TextView recoverText = this.recoverText;
                     if (recoverText == null) {
-                        com.google.api.client.util.y_2.P("mTvKaisy");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvKaisy");
                         throw null;
                     }
                     recoverText.setText(null);
                     TextView netText = this.netText;
                     if (netText == null) {
-                        com.google.api.client.util.y_2.P("mTvSyusi");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvSyusi");
                         throw null;
                     }
                     netText.setText(null);
                 }
             } catch (Throwable th) {
-                com.google.api.client.util.y_2.u(cursor, th);
+                kotlin.io.CloseableKt.closeFinally(cursor, th);
                 throw th;
             }
-            com.google.api.client.util.y_2.u(cursor, null);
+            kotlin.io.CloseableKt.closeFinally(cursor, null);
             return;
         } catch (Exception e) {
             exception = e;
@@ -168,7 +169,7 @@ public final class BalanceFragment extends DialogFragment {
         AppActions companion = AppDatabase.Companion;
         FragmentActivity errorActivity = this.activity;
         if (errorActivity == null) {
-            com.google.api.client.util.y_2.P("mActivity");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
         AppActions.reportError(errorActivity, exception);
@@ -190,26 +191,26 @@ public final class BalanceFragment extends DialogFragment {
         this.day = arguments.getInt("day");
         // The adapter exists only when "list" is present. Without it, the kind 0 dialog throws in
         // onCreate.
-        ArrayList list = BundleUtils.getParcelableList(arguments, "list");
+        ArrayList list = arguments.getParcelableArrayList("list");
         if (list != null) {
             FragmentActivity listActivity = this.activity;
             if (listActivity == null) {
-                com.google.api.client.util.y_2.P("mActivity");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 throw null;
             }
-            this.adapter = new DetailAdapter(1, listActivity, list);
+            this.adapter = new BalanceListAdapter2(1, listActivity, list);
         }
 
         if (savedInstanceState != null) {
             // Without saved state, position keeps its default of 0.
             this.position = savedInstanceState.getInt("position");
         }
-        c.c_2 contract = new c.c_2();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
 
-        this.editLauncher = M(new o0.c_2(8, this), contract);
+        this.editLauncher = registerForActivityResult(contract, new BalanceEditResultCallback(this));
         FragmentActivity dialogActivity = this.activity;
         if (dialogActivity == null) {
-            com.google.api.client.util.y_2.P("mActivity");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
         InfoDialog newInstance = new InfoDialog(this, dialogActivity);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +15,14 @@ import java.util.List;
 import app.drive.BalanceUtils;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
-import recycler.RowAdapter;
-import recycler.RowViewHolder;
+import android.view.ViewGroup;
 
-public final class BalanceListAdapter extends RowAdapter {
+public final class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<DataBalance> balances;
     public final LayoutInflater inflater;
 
     public BalanceListAdapter(Context context, ArrayList<DataBalance> arrayList) {
-        y_2.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.inflater = LayoutInflater.from(context);
         // The list is kept by reference, not copied, so later changes by the caller show up in the
         // count and in binds.
@@ -36,7 +35,7 @@ public final class BalanceListAdapter extends RowAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RowViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates InfoViewHolder.
         InfoViewHolder infoViewHolder = (InfoViewHolder) holder;
         DataBalance dataBalance = this.balances.get(position);
@@ -50,12 +49,12 @@ public final class BalanceListAdapter extends RowAdapter {
     }
 
     @Override
-    public final RowViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
-        y_2.r(recyclerView, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // attachToRoot is false: the parent supplies layout params while the RecyclerView attaches
         // the row itself.
         View inflate = this.inflater.inflate(R.layout.row_info, recyclerView, false);
-        y_2.q(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new InfoViewHolder(inflate);
     }
 }

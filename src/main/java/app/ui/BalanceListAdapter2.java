@@ -30,6 +30,7 @@ public final class BalanceListAdapter2 extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
     public final DecimalFormat intFormat;
     public Object ratioFormat;
+    public Object holder;
 
     /**
      * Each type stores only what its binding reads. Type 1 keeps no context and no ratioFormat,
@@ -84,11 +85,11 @@ public final class BalanceListAdapter2 extends RecyclerView.Adapter {
                     /* Bind Analysis data to view holder. */
                     final DataAnalysis item = (DataAnalysis) this.items.get(position);
 
-                    String title = item.getTitle();
+                    String title = item.getAnalysis();
                     viewHolder.analysisText.setText(title);
 
-                    Spanned sumBalance = BalanceUtils.fromHtml(
-                            BalanceUtils.formatSyusi(item.getSumSyusi())
+                    Spanned sumBalance = BalanceUtils.toSpannedHtml(
+                            BalanceUtils.formatAmountDark(item.getSumSyusi())
                     );
                     viewHolder.sumBalanceText.setText(sumBalance);
 
@@ -107,10 +108,10 @@ public final class BalanceListAdapter2 extends RecyclerView.Adapter {
                     Context ctx = (Context) this.context;
                     String countFormat = ctx.getString(R.string.str_count_txt);
                     Object[] countArgs = new Object[] {
-                            Integer.valueOf(item.getCount()),
-                            Integer.valueOf(item.getWinCount()),
-                            Integer.valueOf(item.getLoseCount()),
-                            Integer.valueOf(item.getDrawCount())
+                            Integer.valueOf(item.getCountSum()),
+                            Integer.valueOf(item.getCountWin()),
+                            Integer.valueOf(item.getCountLos()),
+                            Integer.valueOf(item.getCountDrw())
                     };
                     // The format string must take four arguments in this order: count, wins,
                     // losses, draws.
@@ -145,8 +146,8 @@ public final class BalanceListAdapter2 extends RecyclerView.Adapter {
 
                     // formatSyusi's result is parsed as HTML, so the cell shows a Spanned rather
                     // than plain text.
-                    Spanned syusi = BalanceUtils.fromHtml(
-                            BalanceUtils.formatSyusi(item.getSyusi())
+                    Spanned syusi = BalanceUtils.toSpannedHtml(
+                            BalanceUtils.formatAmountDark(item.getSyusi())
                     );
                     viewHolder2.endText.setText(syusi);
 
@@ -163,7 +164,7 @@ public final class BalanceListAdapter2 extends RecyclerView.Adapter {
                     final DataBalance balance = (DataBalance) this.items.get(position);
 
                     // context is set for type 2 and for types above 2 by the constructor.
-                    Spanned spanned = BalanceUtils.fromHtml(
+                    Spanned spanned = BalanceUtils.toSpannedHtml(
                             BalanceUtils.formatDate(
                                     (Context) context,
 
@@ -184,8 +185,8 @@ public final class BalanceListAdapter2 extends RecyclerView.Adapter {
                     text = this.intFormat.format(Integer.valueOf(balance.getKaisy()));
                     viewHolder.kaisyView.setText(text);
 
-                    spanned = BalanceUtils.fromHtml(
-                            BalanceUtils.formatSyusi(balance.getSyusi())
+                    spanned = BalanceUtils.toSpannedHtml(
+                            BalanceUtils.formatAmountDark(balance.getSyusi())
                     );
                     viewHolder.syusiView.setText(spanned);
 

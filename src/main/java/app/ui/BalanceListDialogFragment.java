@@ -7,8 +7,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import app.archive.BundleUtils;
 import net.zaldatec.balance_sheet.model.DataBalance;
 
 public final class BalanceListDialogFragment extends DialogFragment {
@@ -21,11 +21,21 @@ public final class BalanceListDialogFragment extends DialogFragment {
     public String title = "";
     public BalanceAdapter adapter;
 
+    /** The detail of one summary row: title is the tapped label, list the rows (totals on row 0). */
+    public static BalanceListDialogFragment newInstance(String title, List<DataBalance> list) {
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putParcelableArrayList("list", new ArrayList<>(list));
+        BalanceListDialogFragment fragment = new BalanceListDialogFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        this.activity = N();
+        this.activity = requireActivity();
 
-        Bundle args = this.O();
+        Bundle args = this.requireArguments();
 
         // A missing title falls back to "".
         String titleArg = args.getString("title", "");
@@ -33,7 +43,7 @@ public final class BalanceListDialogFragment extends DialogFragment {
 
         // Only the first entry is read. If the list is null, adapter stays null. A present list
         // must hold at least one entry, or get(0) throws.
-        ArrayList list = BundleUtils.getParcelableArrayList(args, "list");
+        ArrayList list = args.getParcelableArrayList("list");
         if (list != null) {
             // year, month and day take the first entry's sum values as they stand.
             this.year = ((DataBalance) list.get(0)).getSumTousi();

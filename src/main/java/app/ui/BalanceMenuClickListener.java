@@ -4,13 +4,13 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import alert.AlertBuilder;
-import androidx.fragment.app.n0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.fragment.app.FragmentManager;
 import net.zaldatec.balance_sheet.R;
 
 /**
@@ -35,52 +35,52 @@ public final class BalanceMenuClickListener implements DialogInterface.OnClickLi
         final BalanceFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                y_2.r(fragment, "this$0");
-                y_2.r(dialog, "this$1");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$1");
                 // Index 0 asks for confirmation and index 1 sends every row. Any other index does
                 // nothing and leaves the dialog open.
                 if (index != 0) {
                     if (index != 1) {
                         break;
                     }
-                    String str = fragment.H;
+                    String str = fragment.getTag();
                     if (str != null) {
-                        n0_2 manager = fragment.n();
+                        FragmentManager manager = fragment.getParentFragmentManager();
                         Bundle bundle = new Bundle();
-                        BalanceListAdapter2 arrayAdapter = fragment.mAdapter;
+                        BalanceListAdapter2 arrayAdapter = fragment.adapter;
                         if (arrayAdapter == null) {
-                            y_2.P("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         // The rows go into a new ArrayList, so the bundle holds its own list and
                         // not the adapter's collection.
                         bundle.putParcelableArrayList("balance_list", new ArrayList((Collection) arrayAdapter.items));
-                        manager.X(bundle, str);
+                        manager.setFragmentResult(str, bundle);
                     }
                     dialog.dismiss();
                 } else {
                     // Ask for confirmation before picking the date to move to
-                    final androidx.fragment.app.x_2 activity = fragment.mActivity;
+                    final androidx.fragment.app.FragmentActivity activity = fragment.activity;
                     if (activity == null) {
-                        y_2.P("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
-                    AlertBuilder builder = new AlertBuilder(activity, 0);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                     builder.setMessage(R.string.msg_move);
-                    builder.addNegativeButton();
+                    builder.setNegativeButton(android.R.string.cancel, null);
                     // The positive button reuses this class with action 1, which reaches the
                     // default branch and opens the date picker.
-                    builder.addPositiveButton(new BalanceMenuClickListener(fragment, dialog, 1));
+                    builder.setPositiveButton(android.R.string.ok, new BalanceMenuClickListener(fragment, dialog, 1));
                     builder.show();
                     return;
                 }
                 break;
             default:
-                y_2.r(fragment, "this$0");
-                y_2.r(dialog, "this$1");
-                final androidx.fragment.app.x_2 activity2 = fragment.mActivity;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$1");
+                final androidx.fragment.app.FragmentActivity activity2 = fragment.activity;
                 if (activity2 == null) {
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
                 CopyBalanceDateListener listener = new CopyBalanceDateListener(fragment, dialog);

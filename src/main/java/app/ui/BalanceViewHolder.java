@@ -10,12 +10,12 @@ import app.drive.BalanceUtils;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivitySearch;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for a balance entry. A click sends that entry's date back to ActivitySearch.
  */
-public final class BalanceViewHolder extends RecyclerHolder implements View.OnClickListener {
+public final class BalanceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final BalanceListAdapter2 adapter;
     public final TextView dayView;
     public final TextView itemView;
@@ -28,26 +28,26 @@ public final class BalanceViewHolder extends RecyclerHolder implements View.OnCl
         super(itemView);
         this.adapter = balanceListAdapter2;
         View findViewById = itemView.findViewById(R.id.TV_DAY);
-        com.google.api.client.util.y_2.q(findViewById, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.dayView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.TV_ITEM);
-        com.google.api.client.util.y_2.q(findViewById2, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.itemView = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(R.id.TV_TOUSI);
-        com.google.api.client.util.y_2.q(findViewById3, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.tousiView = (TextView) findViewById3;
         View findViewById4 = itemView.findViewById(R.id.TV_KAISY);
-        com.google.api.client.util.y_2.q(findViewById4, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.kaisyView = (TextView) findViewById4;
         View findViewById5 = itemView.findViewById(R.id.TV_SYUSI);
-        com.google.api.client.util.y_2.q(findViewById5, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.syusiView = (TextView) findViewById5;
         View findViewById6 = itemView.findViewById(R.id.TV_MEMO);
-        com.google.api.client.util.y_2.q(findViewById6, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.memoView = (TextView) findViewById6;
         View findViewById7 = itemView.findViewById(R.id.V_SELECTOR);
         Context context = itemView.getContext();
-        com.google.api.client.util.y_2.q(context, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Gives the V_SELECTOR overlay a focus selector background built from the row's context.
         findViewById7.setBackground(BalanceUtils.createFocusSelector(context));
         itemView.setOnClickListener(this);
@@ -56,7 +56,7 @@ public final class BalanceViewHolder extends RecyclerHolder implements View.OnCl
     /** Returns the clicked row's date to ActivitySearch and closes it. */
     @Override
     public final void onClick(View view) {
-        com.google.api.client.util.y_2.r(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         BalanceListAdapter2 balanceAdapter = this.adapter;
         // With no SearchHolder on the adapter, clicks do nothing.
         if (((SearchHolder) balanceAdapter.holder) != null) {
@@ -66,14 +66,14 @@ public final class BalanceViewHolder extends RecyclerHolder implements View.OnCl
             if (adapterPosition > -1) {
                 SearchHolder holder = (SearchHolder) balanceAdapter.holder;
                 if (holder != null) {
-                    com.google.api.client.util.y_2.r(balanceAdapter, "adapter");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(balanceAdapter, "adapter");
                     DataBalance dataBalance = balanceAdapter.getItem(adapterPosition);
                     ActivitySearch activity = holder.activity;
                     Intent intent = activity.resultIntent;
                     // A missing result intent ends the click with an exception, and nothing is
                     // returned to the caller.
                     if (intent == null) {
-                        com.google.api.client.util.y_2.P("mReturnIntent");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mReturnIntent");
                         throw null;
                     }
                     // Month is passed as stored, 0-based like Calendar.MONTH.
@@ -84,7 +84,7 @@ public final class BalanceViewHolder extends RecyclerHolder implements View.OnCl
                     intent.putExtras(bundle);
                     Intent intent2 = activity.resultIntent;
                     if (intent2 == null) {
-                        com.google.api.client.util.y_2.P("mReturnIntent");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mReturnIntent");
                         throw null;
                     }
                     // -1 is Activity.RESULT_OK. The caller reads year, month and day from this

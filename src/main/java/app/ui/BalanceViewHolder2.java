@@ -3,24 +3,25 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.api.client.util.y_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Arrays;
 import java.util.List;
 
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 
 import app.drive.BalanceUtils;
-import collection.ListUtils;
-import dialog.AlertBuilder;
-import recycler.ItemHolder;
 
 /**
  * 収支明細リストの表示項目
  */
-public final class BalanceViewHolder2 extends ItemHolder implements
+public final class BalanceViewHolder2 extends RecyclerView.ViewHolder implements
         View.OnClickListener, View.OnLongClickListener {
     /**
      * Row holder for the balance list: a tap opens the editor, a long press opens an
@@ -38,19 +39,19 @@ public final class BalanceViewHolder2 extends ItemHolder implements
         this.adapter = adapter;
         View tv;
         tv = view.findViewById(R.id.TV_ITEM);
-        y_2.q(tv, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
         itemText = (TextView) tv;
         tv = view.findViewById(R.id.TV_TOUSI);
-        y_2.q(tv, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
         investText = (TextView) tv;
         tv = view.findViewById(R.id.TV_KAISY);
-        y_2.q(tv, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
         startText = (TextView) tv;
         tv = view.findViewById(R.id.TV_SYUSI);
-        y_2.q(tv, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
         endText = (TextView) tv;
         tv = view.findViewById(R.id.TV_MEMO);
-        y_2.q(tv, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
         memoText = (TextView) tv;
         // The selector overlay gets the focus drawable built for this row's context.
         final View v = view.findViewById(R.id.V_SELECTOR);
@@ -67,7 +68,7 @@ public final class BalanceViewHolder2 extends ItemHolder implements
      */
     @Override
     public void onClick(final View view) {
-        y_2.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         final DataBalance data;
         final int position;
         // Nothing happens until adapter.context is set; a negative position is skipped so getItem
@@ -77,13 +78,13 @@ public final class BalanceViewHolder2 extends ItemHolder implements
             if (position > -1) {
                 OwnerHolder owner = (OwnerHolder) adapter.context;
                 if (owner != null) {
-                    y_2.r(adapter, "adapter");
+                    Intrinsics.checkNotNullParameter(adapter, "adapter");
                     BalanceFragment backend = owner.fragment;
                     // The fragment's position is stored before the editor is launched, so it still
                     // names the tapped row.
                     backend.position = position;
                     data = adapter.getItem(position);
-                    BalanceFragment.launchEdit(backend, data.getRecno());
+                    BalanceFragment.openEdit(backend, data.getRecno());
                 }
             }
         }
@@ -97,7 +98,7 @@ public final class BalanceViewHolder2 extends ItemHolder implements
      */
     @Override
     public boolean onLongClick(final View view) {
-        y_2.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         final DataBalance data;
         final int position;
         // Same guards as onClick, but on adapter.ratioFormat.
@@ -107,10 +108,10 @@ public final class BalanceViewHolder2 extends ItemHolder implements
                 DialogHolder holder = (DialogHolder) adapter.ratioFormat;
                 if (holder != null) {
                     BalanceFragment backend = holder.fragment;
-                    x_2 activity = backend.activity;
+                    FragmentActivity activity = backend.activity;
                     if (activity == null) {
                         // A null activity ends the long press with an exception here.
-                        y_2.P("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                     BalanceUtils.vibrateOnLongClick(activity);
@@ -118,24 +119,24 @@ public final class BalanceViewHolder2 extends ItemHolder implements
                     data = adapter.getItem(position);
                     // Labels and icons are paired by index in the order edit, copy, delete; keep
                     // both lists in the same order.
-                    String[] items = new String[]{backend.s(R.string.str_edit),
-                            backend.s(R.string.str_copy),
-                            backend.s(R.string.str_delete)};
-                    List<String> labels = ListUtils.listOf(items);
+                    String[] items = new String[]{backend.getString(R.string.str_edit),
+                            backend.getString(R.string.str_copy),
+                            backend.getString(R.string.str_delete)};
+                    List<String> labels = Arrays.asList(items);
                     Integer[] icons = new Integer[]{R.drawable.ic_action_edit,
                             R.drawable.ic_action_copy, R.drawable.ic_action_delete};
-                    List<Integer> list = ListUtils.listOf(icons);
-                    x_2 activity2 = backend.activity;
+                    List<Integer> list = Arrays.asList(icons);
+                    FragmentActivity activity2 = backend.activity;
                     if (activity2 == null) {
-                        y_2.P("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
-                    AlertBuilder builder = new AlertBuilder(activity2, 0);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity2);
                     builder.setTitle(data.getItem());
-                    builder.prepare();
-                    x_2 activity3 = backend.activity;
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    FragmentActivity activity3 = backend.activity;
                     if (activity3 == null) {
-                        y_2.P("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                     DrawableArrayAdapter listAdapter = new DrawableArrayAdapter(activity3, labels, list);

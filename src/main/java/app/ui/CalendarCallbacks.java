@@ -2,25 +2,26 @@ package app.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
+import android.util.Log;
 
-import com.google.android.gms.internal.ads.mn;
-import com.google.api.client.util.y_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import adloading.AdLoaderHandle;
-import ads.AdLoadedListener;
-import logging.AdLog;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
-import util.BundleReader;
 
 /**
  * Gathers the calendar screen's callbacks: ad loading, a result carrying a chosen date, and
  * results keyed by request key.
  */
-public final class CalendarCallbacks implements androidx.fragment.app.s0_2, AdLoadedListener, androidx.activity.result.c_2 {
+public final class CalendarCallbacks implements FragmentResultListener, NativeAd.OnNativeAdLoadedListener, ActivityResultCallback<ActivityResult> {
     public final ActivityCalendar calendar;
 
     public CalendarCallbacks(ActivityCalendar activity) {
@@ -28,17 +29,17 @@ public final class CalendarCallbacks implements androidx.fragment.app.s0_2, AdLo
     }
 
     @Override
-    public final void onAdLoaded(mn ad) {
+    public final void onNativeAdLoaded(NativeAd ad) {
         final int default_FLAG = ActivityCalendar.DEFAULT_FLAG;
-        y_2.r((Object) this.calendar, "this$0");
+        Intrinsics.checkNotNullParameter((Object) this.calendar, "this$0");
         // An ad that arrives after the activity is destroyed is not kept. A RemoteException from
         // that call is only logged.
         if (this.calendar.isDestroyed()) {
             try {
-                ad.a.s();
+                ad.destroy();
             }
-            catch (RemoteException ex) {
-                AdLog.logError("", (Throwable) ex);
+            catch (RuntimeException ex) {
+                Log.e("", "", (Throwable) ex);
             }
             return;
         }
@@ -46,23 +47,23 @@ public final class CalendarCallbacks implements androidx.fragment.app.s0_2, AdLo
     }
 
     @Override
-    public final void b(final Object o) {
-        final androidx.activity.result.b_2 activityResult = (androidx.activity.result.b_2) o;
+    public final void onActivityResult(final ActivityResult o) {
+        final ActivityResult activityResult = o;
         final ActivityCalendar activity = this.calendar;
         final int default_FLAG = ActivityCalendar.DEFAULT_FLAG;
-        y_2.r(activity, "this$0");
-        y_2.r((Object) activityResult, "result");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter((Object) activityResult, "result");
         // The calendar moves only when the code is -1 and the intent carries extras. Otherwise
         // nothing changes.
-        if (activityResult.k == -1) {
-            final Intent l = activityResult.l;
+        if (activityResult.getResultCode() == -1) {
+            final Intent l = activityResult.getData();
             if (l != null) {
                 final Bundle extras = l.getExtras();
                 if (extras != null) {
                     activity.hasSavedDay = true;
                     Calendar calendar = activity.mCal;
                     if (calendar == null) {
-                        y_2.P("mCal");
+                        Intrinsics.throwUninitializedPropertyAccessException("mCal");
                         throw null;
                     }
                     // Missing keys read as 0. The month goes into Calendar.MONTH, so it is
@@ -70,7 +71,7 @@ public final class CalendarCallbacks implements androidx.fragment.app.s0_2, AdLo
                     calendar.set(1, extras.getInt("year"));
                     Calendar calendar2 = activity.mCal;
                     if (calendar2 == null) {
-                        y_2.P("mCal");
+                        Intrinsics.throwUninitializedPropertyAccessException("mCal");
                         throw null;
                     }
                     calendar2.set(2, extras.getInt("month"));
@@ -83,21 +84,21 @@ public final class CalendarCallbacks implements androidx.fragment.app.s0_2, AdLo
     }
 
     @Override
-    public final void c(final Bundle bundle, final String s) {
+    public final void onFragmentResult(final String s, final Bundle bundle) {
         final ActivityCalendar activity = this.calendar;
         final int default_FLAG = ActivityCalendar.DEFAULT_FLAG;
-        y_2.r(activity, "this$0");
-        y_2.r((Object) s, "requestKey");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter((Object) s, "requestKey");
         // A list result replaces the whole clipboard and a single row becomes a one-item
         // clipboard. Both paths then refresh the options menu.
-        if (y_2.f((Object) s, (Object) "DIALOG_BALANCE")) {
+        if (Intrinsics.areEqual((Object) s, (Object) "DIALOG_BALANCE")) {
             if (bundle.containsKey("balance_list")) {
-                activity.mClipboard = BundleReader.readList(bundle, "balance_list");
+                activity.mClipboard = bundle.getParcelableArrayList("balance_list");
             }
             else if (bundle.containsKey("balance")) {
                 final ArrayList list = activity.mClipboard = new ArrayList<>();
-                final Object f = BundleReader.readParcelable(bundle, "balance");
-                y_2.m(f);
+                final Object f = bundle.getParcelable("balance");
+                Intrinsics.checkNotNull(f);
                 list.add(f);
             }
             else {
@@ -107,13 +108,13 @@ public final class CalendarCallbacks implements androidx.fragment.app.s0_2, AdLo
                     activity.hasSavedDay = true;
                     Calendar calendar = activity.mCal;
                     if (calendar == null) {
-                        y_2.P("mCal");
+                        Intrinsics.throwUninitializedPropertyAccessException("mCal");
                         throw null;
                     }
                     calendar.set(1, bundle.getInt("year"));
                     Calendar calendar2 = activity.mCal;
                     if (calendar2 == null) {
-                        y_2.P("mCal");
+                        Intrinsics.throwUninitializedPropertyAccessException("mCal");
                         throw null;
                     }
                     calendar2.set(2, bundle.getInt("month"));
@@ -125,21 +126,21 @@ public final class CalendarCallbacks implements androidx.fragment.app.s0_2, AdLo
             }
             activity.invalidateOptionsMenu();
         }
-        else if (y_2.f((Object) "DIALOG_FINISH", (Object) s)) {
+        else if (Intrinsics.areEqual((Object) "DIALOG_FINISH", (Object) s)) {
             // When is_finish is true the activity closes and no ad work happens.
             if (bundle.getBoolean("is_finish")) {
                 activity.finish();
                 return;
             }
-            final AdLoaderHandle mNativeAdLoader = activity.mNativeAdLoader;
+            final AdLoader mNativeAdLoader = activity.mNativeAdLoader;
             // Without a loader nothing is reloaded.
             if (mNativeAdLoader != null) {
                 boolean loading;
                 try {
-                    loading = mNativeAdLoader.delegate.isLoading();
+                    loading = mNativeAdLoader.isLoading();
                 }
-                catch (RemoteException ex) {
-                    AdLog.logWarning("Failed to check if ad is loading.", ex);
+                catch (RuntimeException ex) {
+                    Log.w("", "Failed to check if ad is loading.", ex);
                     // A failed check counts as not loading, so a reload may still start.
                     loading = false;
                 }

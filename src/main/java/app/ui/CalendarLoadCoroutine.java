@@ -1,26 +1,25 @@
 package app.ui;
 
-import app.coroutine.context.ResumeCallback;
-import app.op.Operation;
-import common.NoResult;
-import continuation.SuspendBlock;
-import coroutines.CoroutineUtils;
-import coroutines.TaskScope;
-import suspension.SuspendState;
-import workdb.HolidaySummaryHelper;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 
-public final class CalendarLoadCoroutine extends SuspendBlock implements Operation {
+public final class CalendarLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActivityCalendar calendar;
 
-    public CalendarLoadCoroutine(ActivityCalendar activityCalendar, ResumeCallback continuation) {
-        super(continuation);
+    public CalendarLoadCoroutine(ActivityCalendar activityCalendar, Continuation continuation) {
+        super(2, continuation);
         this.calendar = activityCalendar;
     }
 
     @Override
-    public final ResumeCallback create(Object value, ResumeCallback continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CalendarLoadCoroutine(this.calendar, continuation);
     }
 
@@ -28,14 +27,14 @@ public final class CalendarLoadCoroutine extends SuspendBlock implements Operati
     public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance, so separate runs never share continuation state; it
         // starts with no prior result.
-        return ((CalendarLoadCoroutine) create((TaskScope) scope, (ResumeCallback) continuation)).invokeSuspend(NoResult.INSTANCE);
+        return ((CalendarLoadCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        CoroutineUtils.checkResult(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Returns loadSummary's result directly; this block has no resume point of its own.
-        return HolidaySummaryHelper.loadSummary(this.calendar);
+        return this.calendar.loadWithProgress(this);
     }
 }

@@ -1,17 +1,17 @@
 package app.ui;
 
 import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
-import app.coroutine.context.TaskContinuation;
-import coroutine.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for ActivityChartCombined.loadChartData. */
-public final class ChartCombinedResume extends ContinuationBase {
+public final class ChartCombinedResume extends ContinuationImpl {
     public ActivityChartCombined chartRef;
     public Object result;
     public int state;
     public final ActivityChartCombined chart;
 
-    public ChartCombinedResume(ActivityChartCombined chart, TaskContinuation completion) {
+    public ChartCombinedResume(ActivityChartCombined chart, Continuation completion) {
         super(completion);
         this.chart = chart;
     }

@@ -12,7 +12,7 @@ class ChartCombinedTask4(private val chart: ActivityChartCombined) : suspend (Co
      * Lets loadChartData be launched wherever a suspend (CoroutineScope) -> Unit body fits.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        chart.loadChartData()
+        ActivityChartCombined.loadChartData(chart)
     }
     
 }

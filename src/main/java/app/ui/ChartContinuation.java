@@ -1,14 +1,14 @@
 package app.ui;
 
-import coroutines.Resumable;
-import coroutines.impl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import net.zaldatec.balance_sheet.ui.ActivityChartPie;
 
 /**
  * Saved state for ActivityChartPie.loadBalances. Each resume stores the result and re-enters
  * loadBalances with this object.
  */
-public final class ChartContinuation extends ContinuationBase {
+public final class ChartContinuation extends ContinuationImpl {
     public ActivityChartPie activity;
 
     public Object result;
@@ -17,7 +17,7 @@ public final class ChartContinuation extends ContinuationBase {
 
     public final ActivityChartPie chart;
 
-    public ChartContinuation(ActivityChartPie chart, Resumable completion) {
+    public ChartContinuation(ActivityChartPie chart, Continuation completion) {
         super(completion);
         this.chart = chart;
     }
@@ -27,6 +27,6 @@ public final class ChartContinuation extends ContinuationBase {
         this.result = result;
         // 再開時の呼び出しであることを示すフラグ
         this.resultState |= 0x80000000;
-        return ActivityChartPie.loadBalances(chart, this);
+        return chart.loadBalances(this);
     }
 }

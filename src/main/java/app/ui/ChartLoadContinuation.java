@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.coroutine.context.TaskContinuation;
-import coroutine.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for HolidayFragment.showHolidays. */
-public final class ChartLoadContinuation extends ContinuationBase {
+public final class ChartLoadContinuation extends ContinuationImpl {
     public HolidayFragment fragmentRef;
     public Object result;
     public int state;
     public final HolidayFragment fragment;
 
-    public ChartLoadContinuation(HolidayFragment fragment, TaskContinuation completion) {
+    public ChartLoadContinuation(HolidayFragment fragment, Continuation completion) {
         super(completion);
         this.fragment = fragment;
     }
@@ -22,7 +22,7 @@ public final class ChartLoadContinuation extends ContinuationBase {
         // handed back to showHolidays.
         this.state |= Integer.MIN_VALUE;
         HolidayFragment holidayFragment = this.fragment;
-        int stable = HolidayFragment.stable;
+        int stable = HolidayFragment.DEFAULT_FLAGS;
         return holidayFragment.showHolidays(this);
     }
 }

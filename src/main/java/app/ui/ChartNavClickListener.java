@@ -4,8 +4,10 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import coroutines.builders.Builders;
-import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
+import app.archive.AppActions;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import net.zaldatec.balance_sheet.ui.ActivityChartPie;
 
 /**
@@ -47,7 +49,7 @@ public final class ChartNavClickListener implements View.OnClickListener {
                     calendar.add(1, -1);
                     chart.year = calendar.get(1);
                 }
-                Builders.launch(chart, null, new ChartPreviousCoroutine(chart, null), 3);
+                BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob(chart));
                 return;
             }
             case 1: {
@@ -57,7 +59,7 @@ public final class ChartNavClickListener implements View.OnClickListener {
                 calendar.setTimeInMillis(currentTimeMillis);
                 chart.year = calendar.get(1);
                 chart.month = calendar.get(2);
-                Builders.launch(chart, null, new ChartTodayCoroutine(chart, null), 3);
+                BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob2(chart));
                 return;
             }
             case 2: {
@@ -71,11 +73,11 @@ public final class ChartNavClickListener implements View.OnClickListener {
                     calendar.add(1, 1);
                     chart.year = calendar.get(1);
                 }
-                Builders.launch(chart, null, new ChartNextCoroutine(chart, null), 3);
+                BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob3(chart));
                 return;
             }
             default:
-                ActivityChartCombined.Companion.start(chart, chart.mode, chart.year, chart.month, chart.type);
+                new AppActions(25, (Object) null).openChart(chart, chart.mode, chart.year, chart.month, chart._centerText);
         }
     }
 }

@@ -1,43 +1,43 @@
 package app.ui;
 
-import continuation.ResumeHandle;
-import core.UnitValue;
-import coroutines.CoroutineUtils;
-import coroutines.TaskScope;
-import function.Operation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import net.zaldatec.balance_sheet.ui.ActivityChartPie;
 import app.drive.BalanceUtils;
-import suspension.SuspendMarker;
-import task.LambdaBase;
 
 /**
  * Coroutine body that loads the pie chart summary for the activity's mode and calendar month.
  */
-public final class ChartPieContinuation extends LambdaBase implements Operation {
+public final class ChartPieContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActivityChartPie pie;
 
-    public ChartPieContinuation(ActivityChartPie pie, ResumeHandle completion) {
-        super(completion);
+    public ChartPieContinuation(ActivityChartPie pie, Continuation completion) {
+        super(2, completion);
         this.pie = pie;
     }
 
     @Override
-    public final ResumeHandle create(Object obj, ResumeHandle completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ChartPieContinuation(this.pie, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance, so every run gets its own completion.
-        return ((ChartPieContinuation) create((TaskScope) obj, (ResumeHandle) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ChartPieContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        SuspendMarker marker = SuspendMarker.COROUTINE_SUSPENDED;
-        CoroutineUtils.checkResult(object);
+        CoroutineSingletons marker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
         ActivityChartPie activity = this.pie;
         // Calendar fields 1 and 2 are YEAR and MONTH, so the month passed here is zero-based.
-        return BalanceUtils.queryBalanceSummary(activity, activity.mode, activity.mCal.get(1), activity.mCal.get(2), 0);
+        return BalanceUtils.queryBalanceSummary(activity, activity.mode, activity.calendar.get(1), activity.calendar.get(2), 0);
     }
 }

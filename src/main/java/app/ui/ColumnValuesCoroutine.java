@@ -5,29 +5,25 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import common.Results;
-import coroutines.Resumable;
-import coroutines.impl.SuspendBlock;
-import coroutines.results.ResultChecks;
+import androidx.preference.PreferenceManager;
+
+import app.archive.AppActions;
 import data.AppDatabase;
 import data.UiResult;
-import functions.TwoArgFunction;
-import lang.UnitValue;
-import prefs.PreferenceNames;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Lists values of one column for the hidden-columns dialog. Mode 0 gives the values still shown;
  * any other mode gives the hidden ones.
  */
-public final class ColumnValuesCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class ColumnValuesCoroutine {
     public final HiddenColumnsDialogFragment owner;
 
     public final int mode;
@@ -36,35 +32,22 @@ public final class ColumnValuesCoroutine extends SuspendBlock implements TwoArgF
 
     public final String item;
 
-    public ColumnValuesCoroutine(HiddenColumnsDialogFragment owner, int mode, String column, String item, Resumable completion) {
-        super(completion);
+    public ColumnValuesCoroutine(HiddenColumnsDialogFragment owner, int mode, String column, String item) {
         this.owner = owner;
         this.mode = mode;
         this.column = column;
         this.item = item;
     }
 
-    @Override
-    public final Resumable create(Object value, Resumable completion) {
-        return new ColumnValuesCoroutine(this.owner, mode, column, item, completion);
-    }
-
-    @Override
-    public final Object invoke(Object scope, Object completion) {
-        return ((ColumnValuesCoroutine) create(scope, (Resumable) completion)).invokeSuspend(UnitValue.INSTANCE);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+    public final UiResult query() {
         Context context = this.owner.mActivity;
         if (context == null) {
-            y_2.P("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
         String column = this.column;
         String item = this.item;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Hidden values are stored per column, e.g. column "memo" uses the key "hidden_memo".
         String key = "hidden_".concat(column);
         // The stored set is copied into a new set, never modified in place. LinkedHashSet keeps
@@ -91,7 +74,7 @@ public final class ColumnValuesCoroutine extends SuspendBlock implements TwoArgF
                 builder.append(" <> ''");
                 // The "item = ?" clause and the bound argument both depend on isBlank(item), so
                 // the placeholder count always matches the arguments.
-                if (!StringUtils.isBlank(item)) {
+                if (!StringsKt.isBlank(item)) {
                     builder.append(" AND item = ?");
                 }
                 builder.append(" GROUP BY ");
@@ -99,7 +82,7 @@ public final class ColumnValuesCoroutine extends SuspendBlock implements TwoArgF
                 builder.append(" ORDER BY ");
                 builder.append(column);
                 Cursor cursor;
-                if (StringUtils.isBlank(item)) {
+                if (StringsKt.isBlank(item)) {
                     cursor = readableDatabase.rawQuery(builder.toString(), null);
                 } else {
                     cursor = readableDatabase.rawQuery(builder.toString(), new String[]{item});
@@ -114,20 +97,20 @@ public final class ColumnValuesCoroutine extends SuspendBlock implements TwoArgF
                         }
                     }
                 } catch (Throwable e) {
-                    y_2.u(cursor, e);
+                    kotlin.io.CloseableKt.closeFinally(cursor, e);
                     throw e;
                 }
-                y_2.u(cursor, null);
-                return Results.success(list);
+                kotlin.io.CloseableKt.closeFinally(cursor, null);
+                return AppActions.success(list);
             } catch (Exception e) {
                 // Any failure becomes an error result carrying the exception message, which may be
                 // null.
-                uiResult = Results.error(e.getMessage());
+                uiResult = AppActions.failure(e.getMessage());
             }
         } else {
             // 非表示に設定された値の一覧を返す
             ArrayList hiddenList = new ArrayList<>(set);
-            uiResult = Results.success(hiddenList);
+            uiResult = AppActions.success(hiddenList);
         }
         return uiResult;
     }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 import data.AppDatabase;
 import app.archive.AppActions;
 
@@ -27,9 +27,9 @@ public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSet
     @Override
     public final void onDateSet(final DatePicker datePicker, final int year, final int month, final int day) {
         final BalanceFragment owner = this.fragment;
-        y_2.r(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         final Dialog dialog = this.dialog;
-        y_2.r(dialog, "this$1");
+        Intrinsics.checkNotNullParameter(dialog, "this$1");
         // Picking the same date does nothing and does not dismiss the dialog. Otherwise the delete
         // below would erase the source rows before they were copied.
         if (year != owner.year || month != owner.month || day != owner.day) {
@@ -38,9 +38,9 @@ public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSet
             try {
                 try {
                     final AppActions helper = AppDatabase.companion;
-                    final androidx.fragment.app.x_2 activity = owner.mActivity;
+                    final androidx.fragment.app.FragmentActivity activity = owner.activity;
                     if (activity == null) {
-                        y_2.P("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                     // The delete, copy and delete run in one transaction. setTransactionSuccessful
@@ -77,9 +77,9 @@ public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSet
                     // A failure is reported, but the result is still sent and the dialog still
                     // dismissed below.
                     final AppActions helper2 = AppDatabase.companion;
-                    final androidx.fragment.app.x_2 activity2 = owner.mActivity;
+                    final androidx.fragment.app.FragmentActivity activity2 = owner.activity;
                     if (activity2 == null) {
-                        y_2.P("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                     AppActions.reportError(activity2, ex);
@@ -92,14 +92,14 @@ public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSet
             }
             // The bundle carries the new date under "year", "month" and "day", which
             // CalendarCallbacks reads to move the calendar.
-            final String h = owner.H;
+            final String h = owner.getTag();
             if (h != null) {
-                final n0_2 manager = owner.n();
+                final FragmentManager manager = owner.getParentFragmentManager();
                 final Bundle bundle = new Bundle();
                 bundle.putInt("year", year);
                 bundle.putInt("month", month);
                 bundle.putInt("day", day);
-                manager.X(bundle, h);
+                manager.setFragmentResult(h, bundle);
             }
             dialog.dismiss();
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,16 +19,15 @@ import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataDay;
 
 import app.drive.BalanceUtils;
-import compat.ResourceColors;
-import preference.PreferenceNames;
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import android.view.ViewGroup;
+import androidx.core.content.ContextCompat;
+import android.preference.PreferenceManager;
 
 /**
  * カレンダー日表示用アダプタークラス
  */
 public final class DayAdapter
-        extends ItemAdapter {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * days is the list passed in, not a copy; the holders change its isSelect flags in place.
      */
@@ -67,28 +66,28 @@ public final class DayAdapter
      */
     public DayAdapter(final Context context, final ArrayList<DataDay> days) {
         super();
-        y_2.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.inflater = LayoutInflater.from(context);
         this.days = days;
         // 曜日を示す文字色（平日）
-        this.dayColor = ResourceColors.getColor(context, R.color.colorDay);
+        this.dayColor = ContextCompat.getColor(context, R.color.colorDay);
         // 曜日を示す文字色（日曜）
-        this.sundayColor = ResourceColors.getColor(context, R.color.colorDaySunday);
+        this.sundayColor = ContextCompat.getColor(context, R.color.colorDaySunday);
         // 曜日を示す文字色（土曜）
-        this.saturdayColor = ResourceColors.getColor(context, R.color.colorDaySaturday);
+        this.saturdayColor = ContextCompat.getColor(context, R.color.colorDaySaturday);
         // Today's colour and the focus colour come from the default preferences, falling back to
         // integer resources.
-        SharedPreferences pref = context.getSharedPreferences(PreferenceNames.getDefaultName(context), Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         // 当日の背景色
         this.todayColor = pref.getInt("today_color", context.getResources().getInteger(R.integer.default_today_color));
         GradientDrawable dr = new GradientDrawable();
-        SharedPreferences pref2 = context.getSharedPreferences(PreferenceNames.getDefaultName(context), Context.MODE_PRIVATE);
+        SharedPreferences pref2 = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         // フォーカス時の枠線色
         int focusColor = pref2.getInt("focus_color", context.getResources().getInteger(R.integer.default_focus_color));
         // 枠線の太さと色
         dr.setStroke(context.getResources().getDimensionPixelSize(R.dimen.selected_stroke_width), focusColor);
         // Transparent fill, so only the stroke shows around the focused cell.
-        dr.setColor(ResourceColors.getColor(context, android.R.color.transparent));
+        dr.setColor(ContextCompat.getColor(context, android.R.color.transparent));
         this.focusDrawable = dr;
     }
 
@@ -100,11 +99,11 @@ public final class DayAdapter
      * @return 日表示用のViewHolder
      */
     @Override
-    public ItemHolder onCreateViewHolder(final RecyclerView parent, final int viewType) {
-        y_2.r(parent, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // ViewHolderのレイアウトをResourceから取得
         View v = inflater.inflate(R.layout.item_day, parent, false);
-        y_2.q(v, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(v, "inflate(...)");
         return new DayViewHolder(this, v);
     }
 
@@ -115,7 +114,7 @@ public final class DayAdapter
      * @param position   表示位置
      */
     @Override
-    public void onBindViewHolder(final ItemHolder itemHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder itemHolder, final int position) {
         // A day of 0 shows no number, and a cell without data shows no amount.
         DayViewHolder holder = (DayViewHolder) itemHolder;
         // データを取得

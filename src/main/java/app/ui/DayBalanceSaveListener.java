@@ -13,7 +13,7 @@ import app.archive.AppActions;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.model.DataDay;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
-import storage.DatabaseHelper;
+import data.AppDatabase;
 
 /* Day Balance */
 public final class DayBalanceSaveListener implements DialogInterface.OnClickListener {
@@ -40,7 +40,7 @@ public final class DayBalanceSaveListener implements DialogInterface.OnClickList
                     int i = ActivityCalendar.DEFAULT_FLAG;
 
                     try {
-                        database = DatabaseHelper.Companion
+                        database = AppDatabase.Companion
                                 .getInstance(calendar)
                                 .getWritableDatabase();
 
@@ -111,7 +111,7 @@ public final class DayBalanceSaveListener implements DialogInterface.OnClickList
                     int i = ActivityCalendar.DEFAULT_FLAG;
 
                     try {
-                        database = DatabaseHelper.Companion
+                        database = AppDatabase.Companion
                                 .getInstance(calendar)
                                 .getWritableDatabase();
 
@@ -146,7 +146,7 @@ public final class DayBalanceSaveListener implements DialogInterface.OnClickList
                     if (adapter != null) {
                         int index = calendar.selectedIndex;
 
-                        adapter.a.c(index, null, 1);
+                        adapter.notifyItemChanged(index);
                     }
 
                     calendar.updateDayDetail();

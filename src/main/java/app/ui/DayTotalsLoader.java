@@ -7,42 +7,21 @@ import android.util.SparseArray;
 import java.util.Calendar;
 
 import app.archive.AppActions;
-import app.coroutine.context.TaskContinuation;
-import common.UnitValue;
-import coroutine.SuspendBlock;
-import coroutines.CoroutineUtils;
-import coroutines.TaskScope;
 import data.AppDatabase;
 import data.UiResult;
-import function.Operation;
-import intrinsics.SuspendState;
 import net.zaldatec.balance_sheet.model.DataDay;
 import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /** Loads per-day, per-month or per-year totals for the combined chart; key 0 holds the grand total. */
-public final class DayTotalsLoader extends SuspendBlock implements Operation {
+public final class DayTotalsLoader {
     public final ActivityChartCombined chart;
 
-    public DayTotalsLoader(ActivityChartCombined activityChartCombined, TaskContinuation continuation) {
-        super(continuation);
+    public DayTotalsLoader(ActivityChartCombined activityChartCombined) {
         this.chart = activityChartCombined;
     }
 
-    @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((DayTotalsLoader) create((TaskScope) scope, (TaskContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
-    }
-
-    @Override
-    public final TaskContinuation create(Object value, TaskContinuation continuation) {
-        return new DayTotalsLoader(this.chart, continuation);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(result);
+    public final UiResult getChartData() {
         ActivityChartCombined activityChartCombined = this.chart;
         // Mode 1 groups by day within year and month, 2 by month within year, 3 by year,
         // optionally filtered by item.
@@ -53,11 +32,11 @@ public final class DayTotalsLoader extends SuspendBlock implements Operation {
         // Calendar.MONTH is 0-based, matching the stored month column.
         String valueOf2 = String.valueOf(calendar.get(2));
         String item = activityChartCombined.item;
-        com.google.api.client.util.y_2.r(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         SparseArray sparseArray = new SparseArray();
         try {
             SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(activityChartCombined).getReadableDatabase();
-            com.google.api.client.util.y_2.q(readableDatabase, "getReadableDatabase(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
             StringBuilder sb = new StringBuilder(" SELECT");
             if (mode != 1) {
                 if (mode != 2) {
@@ -79,28 +58,28 @@ public final class DayTotalsLoader extends SuspendBlock implements Operation {
                         // Always-true condition so the optional item filter can always be appended
                         // with AND.
                         sb.append(" WHERE 0 = 0");
-                        if (!StringUtils.isBlank(item)) {
+                        if (!StringsKt.isBlank(item)) {
                             sb.append(" AND item = ?");
                         }
                         sb.append(" GROUP BY year ORDER BY year");
                     }
                 } else {
                     sb.append(" WHERE year = ?");
-                    if (!StringUtils.isBlank(item)) {
+                    if (!StringsKt.isBlank(item)) {
                         sb.append(" AND item = ?");
                     }
                     sb.append(" GROUP BY month ORDER BY month");
                 }
             } else {
                 sb.append(" WHERE year = ? AND   month = ?");
-                if (!StringUtils.isBlank(item)) {
+                if (!StringsKt.isBlank(item)) {
                     sb.append(" AND item = ?");
                 }
                 sb.append(" GROUP BY day ORDER BY day");
             }
             // Bind arguments must follow the placeholders in order: year, month, item. Year and
             // month apply only in modes 1 and 2, and item only when it is not blank.
-            Cursor rawQuery = mode != 1 ? mode != 2 ? StringUtils.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), null) : readableDatabase.rawQuery(sb.toString(), new String[]{item}) : StringUtils.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), new String[]{valueOf}) : readableDatabase.rawQuery(sb.toString(), new String[]{valueOf, item}) : StringUtils.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), new String[]{valueOf, valueOf2}) : readableDatabase.rawQuery(sb.toString(), new String[]{valueOf, valueOf2, item});
+            Cursor rawQuery = mode != 1 ? mode != 2 ? StringsKt.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), null) : readableDatabase.rawQuery(sb.toString(), new String[]{item}) : StringsKt.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), new String[]{valueOf}) : readableDatabase.rawQuery(sb.toString(), new String[]{valueOf, item}) : StringsKt.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), new String[]{valueOf, valueOf2}) : readableDatabase.rawQuery(sb.toString(), new String[]{valueOf, valueOf2, item});
             int sumTousi = 0;
             int sumKaisy = 0;
             int sumSyusi = 0;
@@ -119,11 +98,11 @@ public final class DayTotalsLoader extends SuspendBlock implements Operation {
                 error = t;
                 throw t;
             } finally {
-                com.google.api.client.util.y_2.u(rawQuery, error);
+                kotlin.io.CloseableKt.closeFinally(rawQuery, error);
             }
-            // Written after the loop, so key 0 always holds the totals. For rows (10, 15, 5) and
-            // (20, 0, -20), key 0 is (30, 15, -15). With no rows, it alone exists and holds zeros.
-            sparseArray.put(0, new DataDay(sumTousi, sumKaisy, sumSyusi));
+            // Written after the loop, so key 0 holds the totals. For rows (10, 15, 5) and
+            // (20, 0, -20), key 0 is (30, 15, -15). With no rows the array stays empty (no data).
+            if (sparseArray.size() > 0) sparseArray.put(0, new DataDay(sumTousi, sumKaisy, sumSyusi));
             int stable = UiResult.stable;
             return AppActions.success(sparseArray);
         } catch (Exception e) {

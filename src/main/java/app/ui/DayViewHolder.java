@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,13 +11,12 @@ import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataDay;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 
-import recycler.AdapterObservable;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 日表示用セルを定義する
  */
-public final class DayViewHolder extends ItemHolder implements
+public final class DayViewHolder extends RecyclerView.ViewHolder implements
         View.OnFocusChangeListener, View.OnClickListener, View.OnLongClickListener {
     public final DayAdapter adapter;
     public final View selector;
@@ -35,13 +34,13 @@ public final class DayViewHolder extends ItemHolder implements
         this.adapter = adapter;
         View tv;
         tv = view.findViewById(R.id.V_SELECTOR);
-        y_2.q(tv, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
         this.selector = tv;
         tv = view.findViewById(R.id.TV_DAY);
-        y_2.q(tv, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
         this.dayText = (TextView) tv;
         tv = view.findViewById(R.id.TV_SYUSI);
-        y_2.q(tv, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
         this.sumText = (TextView) tv;
         // All three listeners sit on the selector, not the root view, so focus and taps are
         // tracked on the overlay.
@@ -58,7 +57,7 @@ public final class DayViewHolder extends ItemHolder implements
      */
     @Override
     public void onFocusChange(final View view, final boolean hasFocus) {
-        y_2.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         final int day;
         final int selectedIndex;
         if (adapter.focusCalendar != null) {
@@ -73,10 +72,10 @@ public final class DayViewHolder extends ItemHolder implements
                     // notify covers one item. selectedPosition is not written here; it changes
                     // when the new cell is rebound.
                     days.get(selectedIndex).setIsSelect(false);
-                    AdapterObservable observable = adapter.observable;
-                    observable.notifyRangeChanged(adapter.selectedPosition, null, 1);
+                    DayAdapter observable = adapter;
+                    observable.notifyItemChanged(adapter.selectedPosition);
                     days.get(day).setIsSelect(true);
-                    observable.notifyRangeChanged(day, null, 1);
+                    observable.notifyItemChanged(day);
                     CalendarRef backend = adapter.focusCalendar;
                     if (backend != null) {
                         ActivityCalendar calendar = backend.calendar;
@@ -97,19 +96,19 @@ public final class DayViewHolder extends ItemHolder implements
      */
     @Override
     public void onClick(final View view) {
-        y_2.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         final int day;
         if (adapter.clickCalendar != null) {
             day = getAdapterPosition();
             if (day > -1) {
                 CalendarRef backend = adapter.clickCalendar;
                 if (backend != null) {
-                    y_2.r(adapter, "adapter");
+                    Intrinsics.checkNotNullParameter(adapter, "adapter");
                     ActivityCalendar calendar = backend.calendar;
                     // editType 1 opens the balance dialog on tap; editType 0 opens it on long
                     // press.
                     if (calendar.editType == 1) {
-                        ActivityCalendar.showBalanceDialog(calendar, adapter.getItem(day));
+                        calendar.showBalanceDialog(adapter.getItem(day));
                     }
                 }
             }
@@ -124,7 +123,7 @@ public final class DayViewHolder extends ItemHolder implements
      */
     @Override
     public boolean onLongClick(final View view) {
-        y_2.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         final int day;
         if (adapter.longClickCalendar != null) {
             day = getAdapterPosition();
@@ -136,11 +135,11 @@ public final class DayViewHolder extends ItemHolder implements
                 }
                 CalendarRef backend = adapter.longClickCalendar;
                 if (backend != null) {
-                    y_2.r(adapter, "adapter");
+                    Intrinsics.checkNotNullParameter(adapter, "adapter");
                     ActivityCalendar calendar = backend.calendar;
                     // 編集種類
                     if (calendar.editType == 0) {
-                        ActivityCalendar.showBalanceDialog(calendar, adapter.getItem(day));
+                        calendar.showBalanceDialog(adapter.getItem(day));
                     }
                 }
             }

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.google.api.client.util.y_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import alert.LifecycleDialog;
 import app.archive.AppActions;
-import app.archive.BundleUtils;
-import database.AppDatabase;
-import launcher.CoroutineLauncher;
+import data.AppDatabase;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 
@@ -41,16 +44,16 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 ActivityBackupRestore activity = (ActivityBackupRestore) fragment;
                 MenuItem menuItem = (MenuItem) arg;
                 AppActions companion = ActivityBackupRestore.companion;
-                y_2.r(activity, "this$0");
-                y_2.r(menuItem, "$item");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(menuItem, "$item");
                 // Opens the picker chosen by the id of the menu item that raised the dialog.
                 ActivityBackupRestore.launchDocumentPicker(menuItem.getItemId());
                 return;
             case 1:
                 BalanceFragment balanceFragment = (BalanceFragment) fragment;
                 DataBalance data = (DataBalance) arg;
-                y_2.r(balanceFragment, "this$0");
-                y_2.r(data, "$data");
+                Intrinsics.checkNotNullParameter(balanceFragment, "this$0");
+                Intrinsics.checkNotNullParameter(data, "$data");
                 int no = data.getRecno();
                 int i2 = BalanceFragment.DEFAULT_POSITION;
                 SQLiteDatabase sQLiteDatabase = null;
@@ -58,9 +61,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 // null.
                 try {
                     AppActions databaseCompanion = AppDatabase.companion;
-                    androidx.fragment.app.x_2 activity2 = balanceFragment.mActivity;
+                    FragmentActivity activity2 = balanceFragment.activity;
                     if (activity2 == null) {
-                        y_2.P("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                     sQLiteDatabase = databaseCompanion.getInstance(activity2).getWritableDatabase();
@@ -69,21 +72,21 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     // either throws, the error is reported and the transaction is never marked
                     // successful.
                     sQLiteDatabase.delete("T_BALANCE", "recno = ?", new String[]{String.valueOf(no)});
-                    DetailAdapter detailAdapter = balanceFragment.mAdapter;
+                    BalanceListAdapter2 detailAdapter = balanceFragment.adapter;
                     if (detailAdapter == null) {
-                        y_2.P("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     // The stored position must still point at the row being deleted, or list and
                     // table fall out of step.
                     int i4 = balanceFragment.position;
                     detailAdapter.items.remove(i4);
-                    detailAdapter.observable.notifyItemRangeRemoved(i4, 1);
+                    detailAdapter.notifyItemRangeRemoved(i4, 1);
                     sQLiteDatabase.setTransactionSuccessful();
                 } catch (Exception exception) {
-                    androidx.fragment.app.x_2 activity3 = balanceFragment.mActivity;
+                    FragmentActivity activity3 = balanceFragment.activity;
                     if (activity3 == null) {
-                        y_2.P("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                     AppActions.reportError(activity3, exception);
@@ -92,20 +95,20 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 }
                 // The summary reload and the notice below run even after a failed delete.
                 balanceFragment.loadSummary();
-                String str = balanceFragment.H;
+                String str = balanceFragment.getTag();
                 if (str != null) {
                     // When H is set, an empty Bundle is sent with H as the key.
-                    balanceFragment.n().X(new Bundle(), str);
+                    balanceFragment.getParentFragmentManager().setFragmentResult(str, new Bundle());
                 }
                 return;
             default:
-                LifecycleDialog receiver = (LifecycleDialog) fragment;
+                AlertDialog receiver = (AlertDialog) fragment;
                 HolidayFragment fragment2 = (HolidayFragment) arg;
                 int i3 = HolidayFragment.DEFAULT_FLAGS;
-                y_2.r(receiver, "$this_apply");
-                y_2.r(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(receiver, "$this_apply");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // The task runs in the dialog's lifecycle scope, not the fragment's.
-                CoroutineLauncher.launch(BundleUtils.getLifecycleScope(receiver), null, new DialogTask(fragment2, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DialogTask(fragment2));
                 return;
         }
     }

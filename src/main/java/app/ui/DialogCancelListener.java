@@ -22,7 +22,6 @@ public final class DialogCancelListener implements View.OnClickListener {
             case 0:
                 {
                     DialogInterface target = this.dialog;
-                    int requestCode = FileNameDialog.REQUEST_CODE;
                     target.cancel();
 
                     return;

@@ -2,8 +2,11 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import common.LifecycleScopes;
-import coroutines.builders.Builders;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;
@@ -31,12 +34,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Cases 0 and 1 need a BackupRestoreFragment as target; any other type throws
                 // ClassCastException.
                 ActivityBackupRestore.BackupRestoreFragment fragment = (ActivityBackupRestore.BackupRestoreFragment) this.target;
-                Builders.launch(LifecycleScopes.lifecycleScope(fragment), null, new BackupTaskCoroutine(fragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackupTaskCoroutine(fragment, null));
                 return;
             }
             case 1: {
                 ActivityBackupRestore.BackupRestoreFragment fragment = (ActivityBackupRestore.BackupRestoreFragment) this.target;
-                Builders.launch(LifecycleScopes.lifecycleScope(fragment), null, new RestoreTaskCoroutine(fragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestoreTaskCoroutine(fragment, null));
                 return;
             }
             default: {
@@ -44,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // which indexes developer_values directly, so that array must match the shown list
                 // item for item. An index past its end throws.
                 String value = activity.getResources().getStringArray(R.array.developer_values)[which];
-                BalanceUtils.handleDeveloperChoice(activity, value);
+                BalanceUtils.openDeveloperMarket(activity, value);
                 return;
             }
         }

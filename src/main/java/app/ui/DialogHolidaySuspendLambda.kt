@@ -1,8 +1,12 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Runs showHolidays in the calling coroutine; its exceptions reach the caller.
  */
-suspend fun HolidayFragment.dialogHolidaySuspendLambda() {
-    showHolidays()
+class DialogHolidaySuspendLambda(private val fragment: HolidayFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.showHolidays()
+    }
 }

@@ -3,9 +3,13 @@ package app.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.archive.BundleUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * type records which constructor was used, 0 for FileNameDialog and 1 for HolidayFragment. onShow
@@ -13,16 +17,16 @@ import app.archive.BundleUtils;
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final int type;
-    public final e.k_2 dialog;
+    public final AlertDialog dialog;
     public final DialogFragment owner;
 
-    public DialogShowListener(FileNameDialog owner, e.k_2 dialog) {
+    public DialogShowListener(FileNameDialog owner, AlertDialog dialog) {
         this.type = 0;
         this.owner = owner;
         this.dialog = dialog;
     }
 
-    public DialogShowListener(e.k_2 dialog, HolidayFragment owner) {
+    public DialogShowListener(AlertDialog dialog, HolidayFragment owner) {
         this.type = 1;
         this.dialog = dialog;
         this.owner = owner;
@@ -34,36 +38,35 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 0:
                 {
                     FileNameDialog fileNameDialog = (FileNameDialog) this.owner;
-                    e.k_2 alertDialog = this.dialog;
-                    int requestCode = FileNameDialog.REQUEST_CODE;
+                    AlertDialog alertDialog = this.dialog;
 
                     /* run Dialog window event later. */
-                    View etValue = fileNameDialog.etValue;
+                    View etValue = fileNameDialog.mEtValue;
                     // Posting to etValue runs the work after this show callback has returned.
                     etValue.post(new androidx.activity.d_2(15, fileNameDialog));
 
-                    alertDialog.k(DialogInterface.BUTTON_POSITIVE)
-                            .setOnClickListener(new com.google.android.material.datepicker.l_2(8, fileNameDialog));
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                            .setOnClickListener(v -> fileNameDialog.confirm());
                     // The negative button calls cancel(), not dismiss(), so the dialog's cancel
                     // listener also runs.
-                    alertDialog.k(DialogInterface.BUTTON_NEGATIVE)
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                             .setOnClickListener(new DialogCancelListener(shownDialog, 0));
 
                     break;
                 }
             default:
                 {
-                    e.k_2 alertDialog = this.dialog;
+                    AlertDialog alertDialog = this.dialog;
                     HolidayFragment holidayFragment = (HolidayFragment) this.owner;
                     int flags = HolidayFragment.DEFAULT_FLAGS;
-                    i7.l_2.p(BundleUtils.getLifecycleScope(alertDialog), null,
-                            new DialogHolidaySuspendLambda(holidayFragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(holidayFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new DialogHolidaySuspendLambda(holidayFragment));
 
                     /* Cancel button */
-                    alertDialog.k(DialogInterface.BUTTON_NEGATIVE)
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                             .setOnClickListener(new DialogCancelListener(shownDialog, 1));
 
-                    alertDialog.k(DialogInterface.BUTTON_NEUTRAL)
+                    alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL)
                             .setOnClickListener(new DialogActionListener(holidayFragment, alertDialog, 3));
 
                     break;

@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.util.parseIntOrZero
+import app.drive.BalanceUtils.parseIntOrZero
 import net.zaldatec.balance_sheet.ui.ActivityEdit
 
 /**
@@ -21,7 +21,7 @@ class EditButtonListener (
                 val imm = edit.mEtItem.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(edit.mEtItem.windowToken, 0)
                 var fm = edit.supportFragmentManager
-                var d = InputDialog.newInstance("item", "")
+                var d = HiddenColumnsDialogFragment.newInstance("item", "")
                 // The listener is registered only when the activity provides one, under the same
                 // key used as the dialog's tag.
                 edit.fragmentResultListener?.let {
@@ -118,7 +118,7 @@ class EditButtonListener (
                 val imm = edit.mEtMemo.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(edit.mEtMemo.windowToken, 0)
                 var fm = edit.supportFragmentManager
-                var d = InputDialog.newInstance("memo", edit.mEtItem.getText().toString().trim())
+                var d = HiddenColumnsDialogFragment.newInstance("memo", edit.mEtItem.getText().toString().trim())
                 edit.fragmentResultListener?.let {
                     fm.setFragmentResultListener("DIALOG_MEMO", edit, it)
                 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivityEdit;
@@ -42,68 +42,68 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
         switch (this.kind) {
             case 0:
                 ActivityEdit activity = this.activity;
-                y_2.r(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // コピーデータが存在する場合のみ
                 data = activity.copyData;
                 // With copyData null, no field is touched.
                 if (data != null) {
                     // フィールドにコピーデータを出力
                     // 項目名
-                    TextView textView = activity.etItem;
+                    TextView textView = activity.mEtItem;
                     // A missing field ends with an exception, and later fields stay unfilled.
                     if (textView == null) {
-                        y_2.P("mEtItem");
+                        Intrinsics.throwUninitializedPropertyAccessException("mEtItem");
                         throw null;
                     }
                     // Each field is filled and its cursor moved to the end of the new text.
                     textView.setText(data.getItem());
                     // 項目名の文字数でカーソル位置指定
-                    EditText editText = activity.etItem;
+                    EditText editText = activity.mEtItem;
                     if (editText == null) {
-                        y_2.P("mEtItem");
+                        Intrinsics.throwUninitializedPropertyAccessException("mEtItem");
                         throw null;
                     }
                     // setSelection uses the length of the copied text, which matches what setText
                     // just wrote.
                     editText.setSelection(data.getItem().length());
                     // 投資額
-                    textView = activity.etTousi;
+                    textView = activity.mEtTousi;
                     if (textView == null) {
-                        y_2.P("mEtTousi");
+                        Intrinsics.throwUninitializedPropertyAccessException("mEtTousi");
                         throw null;
                     }
                     // Amounts are shown as their String.valueOf text; e.g. if getTousi returns the
                     // int 1500, the text is "1500" and the cursor goes to 4.
                     textView.setText(String.valueOf(data.getTousi()));
-                    editText = activity.etTousi;
+                    editText = activity.mEtTousi;
                     if (editText == null) {
-                        y_2.P("mEtTousi");
+                        Intrinsics.throwUninitializedPropertyAccessException("mEtTousi");
                         throw null;
                     }
                     editText.setSelection(String.valueOf(data.getTousi()).length());
                     // 回収額
-                    textView = activity.etKaisy;
+                    textView = activity.mEtKaisy;
                     if (textView == null) {
-                        y_2.P("mEtKaisy");
+                        Intrinsics.throwUninitializedPropertyAccessException("mEtKaisy");
                         throw null;
                     }
                     textView.setText(String.valueOf(data.getKaisy()));
-                    editText = activity.etKaisy;
+                    editText = activity.mEtKaisy;
                     if (editText == null) {
-                        y_2.P("mEtKaisy");
+                        Intrinsics.throwUninitializedPropertyAccessException("mEtKaisy");
                         throw null;
                     }
                     editText.setSelection(String.valueOf(data.getKaisy()).length());
                     // 摘要
-                    textView = activity.etMemo;
+                    textView = activity.mEtMemo;
                     if (textView == null) {
-                        y_2.P("mEtMemo");
+                        Intrinsics.throwUninitializedPropertyAccessException("mEtMemo");
                         throw null;
                     }
                     textView.setText(data.getMemo());
-                    editText = activity.etMemo;
+                    editText = activity.mEtMemo;
                     if (editText == null) {
-                        y_2.P("mEtMemo");
+                        Intrinsics.throwUninitializedPropertyAccessException("mEtMemo");
                         throw null;
                     }
                     editText.setSelection(data.getMemo().length());
@@ -111,7 +111,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 return;
             default:
                 ActivityEdit activity2 = this.activity;
-                y_2.r(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // 画面を終了する
                 activity2.finish();
                 return;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.zaldatec.balance_sheet.ui.ActivityEdit;
 
@@ -43,7 +43,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         switch (this.kind) {
             case 0: {
                 ActivityEdit activity = (ActivityEdit) target;
-                y_2.r(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // アクションIDが完了の場合のみ
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     activity.saveData();
@@ -54,7 +54,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             }
             default: {
                 FileNameDialog dialog = (FileNameDialog) target;
-                y_2.r(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // アクションIDが完了の場合のみ
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     dialog.confirm();

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import net.zaldatec.balance_sheet.R
 
 /**
@@ -31,11 +31,11 @@ class FileNameDialog : DialogFragment() {
         mEtValue.setText(requireArguments().getString("file_name"))
         mEtValue.selectAll()
         mEtValue.setOnEditorActionListener(EditorActionListener(1, this))
-        val builder = DialogBuilder(mActivity, 0)
+        val builder = MaterialAlertDialogBuilder(mActivity, 0)
         builder.setView(layoutView)
         builder.setTitle(R.string.dialog_title_file_name)
-        builder.setCancelButton(null)
-        builder.setOkButton()
+        builder.setNegativeButton(android.R.string.cancel, null)
+        builder.setPositiveButton(android.R.string.ok, null)
         val dialog = builder.create()
         dialog.setCanceledOnTouchOutside(false)
         dialog.setOnShowListener(DialogShowListener(this, dialog))

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.zaldatec.balance_sheet.R;
 
@@ -17,15 +17,15 @@ public final class HeaderViewHolder {
     public final TextView titleText;
 
     public HeaderViewHolder(View view) {
-        y_2.r(view, "convertView");
+        Intrinsics.checkNotNullParameter(view, "convertView");
         View headerTextView = view.findViewById(R.id.TV_HEADER);
-        y_2.q(headerTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(headerTextView, "findViewById(...)");
         this.headerText = (TextView) headerTextView;
         View dayTextView = view.findViewById(R.id.TV_DAY);
-        y_2.q(dayTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(dayTextView, "findViewById(...)");
         this.dayText = (TextView) dayTextView;
         View titleTextView = view.findViewById(R.id.TV_TITLE);
-        y_2.q(titleTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(titleTextView, "findViewById(...)");
         this.titleText = (TextView) titleTextView;
     }
 }

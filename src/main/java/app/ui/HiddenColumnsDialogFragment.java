@@ -3,27 +3,53 @@ package app.ui;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import callback.ResultCallback;
 
-public final class HiddenColumnsDialogFragment extends androidx.fragment.app.n_2 {
+public final class HiddenColumnsDialogFragment extends androidx.fragment.app.DialogFragment {
     public static final int MODE_DEFAULT;
-    public androidx.fragment.app.x_2 activity;
-    public final ResultCallback listener = new ResultCallback(9, this);
+    public androidx.fragment.app.FragmentActivity mActivity;
+    public final ResultCallback progressResultListener = new ResultCallback(9, this);
 
     static {
         MODE_DEFAULT = 0;
     }
 
+    /**
+     * The picker (mode 0) of one column ("item" or "memo"); item, when not blank, limits the
+     * values to rows of that item.
+     */
+    public static HiddenColumnsDialogFragment newInstance(String column, String item) {
+        HiddenColumnsDialogFragment fragment = new HiddenColumnsDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt("mode", MODE_DEFAULT);
+        args.putString("column", column);
+        args.putString("item", item);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public final int getMode() {
+        return this.requireArguments().getInt("mode");
+    }
+
+    public final String getType() {
+        return this.requireArguments().getString("column", "");
+    }
+
+    public final String getKey() {
+        return this.requireArguments().getString("item", "");
+    }
+
     @Override
-    public final Dialog V(final Bundle bundle) {
+    public final Dialog onCreateDialog(final Bundle bundle) {
         // The activity is stored before the dialog is built. Later click handlers read it back
         // through the dialog's fragment.
-        this.activity = this.N();
-        final androidx.fragment.app.x_2 activity = this.activity;
+        this.mActivity = this.requireActivity();
+        final androidx.fragment.app.FragmentActivity activity = this.mActivity;
         if (activity == null) {
-            y_2.P("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
         final Dialog dialog = new ItemListDialog(this, activity);

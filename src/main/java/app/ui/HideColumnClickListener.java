@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import prefs.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 /**
  * Hides or unhides one value of a column in preferences. The value's row is then removed from the
@@ -34,23 +34,22 @@ public final class HideColumnClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         final ItemListDialog owner = this.dialog;
-        y_2.r(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         final String column = this.column;
-        y_2.r(column, "$column");
+        Intrinsics.checkNotNullParameter(column, "$column");
         final TextRowAdapter adapter = this.adapter;
-        y_2.r(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
         final int position = this.position;
         // The value is read before the row is removed at the end, so position must still point at
         // it here.
         String str = (String) ((List) adapter.items).get(position);
         final int mode = this.mode;
-        Context context = owner.fragment.activity;
+        Context context = owner.host.mActivity;
         if (context == null) {
-            y_2.P("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
-        String string = PreferenceNames.defaultName(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences(string, 0);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         StringBuilder sb = new StringBuilder();
         // The key is "hidden_" followed by the column name, so "item" gives "hidden_item". Both
         // writes below rebuild the same key.
@@ -83,6 +82,6 @@ public final class HideColumnClickListener implements DialogInterface.OnClickLis
             sharedPreferences.edit().putStringSet(sb3.toString(), (Set<String>) linkedHashSet).apply();
         }
         ((List) adapter.items).remove(position);
-        adapter.a.e(position, 1);
+        adapter.notifyItemRangeRemoved(position, 1);
     }
 }

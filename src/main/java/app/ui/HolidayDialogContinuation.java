@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.coroutine.context.ResumableCallback;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume object for HolidayFragment.loadWithProgress. It carries state and the last result between
  * calls.
  */
-public final class HolidayDialogContinuation extends ContinuationBase {
+public final class HolidayDialogContinuation extends ContinuationImpl {
     public HolidayFragment savedFragment;
 
     public Object result;
@@ -16,7 +16,7 @@ public final class HolidayDialogContinuation extends ContinuationBase {
 
     public int state;
 
-    public HolidayDialogContinuation(HolidayFragment holidayFragment, ResumableCallback completion) {
+    public HolidayDialogContinuation(HolidayFragment holidayFragment, Continuation completion) {
         super(completion);
         this.fragment = holidayFragment;
     }
@@ -27,6 +27,6 @@ public final class HolidayDialogContinuation extends ContinuationBase {
         // sign bit marks a resumed call
         this.state |= Integer.MIN_VALUE;
         // Re-enters loadWithProgress with this object rather than a new one.
-        return HolidayFragment.loadWithProgress(this.fragment, this);
+        return this.fragment.loadWithProgress(this);
     }
 }

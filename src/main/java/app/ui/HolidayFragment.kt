@@ -10,17 +10,18 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.Toast
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.drive.ShowErrorToast
-import app.result.UiResult
-import dialogs.AlertDialogBuilder
+import app.archive.AppActions
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import data.AppDatabase
+import data.UiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 import net.zaldatec.balance_sheet.R
+import net.zaldatec.balance_sheet.model.DataHoliday
 
 class HolidayFragment : DialogFragment() {
 
@@ -31,7 +32,7 @@ class HolidayFragment : DialogFragment() {
     /**
      * These are set in onCreateDialog; the load methods throw if called before it.
      */
-    private lateinit var mActivity: FragmentActivity
+    lateinit var mActivity: FragmentActivity
     private lateinit var mPbMain: ProgressBar
     private lateinit var mLvMain: ListView
     private var cancelRequested = false
@@ -41,11 +42,11 @@ class HolidayFragment : DialogFragment() {
      * Must run on the main thread: it shows Toasts and updates views after the IO step.
      */
     suspend fun loadWithProgress(){
-        var result: UiResult<List<HolidayHelper.Holiday>>? = null
+        var result: UiResult<*>? = null
 
         // プログレスダイアログを表示
         run {
-            val fm = n()
+            val fm = parentFragmentManager
             val message = getString(R.string.msg_please_wait)
             val f: Fragment = ProgressDialogFragment()
             val args = Bundle()
@@ -53,12 +54,11 @@ class HolidayFragment : DialogFragment() {
             args.putBoolean("cancelable", false)
             f.setArguments(args)
             val ft =
-                BackStackRecord(fm)
-            ft.e(0, f, "DIALOG_PROGRESS_WAIT", 1)
-            ft.d(true)
+                fm.beginTransaction()
+            ft.add(f, "DIALOG_PROGRESS_WAIT")
+            ft.commitAllowingStateLoss()
             try {
-                fm.x(true)
-                fm.D()
+                fm.executePendingTransactions()
             } catch (e: Exception) {
                 // 表示の失敗は無視する
             }
@@ -69,8 +69,7 @@ class HolidayFragment : DialogFragment() {
         try {
             // ジョブの実行
             result = withContext(Dispatchers.IO){
-                val scope = ActivityScopeCoroutine(this@HolidayFragment)
-                scope.loadHolidays();
+                AppDatabase.getInstance(mActivity).importHoliday(mActivity)
             }
 
         }catch(e: Exception){
@@ -79,17 +78,17 @@ class HolidayFragment : DialogFragment() {
             if (e is CancellationException) {
                 // キャンセル時は何も表示しない
             }else{
-                ShowErrorToast(mActivity, e)
+                AppActions.reportError(mActivity, e)
             }
         }
 
         // プログレスダイアログを閉じる(成功時もキャンセル時も)
         run {
             // If no fragment has that tag, e.g. showing it failed above, this step does nothing.
-            val fm = n()
-            val f = fm.C("DIALOG_PROGRESS_WAIT") as? DialogFragment
+            val fm = parentFragmentManager
+            val f = fm.findFragmentByTag("DIALOG_PROGRESS_WAIT") as? DialogFragment
             if (f != null) {
-                val d = f.p0
+                val d = f.dialog
                 if (d != null) {
                     f.onDismiss(d)
                 }
@@ -118,15 +117,15 @@ class HolidayFragment : DialogFragment() {
             mActivity.findViewById<ViewGroup>(R.id.dialog_root)
         )
 
-        mPbMain = layout.findViewById(R.id.PB_MAIN)
-        mLvMain = layout.findViewById(R.id.LV_MAIN)
+        mPbMain = layout.findViewById(R.id.PB_MAIN)!!
+        mLvMain = layout.findViewById(R.id.LV_MAIN)!!
         mLvMain.isScrollingCacheEnabled = false
 
-        val builder = AlertDialogBuilder(mActivity, DEFAULT_FLAGS)
+        val builder = MaterialAlertDialogBuilder(mActivity, DEFAULT_FLAGS)
         builder.setView(layout)
         builder.setTitle(R.string.pref_holiday);
-        builder.setDefaultPositiveButton()
-        builder.setDefaultNegativeButton()
+        builder.setNeutralButton(R.string.str_update, null)
+        builder.setNegativeButton(R.string.str_close, null)
         val dialog = builder.create()
         // Disable cancel by outside touch.
         dialog.setCanceledOnTouchOutside(false)
@@ -143,7 +142,7 @@ class HolidayFragment : DialogFragment() {
 
         mPbMain.visibility = View.VISIBLE
         mLvMain.visibility = View.GONE
-        var result: UiResult<List<HolidayHelper.Holiday>>? = null
+        var result: UiResult<List<DataHoliday>>? = null
 
         try {
             result = withContext(Dispatchers.IO) {
@@ -153,7 +152,7 @@ class HolidayFragment : DialogFragment() {
         }catch (ex: Exception) {
             if (ex is CancellationException) {
             } else {
-                ShowErrorToast(mActivity, ex)
+                AppActions.reportError(mActivity, ex)
             }
         }
 
@@ -178,7 +177,7 @@ class HolidayFragment : DialogFragment() {
         // Other cancels, before any reload through loadWithProgress, notify nobody.
         if (cancelRequested) {
             // Activityに知らせる
-            H?.let {n().X(Bundle(), it) }
+            tag?.let { parentFragmentManager.setFragmentResult(it, Bundle()) }
         }
     }
 

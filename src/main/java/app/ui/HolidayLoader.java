@@ -7,54 +7,34 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import app.archive.AppActions;
-import app.coroutine.context.TaskContinuation;
-import common.UnitValue;
-import coroutine.SuspendBlock;
-import coroutines.CoroutineUtils;
-import coroutines.TaskScope;
 import data.AppDatabase;
 import data.UiResult;
-import function.Operation;
-import intrinsics.SuspendState;
 import net.zaldatec.balance_sheet.model.DataHoliday;
 
 /** Loads holidays from the current year on, inserting a year-only entry before each new year. */
-public final class HolidayLoader extends SuspendBlock implements Operation {
+public final class HolidayLoader {
     public final HolidayFragment fragment;
 
-    public HolidayLoader(HolidayFragment holidayFragment, TaskContinuation continuation) {
-        super(continuation);
+    public HolidayLoader(HolidayFragment holidayFragment) {
         this.fragment = holidayFragment;
     }
 
-    @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((HolidayLoader) create((TaskScope) scope, (TaskContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
-    }
-
-    @Override
-    public final TaskContinuation create(Object value, TaskContinuation continuation) {
-        return new HolidayLoader(this.fragment, continuation);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(result);
+    public final UiResult<List<DataHoliday>> loadHolidays() {
         HolidayFragment holidayFragment = this.fragment;
-        FragmentActivity activity = holidayFragment.activity;
+        FragmentActivity activity = holidayFragment.mActivity;
         // Without an activity this ends with an exception. That happens before the try, so no
         // failure result is returned.
         if (activity == null) {
-            com.google.api.client.util.y_2.P("mActivity");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList<DataHoliday> arrayList = new ArrayList<>();
         try {
             SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(activity).getReadableDatabase();
-            com.google.api.client.util.y_2.q(readableDatabase, "getReadableDatabase(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
             // Rows from the current calendar year onward. SELECT * is read by index, so
             // T_HOLIDAY's columns must be year, month, day, title in that order.
             Cursor rawQuery = readableDatabase.rawQuery(" SELECT * FROM T_HOLIDAY WHERE year >= ? ORDER BY year,month,day", new String[]{String.valueOf(Calendar.getInstance().get(1))});
@@ -79,7 +59,7 @@ public final class HolidayLoader extends SuspendBlock implements Operation {
                         dataHoliday2.setMonth(cursor.getInt(1));
                         dataHoliday2.setDay(cursor.getInt(2));
                         String string = cursor.getString(3);
-                        com.google.api.client.util.y_2.q(string, "getString(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         dataHoliday2.setTitle(string);
                         arrayList.add(dataHoliday2);
                         previousYear = cursor.getInt(0);
@@ -88,7 +68,7 @@ public final class HolidayLoader extends SuspendBlock implements Operation {
                     error = t;
                     throw t;
                 } finally {
-                    com.google.api.client.util.y_2.u(rawQuery, error);
+                    kotlin.io.CloseableKt.closeFinally(rawQuery, error);
                 }
             }
             int stable = UiResult.stable;

@@ -5,25 +5,25 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class InfoDialogFragment extends n_2 {
+public final class InfoDialogFragment extends DialogFragment {
     public static final int REQUEST_NONE = 0;
     public boolean adDisplayed;
-    public x_2 activity;
+    public FragmentActivity activity;
 
     @Override
-    public final Dialog V(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         // When recreated from saved state, U(false, false) runs before a new dialog is built.
         if (bundle != null) {
-            U(false, false);
+            dismiss();
         }
-        this.activity = N();
-        x_2 currentActivity = this.activity;
+        this.activity = requireActivity();
+        FragmentActivity currentActivity = this.activity;
         // A dialog is built only when an activity is available; otherwise this method never
         // returns one.
         if (currentActivity != null) {
@@ -31,29 +31,29 @@ public final class InfoDialogFragment extends n_2 {
             infoDialog.setOnKeyListener(new BackKeyListener(this, infoDialog));
             return infoDialog;
         }
-        y_2.P("mActivity");
+        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         throw null;
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        y_2.r(dialog, "dialog");
-        n0_2 manager = n();
-        String tag = this.H;
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        FragmentManager manager = getParentFragmentManager();
+        String tag = this.getTag();
         Bundle bundle = new Bundle();
         // The result reports a cancel, not a finish, plus whether an ad was shown; nothing is sent
         // without a tag.
         bundle.putBoolean("is_finish", false);
         bundle.putBoolean("ad_displayed", this.adDisplayed);
         if (tag != null) {
-            manager.X(bundle, tag);
+            manager.setFragmentResult(tag, bundle);
         }
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        y_2.r(configuration, "newConfig");
-        this.M = true;
-        U(false, false);
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
+        super.onConfigurationChanged(configuration);
+        dismiss();
     }
 }

@@ -3,16 +3,16 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.zaldatec.balance_sheet.R;
 
-import recycler.RowViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for row_info; views are found once per holder so binding only sets text.
  */
-public final class InfoViewHolder extends RowViewHolder {
+public final class InfoViewHolder extends RecyclerView.ViewHolder {
     public final TextView itemText;
     public final TextView memoText;
     public final TextView amountText;
@@ -20,14 +20,14 @@ public final class InfoViewHolder extends RowViewHolder {
     public InfoViewHolder(View view) {
         super(view);
         View itemTextView = view.findViewById(R.id.TV_ITEM);
-        y_2.q(itemTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(itemTextView, "findViewById(...)");
         this.itemText = (TextView) itemTextView;
         View memoTextView = view.findViewById(R.id.TV_MEMO);
-        y_2.q(memoTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(memoTextView, "findViewById(...)");
         this.memoText = (TextView) memoTextView;
         // TV_SYUSI is the view that later receives the formatted amount.
         View amountTextView = view.findViewById(R.id.TV_SYUSI);
-        y_2.q(amountTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(amountTextView, "findViewById(...)");
         this.amountText = (TextView) amountTextView;
     }
 }

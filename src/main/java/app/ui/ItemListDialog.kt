@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.data.LoadResult
+import data.UiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: FragmentActivity) : Dialog(mContext, R.style.MyAlertDialogTheme_FullWidth){
-    private val host: HiddenColumnsDialogFragment
+    @JvmField val host: HiddenColumnsDialogFragment
 
     init {
         host = dialogFragment
@@ -38,7 +38,7 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: Frag
     }
 
     // Shows a progress dialog while the items are loaded in the background, then fills the list.
-    private suspend fun loadItems(mode: Int, type: String, key: String) {
+    suspend fun loadItems(mode: Int, type: String, key: String) {
         val fm = host.parentFragmentManager
         val progress = ProgressDialogFragment.newInstance("Loading...", true)
         // Uses the same key as the progress fragment's tag, so cancelling the progress dialog
@@ -52,9 +52,9 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: Frag
         } catch (e: Exception) {
         }
 
-        val result: LoadResult? = try {
+        val result: UiResult<*>? = try {
             withContext(Dispatchers.IO) {
-                host.queryItems(mode, type, key)
+                ColumnValuesCoroutine(host, mode, type, key).query()
             }
         } catch (e: Exception) {
             // Cancellation is not reported. Other failures are logged, and their message is
@@ -91,12 +91,12 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: Frag
                 val activity = host.mActivity
                 // A non-error result must carry a List, or this cast throws.
                 val list = result.data!! as List<*>
-                val adapter = ItemAdapter(activity, list)
+                val adapter = TextRowAdapter(activity, list)
                 // Editing is offered only in mode 0. Picking is wired in every mode.
                 if (mode == 0) {
-                    adapter.editListener = ItemEditListener(host, this)
+                    adapter.dataSource = PairHolder(host, this)
                 }
-                adapter.pickListener = ItemPickListener(host, mode, this, type)
+                adapter.itemSource = ColumnParams(host, mode, this, type)
                 val view = findViewById<RecyclerView>(R.id.RV_MAIN)
                 view.setHasFixedSize(false)
                 view.layoutManager = LinearLayoutManager(host.mActivity)

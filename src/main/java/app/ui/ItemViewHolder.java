@@ -5,23 +5,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.t_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.api.client.util.y_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
 import app.drive.BalanceUtils;
-import dialog.ConfirmDialogBuilder;
 import net.zaldatec.balance_sheet.R;
-import recycler.RowViewHolder;
 
 /**
  * Row holder for a text list: a click returns the item, and a long click asks to hide or show it.
  */
-public final class ItemViewHolder extends RowViewHolder implements View.OnClickListener, View.OnLongClickListener {
+public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public final TextRowAdapter owner;
     public final TextView itemText;
 
@@ -29,11 +30,11 @@ public final class ItemViewHolder extends RowViewHolder implements View.OnClickL
         super(view);
         this.owner = textRowAdapter;
         View itemTextView = view.findViewById(R.id.TV_ITEM);
-        y_2.q(itemTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(itemTextView, "findViewById(...)");
         this.itemText = (TextView) itemTextView;
         View selectorView = view.findViewById(R.id.V_SELECTOR);
         Context context = view.getContext();
-        y_2.q(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         selectorView.setBackground(BalanceUtils.createFocusSelector(context));
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
@@ -42,7 +43,7 @@ public final class ItemViewHolder extends RowViewHolder implements View.OnClickL
     @Override
     public final void onClick(View view) {
         PairHolder holder;
-        y_2.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         TextRowAdapter textRowAdapter = this.owner;
         // Without a data source, clicks are ignored.
         if (textRowAdapter.dataSource == null) {
@@ -51,22 +52,22 @@ public final class ItemViewHolder extends RowViewHolder implements View.OnClickL
         int position = getPosition();
         // Position -1 means the holder has no current row, so the click is ignored.
         if (position > -1 && (holder = textRowAdapter.dataSource) != null) {
-            t_2 fragment = holder.first;
-            String tag = fragment.H;
+            Fragment fragment = holder.fragment;
+            String tag = fragment.getTag();
             if (tag != null) {
-                n0_2 manager = fragment.n();
+                FragmentManager manager = fragment.getParentFragmentManager();
                 Bundle bundle = new Bundle();
                 bundle.putString("item", (String) textRowAdapter.items.get(position));
-                manager.X(bundle, tag);
+                manager.setFragmentResult(tag, bundle);
             }
             // Dismissed even when the fragment has no tag and no result was sent.
-            holder.second.dismiss();
+            holder.dialog.dismiss();
         }
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        y_2.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         TextRowAdapter textRowAdapter = this.owner;
         if (textRowAdapter.itemSource == null) {
             // Returning true consumes the long press, so onClick does not also fire for it.
@@ -77,32 +78,32 @@ public final class ItemViewHolder extends RowViewHolder implements View.OnClickL
             ColumnParams columnParams = textRowAdapter.itemSource;
             if (columnParams != null) {
                 HiddenColumnsDialogFragment hiddenColumnsDialogFragment = columnParams.fragment;
-                x_2 currentActivity = hiddenColumnsDialogFragment.activity;
+                FragmentActivity currentActivity = hiddenColumnsDialogFragment.mActivity;
                 if (currentActivity == null) {
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
                 BalanceUtils.vibrateOnLongClick(currentActivity);
-                x_2 dialogActivity = hiddenColumnsDialogFragment.activity;
+                FragmentActivity dialogActivity = hiddenColumnsDialogFragment.mActivity;
                 if (dialogActivity == null) {
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                ConfirmDialogBuilder builder = new ConfirmDialogBuilder(dialogActivity, 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(dialogActivity, 0);
                 int mode = columnParams.mode;
                 ItemListDialog itemListDialog = columnParams.dialog;
                 String column = columnParams.column;
                 // Mode 0 asks to hide the item and any other mode asks to show it; the item text
                 // fills the message's placeholder.
-                String string = hiddenColumnsDialogFragment.s(mode == 0 ? R.string.msg_confirm_hidden : R.string.msg_confirm_visible);
-                y_2.q(string, "getString(...)");
+                String string = hiddenColumnsDialogFragment.getString(mode == 0 ? R.string.msg_confirm_hidden : R.string.msg_confirm_visible);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 String format = String.format(string, Arrays.copyOf(new Object[]{(String) textRowAdapter.items.get(position)}, 1));
-                y_2.q(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 builder.setMessage(format);
-                builder.setCancelButton();
+                builder.setNegativeButton(android.R.string.cancel, null);
                 // The change happens only if the user confirms; position is captured now, not at
                 // confirm time.
-                builder.setOkListener(new HideColumnClickListener(itemListDialog, mode, column, textRowAdapter, position));
+                builder.setPositiveButton(android.R.string.ok, new HideColumnClickListener(itemListDialog, mode, column, textRowAdapter, position));
                 builder.show();
             }
         }

@@ -4,15 +4,17 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.api.client.util.y_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.archive.AppActions;
 import workdb.SettingsHolder;
-import app.db.DatabaseHelper;
-import app.db.DbResult;
+import data.AppDatabase;
+import data.UiResult;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivitySum;
 
@@ -20,33 +22,19 @@ import net.zaldatec.balance_sheet.ui.ActivitySum;
  * Builds one summary query for the row tapped in ActivitySum. Returns success with the rows, or
  * failure with the exception message.
  */
-public final class LoadBalancesCoroutine extends c7.f_2 implements h7.p_2 {
+public final class LoadBalancesCoroutine {
 
     public final ActivitySum activity;
     public final DataBalance balance;
 
-    public LoadBalancesCoroutine(ActivitySum iActivity, DataBalance iBalance, a7.e_2 iCompletion) {
-        super(iCompletion);
+    public LoadBalancesCoroutine(ActivitySum iActivity, DataBalance iBalance) {
         activity = iActivity;
         balance = iBalance;
     }
 
-    @Override
-    public final a7.e_2 a(Object value, a7.e_2 completion) {
-        return new LoadBalancesCoroutine(activity, balance, completion);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public final Object d(Object iCoroutineScope, Object iCompletion) {
-        return ((LoadBalancesCoroutine) a((p7.p_2) iCoroutineScope, (a7.e_2) iCompletion)).f(x6.e_2.a);
-    }
-
-    @Override
-    public final Object f(Object result) {
-        b7.a_2 coroutineSuspended = b7.a_2.COROUTINE_SUSPENDED;
-        p7.q_2.l0(result);
-        int period = activity.mPeriod;
+    /** Runs the query on the calling thread; call it off the main thread. */
+    public final UiResult<ArrayList<DataBalance>> load() {
+        int period = activity.mode;
         String iItem = balance.getItem();
         Calendar calendar = activity.calendar;
         // Calendar field 1 is YEAR and 2 is MONTH. MONTH is zero-based, so January is 0.
@@ -54,19 +42,19 @@ public final class LoadBalancesCoroutine extends c7.f_2 implements h7.p_2 {
         int month = calendar.get(2);
         SettingsHolder prefs = activity.mPrefs;
         if (prefs == null) {
-            y_2.P("mPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
             throw null;
         }
         // viewMode 0 lists memos within the tapped item. Any other value filters by the date part
         // named in the tapped label.
         int viewMode = ((SharedPreferences) prefs.preferences).getInt("viewMode", 0);
-        y_2.r(iItem, "iItem");
+        Intrinsics.checkNotNullParameter(iItem, "iItem");
         ArrayList volume = new ArrayList();
 
         Cursor cursor;
         try {
-            SQLiteDatabase db = DatabaseHelper.companion.getDatabase(activity).getReadableDatabase();
-            y_2.q(db, "getReadableDatabase(...)");
+            SQLiteDatabase db = AppDatabase.companion.getInstance(activity).getReadableDatabase();
+            Intrinsics.checkNotNullExpressionValue(db, "getReadableDatabase(...)");
             StringBuilder sb = new StringBuilder(" SELECT");
             String atItem = "";
             // Column 0 becomes the row label. It is a memo, an item, a day such as 5日, or a month
@@ -169,24 +157,24 @@ public final class LoadBalancesCoroutine extends c7.f_2 implements h7.p_2 {
                 switch (period) {
                     case 1:
                         // The suffix is stripped to get the bare value, so 12日 binds 12.
-                        args = new String[]{o7.g_2.O0(iItem, "日", ""), String.valueOf(year), String.valueOf(month)};
+                        args = new String[]{StringsKt.replace(iItem, "日", "", false), String.valueOf(year), String.valueOf(month)};
                         cursor = db.rawQuery(sb.toString(), args);
                         break;
                     case 2:
                         // Labels are one-based and the column is zero-based, so 3月 binds 2. A
                         // non-numeric label makes parseInt throw, which returns a failure.
-                        int monthIndex = Integer.parseInt(o7.g_2.O0(iItem, "月", "")) - 1;
+                        int monthIndex = Integer.parseInt(StringsKt.replace(iItem, "月", "", false)) - 1;
                         args = new String[]{String.valueOf(monthIndex), String.valueOf(year)};
                         cursor = db.rawQuery(sb.toString(), args);
                         break;
                     default:
                         // The 年 suffix is removed before the year label is bound.
-                        args = new String[]{o7.g_2.O0(iItem, "年", "")};
+                        args = new String[]{StringsKt.replace(iItem, "年", "", false)};
                         cursor = db.rawQuery(sb.toString(), args);
                 }
             }
         } catch (Exception e) {
-            int code = DbResult.code;
+            int code = UiResult.code;
             return AppActions.failure(e.getMessage());
         }
 
@@ -203,7 +191,7 @@ public final class LoadBalancesCoroutine extends c7.f_2 implements h7.p_2 {
                 for (it = cursor; it.moveToNext(); svSyusi += it.getInt(3)) {
                     DataBalance balance = new DataBalance(0, 0, 0, 8191);
                     String item = it.getString(0);
-                    y_2.q(item, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(item, "getString(...)");
                     balance.setItem(item);
                     balance.setTousi(it.getInt(1));
                     balance.setKaisy(it.getInt(2));
@@ -219,12 +207,12 @@ public final class LoadBalancesCoroutine extends c7.f_2 implements h7.p_2 {
                 }
             } catch (Throwable error) {
                 // closes the cursor before passing the error on
-                y_2.u(cursor, error);
+                CloseableKt.closeFinally(cursor, error);
                 throw error;
             }
 
             // After a normal end the cursor is closed with no error to pass on.
-            y_2.u(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             // Totals and the maximum are stored on the first row only. An empty result returns an
             // empty list with no totals.
             if (volume.size() > 0) {
@@ -234,10 +222,10 @@ public final class LoadBalancesCoroutine extends c7.f_2 implements h7.p_2 {
                 ((DataBalance) volume.get(0)).setMaxSyusi(maxValue);
             }
 
-            int code = DbResult.code;
+            int code = UiResult.code;
             return AppActions.success(volume);
         } catch (Exception e) {
-            int code = DbResult.code;
+            int code = UiResult.code;
             return AppActions.failure(e.getMessage());
         }
     }

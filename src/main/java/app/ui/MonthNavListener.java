@@ -2,10 +2,10 @@ package app.ui;
 
 import android.view.View;
 
-import com.google.api.client.util.y_2;
-
-import app.archive.AppActions;
-import launcher.TaskLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
 
 /**
@@ -23,10 +23,8 @@ public final class MonthNavListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (direction == 0) {
-            AppActions appActions = ActivityChartCombined.Companion;
-
             /* Verify receiver */
-            y_2.r(combined, "this$0");
+            Intrinsics.checkNotNullParameter(combined, "this$0");
 
             int mode = combined.mode;
 
@@ -45,10 +43,9 @@ public final class MonthNavListener implements View.OnClickListener {
                     break;
             }
 
-            TaskLauncher.launch(combined, null, new ChartCombinedSuspendLambda(combined, null), 3);
+            BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask3(combined));
         } else if (direction == 1) {
-            AppActions appActions = ActivityChartCombined.Companion;
-            y_2.r(combined, "this$0");
+            Intrinsics.checkNotNullParameter(combined, "this$0");
 
             // Resets to now regardless of mode, refreshing both year and month.
             long now = System.currentTimeMillis();
@@ -56,10 +53,9 @@ public final class MonthNavListener implements View.OnClickListener {
             combined.year = combined.calendar.get(1);
             combined.month = combined.calendar.get(2);
 
-            TaskLauncher.launch(combined, null, new ChartCombinedTask1(combined, null), 3);
+            BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask1(combined));
         } else {
-            AppActions appActions = ActivityChartCombined.Companion;
-            y_2.r(combined, "this$0");
+            Intrinsics.checkNotNullParameter(combined, "this$0");
 
             int mode = combined.mode;
 
@@ -77,7 +73,7 @@ public final class MonthNavListener implements View.OnClickListener {
                     break;
             }
 
-            TaskLauncher.launch(combined, null, new ChartCombinedTask2(combined, null), 3);
+            BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask2(combined));
         }
     }
 

@@ -13,19 +13,19 @@ import net.zaldatec.balance_sheet.R;
 /**
  * Shows one row per element of rows, so an empty array gives an empty list.
  */
-public final class PermissionAdapter extends j1.h0_2 {
+public final class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LayoutInflater inflater;
     public final String[] rows;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.rows.length;
     }
 
     @Override
-    public final void e(j1.g1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Each row is "name#description".
-        List parts = o7.g_2.Q0(this.rows[position], new String[]{"#"}, 0, 6);
+        List parts = kotlin.text.StringsKt.split(this.rows[position], new String[]{"#"}, false, 0);
         // parts must hold at least two entries, because get(1) throws on a row without a
         // description.
         PermissionViewHolder permissionViewHolder = (PermissionViewHolder) viewHolder;
@@ -36,10 +36,10 @@ public final class PermissionAdapter extends j1.h0_2 {
     }
 
     @Override
-    public final j1.g1_2 f(RecyclerView parent, int viewType) {
-        com.google.api.client.util.y_2.r(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = this.inflater.inflate(R.layout.row_permission, parent, false);
-        com.google.api.client.util.y_2.q(inflate, "inflate(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new PermissionViewHolder(inflate);
     }
 

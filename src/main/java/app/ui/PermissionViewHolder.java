@@ -8,17 +8,17 @@ import net.zaldatec.balance_sheet.R;
 /**
  * Looks up both text views once per created row, so binding only has to set the text.
  */
-public final class PermissionViewHolder extends j1.g1_2 {
+public final class PermissionViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView descText;
     public final TextView nameText;
 
     public PermissionViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.tv_permission_name);
-        com.google.api.client.util.y_2.q(findViewById, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.nameText = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.tv_permission_description);
-        com.google.api.client.util.y_2.q(findViewById2, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.descText = (TextView) findViewById2;
     }
 

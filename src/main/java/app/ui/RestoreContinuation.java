@@ -1,20 +1,20 @@
 package app.ui;
 
-import coroutines.Resumable;
-import coroutines.impl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 
 /**
  * Saved state for ActivityBackupRestore.restore. Each resume stores the result and re-enters
  * restore with this object as its state.
  */
-public final class RestoreContinuation extends ContinuationBase {
+public final class RestoreContinuation extends ContinuationImpl {
     public ActivityBackupRestore activity;
     public Object result;
     public int resultState;
     public final ActivityBackupRestore owner;
 
-    public RestoreContinuation(ActivityBackupRestore backupRestore, Resumable completion) {
+    public RestoreContinuation(ActivityBackupRestore backupRestore, Continuation completion) {
         super(completion);
         this.owner = backupRestore;
     }
@@ -24,6 +24,6 @@ public final class RestoreContinuation extends ContinuationBase {
         this.result = result;
         // 再開時の呼び出しであることを示すフラグ
         this.resultState |= 0x80000000;
-        return ActivityBackupRestore.restore(owner, null, this);
+        return ActivityBackupRestore.runBackup(owner, null, this);
     }
 }

@@ -1,19 +1,19 @@
 package app.ui;
 
-import continuation.ResumeHandle;
+import kotlin.coroutines.Continuation;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
-import task.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the resumed result and the step label for ActivityBackupRestore.runRestore.
  */
-public final class RestoreContinuation2 extends ContinuationBase {
+public final class RestoreContinuation2 extends ContinuationImpl {
     public ActivityBackupRestore activity;
     public Object result;
     public int label;
     public final ActivityBackupRestore restore;
 
-    public RestoreContinuation2(ActivityBackupRestore restore, ResumeHandle completion) {
+    public RestoreContinuation2(ActivityBackupRestore restore, Continuation completion) {
         super(completion);
         this.restore = restore;
     }

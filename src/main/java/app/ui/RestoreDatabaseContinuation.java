@@ -4,59 +4,39 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.google.api.client.util.y_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
-import continuation.ResumeHandle;
-import core.UnitValue;
-import coroutines.CoroutineUtils;
-import coroutines.TaskScope;
 import data.UiResult;
-import function.Operation;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
-import suspension.SuspendMarker;
-import task.LambdaBase;
-import text.StringChecks;
 import app.archive.AppActions;
 
 /**
  * Overwrites the app's database file with the file the user picked. A UiResult message is returned
  * on success and on failure.
  */
-public final class RestoreDatabaseContinuation extends LambdaBase implements Operation {
+public final class RestoreDatabaseContinuation {
     public final ActivityBackupRestore restore;
 
-    public RestoreDatabaseContinuation(ActivityBackupRestore restore, ResumeHandle completion) {
-        super(completion);
+    public RestoreDatabaseContinuation(ActivityBackupRestore restore) {
         this.restore = restore;
     }
 
-    @Override
-    public final ResumeHandle create(Object obj, ResumeHandle completion) {
-        return new RestoreDatabaseContinuation(this.restore, completion);
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RestoreDatabaseContinuation) this.create((TaskScope) obj, (ResumeHandle) obj2)).invokeSuspend(UnitValue.INSTANCE);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object object) {
-        SuspendMarker marker = SuspendMarker.COROUTINE_SUSPENDED;
-        CoroutineUtils.checkResult(object);
+    public final UiResult run() {
         // selectedUri is static and must be set before this runs.
-        final Uri uri = ActivityBackupRestore.selectedUri;
+        final Uri uri = ActivityBackupRestore.mSelectedUri;
         if (uri == null) {
-            y_2.P("mPermissionUri");
+            Intrinsics.throwUninitializedPropertyAccessException("mPermissionUri");
             throw null;
         }
         final Context context = this.restore;
-        y_2.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             final ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             // A null descriptor gives the generic restore error without touching the database
@@ -72,6 +52,8 @@ public final class RestoreDatabaseContinuation extends LambdaBase implements Ope
                 final FileInputStream fileInputStream = new FileInputStream(openFileDescriptor.getFileDescriptor());
                 Throwable inputError = null;
                 try {
+                    // The open database is closed first, so no screen keeps reading the old file.
+                    AppActions.closeDatabase();
                     // Opening the output truncates balance_sheet.db before any bytes are copied.
                     final FileOutputStream fileOutputStream = new FileOutputStream(context.getDatabasePath("balance_sheet.db").getPath());
                     Throwable outputError = null;
@@ -85,7 +67,7 @@ public final class RestoreDatabaseContinuation extends LambdaBase implements Ope
                         channel2.close();
                         int state = UiResult.STATE;
                         String string = context.getString(R.string.msg_restore_successful);
-                        y_2.q(string, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         restoreResult = new UiResult(null, false, string);
                     }
                     catch (Throwable t) {
@@ -96,7 +78,7 @@ public final class RestoreDatabaseContinuation extends LambdaBase implements Ope
                         throw t;
                     }
                     finally {
-                        y_2.u(fileOutputStream, outputError);
+                        CloseableKt.closeFinally(fileOutputStream, outputError);
                     }
                 }
                 catch (Throwable t) {
@@ -104,7 +86,7 @@ public final class RestoreDatabaseContinuation extends LambdaBase implements Ope
                     throw t;
                 }
                 finally {
-                    y_2.u(fileInputStream, inputError);
+                    CloseableKt.closeFinally(fileInputStream, inputError);
                 }
             }
             catch (Throwable t) {
@@ -112,7 +94,7 @@ public final class RestoreDatabaseContinuation extends LambdaBase implements Ope
                 throw t;
             }
             finally {
-                y_2.u(openFileDescriptor, descriptorError);
+                CloseableKt.closeFinally(openFileDescriptor, descriptorError);
             }
             return restoreResult;
         }
@@ -121,7 +103,7 @@ public final class RestoreDatabaseContinuation extends LambdaBase implements Ope
             // generic error. Only Exception is caught here, so an Error still propagates.
             final String message = ex.getMessage();
             String string;
-            if (message == null || StringChecks.isBlank(message)) {
+            if (message == null || StringsKt.isBlank(message)) {
                 int state = UiResult.STATE;
                 string = context.getString(R.string.msg_restore_error);
             }

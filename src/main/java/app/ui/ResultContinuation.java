@@ -1,13 +1,13 @@
 package app.ui;
 
-import coroutines.Resumable;
-import coroutines.impl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for ItemListDialog.loadItems. Each resume stores the result and re-enters loadItems
  * with this object.
  */
-public final class ResultContinuation extends ContinuationBase {
+public final class ResultContinuation extends ContinuationImpl {
     public ItemListDialog dialog;
     public String text;
     public int position;
@@ -15,7 +15,7 @@ public final class ResultContinuation extends ContinuationBase {
     public int resultState;
     public final ItemListDialog owner;
 
-    public ResultContinuation(ItemListDialog owner, Resumable completion) {
+    public ResultContinuation(ItemListDialog owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -25,6 +25,6 @@ public final class ResultContinuation extends ContinuationBase {
         this.result = result;
         // 再開時の呼び出しであることを示すフラグ
         this.resultState |= 0x80000000;
-        return ItemListDialog.loadItems(owner, 0, null, null, this);
+        return owner.loadItems(0, null, null, this);
     }
 }

@@ -1,33 +1,27 @@
 package app.ui;
 
-import com.google.android.gms.internal.ads.vm1;
-
-import base.Owner;
-import app.coroutine.context.Context2;
-import coroutines.CancellationException2;
-import coroutines.JobHolder;
-import coroutine.RootJob;
-import coroutine.Scope;
-import coroutine.ScopeJob;
-import scope.ActivityScope;
-import scope.MainDispatchers;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 
 /**
  * コルーチンスコープを持つアクティビティの基底クラス
  */
-public abstract class ScopedActivity extends Owner implements Scope {
+public abstract class ScopedActivity extends AppCompatActivity implements CoroutineScope {
     /**
      * Root job plus main dispatcher: coroutines launched from this activity share one job and use
      * the main dispatcher.
      */
-    public final ActivityScope scope = new ActivityScope(new RootJob(null).plus(MainDispatchers.main));
+    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
     /**
      * スコープ
      */
     @Override
-    public final Context2 getScopeContext() {
-        return scope.context;
+    public final CoroutineContext getCoroutineContext() {
+        return scope.getCoroutineContext();
     }
 
     /**
@@ -38,11 +32,11 @@ public abstract class ScopedActivity extends Owner implements Scope {
         super.onDestroy();
         // Runs after super.onDestroy. A scope with no job throws instead of leaving coroutines
         // running; otherwise the job is cancelled with a CancellationException2.
-        ScopeJob scopeJob = (ScopeJob) scope.context.get(vm1.r);
+        Job scopeJob = (Job) scope.getCoroutineContext().get(Job.Key);
         if (scopeJob == null) {
             throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + this).toString());
         }
-        JobHolder holder = (JobHolder) scopeJob;
-        holder.cancelWith(new CancellationException2(holder.cancellationMessage(), null, holder));
+        Job holder = scopeJob;
+        holder.cancel((java.util.concurrent.CancellationException) null);
     }
 }

@@ -3,7 +3,9 @@ package app.ui
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.coroutine.context.launch
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.launch
 import net.zaldatec.balance_sheet.ui.ActivitySearch
 
 /**
@@ -56,5 +58,17 @@ class SearchClickListener(val activity: ActivitySearch, val index : Int) : View.
                 }
             }
         }
+    }
+}
+
+/**
+ * Adds the dialog under tag, even after state is saved, and runs the add at once; a failure while
+ * running it is ignored so the click cannot crash.
+ */
+private fun FragmentManager.showDialogFragment(dialog: DialogFragment, tag: String) {
+    beginTransaction().add(dialog, tag).commitAllowingStateLoss()
+    try {
+        executePendingTransactions()
+    } catch (e: Exception) {
     }
 }

@@ -1,20 +1,20 @@
 package app.ui;
 
-import app.coroutine.context.ResumeCallback;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import net.zaldatec.balance_sheet.ui.ActivitySearch;
 
 /**
  * Resume state for ActivitySearch.loadResults.
  */
-public final class SearchCoroutine extends ContinuationBase {
+public final class SearchCoroutine extends ContinuationImpl {
     public final ActivitySearch search;
     public int flags;
     public ActivitySearch searchRef;
     public Object result;
 
-    public SearchCoroutine(ActivitySearch search, ResumeCallback continuation) {
+    public SearchCoroutine(ActivitySearch search, Continuation<Object> continuation) {
         super(continuation);
         this.search = search;
     }
@@ -24,6 +24,6 @@ public final class SearchCoroutine extends ContinuationBase {
         this.result = result;
         // OR sets the top bit of flags, keeping other bits, before re-entering with this object.
         this.flags |= Integer.MIN_VALUE;
-        return ActivitySearch.loadResults(this.search, this);
+        return this.search.loadResults(this);
     }
 }

@@ -4,80 +4,59 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 import app.archive.AppActions;
-import app.coroutine.context.ResumeCallback;
-import app.db.AppDatabase;
-import app.db.UiResult;
-import app.op.Operation;
-import app.text.StringUtils;
-import common.NoResult;
-import continuation.SuspendBlock;
-import coroutines.CoroutineUtils;
-import coroutines.TaskScope;
+import data.AppDatabase;
+import data.UiResult;
+import kotlin.text.StringsKt;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivitySearch;
-import suspension.SuspendState;
 
 /**
  * Searches on the trimmed item and memo texts. Returns success with the matching rows, or failure
  * with the exception message.
  */
-public final class SearchQueryCoroutine extends SuspendBlock implements Operation {
+public final class SearchQueryCoroutine {
     public final ActivitySearch search;
 
-    public SearchQueryCoroutine(ActivitySearch activitySearch, ResumeCallback continuation) {
-        super(continuation);
+    public SearchQueryCoroutine(ActivitySearch activitySearch) {
         this.search = activitySearch;
     }
 
-    @Override
-    public final ResumeCallback create(Object value, ResumeCallback continuation) {
-        return new SearchQueryCoroutine(this.search, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((SearchQueryCoroutine) create((TaskScope) scope, (ResumeCallback) continuation)).invokeSuspend(NoResult.INSTANCE);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        CoroutineUtils.checkResult(result);
+    public final UiResult<java.util.List<DataBalance>> query() {
         ActivitySearch activitySearch = this.search;
-        EditText itemEditText = activitySearch.itemText;
+        EditText itemEditText = activitySearch.mEtItem;
         if (itemEditText == null) {
-            y_2.P("mEtItem");
+            Intrinsics.throwUninitializedPropertyAccessException("mEtItem");
             throw null;
         }
-        String item = StringUtils.trim(itemEditText.getText().toString()).toString();
-        EditText memoEditText = activitySearch.memoText;
+        String item = StringsKt.trim(itemEditText.getText().toString()).toString();
+        EditText memoEditText = activitySearch.mEtMemo;
         if (memoEditText == null) {
-            y_2.P("mEtMemo");
+            Intrinsics.throwUninitializedPropertyAccessException("mEtMemo");
             throw null;
         }
-        String memo = StringUtils.trim(memoEditText.getText().toString()).toString();
-        y_2.r(item, "iItem");
-        y_2.r(memo, "iMemo");
+        String memo = StringsKt.trim(memoEditText.getText().toString()).toString();
+        Intrinsics.checkNotNullParameter(item, "iItem");
+        Intrinsics.checkNotNullParameter(memo, "iMemo");
         ArrayList arrayList = new ArrayList();
         try {
             SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(activitySearch).getReadableDatabase();
-            y_2.q(readableDatabase, "getReadableDatabase(...)");
+            Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
             // 0 = 0 lets each filter start with AND; when both inputs are blank, every row is
             // returned.
             StringBuilder sb = new StringBuilder(" SELECT * FROM T_BALANCE WHERE 0 = 0");
             ArrayList<String> selectionArgs = new ArrayList<>();
-            if (!StringUtils.isBlank(item)) {
+            if (!StringsKt.isBlank(item)) {
                 sb.append(" AND item LIKE ?");
                 // Input is bound as an argument, not spliced into the SQL; % and _ typed by the
                 // user still act as LIKE wildcards.
                 selectionArgs.add("%" + item + "%");
             }
-            if (!StringUtils.isBlank(memo)) {
+            if (!StringsKt.isBlank(memo)) {
                 sb.append(" AND memo LIKE ?");
                 selectionArgs.add("%" + memo + "%");
             }
@@ -94,13 +73,13 @@ public final class SearchQueryCoroutine extends SuspendBlock implements Operatio
                     dataBalance.setMonth(rawQuery.getInt(2));
                     dataBalance.setDay(rawQuery.getInt(3));
                     String string = rawQuery.getString(4);
-                    y_2.q(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     dataBalance.setItem(string);
                     dataBalance.setTousi(rawQuery.getInt(5));
                     dataBalance.setKaisy(rawQuery.getInt(6));
                     dataBalance.setSyusi(rawQuery.getInt(7));
                     String string2 = rawQuery.getString(8);
-                    y_2.q(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     dataBalance.setMemo(string2);
                     arrayList.add(dataBalance);
                 }
@@ -109,10 +88,10 @@ public final class SearchQueryCoroutine extends SuspendBlock implements Operatio
                     // The original error still propagates after the finally block runs.
                     throw error;
                 } finally {
-                    com.google.api.client.util.y_2.u(rawQuery, error);
+                    kotlin.io.CloseableKt.closeFinally(rawQuery, error);
                 }
             }
-            com.google.api.client.util.y_2.u(rawQuery, null);
+            kotlin.io.CloseableKt.closeFinally(rawQuery, null);
             int marker = UiResult.initMarker;
             return AppActions.success(arrayList);
         } catch (Exception e) {

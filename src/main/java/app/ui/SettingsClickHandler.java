@@ -7,11 +7,22 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
-import com.google.api.client.util.y_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -20,11 +31,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.archive.AppActions;
-import app.archive.BundleUtils;
-import dialog.DialogBuilder;
-import launcher.CoroutineLauncher;
-import prefs.PreferenceClickListener;
-import text.StringFormat;
 import workdb.HolidaySummaryHelper;
 import workdb.SettingsHolder;
 import net.zaldatec.balance_sheet.R;
@@ -35,11 +41,11 @@ import net.zaldatec.balance_sheet.ui.ImportLoader;
 
 /**
  * Each instance serves one role, picked by mode: preference clicks use modes 0 to 5 plus the
- * default branch, and activity results in b use modes 8 and 9 plus the default branch. c ignores
+ * default branch, and activity results in onActivityResult use modes 8 and 9 plus the default branch. onFragmentResult ignores
  * mode and dispatches on the request key instead.
  */
 public final class SettingsClickHandler
-    implements PreferenceClickListener, androidx.fragment.app.s0_2, androidx.activity.result.c_2 {
+    implements Preference.OnPreferenceClickListener, FragmentResultListener, ActivityResultCallback<Object> {
     public final int mode;
 
     public final ActivitySetting.SettingsFragment settings;
@@ -50,30 +56,35 @@ public final class SettingsClickHandler
     }
 
     /**
-     * Each mode opens a dialog, a document picker or the account permission flow.
+     * Each mode opens a dialog, a document picker or the account permission flow. The click is
+     * always handled.
      */
     @Override
-    public final void onPreferenceClick(final Preference it) {
+    public final boolean onPreferenceClick(final Preference it) {
+        handlePreferenceClick(it);
+        return true;
+    }
+
+    public final void handlePreferenceClick(final Preference it) {
         switch (this.mode) {
-            // Holiday dialog. When it closes, c handles the DIALOG_HOLIDAY key and rebuilds the
+            // Holiday dialog. When it closes, onFragmentResult handles the DIALOG_HOLIDAY key and rebuilds the
             // holiday summary.
             case 0: {
-                n0_2 fm0 = this.settings.n();
+                FragmentManager fm0 = this.settings.getParentFragmentManager();
                 HolidayFragment holidayDialog = new HolidayFragment();
-                holidayDialog.S(new Bundle());
+                holidayDialog.setArguments(new Bundle());
                 SettingsClickHandler handler0 = this.settings.clickHandler;
-                // Without clickHandler, fm.Y is skipped but the dialog is still shown.
+                // Without clickHandler, fm.setFragmentResultListener is skipped but the dialog is still shown.
                 if (handler0 != null) {
-                    // This tag must match the DIALOG_HOLIDAY case in c and the tag used for the
+                    // This tag must match the DIALOG_HOLIDAY case in onFragmentResult and the tag used for the
                     // dialog below.
-                    fm0.Y("DIALOG_HOLIDAY", this.settings, handler0);
+                    fm0.setFragmentResultListener("DIALOG_HOLIDAY", this.settings, handler0);
                 }
-                a_2 transaction0 = new a_2(fm0);
-                transaction0.e(0, holidayDialog, "DIALOG_HOLIDAY", 1);
-                transaction0.d(true);
+                FragmentTransaction transaction0 = fm0.beginTransaction();
+                transaction0.add(holidayDialog, "DIALOG_HOLIDAY");
+                transaction0.commitAllowingStateLoss();
                 try {
-                    fm0.x(true);
-                    fm0.D();
+                    fm0.executePendingTransactions();
                 } catch (Exception ignored0) {
                 }
                 return;
@@ -81,59 +92,57 @@ public final class SettingsClickHandler
             // The default colors are restored only after confirmation; the positive button runs
             // SettingsDialogHandler mode 1.
             case 1: {
-                y_2.r(this.settings, "this$0");
-                y_2.r(it, "it");
-                androidx.fragment.app.x_2 context2 = this.settings.mActivity;
+                Intrinsics.checkNotNullParameter(this.settings, "this$0");
+                Intrinsics.checkNotNullParameter(it, "it");
+                FragmentActivity context2 = this.settings.mActivity;
                 if (context2 == null) {
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                DialogBuilder builder = new DialogBuilder(context2, 0);
-                builder.setMessage(this.settings.s(R.string.msg_default_color));
-                builder.setCancelButton();
-                builder.setPositiveButton(new SettingsDialogHandler(this.settings, 1));
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context2, 0);
+                builder.setMessage(this.settings.getString(R.string.msg_default_color));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.setPositiveButton(android.R.string.ok, new SettingsDialogHandler(this.settings, 1));
                 builder.show();
                 return;
             }
-            // Item column dialog in mode 1 with an empty item. No fm.Y call is made, and c has no
+            // Item column dialog in mode 1 with an empty item. No fm.setFragmentResultListener call is made, and onFragmentResult has no
             // DIALOG_ITEM case.
             case 2: {
-                y_2.r(this.settings, "this$0");
-                y_2.r(it, "it");
-                n0_2 fm = this.settings.n();
+                Intrinsics.checkNotNullParameter(this.settings, "this$0");
+                Intrinsics.checkNotNullParameter(it, "it");
+                FragmentManager fm = this.settings.getParentFragmentManager();
                 HiddenColumnsDialogFragment dialog = new HiddenColumnsDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("mode", 1);
                 bundle.putString("column", "item");
                 bundle.putString("item", "");
-                dialog.S(bundle);
-                a_2 transaction = new a_2(fm);
-                transaction.e(0, dialog, "DIALOG_ITEM", 1);
-                transaction.d(true);
+                dialog.setArguments(bundle);
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(dialog, "DIALOG_ITEM");
+                transaction.commitAllowingStateLoss();
                 try {
-                    fm.x(true);
-                    fm.D();
+                    fm.executePendingTransactions();
                 } catch (Exception ignored) {
                 }
                 return;
             }
             // Same as the item case; only the column value and the tag differ.
             case 3: {
-                y_2.r(this.settings, "this$0");
-                y_2.r(it, "it");
-                n0_2 fm2 = this.settings.n();
+                Intrinsics.checkNotNullParameter(this.settings, "this$0");
+                Intrinsics.checkNotNullParameter(it, "it");
+                FragmentManager fm2 = this.settings.getParentFragmentManager();
                 HiddenColumnsDialogFragment dialog2 = new HiddenColumnsDialogFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("mode", 1);
                 bundle2.putString("column", "memo");
                 bundle2.putString("item", "");
-                dialog2.S(bundle2);
-                a_2 transaction2 = new a_2(fm2);
-                transaction2.e(0, dialog2, "DIALOG_MEMO", 1);
-                transaction2.d(true);
+                dialog2.setArguments(bundle2);
+                FragmentTransaction transaction2 = fm2.beginTransaction();
+                transaction2.add(dialog2, "DIALOG_MEMO");
+                transaction2.commitAllowingStateLoss();
                 try {
-                    fm2.x(true);
-                    fm2.D();
+                    fm2.executePendingTransactions();
                 } catch (Exception e2) {
                 }
                 return;
@@ -141,11 +150,11 @@ public final class SettingsClickHandler
             // Export goes straight to the document picker, while import (mode 5) asks for
             // confirmation first.
             case 4: {
-                y_2.r(this.settings, "this$0");
-                y_2.r(it, "it");
+                Intrinsics.checkNotNullParameter(this.settings, "this$0");
+                Intrinsics.checkNotNullParameter(it, "it");
                 Preference preference = this.settings.mExport;
                 if (preference == null) {
-                    y_2.P("mExport");
+                    Intrinsics.throwUninitializedPropertyAccessException("mExport");
                     throw null;
                 }
                 this.settings.launchDocumentPicker(preference);
@@ -154,35 +163,35 @@ public final class SettingsClickHandler
             // The import picker opens only from the positive button, through SettingsDialogHandler
             // mode 0.
             case 5: {
-                y_2.r(this.settings, "this$0");
-                y_2.r(it, "it");
-                androidx.fragment.app.x_2 context3 = this.settings.mActivity;
+                Intrinsics.checkNotNullParameter(this.settings, "this$0");
+                Intrinsics.checkNotNullParameter(it, "it");
+                FragmentActivity context3 = this.settings.mActivity;
                 if (context3 == null) {
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                DialogBuilder dialog = new DialogBuilder(context3, 0);
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context3, 0);
                 dialog.setMessage(R.string.msg_import_check);
-                dialog.setCancelButton();
-                dialog.setPositiveButton(new SettingsDialogHandler(this.settings, 0));
+                dialog.setNegativeButton(android.R.string.cancel, null);
+                dialog.setPositiveButton(android.R.string.ok, new SettingsDialogHandler(this.settings, 0));
                 dialog.show();
                 return;
             }
             // Account permission flow: open the screen if already granted, otherwise request or
             // explain first.
             default: {
-                y_2.r(this.settings, "this$0");
-                y_2.r(it, "it");
+                Intrinsics.checkNotNullParameter(this.settings, "this$0");
+                Intrinsics.checkNotNullParameter(it, "it");
                 Context context = this.settings.mActivity;
                 if (context == null) {
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
                 // Only the first PERMISSIONS entry decides whether the screen opens directly; a
                 // request below always asks for the whole array.
                 String[] allPermissions = ActivitySetting.SettingsFragment.PERMISSIONS;
                 String[] permissions = Arrays.copyOf(allPermissions, 1);
-                y_2.r(permissions, "permissions");
+                Intrinsics.checkNotNullParameter(permissions, "permissions");
                 int length = permissions.length;
                 int index = 0;
                 boolean granted;
@@ -201,49 +210,48 @@ public final class SettingsClickHandler
                 }
                 if (granted) {
                     AppActions appActions = ActivityBackupRestore.companion;
-                    androidx.fragment.app.x_2 context4 = this.settings.mActivity;
+                    FragmentActivity context4 = this.settings.mActivity;
                     if (context4 != null) {
-                        appActions.openSettingsScreen(context4);
+                        appActions.openScreen(context4);
                     } else {
-                        y_2.P("mActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                 } else {
                     SettingsHolder settingsHolder = this.settings.mPrefs;
                     if (settingsHolder != null) {
                         // A stored agreement skips the explanation dialog and requests at once.
-                        if (settingsHolder.getBoolean("agree_permissions_account", false)) {
-                            androidx.activity.result.e_2 registerRequestPermissionAccount = this.settings.mRegisterRequestPermissionAccount;
+                        if (settingsHolder.getBoolean2("agree_permissions_account", false)) {
+                            ActivityResultLauncher<String[]> registerRequestPermissionAccount = this.settings.mRegisterRequestPermissionAccount;
                             if (registerRequestPermissionAccount != null) {
-                                registerRequestPermissionAccount.a(allPermissions);
+                                registerRequestPermissionAccount.launch(allPermissions);
                             } else {
-                                y_2.P("mRegisterRequestPermissionAccount");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRegisterRequestPermissionAccount");
                                 throw null;
                             }
                         } else {
                             // No stored agreement, or a stored refusal: the explanation dialog is
-                            // shown on every click. Its choice arrives in c under
+                            // shown on every click. Its choice arrives in onFragmentResult under
                             // DIALOG_PERMISSIONS.
-                            n0_2 fm3 = this.settings.n();
-                            PermissionsFragment dialog3 = new PermissionsFragment();
+                            FragmentManager fm3 = this.settings.getParentFragmentManager();
+                            AgreeDialogFragment dialog3 = new AgreeDialogFragment();
                             Bundle bundle3 = new Bundle();
                             bundle3.putInt("id", R.array.permission_account_entries);
-                            dialog3.S(bundle3);
+                            dialog3.setArguments(bundle3);
                             SettingsClickHandler handler = this.settings.clickHandler;
                             if (handler != null) {
-                                fm3.Y("DIALOG_PERMISSIONS", this.settings, handler);
+                                fm3.setFragmentResultListener("DIALOG_PERMISSIONS", this.settings, handler);
                             }
-                            a_2 transaction3 = new a_2(fm3);
-                            transaction3.e(0, dialog3, "DIALOG_PERMISSIONS", 1);
-                            transaction3.d(true);
+                            FragmentTransaction transaction3 = fm3.beginTransaction();
+                            transaction3.add(dialog3, "DIALOG_PERMISSIONS");
+                            transaction3.commitAllowingStateLoss();
                             try {
-                                fm3.x(true);
-                                fm3.D();
+                                fm3.executePendingTransactions();
                             } catch (Exception ignored2) {
                             }
                         }
                     } else {
-                        y_2.P("mPrefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
                         throw null;
                     }
                 }
@@ -257,44 +265,44 @@ public final class SettingsClickHandler
      * an export document result.
      */
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.mode) {
             case 8: {
                 Map<String, Boolean> result = (Map) obj;
-                y_2.r(this.settings, "this$0");
-                y_2.r(result, "result");
+                Intrinsics.checkNotNullParameter(this.settings, "this$0");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // A single denied permission shows a long toast and stops. An empty map falls
                 // through and opens the screen.
                 for (Map.Entry statusMap : result.entrySet()) {
                     if (!((Boolean) statusMap.getValue()).booleanValue()) {
-                        androidx.fragment.app.x_2 context = this.settings.mActivity;
+                        FragmentActivity context = this.settings.mActivity;
                         if (context != null) {
                             Toast.makeText(context, R.string.msg_error_permission_account, 1).show();
                             return;
                         } else {
-                            y_2.P("mActivity");
+                            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                             throw null;
                         }
                     }
                 }
                 AppActions appActions = ActivityBackupRestore.companion;
-                androidx.fragment.app.x_2 context2 = this.settings.mActivity;
+                FragmentActivity context2 = this.settings.mActivity;
                 if (context2 != null) {
-                    appActions.openSettingsScreen(context2);
+                    appActions.openScreen(context2);
                 } else {
-                    y_2.P("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
                 return;
             }
             case 9: {
-                androidx.activity.result.b_2 result2 = (androidx.activity.result.b_2) obj;
-                y_2.r(this.settings, "this$0");
-                y_2.r(result2, "result");
+                ActivityResult result2 = (ActivityResult) obj;
+                Intrinsics.checkNotNullParameter(this.settings, "this$0");
+                Intrinsics.checkNotNullParameter(result2, "result");
                 // Continues only when k is -1, the platform's RESULT_OK, and the Intent carries a
                 // Uri; anything else is dropped silently.
-                if (result2.k == -1) {
-                    Intent data = result2.l;
+                if (result2.getResultCode() == -1) {
+                    Intent data = result2.getData();
                     Uri uri = data != null ? data.getData() : null;
                     if (uri != null) {
                         Context context3 = this.settings.mActivity;
@@ -303,9 +311,9 @@ public final class SettingsClickHandler
                             // pendingUri is set before ImportLoader is launched.
                             context3.getContentResolver().takePersistableUriPermission(uri, 3);
                             this.settings.pendingUri = uri;
-                            CoroutineLauncher.launch(BundleUtils.getLifecycleScope(this.settings), null, new ImportLoader(this.settings, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.settings), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportLoader(this.settings, null));
                         } else {
-                            y_2.P("mActivity");
+                            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                             throw null;
                         }
                     }
@@ -313,13 +321,13 @@ public final class SettingsClickHandler
                 return;
             }
             default: {
-                androidx.activity.result.b_2 result3 = (androidx.activity.result.b_2) obj;
-                y_2.r(this.settings, "this$0");
-                y_2.r(result3, "result");
+                ActivityResult result3 = (ActivityResult) obj;
+                Intrinsics.checkNotNullParameter(this.settings, "this$0");
+                Intrinsics.checkNotNullParameter(result3, "result");
                 // Same checks as mode 9, but the Uri is followed by a name dialog instead of a
                 // load.
-                if (result3.k == -1) {
-                    Intent data2 = result3.l;
+                if (result3.getResultCode() == -1) {
+                    Intent data2 = result3.getData();
                     Uri uri2 = data2 != null ? data2.getData() : null;
                     if (uri2 != null) {
                         Context context4 = this.settings.mActivity;
@@ -328,29 +336,28 @@ public final class SettingsClickHandler
                             this.settings.pendingUri = uri2;
                             // The quotes make the app name literal text, so the result is the
                             // name, "_", eight date digits, "_" and six time digits.
-                            String item = new SimpleDateFormat(StringFormat.concat("'", this.settings.s(R.string.app_name), "'_yyyyMMdd_HHmmss"), Locale.getDefault()).format(new Date(System.currentTimeMillis()));
-                            n0_2 fm = this.settings.n();
-                            y_2.m(item);
-                            BackupNameDialog dialog = new BackupNameDialog();
+                            String item = new SimpleDateFormat("'" + this.settings.getString(R.string.app_name) + "'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
+                            FragmentManager fm = this.settings.getParentFragmentManager();
+                            Intrinsics.checkNotNull(item);
+                            FileNameDialog dialog = new FileNameDialog();
                             Bundle bundle = new Bundle();
                             bundle.putString("file_name", item);
                             // The extension is passed separately from the proposed base name.
                             bundle.putString("ext", ".csv");
-                            dialog.S(bundle);
+                            dialog.setArguments(bundle);
                             SettingsClickHandler handler = this.settings.clickHandler;
                             if (handler != null) {
-                                fm.Y("DIALOG_EXPORT_NAME", this.settings, handler);
+                                fm.setFragmentResultListener("DIALOG_EXPORT_NAME", this.settings, handler);
                             }
-                            a_2 transaction = new a_2(fm);
-                            transaction.e(0, dialog, "DIALOG_EXPORT_NAME", 1);
-                            transaction.d(true);
+                            FragmentTransaction transaction = fm.beginTransaction();
+                            transaction.add(dialog, "DIALOG_EXPORT_NAME");
+                            transaction.commitAllowingStateLoss();
                             try {
-                                fm.x(true);
-                                fm.D();
+                                fm.executePendingTransactions();
                             } catch (Exception ignored) {
                             }
                         } else {
-                            y_2.P("mActivity");
+                            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                             throw null;
                         }
                     }
@@ -364,9 +371,9 @@ public final class SettingsClickHandler
      * Dialog results arrive here for every mode; the key alone picks the action.
      */
     @Override
-    public final void c(Bundle result, String requestKey) {
-        y_2.r(this.settings, "this$0");
-        y_2.r(requestKey, "requestKey");
+    public final void onFragmentResult(String requestKey, Bundle result) {
+        Intrinsics.checkNotNullParameter(this.settings, "this$0");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         // Each case repeats equals because two different strings can share a hash code. An unknown
         // key returns without doing anything.
         switch (requestKey.hashCode()) {
@@ -377,19 +384,19 @@ public final class SettingsClickHandler
                     if (settingsHolder != null) {
                         ((SharedPreferences) settingsHolder.preferences).edit().putBoolean("agree_permissions_account", agree).apply();
                         if (agree) {
-                            androidx.activity.result.e_2 registerRequestPermissionAccount = this.settings.mRegisterRequestPermissionAccount;
+                            ActivityResultLauncher<String[]> registerRequestPermissionAccount = this.settings.mRegisterRequestPermissionAccount;
                             if (registerRequestPermissionAccount != null) {
-                                registerRequestPermissionAccount.a(ActivitySetting.SettingsFragment.PERMISSIONS);
+                                registerRequestPermissionAccount.launch(ActivitySetting.SettingsFragment.PERMISSIONS);
                                 return;
                             } else {
-                                y_2.P("mRegisterRequestPermissionAccount");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRegisterRequestPermissionAccount");
                                 throw null;
                             }
                         } else {
                             return;
                         }
                     } else {
-                        y_2.P("mPrefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPrefs");
                         throw null;
                     }
                 }
@@ -398,18 +405,18 @@ public final class SettingsClickHandler
                 if (requestKey.equals("DIALOG_HOLIDAY")) {
                     Preference preference = this.settings.mHoliday;
                     if (preference != null) {
-                        androidx.fragment.app.x_2 context = this.settings.mActivity;
+                        FragmentActivity context = this.settings.mActivity;
                         if (context != null) {
                             // After the holiday dialog, mHoliday is given a freshly built summary
                             // from HolidaySummaryHelper.
-                            preference.x(HolidaySummaryHelper.getSummary(context));
+                            preference.setSummary(HolidaySummaryHelper.getSummary(context));
                             return;
                         } else {
-                            y_2.P("mActivity");
+                            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                             throw null;
                         }
                     } else {
-                        y_2.P("mHoliday");
+                        Intrinsics.throwUninitializedPropertyAccessException("mHoliday");
                         throw null;
                     }
                 }
@@ -418,7 +425,7 @@ public final class SettingsClickHandler
                 if (requestKey.equals("DIALOG_EXPORT_NAME")) {
                     // The whole result bundle goes to ExportNameResultHandler, which runs in the
                     // fragment's lifecycle scope.
-                    CoroutineLauncher.launch(BundleUtils.getLifecycleScope(this.settings), null, new ExportNameResultHandler(this.settings, result, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.settings), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExportNameResultHandler(this.settings, result, null));
                     return;
                 }
                 return;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.preference.Preference;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
 
 import net.zaldatec.balance_sheet.R;
@@ -31,7 +31,7 @@ public final class SettingsDialogHandler implements DialogInterface.OnClickListe
             case 0: {
                 Preference importPreference = this.settings.mImport;
                 if (importPreference == null) {
-                    y_2.P("mImport");
+                    Intrinsics.throwUninitializedPropertyAccessException("mImport");
                     throw null;
                 }
                 this.settings.launchDocumentPicker(importPreference);
@@ -42,17 +42,17 @@ public final class SettingsDialogHandler implements DialogInterface.OnClickListe
                 // throws before mTodayColor is touched.
                 ColorPreferenceCompat preference = this.settings.mFocusColor;
                 if (preference != null) {
-                    preference.C(this.settings.p().getInteger(R.integer.default_focus_color));
+                    preference.saveValue(this.settings.getResources().getInteger(R.integer.default_focus_color));
                     ColorPreferenceCompat preference2 = this.settings.mTodayColor;
                     if (preference2 != null) {
-                        preference2.C(this.settings.p().getInteger(R.integer.default_today_color));
+                        preference2.saveValue(this.settings.getResources().getInteger(R.integer.default_today_color));
                         return;
                     } else {
-                        y_2.P("mTodayColor");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTodayColor");
                         throw null;
                     }
                 } else {
-                    y_2.P("mFocusColor");
+                    Intrinsics.throwUninitializedPropertyAccessException("mFocusColor");
                     throw null;
                 }
         }

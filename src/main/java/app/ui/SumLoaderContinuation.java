@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.coroutine.context.ResumableCallback;
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivitySum;
 
 /**
  * Resume object for ActivitySum.loadDetail. It carries state and the last result between calls.
  */
-public final class SumLoaderContinuation extends ContinuationBase {
+public final class SumLoaderContinuation extends ContinuationImpl {
     public ActivitySum savedActivity;
 
     public DataBalance savedBalance;
@@ -19,7 +19,7 @@ public final class SumLoaderContinuation extends ContinuationBase {
 
     public int state;
 
-    public SumLoaderContinuation(ActivitySum activitySum, ResumableCallback completion) {
+    public SumLoaderContinuation(ActivitySum activitySum, Continuation completion) {
         super(completion);
         this.activity = activitySum;
     }
@@ -30,6 +30,6 @@ public final class SumLoaderContinuation extends ContinuationBase {
         // sign bit marks a resumed call
         this.state |= Integer.MIN_VALUE;
         // Re-enters loadDetail with this object and null as the second argument.
-        return ActivitySum.loadDetail(this.activity, null, this);
+        return this.activity.loadDetail(null, this);
     }
 }

@@ -2,12 +2,14 @@ package app.ui;
 
 import android.view.View;
 
-import com.google.api.client.util.y_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import launcher.CoroutineLauncher;
 import net.zaldatec.balance_sheet.ui.ActivitySum;
 
 /**
@@ -29,8 +31,8 @@ public final class SumNavigationClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int n = ActivitySum.ZERO;
-                y_2.r(this.sum, "this$0");
-                int mode = this.sum.periodMode;
+                Intrinsics.checkNotNullParameter(this.sum, "this$0");
+                int mode = this.sum.mode;
                 ActivitySum activitySum = this.sum;
                 Calendar calendar = activitySum.calendar;
                 // periodMode 1 moves by a month (field 2, MONTH) and 2 by a year (field 1, YEAR).
@@ -41,35 +43,35 @@ public final class SumNavigationClickListener implements View.OnClickListener {
                 } else if (mode == 2) {
                     calendar.add(1, -1);
                 }
-                CoroutineLauncher.launch(activitySum, null, new SumRefreshContinuation(activitySum, null), 3);
+                BuildersKt.launch(activitySum, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SumLoadJob(activitySum));
                 return;
             case 1:
                 int n2 = ActivitySum.ZERO;
-                y_2.r(this.sum, "this$0");
+                Intrinsics.checkNotNullParameter(this.sum, "this$0");
                 ActivitySum activitySum2 = this.sum;
                 // In periodMode 3 the today button does nothing, not even a reload.
-                if (activitySum2.periodMode != 3) {
+                if (activitySum2.mode != 3) {
                     Calendar calendar2 = activitySum2.calendar;
                     Date date = new Date();
                     calendar2.setTimeInMillis(date.getTime());
-                    CoroutineLauncher.launch(activitySum2, null, new SumReloadContinuation(activitySum2, null), 3);
+                    BuildersKt.launch(activitySum2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SumLoadJob2(activitySum2));
                 }
                 return;
             default:
                 int n3 = ActivitySum.ZERO;
-                y_2.r(this.sum, "this$0");
+                Intrinsics.checkNotNullParameter(this.sum, "this$0");
                 ActivitySum activitySum3 = this.sum;
-                int mode2 = activitySum3.periodMode;
+                int mode2 = activitySum3.mode;
                 ActivitySum activitySum4 = this.sum;
                 Calendar calendar3 = activitySum4.calendar;
-                // Mirror of mode 0 with +1, but followed by SumSaveContinuation rather than
-                // SumRefreshContinuation.
+                // Mirror of mode 0 with +1, but followed by SumLoadJob3 rather than
+                // SumLoadJob.
                 if (mode2 == 1) {
                     calendar3.add(2, 1);
                 } else if (mode2 == 2) {
                     calendar3.add(1, 1);
                 }
-                CoroutineLauncher.launch(activitySum4, null, new SumSaveContinuation(activitySum4, null), 3);
+                BuildersKt.launch(activitySum4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SumLoadJob3(activitySum4));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
@@ -24,6 +24,13 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
     public final ScopedActivity activity;
 
     /**
+     * The calendar's form (kind 0).
+     */
+    public SwipeNavigationListener(ScopedActivity activity) {
+        this(activity, 0);
+    }
+
+    /**
      * コンストラクタ
      */
     public SwipeNavigationListener(ScopedActivity activity, int kind) {
@@ -41,7 +48,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
             case 3:
                 // Each new touch on the sum screen clears flag; a fling that clicks a button sets
                 // it again.
-                y_2.r(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 ((ActivitySum) activity).flag = false;
                 return super.onDown(e);
             default:
@@ -58,7 +65,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
         switch (kind) {
             case 0:
                 ScopedActivity activity = this.activity;
-                y_2.r(e2, "e2");
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 // イベント情報が存在する場合のみ
                 if (e1 != null) {
                     // The try also catches the exception from a missing button or a wrong cast,
@@ -77,7 +84,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                         if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
                             view = ((ActivityCalendar) activity).nextMonthButton;
                             if (view == null) {
-                                y_2.P("mIbNext");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                         } else {
@@ -89,7 +96,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             }
                             view = ((ActivityCalendar) activity).prevMonthButton;
                             if (view == null) {
-                                y_2.P("mIbPrev");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                         }
@@ -103,7 +110,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                 return false;
             case 1:
                 ScopedActivity activity2 = this.activity;
-                y_2.r(e2, "e2");
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 // イベント情報が存在する場合のみ
                 if (e1 != null) {
                     try {
@@ -115,9 +122,9 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                         // 前・次選択ボタン
                         // 進むボタンは、フリックの開始座標が終了座標より大きい（左）場合のみ
                         if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
-                            view2 = ((ActivityChartCombined) activity2).nextButton;
+                            view2 = ((ActivityChartCombined) activity2).mIbNext;
                             if (view2 == null) {
-                                y_2.P("mIbNext");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                             // 0 is View.VISIBLE: an invisible or gone button is not clicked, so a
@@ -127,9 +134,9 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             }
                             // The button is read again before clicking, and both reads must find
                             // it.
-                            view2 = ((ActivityChartCombined) activity2).nextButton;
+                            view2 = ((ActivityChartCombined) activity2).mIbNext;
                             if (view2 == null) {
-                                y_2.P("mIbNext");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                         } else {
@@ -137,17 +144,17 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             if (!(e2.getX() - e1.getX() > 120.0f && Math.abs(velocityX) > 200.0f )) {
                                 return false;
                             }
-                            view2 = ((ActivityChartCombined) activity2).prevButton;
+                            view2 = ((ActivityChartCombined) activity2).mIbPrev;
                             if (view2 == null) {
-                                y_2.P("mIbPrev");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                             if (view2.getVisibility() != 0) {
                                 return false;
                             }
-                            view2 = ((ActivityChartCombined) activity2).prevButton;
+                            view2 = ((ActivityChartCombined) activity2).mIbPrev;
                             if (view2 == null) {
-                                y_2.P("mIbPrev");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                         }
@@ -161,7 +168,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                 return false;
             case 2:
                 ScopedActivity activity3 = this.activity;
-                y_2.r(e2, "e2");
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 // イベント情報が存在する場合のみ
                 if (e1 != null) {
                     try {
@@ -173,18 +180,18 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                         // 前・次選択ボタン
                         // 進むボタンは、フリックの開始座標が終了座標より大きい（左）場合のみ
                         if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
-                            view3 = ((ActivityChartPie) activity3).nextButton;
+                            view3 = ((ActivityChartPie) activity3).mIbNext;
                             if (view3 == null) {
-                                y_2.P("mIbNext");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                             // Same visibility rule as the combined chart.
                             if (view3.getVisibility() != 0) {
                                 return false;
                             }
-                            view3 = ((ActivityChartPie) activity3).nextButton;
+                            view3 = ((ActivityChartPie) activity3).mIbNext;
                             if (view3 == null) {
-                                y_2.P("mIbNext");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                         } else {
@@ -192,17 +199,17 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             if (!(e2.getX() - e1.getX() > 120.0f && Math.abs(velocityX) > 200.0f)) {
                                 return false;
                             }
-                            view3 = ((ActivityChartPie) activity3).prevButton;
+                            view3 = ((ActivityChartPie) activity3).mIbPrev;
                             if (view3 == null) {
-                                y_2.P("mIbPrev");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                             if (view3.getVisibility() != 0) {
                                 return false;
                             }
-                            view3 = ((ActivityChartPie) activity3).prevButton;
+                            view3 = ((ActivityChartPie) activity3).mIbPrev;
                             if (view3 == null) {
-                                y_2.P("mIbPrev");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                         }
@@ -214,7 +221,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                 return false;
             default:
                 ScopedActivity activity4 = this.activity;
-                y_2.r(e2, "e2");
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 // イベント情報が存在する場合のみ
                 if (e1 != null) {
                     try {
@@ -229,7 +236,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                         if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
                             view4 = ((ActivitySum) activity4).mIbNext;
                             if (view4 == null) {
-                                y_2.P("mIbNext");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                             // Same visibility rule; a hidden button leaves flag unchanged.
@@ -241,7 +248,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             // click is performed.
                             view4 = ((ActivitySum) activity4).mIbNext;
                             if (view4 == null) {
-                                y_2.P("mIbNext");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                         } else {
@@ -251,7 +258,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             }
                             view4 = ((ActivitySum) activity4).mIbPrev;
                             if (view4 == null) {
-                                y_2.P("mIbPrev");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                             if (view4.getVisibility() != 0) {
@@ -261,7 +268,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             // Prev does the same: flag first, then the click.
                             view4 = ((ActivitySum) activity4).mIbPrev;
                             if (view4 == null) {
-                                y_2.P("mIbPrev");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                         }

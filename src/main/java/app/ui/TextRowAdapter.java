@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,15 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import net.zaldatec.balance_sheet.R;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
 
 /**
  * Adapter showing each list element as one row of text.
  */
-public final class TextRowAdapter extends RecyclerAdapter {
-    public ItemClickHandler clickHandler;
-    public ItemLongClickHandler longClickHandler;
+public final class TextRowAdapter extends RecyclerView.Adapter {
+    public PairHolder dataSource;
+    public ColumnParams itemSource;
     public final LayoutInflater inflater;
     /**
      * Held by reference. Each element is cast to CharSequence when bound, so any other element
@@ -37,16 +36,16 @@ public final class TextRowAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(RecyclerView parent, int viewType) {
-        com.google.api.client.util.y_2.r(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView attaches the row view itself.
         View inflate = this.inflater.inflate(R.layout.row_item, parent, false);
-        com.google.api.client.util.y_2.q(inflate, "inflate(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new ItemViewHolder(this, inflate);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // Position indexes items directly, so items must not shrink without notifying the adapter.
         CharSequence charSequence = (CharSequence) this.items.get(position);

@@ -3,18 +3,18 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The row layout must have a TextView with id android.R.id.text1.
  */
 public final class TextViewHolder {
-    public final TextView v;
+    public final TextView label;
 
     public TextViewHolder(View convertView) {
-        y_2.r(convertView, "convertView");
+        Intrinsics.checkNotNullParameter(convertView, "convertView");
         View findViewById = convertView.findViewById(android.R.id.text1);
-        y_2.q(findViewById, "findViewById(...)");
-        this.v = (TextView) findViewById;
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.label = (TextView) findViewById;
     }
 }

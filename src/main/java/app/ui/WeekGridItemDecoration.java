@@ -9,9 +9,9 @@ public final class WeekGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position;
-        RecyclerView.ViewHolder viewHolder = RecyclerView.I(view);
+        RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         if (viewHolder != null) {
-            position = viewHolder.d();
+            position = viewHolder.getAdapterPosition();
         } else {
             // Java's % keeps the sign, so -1 gives column -1, left 0 and right 1.
             position = -1;

@@ -9,17 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import net.zaldatec.balance_sheet.R;
-import prefs.PreferenceNames;
-import recycler.ListAdapterBase;
-import recycler.ViewHolderBase;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 
 /**
  * Lists the seven weekday names in the order set by the "monStart" preference, giving the two
  * weekend cells their own background colors.
  */
-public final class WeekListAdapter extends ListAdapterBase {
+public final class WeekListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LayoutInflater inflater;
 
     public final ArrayList weekNames;
@@ -36,12 +35,12 @@ public final class WeekListAdapter extends ListAdapterBase {
         super();
         this.inflater = LayoutInflater.from(context);
         this.weekNames = new ArrayList();
-        this.sundayColor = ColorCompat.getColor(context, R.color.colorWeekSunday);
-        this.saturdayColor = ColorCompat.getColor(context, R.color.colorWeekSaturday);
-        this.titleColor = ColorCompat.getColor(context, R.color.colorTitle);
+        this.sundayColor = ContextCompat.getColor(context, R.color.colorWeekSunday);
+        this.saturdayColor = ContextCompat.getColor(context, R.color.colorWeekSaturday);
+        this.titleColor = ContextCompat.getColor(context, R.color.colorTitle);
         // The start day is read once, when the adapter is built. A later change to "monStart"
         // takes effect only in a new adapter.
-        final SharedPreferences sharedPrefs = context.getSharedPreferences(PreferenceNames.defaultName(context), 0);
+        final SharedPreferences sharedPrefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
         this.mondayStart = sharedPrefs.getBoolean("monStart", false);
         // The list always holds seven names. With a Monday start, str_week1 moves to the end, and
         // with it the color at position 6.
@@ -84,13 +83,13 @@ public final class WeekListAdapter extends ListAdapterBase {
     }
 
     @Override
-    public ViewHolderBase onCreateViewHolder(final RecyclerView parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View inflate = this.inflater.inflate(R.layout.item_week, parent, false);
         return new WeekViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolderBase holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // position indexes weekNames directly. Its valid range is 0 to 6, as reported by
         // getItemCount.
         final String weekName = (String) this.weekNames.get(position);

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.zaldatec.balance_sheet.R;
 
@@ -13,7 +13,7 @@ import net.zaldatec.balance_sheet.R;
  * @constructor ViewHolderクラスの構築を行う
  * @property weekText 曜日文字列を設定するTextView
  */
-public final class WeekViewHolder extends j1.g1_2 {
+public final class WeekViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView weekText;
 
     public WeekViewHolder(View iRow) {
@@ -21,7 +21,7 @@ public final class WeekViewHolder extends j1.g1_2 {
 
         // The row must contain TV_WEEK as a TextView, or the cast below throws ClassCastException.
         View view = iRow.findViewById(R.id.TV_WEEK);
-        y_2.q(view, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         weekText = (TextView) view;
     }
 }

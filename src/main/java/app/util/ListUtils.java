@@ -1,26 +1,26 @@
 package app.util;
 
-import listops.ContextOpsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lists.EmptyLists;
 
-public abstract class ListUtils extends BaseUtils {
+public abstract class ListUtils {
   // Collects the elements of the source; empty and single-element sources get the shared list forms.
-  public static final List toList(IterableSource source) {
+  public static final List toList(Sequence source) {
     Iterator iterator = source.iterator();
 
     if (!iterator.hasNext()) {
-      return EmptyLists.EMPTY;
+      return CollectionsKt.emptyList();
     }
 
     Object first = iterator.next();
 
     if (!iterator.hasNext()) {
-      return ContextOpsKt.listOf(first);
+      return CollectionsKt.listOf(first);
     }
 
     ArrayList list = new ArrayList<>();

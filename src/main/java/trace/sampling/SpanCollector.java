@@ -1,29 +1,29 @@
 package trace.sampling;
 
-import com.google.api.client.util.y_2;
+import io.opencensus.trace.export.SampledSpanStore;
 
-import export.SpanHandler;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import span.SpanBatch;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accumulates spans from every batch into one set, so spans equal to ones already held are kept
  * once.
  */
-public final class SpanCollector extends SpanHandler {
+public abstract class SpanCollector extends SampledSpanStore {
     public final HashSet spans = new HashSet<>();
 
     static {
         Map<String, Integer> numbersOfLatencySampledSpans = Collections.emptyMap();
         Map<String, Integer> numbersOfErrorSampledSpans = Collections.emptyMap();
-        y_2.o(numbersOfLatencySampledSpans, "numbersOfLatencySampledSpans");
+        Intrinsics.checkNotNull(numbersOfLatencySampledSpans, "numbersOfLatencySampledSpans");
         Map<String, Integer> unmodifiableNumbersOfLatencySampledSpans = Collections.unmodifiableMap(new HashMap<>(numbersOfLatencySampledSpans));
-        y_2.o(numbersOfErrorSampledSpans, "numbersOfErrorSampledSpans");
+        Intrinsics.checkNotNull(numbersOfErrorSampledSpans, "numbersOfErrorSampledSpans");
         Map<String, Integer> unmodifiableNumbersOfErrorSampledSpans = Collections.unmodifiableMap(new HashMap<>(numbersOfErrorSampledSpans));
 
         if (unmodifiableNumbersOfLatencySampledSpans == null) {
@@ -35,7 +35,7 @@ public final class SpanCollector extends SpanHandler {
     }
 
     @Override
-    public void addSpans(SpanBatch newSpans) {
+    public void registerSpanNamesForCollection(Collection<String> newSpans) {
         // HashSet is not thread-safe; any reader iterating spans must lock the same set.
         synchronized (spans) {
             spans.addAll(newSpans);
@@ -43,6 +43,6 @@ public final class SpanCollector extends SpanHandler {
     }
 
     public SpanCollector() {
-        super(null);
+        super();
     }
 }

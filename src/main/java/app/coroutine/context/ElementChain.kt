@@ -1,7 +1,10 @@
 package app.coroutine.context
 
 import java.io.Serializable
-import stdlib.ContextOpsKt
+import kotlin.coroutines.CoroutineContext as Context2
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
 
 // 每个 Chain 都缓存了最后一个单元素和左边的上下文
 class ElementChain(
@@ -15,7 +18,7 @@ class ElementChain(
      * Walks the chain in a loop instead of recursing, so stack depth stays constant however long
      * the chain is.
      */
-    override fun get(key: Key<*>): Element? {
+    override fun <E : Element> get(key: Key<E>): E? {
         var cur = this
         while (true) {
             cur.element[key]?.let { return it }
@@ -28,7 +31,7 @@ class ElementChain(
         }
     }
 
-    override fun plus(context: Context2): Context2 = ContextOpsKt.combine(this, context)
+    override fun plus(context: Context2): Context2 = super.plus(context)
 
     override fun minusKey(key: Key<*>): Context2 =
         element[key]?.let { left } ?:
@@ -80,5 +83,5 @@ class ElementChain(
      */
     override fun hashCode(): Int = left.hashCode() + element.hashCode()
 
-    override fun toString(): String = "[" + fold("", ContextFunctions.JOIN_ELEMENTS) + "]"
+    override fun toString(): String = "[" + fold("") { acc, element -> if (acc.isEmpty()) element.toString() else "$acc, $element" } + "]"
 }

@@ -1,6 +1,6 @@
 package net.zaldatec.balance_sheet.model;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable holder of twelve aggregate fields. equals, hashCode and toString each cover every one of
@@ -145,7 +145,7 @@ public final class DataAnalysis {
          DataAnalysis that = (DataAnalysis)other;
          if (this.recno != that.recno) {
             return false;
-         } else if (!y_2.f(this.analysis, that.analysis)) {
+         } else if (!Intrinsics.areEqual(this.analysis, that.analysis)) {
             return false;
          } else if (this.sumSyusi != that.sumSyusi) {
             return false;

@@ -3,9 +3,7 @@ package net.zaldatec.balance_sheet.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.api.client.util.y_2;
-
-import workdb.StringBuilders;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One entry with its running totals. In a Parcel it is eleven ints and two strings in field
@@ -34,8 +32,8 @@ public final class DataBalance implements Parcelable {
     * Full constructor. item and memo go through y_2.r before any field is set.
     */
    public DataBalance(int recno, int year, int month, int day, String item, int tousi, int kaisy, int syusi, String memo, int sumTousi, int sumKaisy, int sumSyusi, int maxSyusi) {
-      y_2.r(item, "item");
-      y_2.r(memo, "memo");
+      Intrinsics.checkNotNullParameter(item, "item");
+      Intrinsics.checkNotNullParameter(memo, "memo");
       this.recno = recno;
       this.year = year;
       this.month = month;
@@ -60,6 +58,14 @@ public final class DataBalance implements Parcelable {
       this(0, (mask & 2) != 0 ? 0 : year, (mask & 4) != 0 ? 0 : month, (mask & 8) != 0 ? 0 : day, (mask & 16) != 0 ? "" : null, 0, 0, 0, (mask & 256) != 0 ? "" : null, 0, 0, 0, 0);
    }
 
+   public DataBalance() {
+      this(0, 0, 0, 8191);
+   }
+
+   public DataBalance(int year, int month, int day) {
+      this(year, month, day, 272);
+   }
+
    /**
     * Field-by-field duplicate. The result equals the source but is a separate object, so setters
     * on one leave the other unchanged.
@@ -78,8 +84,8 @@ public final class DataBalance implements Parcelable {
       int sumKaisy = balance.sumKaisy;
       int sumSyusi = balance.sumSyusi;
       int maxSyusi = balance.maxSyusi;
-      y_2.r(item, "item");
-      y_2.r(memo, "memo");
+      Intrinsics.checkNotNullParameter(item, "item");
+      Intrinsics.checkNotNullParameter(memo, "memo");
       return new DataBalance(recno, year, month, day, item, tousi, kaisy, syusi, memo, sumTousi, sumKaisy, sumSyusi, maxSyusi);
    }
 
@@ -153,7 +159,7 @@ public final class DataBalance implements Parcelable {
    }
 
    public final void setItem(String item) {
-      y_2.r(item, "<set-?>");
+      Intrinsics.checkNotNullParameter(item, "<set-?>");
       this.item = item;
    }
 
@@ -166,7 +172,7 @@ public final class DataBalance implements Parcelable {
    }
 
    public final void setMemo(String memo) {
-      y_2.r(memo, "<set-?>");
+      Intrinsics.checkNotNullParameter(memo, "<set-?>");
       this.memo = memo;
    }
 
@@ -210,7 +216,7 @@ public final class DataBalance implements Parcelable {
             return false;
          } else if (this.day != that.day) {
             return false;
-         } else if (!y_2.f(this.item, that.item)) {
+         } else if (!Intrinsics.areEqual(this.item, that.item)) {
             return false;
          } else if (this.tousi != that.tousi) {
             return false;
@@ -218,7 +224,7 @@ public final class DataBalance implements Parcelable {
             return false;
          } else if (this.syusi != that.syusi) {
             return false;
-         } else if (!y_2.f(this.memo, that.memo)) {
+         } else if (!Intrinsics.areEqual(this.memo, that.memo)) {
             return false;
          } else if (this.sumTousi != that.sumTousi) {
             return false;
@@ -258,12 +264,12 @@ public final class DataBalance implements Parcelable {
       int sumSyusi = this.sumSyusi;
       int maxSyusi = this.maxSyusi;
       StringBuilder builder = (new StringBuilder("DataBalance(recno=")).append(recno).append(", year=").append(year).append(", month=").append(month).append(", day=").append(day).append(", item=").append(item).append(", tousi=").append(tousi).append(", kaisy=").append(kaisy).append(", syusi=").append(syusi).append(", memo=").append(memo).append(", sumTousi=").append(sumTousi).append(", sumKaisy=").append(sumKaisy).append(", sumSyusi=").append(sumSyusi).append(", maxSyusi=");
-      return StringBuilders.appendAndBuild(builder, maxSyusi, ")");
+      return builder.append(maxSyusi).append(")").toString();
    }
 
    @Override
    public final void writeToParcel(Parcel out, int flags) {
-      y_2.r(out, "out");
+      Intrinsics.checkNotNullParameter(out, "out");
       // Write order must match the read order in createFromParcel one for one. Moving a line
       // shifts every later value.
       out.writeInt(this.recno);
@@ -284,7 +290,7 @@ public final class DataBalance implements Parcelable {
    public static final class Creator implements android.os.Parcelable.Creator {
       @Override
       public final Object createFromParcel(Parcel parcel) {
-         y_2.r(parcel, "parcel");
+         Intrinsics.checkNotNullParameter(parcel, "parcel");
          // Java evaluates arguments left to right, so the reads run in constructor parameter
          // order, which is the write order above.
          return new DataBalance(parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt());

@@ -18,6 +18,10 @@ public final class DataDay {
   private boolean isToday;
   private boolean isSelect;
 
+  public DataDay() {
+    this(0, 0, 0, 0, false, 0, 0, 0, false, false, false);
+  }
+
   /**
    * Amounts-only value: the date fields are all 0, isData is true and the three flags are false.
    * For example, new DataDay(100, 0, 0) has year 0.

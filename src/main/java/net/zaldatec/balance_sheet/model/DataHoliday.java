@@ -1,6 +1,6 @@
 package net.zaldatec.balance_sheet.model;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One named holiday on a given date.
@@ -76,7 +76,7 @@ public final class DataHoliday {
       if (this.year != that.year) return false;
       if (this.month != that.month) return false;
       if (this.day != that.day) return false;
-      if (!y_2.f(this.title, that.title)) return false;
+      if (!Intrinsics.areEqual(this.title, that.title)) return false;
 
     return true;
   }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.drive.BalanceUtils
 import app.drive.ShowErrorToast
 import app.ui.AnalysisLoader
-import app.ui.DetailAdapter
+import app.ui.BalanceListAdapter2
 import app.ui.ItemSpinnerAdapter
 import app.ui.ScopedActivity
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class ActivityAnalysis: ScopedActivity() {
     lateinit var progressBar: ProgressBar;
 
     lateinit var prefs: SettingsHolder;
-    lateinit var adapter: DetailAdapter;
+    lateinit var adapter: BalanceListAdapter2;
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ class ActivityAnalysis: ScopedActivity() {
             }
         })
 
-        adapter = DetailAdapter(this, mutableListOf())
+        adapter = BalanceListAdapter2(0, this, ArrayList<Any>())
 
         progressBar = findViewById(R.id.PB_MAIN)
         recyclerView = findViewById(R.id.RV_MAIN)
@@ -194,7 +194,7 @@ class ActivityAnalysis: ScopedActivity() {
         progressBar.visibility = View.VISIBLE;
         val result = try {
             // The loader itself is passed as the block that runs on the IO dispatcher.
-            withContext(Dispatchers.IO, AnalysisLoader(this))
+            withContext(Dispatchers.IO) { AnalysisLoader(this@ActivityAnalysis).load() }
         } catch (e: Exception) {
             // Cancellation is not reported; like any other failure it yields null.
             if (e !is CancellationException) {
@@ -204,7 +204,7 @@ class ActivityAnalysis: ScopedActivity() {
                     val message = e.message
                     // An error with a blank or null message is only logged, never shown.
                     if (!message.isNullOrBlank()) {
-                        GlobalScope.launch(Dispatchers.Main, block = ShowErrorToast(this, e))
+                        GlobalScope.launch(Dispatchers.Main) { ShowErrorToast(this@ActivityAnalysis, e, null).invokeSuspend(Unit) }
                     }
                 } catch (ex: Exception) {
                 }
@@ -222,10 +222,10 @@ class ActivityAnalysis: ScopedActivity() {
         } else {
             // Clearing and notifying before adding keeps the removal and the insertion as separate
             // adapter events.
-            adapter.mDataset.clear()
+            adapter.items.clear()
             adapter.notifyDataSetChanged()
-            adapter.mDataset.addAll(result.dataset!!)
-            adapter.notifyItemRangeInserted(0, adapter.mDataset.size-1)
+            adapter.items.addAll(result.dataset!!)
+            adapter.notifyItemRangeInserted(0, adapter.items.size)
         }
     }
 

@@ -3,6 +3,7 @@
 package net.zaldatec.balance_sheet.ui
 
 import android.accounts.Account
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -34,13 +36,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.UiResult
+import data.AppDatabase
+import data.UiResult
 import net.zaldatec.balance_sheet.R
 import workdb.SettingsHolder
+import app.archive.AppActions
 import app.ui.AccountPreferenceListener
+import app.ui.BackupCoroutine
 import app.ui.BackupRestoreListener
 import app.ui.DialogActionHandler
 import app.ui.ProgressDialogFragment
+import app.ui.RestoreDatabaseContinuation
 import app.ui.ScopedActivity
 import app.drive.BalanceUtils
 import java.math.BigDecimal
@@ -51,6 +57,7 @@ import java.util.TimeZone
 import java.util.concurrent.CancellationException
 
 class ActivityBackupRestore : ScopedActivity() {
+    @JvmField
     val resultHandler = BackupRestoreListener(this, 2)
 
     class BackupRestoreFragment : PreferenceFragmentCompat() {
@@ -59,9 +66,13 @@ class ActivityBackupRestore : ScopedActivity() {
         lateinit var accountPreference: Preference
         lateinit var mBackup: Preference
         lateinit var mRestore: Preference
+        @JvmField
         var signInClient: GoogleSignInClient? = null
+        @JvmField
         var signedInAccount: GoogleSignInAccount? = null
+        @JvmField
         var driveService: Drive? = null
+        @JvmField
         var accountPickerLauncher: ActivityResultLauncher<Intent>? = null
         lateinit var mRegisterSignIn: ActivityResultLauncher<Intent>
 
@@ -145,6 +156,13 @@ class ActivityBackupRestore : ScopedActivity() {
                     credential
                 )
                     .setApplicationName(getString(R.string.app_name))
+                    // The root address of Google's APIs is a setting, so runs and tests can point
+                    // the client at a stand-in server.
+                    .setRootUrl(
+                        PreferenceManager.getDefaultSharedPreferences(mActivity)
+                            .getString(AppDatabase.PREF_GOOGLE_API_ROOT, null)
+                            ?.takeIf { it.isNotBlank() } ?: getString(R.string.google_api_root_url)
+                    )
                     .build()
                 // Runs in the fragment's lifecycle scope, so leaving the screen cancels it. That
                 // cancellation is not shown as a toast.
@@ -172,8 +190,8 @@ class ActivityBackupRestore : ScopedActivity() {
             } catch (ignored: Exception) {
             }
 
-            val uiResult: UiResult? = try {
-                withContext(Dispatchers.IO) { connectCoroutine() }
+            val uiResult: UiResult<*>? = try {
+                withContext(Dispatchers.IO) { BackupToDriveCoroutine(this@BackupRestoreFragment).run() }
             } catch (e: Exception) {
                 // Cancellation is expected when the scope ends and is not reported. Other errors
                 // are toasted through GlobalScope on the main thread, independent of the caller's
@@ -220,8 +238,8 @@ class ActivityBackupRestore : ScopedActivity() {
             } catch (ignored: Exception) {
             }
 
-            val uiResult: UiResult? = try {
-                withContext(Dispatchers.IO) { disconnectCoroutine() }
+            val uiResult: UiResult<*>? = try {
+                withContext(Dispatchers.IO) { RestoreFromDriveCoroutine(this@BackupRestoreFragment).run() }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
                     val activity = mActivity
@@ -260,8 +278,8 @@ class ActivityBackupRestore : ScopedActivity() {
             } catch (ignored: Exception) {
             }
 
-            val result: UiResult? = try {
-                withContext(Dispatchers.IO) { backupInfoCoroutine() }
+            val result: UiResult<*>? = try {
+                withContext(Dispatchers.IO) { FindDriveBackupCoroutine(this@BackupRestoreFragment).run() }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
                     val activity = mActivity
@@ -411,12 +429,21 @@ class ActivityBackupRestore : ScopedActivity() {
     companion object {
         lateinit var mRegisterOpenDocumentTree: ActivityResultLauncher<Intent>
         lateinit var mRegisterOpenDocumentDB: ActivityResultLauncher<Intent>
+        @JvmField
         var mSelectedUri: Uri? = null
+
+        // The compiled callers reach openScreen through this; kind 23 opens this screen.
+        @JvmField
+        val companion = AppActions(23, null)
+
+        @JvmStatic
+        fun start(context: Context) = companion.openScreen(context)
 
         /**
          * Backup asks for a directory tree. Restore asks for one openable file of type
          * application/octet-stream. Other ids do nothing.
          */
+        @JvmStatic
         fun launchDocumentPicker(viewId: Int) {
             when (viewId) {
                 R.id.M_MANUAL_BACKUP -> {
@@ -438,9 +465,10 @@ class ActivityBackupRestore : ScopedActivity() {
          * Uses the activity's FragmentManager and the tag DIALOG_PROGRESS_WAIT, separate from the
          * fragment's child DIALOG_PROGRESS dialog.
          */
+        @JvmStatic
         suspend fun runBackup(self: ActivityBackupRestore, str: String) {
             val fm = self.supportFragmentManager
-            val mProgressDialog = ProgressDialogFragment.create(
+            val mProgressDialog = ProgressDialogFragment.newInstance(
                 self.getString(R.string.msg_please_wait),
                 false
             )
@@ -450,8 +478,8 @@ class ActivityBackupRestore : ScopedActivity() {
             } catch (ignored: Exception) {
             }
 
-            val uiResult: UiResult? = try {
-                withContext(Dispatchers.IO) { self.backupCoroutine(str) }
+            val uiResult: UiResult<*>? = try {
+                withContext(Dispatchers.IO) { BackupCoroutine(self, str).run() }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
                     try {
@@ -476,9 +504,10 @@ class ActivityBackupRestore : ScopedActivity() {
             }
         }
 
+        @JvmStatic
         suspend fun runRestore(self: ActivityBackupRestore) {
             val fm = self.supportFragmentManager
-            val mProgressDialog = ProgressDialogFragment.create(
+            val mProgressDialog = ProgressDialogFragment.newInstance(
                 self.getString(R.string.msg_please_wait),
                 false
             )
@@ -488,8 +517,8 @@ class ActivityBackupRestore : ScopedActivity() {
             } catch (ignored: Exception) {
             }
 
-            val uiResult: UiResult? = try {
-                withContext(Dispatchers.IO) { self.restoreDatabase() }
+            val uiResult: UiResult<*>? = try {
+                withContext(Dispatchers.IO) { RestoreDatabaseContinuation(self).run() }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
                     try {

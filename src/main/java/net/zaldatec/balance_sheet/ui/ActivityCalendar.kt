@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.addCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.view.menu.MenuBuilder
@@ -56,17 +56,22 @@ import app.ui.ScopedActivity
 import app.ui.SwipeNavigationListener
 import app.ui.WeekGridItemDecoration
 import app.ui.WeekListAdapter
-import database.AppDatabase
-import database.UiResult
+import app.archive.AppActions
+import app.ui.AdScreenSetup
+import app.ui.CalendarLongClickListener
+import app.ui.DayBalanceSaveListener
+import app.ui.InfoDialogFragment
+import data.AppDatabase
+import data.UiResult
 import workdb.SettingsHolder
-import utils.QrekiCalc
-import utils.applyActivityTransition
-import utils.formatAmountBright
-import utils.formatDate
-import utils.formatDayLabel
-import utils.formatYearMonthLabel
-import utils.toSpannedHtml
-import utils.vibrateOnLongClick
+import app.drive.MoonCalc as QrekiCalc
+import app.drive.BalanceUtils.applyActivityTransition
+import app.drive.BalanceUtils.formatAmountBright
+import app.drive.BalanceUtils.formatDate
+import app.drive.BalanceUtils.formatDayLabel
+import app.drive.BalanceUtils.formatYearMonthLabel
+import app.drive.BalanceUtils.toSpannedHtml
+import app.drive.BalanceUtils.vibrateOnLongClick
 import java.text.DecimalFormat
 import java.text.Format
 import java.util.Calendar
@@ -76,10 +81,11 @@ import java.util.Calendar
  * バランスの読み込み、表示、編集管理などを行う
  */
 class ActivityCalendar : ScopedActivity() {
+	companion object { const val DEFAULT_FLAG = 0 }
 
 	lateinit var mRegisterSearch: ActivityResultLauncher<Intent>
 	lateinit var mPrefs: SettingsHolder
-	var editType = 0
+	@JvmField var editType = 0
 	lateinit var prevMonthButton: ImageButton // 前月へボタン
 	lateinit var mBtMonth: Button // 当月ボタン
 	lateinit var nextMonthButton: ImageButton // 翌月へボタン
@@ -102,29 +108,29 @@ class ActivityCalendar : ScopedActivity() {
 	lateinit var mTvSyusiG: TextView
 
 	lateinit var mCal: Calendar
-	var selectedYear: Int = 0
-	var selectedMonth: Int = 0
-	var selectedDay: Int = 0
+	@JvmField var selectedYear: Int = 0
+	@JvmField var selectedMonth: Int = 0
+	@JvmField var selectedDay: Int = 0
 	lateinit var mMapHoliday: SparseArray<String>
 
 	/**
 	 * 以前の[DayAdapter]のうち、選択されていた物の日付を保存してあり、
 	 * `true`である間は、それに該当するアダプターを選択状態にしてしまう。
 	 */
-	var hasSavedDay = false
+	@JvmField var hasSavedDay = false
 
-	var mAdapterCalendar: DayAdapter? = null
+	@JvmField var mAdapterCalendar: DayAdapter? = null
 
-	var selectedIndex = -1
+	@JvmField var selectedIndex = -1
 	lateinit var mListBalance: ArrayList<DataBalance>
-	var mClipboard: ArrayList<DataBalance>? = null
+	@JvmField var mClipboard: ArrayList<DataBalance>? = null
 	lateinit var mAdapterInfo: BalanceListAdapter
 	lateinit var mGD: GestureDetector
 
 	lateinit var mAdFrame: FrameLayout
-	var mAdView: AdView? = null
-	var mNativeAdLoader: AdLoader? = null
-	var mNativeAd: NativeAd? = null
+	@JvmField var mAdView: AdView? = null
+	@JvmField var mNativeAdLoader: AdLoader? = null
+	@JvmField var mNativeAd: NativeAd? = null
 
 	val mAdListener: CalendarCallbacks = CalendarCallbacks(this)
 
@@ -140,13 +146,14 @@ class ActivityCalendar : ScopedActivity() {
 		title = null
 
 		// 戻るボタン
-		onBackPressedDispatcher.addCallback {
-			finish()
-		}
+		onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) { override fun handleOnBackPressed() {
+			supportFragmentManager.setFragmentResultListener("DIALOG_FINISH", this@ActivityCalendar, mAdListener)
+			InfoDialogFragment().show(supportFragmentManager, "DIALOG_FINISH")
+		} })
 
 		mAdFrame = findViewById<FrameLayout>(R.id.FL_AD)
 
-		MobileAds.initialize(this) { }
+		MobileAds.initialize(this, AdScreenSetup(this, 0))
 
 		mPrefs = SettingsHolder(this)
 		// The preference is stored as a string and must parse as an integer.
@@ -175,10 +182,7 @@ class ActivityCalendar : ScopedActivity() {
 			refreshCalendar()
 			updateDayDetail()
 		}
-		mBtMonth.setOnLongClickListener {
-			openSummary(1)
-			true
-		}
+		mBtMonth.setOnLongClickListener(CalendarLongClickListener(this, 1))
 
 
 		nextMonthButton = toolbar.findViewById<ImageButton>(R.id.IB_NEXT)
@@ -268,7 +272,7 @@ class ActivityCalendar : ScopedActivity() {
 			true
 		}
 
-		mGD = GestureDetector(this, SwipeNavigationListener(this))
+		mGD = GestureDetector(this, SwipeNavigationListener(this, 0))
 
 		if (!mPrefs.getBoolean2("show_summary", true)) {
 			findViewById<View>(R.id.LL_SUMMARY_TITLE).visibility = View.GONE
@@ -358,7 +362,7 @@ class ActivityCalendar : ScopedActivity() {
 			)
 			return true
 		} else if (i == R.id.M_PREFERENCE) {
-			ActivitySetting.start(this)
+			AppActions(0, null).openScreen(this)
 			finish()
 			return true
 		} else if (i == R.id.M_MONTH_TOTAL) {
@@ -383,10 +387,7 @@ class ActivityCalendar : ScopedActivity() {
 				ad.setNegativeButton(android.R.string.cancel, null)
 
 				// OK(貼り付け)
-				ad.setPositiveButton(android.R.string.ok) { _, _ ->
-					mClipboard?.let { mListBalance.addAll(it) }
-					showBalanceDialog(detail)
-				}
+				ad.setPositiveButton(android.R.string.ok, DayBalanceSaveListener(this, detail, 0))
 
 				ad.show()
 			}
@@ -418,7 +419,7 @@ class ActivityCalendar : ScopedActivity() {
 			}
 			return true
 		} else if (i == R.id.M_ANALYSIS) {
-			ActivityAnalysis.start(this)
+			AppActions(22, null).openScreen(this)
 			return true
 		} else {
 			// Handle other cases
@@ -467,7 +468,7 @@ class ActivityCalendar : ScopedActivity() {
 				this, buildMonthDays()
 			)
 			mAdapterCalendar = adapter
-			adapter.callbacks = CalendarRef(this)
+			adapter.focusCalendar = CalendarRef(this)
 			adapter.clickCalendar = CalendarRef(this)
 			adapter.longClickCalendar = CalendarRef(this)
 
@@ -502,7 +503,7 @@ class ActivityCalendar : ScopedActivity() {
 		} catch (ex: Exception) {
 		}
 
-		var msgres: UiResult? = null
+		var msgres: UiResult<*>? = null
 		try {
 			msgres = withContext(Dispatchers.IO) {
 				AppDatabase.getInstance(this@ActivityCalendar).importHoliday(this@ActivityCalendar)
@@ -557,7 +558,7 @@ class ActivityCalendar : ScopedActivity() {
 	}
 
 	fun openChart(mode: Int) {
-		ActivityChartPie.start(this, mode, selectedYear, selectedMonth, "")
+		AppActions(0, null).openChart(this, mode, selectedYear, selectedMonth, "")
 	}
 
 
@@ -725,12 +726,12 @@ class ActivityCalendar : ScopedActivity() {
 
 					// 祝日の設定
 					if (w != Calendar.SUNDAY) {
-						d.isHoliday = mMapHoliday.get(day) != null
+						d.setIsHoliday(mMapHoliday.get(day) != null)
 					}
 
 					// データの合計
 					if ((mapList.get(day)) != null) {
-						d.isData = true
+						d.setIsData(true)
 						d.tousi = mapList.get(day)!!.tousi
 						d.kaisy = mapList.get(day)!!.kaisy
 						d.syusi = mapList.get(day)!!.syusi
@@ -746,7 +747,7 @@ class ActivityCalendar : ScopedActivity() {
 		}
 
 		// 選択中の日付を保存
-		detailList[selectedIndex].isSelect = true
+		detailList[selectedIndex].setIsSelect(true)
 		// The loop left mCal one day past the last filled cell, in the next month, so year and
 		// month are restored before the day is set.
 		mCal.set(Calendar.YEAR, year)
@@ -1110,7 +1111,7 @@ class ActivityCalendar : ScopedActivity() {
 					// mListBalance gets a new list, while the adapter's own items list is refilled
 					// in place.
 					this.mListBalance = mTmpList
-					val itms = mAdapterInfo.items
+					val itms = mAdapterInfo.balances
 					itms.clear()
 					itms.addAll(mTmpList)
 					mAdapterInfo.notifyDataSetChanged()
@@ -1121,7 +1122,7 @@ class ActivityCalendar : ScopedActivity() {
 					mTvKaisy.setText(null)
 					mTvSyusi.setText(null)
 
-					mAdapterInfo.items.clear()
+					mAdapterInfo.balances.clear()
 					mAdapterInfo.notifyDataSetChanged()
 				}
 				// Recomputes Paste/Delete visibility for the new selection.

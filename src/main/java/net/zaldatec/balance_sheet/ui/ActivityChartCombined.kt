@@ -1,6 +1,5 @@
 package net.zaldatec.balance_sheet.ui
 
-import android.animation.ObjectAnimator
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
@@ -16,12 +15,21 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.components.XAxis
-import callbacks.ResultCallback
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import app.drive.BalanceUtils
 import app.archive.AppActions
-import storage.AppDatabase
-import storage.UiResult
+import data.AppDatabase
+import data.UiResult
+import app.ui.DayTotalsLoader
 import app.ui.MonthNavListener
 import app.ui.ScopedActivity
 import app.ui.SwipeNavigationListener
@@ -56,7 +64,7 @@ class ActivityChartCombined : ScopedActivity() {
 
         setContentView(R.layout.activity_chart_combined)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         title = null
 
@@ -72,18 +80,18 @@ class ActivityChartCombined : ScopedActivity() {
             calendar.set(Calendar.MONTH, month)
         }
 
-        mIbPrev = toolbar.findViewById(R.id.IB_PREV)
+        mIbPrev = toolbar.findViewById(R.id.IB_PREV)!!
         mIbPrev.setOnClickListener(MonthNavListener(this, 0))
 
-        mBtMonth = toolbar.findViewById(R.id.B_MONTH)
+        mBtMonth = toolbar.findViewById(R.id.B_MONTH)!!
         mBtMonth.setOnClickListener(MonthNavListener(this, 1))
 
-        mIbNext = toolbar.findViewById(R.id.IB_NEXT)
+        mIbNext = toolbar.findViewById(R.id.IB_NEXT)!!
         mIbNext.setOnClickListener(MonthNavListener(this, 2))
 
-        mPbMain = findViewById(R.id.PB_MAIN)
+        mPbMain = findViewById(R.id.PB_MAIN)!!
 
-        val combinedChart = findViewById<CombinedChart>(R.id.MP_CHART)
+        val combinedChart = findViewById<CombinedChart>(R.id.MP_CHART)!!
         combinedChart.setDrawGridBackground(true)
         combinedChart.setGridBackgroundColor(0xfff0f0f0.toInt())
         combinedChart.description.text = item
@@ -95,13 +103,7 @@ class ActivityChartCombined : ScopedActivity() {
         combinedChart.setTouchEnabled(false)
 
         // Animate the chart in along the x axis
-        val animator = combinedChart.animator
-        val alphaAnim = ObjectAnimator.ofFloat(animator, "phaseX", 0f, 1f).apply {
-            interpolator = b4.a_2.q(10)
-            duration = 2500L
-            addUpdateListener(animator.a)
-        }
-        alphaAnim.start()
+        combinedChart.animateX(2500, Easing.EasingOption.EaseInSine)
 
         mMpChart = combinedChart
         mGD = GestureDetector(this, SwipeNavigationListener(this, 1))
@@ -146,8 +148,8 @@ class ActivityChartCombined : ScopedActivity() {
         mMpChart.visibility = if (mListChart.size() == 0) View.INVISIBLE else View.VISIBLE
 
         val entrieArrayList1 = ArrayList<String>()
-        val arrayList2 = ArrayList<o2.c_2>()
-        val arrayList3 = ArrayList<o2.l_2>()
+        val arrayList2 = ArrayList<BarEntry>()
+        val arrayList3 = ArrayList<Entry>()
         var kaisyuTotal: Int
         var xIndex: Int
 
@@ -184,17 +186,17 @@ class ActivityChartCombined : ScopedActivity() {
                             if (dataDay == null) {
                                 // Years with no data still get a zero bar so that bar positions
                                 // stay aligned with the year labels.
-                                arrayList2.add(o2.c_2((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
+                                arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
                             } else {
                                 // The tousi value is negated so its segment stacks below zero and
                                 // kaisy stacks above. Each array must keep the same order as the
                                 // stack labels and colours set below.
-                                arrayList2.add(o2.c_2((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
+                                arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
 
                                 kaisyuTotal2 += dataDay.syusi
                                 // The line is a running total of syusi and only gets points for
                                 // years that have data, so it can skip positions.
-                                arrayList3.add(o2.l_2((xIndex - 1).toFloat(), kaisyuTotal2.toFloat()))
+                                arrayList3.add(Entry((xIndex - 1).toFloat(), kaisyuTotal2.toFloat()))
                             }
                         }
                     }
@@ -210,12 +212,12 @@ class ActivityChartCombined : ScopedActivity() {
                         // positions 0 to 11.
                         val dataDay = mListChart[xIndex]
                         if (dataDay == null) {
-                            arrayList2.add(o2.c_2((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
+                            arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
                         } else {
-                            arrayList2.add(o2.c_2((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
+                            arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
 
                             kaisyuTotal += dataDay.syusi
-                            arrayList3.add(o2.l_2((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
+                            arrayList3.add(Entry((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
                         }
                     }
 
@@ -242,12 +244,12 @@ class ActivityChartCombined : ScopedActivity() {
                         // position day - 1.
                         val dataDay = mListChart[xIndex]
                         if (dataDay == null) {
-                            arrayList2.add(o2.c_2((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
+                            arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
                         } else {
-                            arrayList2.add(o2.c_2((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
+                            arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
 
                             kaisyuTotal += dataDay.syusi
-                            arrayList3.add(o2.l_2((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
+                            arrayList3.add(Entry((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
                         }
                     }
 
@@ -256,40 +258,40 @@ class ActivityChartCombined : ScopedActivity() {
             }
         }
 
-        val combinedData = o2.j_2()
+        val combinedData = CombinedData()
 
-        val barDataSet = o2.b_2(arrayList2)
+        val barDataSet = BarDataSet(arrayList2, "")
         // The stack labels are in the same order as the values in each bar's array, which is tousi
         // first and then kaisy.
-        barDataSet.y = arrayOf(getString(R.string.str_tousi), getString(R.string.str_kaisy))
+        barDataSet.stackLabels = arrayOf(getString(R.string.str_tousi), getString(R.string.str_kaisy))
 
         val colors = intArrayOf(0xffff4c4c.toInt(), 0xff009d0e.toInt())
-        barDataSet.a = ArrayList(colors.toList())
+        barDataSet.colors = ArrayList(colors.toList())
 
-        barDataSet.j = false
-        barDataSet.e = false
+        barDataSet.setDrawValues(false)
+        barDataSet.isHighlightEnabled = false
 
-        val barData = o2.a_2(barDataSet)
-        combinedData.k = barData
-        combinedData.h()
+        val barData = BarData(barDataSet)
+        combinedData.setData(barData)
+        combinedData.notifyDataChanged()
 
         // The line data is only attached when at least one point exists, so a chart with no data
         // at all has bars only.
         if (arrayList3.size > 0) {
-            val lineDataSet = o2.n_2(getString(R.string.str_syusi), arrayList3)
-            lineDataSet.x = v2.h_2.c(1.5f)
-            lineDataSet.j = false
-            lineDataSet.e = false
+            val lineDataSet = LineDataSet(arrayList3, getString(R.string.str_syusi))
+            lineDataSet.lineWidth = 1.5f
+            lineDataSet.setDrawValues(false)
+            lineDataSet.isHighlightEnabled = false
 
-            combinedData.j = o2.m_2(lineDataSet)
-            combinedData.h()
+            combinedData.setData(LineData(lineDataSet))
+            combinedData.notifyDataChanged()
         }
 
         val xAxis = mMpChart.xAxis
-        val xAxisOffset = barData.j / 2f
-        xAxis.t = xAxisOffset
-        xAxis.s = xAxisOffset
-        xAxis.f = ResultCallback(3, entrieArrayList1)
+        val xAxisOffset = barData.barWidth / 2f
+        xAxis.spaceMin = xAxisOffset
+        xAxis.spaceMax = xAxisOffset
+        xAxis.valueFormatter = IAxisValueFormatter { value, _ -> entrieArrayList1.getOrElse(value.toInt()) { "" } }
 
         mMpChart.data = combinedData
         mMpChart.invalidate()
@@ -353,12 +355,12 @@ class ActivityChartCombined : ScopedActivity() {
 
         @JvmStatic
         suspend fun loadChartData(activity: ActivityChartCombined) {
-            var result: UiResult? = null
+            var result: UiResult<*>? = null
 
             activity.mPbMain.visibility = View.VISIBLE
             activity.mMpChart.visibility = View.GONE
             try {
-                result = withContext(Dispatchers.IO) { AppDatabase.getChartData(activity) }
+                result = withContext(Dispatchers.IO) { DayTotalsLoader(activity).getChartData() }
             } catch (e: Exception) {
                 // Cancellation, for example when the activity's scope ends, is not shown to the
                 // user.

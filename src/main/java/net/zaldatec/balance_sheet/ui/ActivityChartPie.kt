@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import common.UiResult
+import data.UiResult
 import app.ui.ChartNavClickListener
 import app.ui.PieChartListener
 import app.ui.ScopedActivity
@@ -35,38 +35,36 @@ import app.drive.BalanceUtils
 import net.zaldatec.balance_sheet.R
 import net.zaldatec.balance_sheet.model.DataBalance
 
-internal class ActivityChartPie : ScopedActivity() {
+class ActivityChartPie : ScopedActivity() {
     private lateinit var mPbMain: ProgressBar  // Progress
-    private lateinit var mMpChart: PieChart  // Graph
-    private lateinit var mIbPrev: ImageButton
+    lateinit var mMpChart: PieChart  // Graph
+    lateinit var mIbPrev: ImageButton
     private lateinit var mBtMonth: Button
-    private lateinit var mIbNext: ImageButton
-    private lateinit var mBtChart: Button
+    lateinit var mIbNext: ImageButton
+    lateinit var mBtChart: Button
 
     // Parameters
-    private val _calendar = Calendar.getInstance()
-    var mode = 0
-    var year = 0
-        private set
-    var month = 0
-        private set
+    @JvmField val calendar: Calendar = Calendar.getInstance()
+    @JvmField var mode = 0
+    @JvmField var year = 0
+    @JvmField var month = 0
 
     lateinit var mListSum: List<DataBalance> // Chart Query Result
-    var _centerText = ""
+    @JvmField var _centerText = ""
     private lateinit var mGD: GestureDetector
 
     /**
      * Shows the progress bar in place of the chart, runs the sum query off the main thread, and
      * redraws only when a non-error result arrives.
      */
-    private suspend fun loadBalances() {
+    suspend fun loadBalances() {
         mPbMain.visibility = View.VISIBLE
         mMpChart.visibility = View.GONE
-        var result: UiResult<List<DataBalance>>? = null
+        var result: UiResult<out List<DataBalance>>? = null
 
         try {
             result = withContext(Dispatchers.IO) {
-                BalanceUtils.getSumList(this@ActivityChartPie, mode, _calendar)
+                BalanceUtils.queryBalanceSummary(this@ActivityChartPie, mode, calendar[Calendar.YEAR], calendar[Calendar.MONTH], 0)
             }
         }
         catch (ex: Exception) {
@@ -132,7 +130,7 @@ internal class ActivityChartPie : ScopedActivity() {
         setContentView(R.layout.activity_chart_pie)
 
         // Toolbar
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         title = null
 
@@ -144,27 +142,27 @@ internal class ActivityChartPie : ScopedActivity() {
             year = extras.getInt("year")
             month = extras.getInt("month")
             // month goes straight into Calendar.MONTH, which is zero-based (0 = January).
-            _calendar[Calendar.YEAR] = year
-            _calendar[Calendar.MONTH] = month
+            calendar[Calendar.YEAR] = year
+            calendar[Calendar.MONTH] = month
         }
 
         // 「<」ボタン
-        mIbPrev = toolbar.findViewById(R.id.IB_PREV)
+        mIbPrev = toolbar.findViewById(R.id.IB_PREV)!!
         // The int tells the shared listener which control fired: 0 previous, 1 month label, 2
         // next, 3 the chart button.
         mIbPrev.setOnClickListener(ChartNavClickListener(this, 0))
         // 「YYYY-MM」ボタン
-        mBtMonth = toolbar.findViewById(R.id.B_MONTH)
+        mBtMonth = toolbar.findViewById(R.id.B_MONTH)!!
         mBtMonth.setOnClickListener(ChartNavClickListener(this, 1))
         // 「>」ボタン
-        mIbNext = toolbar.findViewById(R.id.IB_NEXT)
+        mIbNext = toolbar.findViewById(R.id.IB_NEXT)!!
         mIbNext.setOnClickListener(ChartNavClickListener(this, 2))
 
         // ProgressBar
-        mPbMain = findViewById(R.id.PB_MAIN)
+        mPbMain = findViewById(R.id.PB_MAIN)!!
 
         // Pie Chart
-        mMpChart = findViewById(R.id.MP_CHART)
+        mMpChart = findViewById(R.id.MP_CHART)!!
         mMpChart.setRotationEnabled(false)
         val description = mMpChart.description  // 右下のラベル
         description.isEnabled = false
@@ -175,7 +173,7 @@ internal class ActivityChartPie : ScopedActivity() {
         // Listener
         mMpChart.setOnChartValueSelectedListener(PieChartListener(this))
         // Button
-        mBtChart = findViewById(R.id.B_CHART)
+        mBtChart = findViewById(R.id.B_CHART)!!
         mBtChart.setOnClickListener(ChartNavClickListener(this, 3))
         // Gesture
         mGD = GestureDetector(this, SwipeNavigationListener(this, 2))
@@ -192,7 +190,7 @@ internal class ActivityChartPie : ScopedActivity() {
     }
 
     // Chart中央に文字を表示
-    internal fun updateCenterText() {
+    fun updateCenterText() {
         val s1 = getString(R.string.str_syusi)  // 収支
         val df = DecimalFormat("#,##0")
         // Reads the first row, so mListSum must not be empty; refreshChart calls this only for a
@@ -209,20 +207,20 @@ internal class ActivityChartPie : ScopedActivity() {
         mBtChart.text = getString(R.string.str_transition)
     }
 
-    internal fun refreshChart() {
+    fun refreshChart() {
         // 1 shows a month label, 2 a year label, and 3 a grand total with no arrows. Any other
         // mode leaves the toolbar as it is.
         when (mode) {
             1 -> {
                 mIbPrev.visibility = View.VISIBLE
                 mBtMonth.text = BalanceUtils.toSpannedHtml(
-                    BalanceUtils.formatMonthLabel(this, _calendar[Calendar.YEAR], _calendar[Calendar.MONTH])
+                    BalanceUtils.formatYearMonthLabel(this, calendar[Calendar.YEAR], calendar[Calendar.MONTH])
                 )
                 mIbNext.visibility = View.VISIBLE
             }
             2 -> {
                 mIbPrev.visibility = View.VISIBLE
-                mBtMonth.text = BalanceUtils.toSpannedHtml(BalanceUtils.formatYearLabel(this, _calendar[Calendar.YEAR]))
+                mBtMonth.text = BalanceUtils.toSpannedHtml(BalanceUtils.formatYearLabel(this, calendar[Calendar.YEAR]))
                 mIbNext.visibility = View.VISIBLE
             }
             3 -> {
@@ -245,7 +243,7 @@ internal class ActivityChartPie : ScopedActivity() {
                 val data = mListSum[i]
                 val balance = data.syusi
                 // 値は絶対値、Entryのdataに行番号を保持
-                values.add(PieEntry(Math.abs(balance.toFloat()), data.name, i))
+                values.add(PieEntry(Math.abs(balance.toFloat()), data.item, i))
                 // Zero counts as positive and is drawn green.
                 colors.add(if (balance >= 0) {
                     0xFF009D0E.toInt()

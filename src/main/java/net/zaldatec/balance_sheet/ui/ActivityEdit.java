@@ -20,8 +20,10 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.api.client.util.y_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -31,12 +33,9 @@ import backpress.BackPressedCallback;
 
 import callbacks.ActivityEditCallback;
 
-import app.archive.BundleUtils;
-import common.DatabaseHelperCompanion;
+import app.archive.AppActions;
 
-import database.DatabaseHelper;
-
-import dispatch.BackPressedDispatcherUtils;
+import data.AppDatabase;
 
 import app.ui.AdScreenSetup;
 import app.ui.EditButtonListener;
@@ -46,16 +45,12 @@ import app.ui.EditorActionListener;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 
-import o7.g_2;
+import kotlin.text.StringsKt;
 
 import workdb.SettingsHolder;
 
 import app.drive.BalanceUtils;
 
-import w2.i_2;
-import w2.k_2;
-
-import w4.b_2;
 
 /**
  * Edits one T_BALANCE row. A recno of 0 means a new row that saveData inserts. Any other recno
@@ -63,44 +58,44 @@ import w4.b_2;
  */
 public final class ActivityEdit extends AppCompatActivity {
   public static final int DEFAULT_RECNO = 0;
-  public EditText etItem;
-  public EditText etTousi;
-  public EditText etKaisy;
-  public EditText etMemo;
+  public EditText mEtItem;
+  public EditText mEtTousi;
+  public EditText mEtKaisy;
+  public EditText mEtMemo;
   public Intent returnIntent;
   public DataBalance data;
   public DataBalance copyData;
   public DataBalance dataClone;
   public LinearLayout adLayout;
-  public i_2 refresher;
-  public SettingsHolder balanceHelper;
-  public final ActivityEditCallback callback = new ActivityEditCallback(5, this);
+  public AdView refresher;
+  public SettingsHolder mPrefs;
+  public final ActivityEditCallback fragmentResultListener = new ActivityEditCallback(5, this);
 
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     setContentView(R.layout.activity_edit);
     OnBackPressedDispatcher dispatcher = this.getOnBackPressedDispatcher();
-    y_2.q(dispatcher, "<get-onBackPressedDispatcher>(...)");
-    BackPressedDispatcherUtils.addCallback(dispatcher, new BackPressedCallback(5, this));
+    Intrinsics.checkNotNullExpressionValue(dispatcher, "<get-onBackPressedDispatcher>(...)");
+    dispatcher.addCallback(new BackPressedCallback(5, this));
     View view = this.findViewById(R.id.ll_ad);
-    y_2.q(view, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     this.adLayout = (LinearLayout) view;
-    MobileAds.a(this, new AdScreenSetup(this, 1));
-    this.balanceHelper = new SettingsHolder(this);
+    MobileAds.initialize(this, new AdScreenSetup(this, 1));
+    this.mPrefs = new SettingsHolder(this);
     // Starts with result 0, which is RESULT_CANCELED, so leaving without saving reports a cancel.
     // Only saveData replaces it with -1 and the data extra.
     this.setResult(0, this.returnIntent = new Intent());
     // On first launch the row comes from the intent. After recreation it comes from the saved
     // "data" parcel, which keeps unsaved typing.
     if (bundle == null) {
-      if (!y_2.f("net.zaldatec.balance_sheet.action.TODAY", this.getIntent().getAction())) {
+      if (!Intrinsics.areEqual("net.zaldatec.balance_sheet.action.TODAY", this.getIntent().getAction())) {
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
           // If there are no extras, data stays null and the check below throws. copy_data is
           // optional and only controls whether Paste appears.
           this.data = BalanceUtils.loadBalance(this, extras.getInt("recno"), extras.getInt("year"), extras.getInt("month"), extras.getInt("day"));
-          this.copyData = (DataBalance) BundleUtils.getParcelable(extras, "copy_data");
+          this.copyData = (DataBalance) extras.getParcelable("copy_data");
         }
       } else {
         Calendar today = Calendar.getInstance();
@@ -109,35 +104,35 @@ public final class ActivityEdit extends AppCompatActivity {
         this.data = BalanceUtils.loadBalance(this, 0, today.get(1), today.get(2), today.get(5));
       }
     } else {
-      Object saved = BundleUtils.getParcelable(bundle, "data");
-      y_2.m(saved);
+      Object saved = bundle.getParcelable("data");
+      Intrinsics.checkNotNull(saved);
       this.data = (DataBalance) saved;
     }
 
     DataBalance current = this.data;
     if (current == null) {
-      y_2.P("mData");
+      Intrinsics.throwUninitializedPropertyAccessException("mData");
       throw null;
     }
     // Snapshot that confirmClose compares against to decide whether anything changed.
-    this.dataClone = DataBalance.copyOf(current);
+    this.dataClone = DataBalance.copy(current);
     View field = this.findViewById(R.id.ET_ITEM);
-    y_2.q(field, "findViewById(...)");
-    this.etItem = (EditText) field;
+    Intrinsics.checkNotNullExpressionValue(field, "findViewById(...)");
+    this.mEtItem = (EditText) field;
     ((ImageButton) this.findViewById(R.id.IB_SEARCH_ITEM)).setOnClickListener(new EditButtonListener(this, 0));
     field = this.findViewById(R.id.ET_TOUSI);
-    y_2.q(field, "findViewById(...)");
-    this.etTousi = (EditText) field;
+    Intrinsics.checkNotNullExpressionValue(field, "findViewById(...)");
+    this.mEtTousi = (EditText) field;
     this.findViewById(R.id.IB_MINUS_TOUSI).setOnClickListener(new EditButtonListener(this, 1));
     this.findViewById(R.id.IB_PLUS_TOUSI).setOnClickListener(new EditButtonListener(this, 2));
     field = this.findViewById(R.id.ET_KAISY);
-    y_2.q(field, "findViewById(...)");
-    this.etKaisy = (EditText) field;
+    Intrinsics.checkNotNullExpressionValue(field, "findViewById(...)");
+    this.mEtKaisy = (EditText) field;
     this.findViewById(R.id.IB_MINUS_KAISY).setOnClickListener(new EditButtonListener(this, 3));
     this.findViewById(R.id.IB_PLUS_KAISY).setOnClickListener(new EditButtonListener(this, 4));
     field = this.findViewById(R.id.ET_MEMO);
-    y_2.q(field, "findViewById(...)");
-    (this.etMemo = (EditText) field).setOnEditorActionListener(new EditorActionListener(0, this));
+    Intrinsics.checkNotNullExpressionValue(field, "findViewById(...)");
+    (this.mEtMemo = (EditText) field).setOnEditorActionListener(new EditorActionListener(0, this));
     this.findViewById(R.id.IB_SEARCH_MEMO).setOnClickListener(new EditButtonListener(this, 5));
 
     int year = current.getYear();
@@ -153,7 +148,7 @@ public final class ActivityEdit extends AppCompatActivity {
     html.append("<b>");
     // Zero-padded to four digits, e.g. 987 becomes "0987".
     String yearText = String.format(Locale.getDefault(), "%1$04d", Arrays.copyOf(new Object[]{year}, 1));
-    y_2.q(yearText, "format(locale, format, *args)");
+    Intrinsics.checkNotNullExpressionValue(yearText, "format(locale, format, *args)");
     html.append(yearText);
     html.append("</b><small>");
     html.append(this.getString(R.string.str_year));
@@ -199,22 +194,22 @@ public final class ActivityEdit extends AppCompatActivity {
 
     html.append("</small>)");
     String title = html.toString();
-    y_2.q(title, "toString(...)");
+    Intrinsics.checkNotNullExpressionValue(title, "toString(...)");
     Spanned spanned;
     // API 24 and later take a flags argument; older releases only have the one-argument
     // Html.fromHtml.
     if (Build.VERSION.SDK_INT >= 24) {
-      spanned = j0.c_2.a(title, 0);
+      spanned = Html.fromHtml(title, 0);
     } else {
       spanned = Html.fromHtml(title);
     }
 
-    y_2.q(spanned, "fromHtml(...)");
+    Intrinsics.checkNotNullExpressionValue(spanned, "fromHtml(...)");
     this.setTitle(spanned);
 
-    EditText text = this.etItem;
+    EditText text = this.mEtItem;
     if (text == null) {
-      y_2.P("mEtItem");
+      Intrinsics.throwUninitializedPropertyAccessException("mEtItem");
       throw null;
     }
     text.setText(current.getItem());
@@ -222,25 +217,25 @@ public final class ActivityEdit extends AppCompatActivity {
     // For a new row both amount fields stay empty rather than showing 0. Empty amounts count as 0
     // in collectInput and are written back as "0" by saveData.
     if (current.getRecno() != 0) {
-      text = this.etTousi;
+      text = this.mEtTousi;
       if (text == null) {
-        y_2.P("mEtTousi");
+        Intrinsics.throwUninitializedPropertyAccessException("mEtTousi");
         throw null;
       }
       text.setText(String.valueOf(current.getTousi()));
       text.setSelection(String.valueOf(current.getTousi()).length());
-      text = this.etKaisy;
+      text = this.mEtKaisy;
       if (text == null) {
-        y_2.P("mEtKaisy");
+        Intrinsics.throwUninitializedPropertyAccessException("mEtKaisy");
         throw null;
       }
       text.setText(String.valueOf(current.getKaisy()));
       text.setSelection(String.valueOf(current.getKaisy()).length());
     }
 
-    text = this.etMemo;
+    text = this.mEtMemo;
     if (text == null) {
-      y_2.P("mEtMemo");
+      Intrinsics.throwUninitializedPropertyAccessException("mEtMemo");
       throw null;
     }
     text.setText(current.getMemo());
@@ -249,14 +244,14 @@ public final class ActivityEdit extends AppCompatActivity {
 
   @Override
   public final boolean onCreateOptionsMenu(Menu menu) {
-    y_2.r(menu, "menu");
+    Intrinsics.checkNotNullParameter(menu, "menu");
     this.getMenuInflater().inflate(R.menu.menu_edit, menu);
     return true;
   }
 
   @Override
   public final boolean onPrepareOptionsMenu(Menu menu) {
-    y_2.r(menu, "menu");
+    Intrinsics.checkNotNullParameter(menu, "menu");
     MenuItem pasteItem = menu.findItem(R.id.M_PASTE);
     boolean visible;
     // Paste is offered only when a copy_data extra was passed in.
@@ -272,18 +267,18 @@ public final class ActivityEdit extends AppCompatActivity {
 
   @Override
   public final boolean onOptionsItemSelected(MenuItem item) {
-    y_2.r(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
     int itemId = item.getItemId();
     if (itemId == R.id.M_CLOSE) {
       this.confirmClose();
       return true;
     } else if (itemId == R.id.M_PASTE) {
       // Paste asks for confirmation first; the dialog listener acts on the answer.
-      b_2 dialog = new b_2(this, 0);
-      dialog.F(R.string.msg_paste);
-      dialog.H();
-      dialog.K(new EditDialogClickListener(this, 0));
-      dialog.u();
+      MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this, 0);
+      dialog.setMessage(R.string.msg_paste);
+      dialog.setNegativeButton(android.R.string.cancel, null);
+      dialog.setPositiveButton(android.R.string.ok, new EditDialogClickListener(this, 0));
+      dialog.show();
     } else if (itemId == R.id.M_SAVE) {
       this.saveData();
       return true;
@@ -296,18 +291,18 @@ public final class ActivityEdit extends AppCompatActivity {
   public final void onResume() {
     super.onResume();
     BalanceUtils.applyActivityTransition(this, true);
-    k_2 view = this.refresher;
+    AdView view = this.refresher;
     if (view != null) {
-      view.d();
+      view.resume();
     }
 
   }
 
   @Override
   public final void onPause() {
-    k_2 view = this.refresher;
+    AdView view = this.refresher;
     if (view != null) {
-      view.c();
+      view.pause();
     }
 
     super.onPause();
@@ -321,7 +316,7 @@ public final class ActivityEdit extends AppCompatActivity {
 
   @Override
   public final void onSaveInstanceState(Bundle outState) {
-    y_2.r(outState, "outState");
+    Intrinsics.checkNotNullParameter(outState, "outState");
     super.onSaveInstanceState(outState);
     // Copies the field text into data first, so the saved parcel holds what is on screen.
     this.collectInput();
@@ -329,16 +324,16 @@ public final class ActivityEdit extends AppCompatActivity {
     if (current != null) {
       outState.putParcelable("data", current);
     } else {
-      y_2.P("mData");
+      Intrinsics.throwUninitializedPropertyAccessException("mData");
       throw null;
     }
   }
 
   @Override
   public final void onDestroy() {
-    k_2 view = this.refresher;
+    AdView view = this.refresher;
     if (view != null) {
-      view.a();
+      view.destroy();
     }
 
     super.onDestroy();
@@ -346,15 +341,15 @@ public final class ActivityEdit extends AppCompatActivity {
 
   public final void saveData() {
     boolean valid;
-    EditText text = this.etItem;
+    EditText text = this.mEtItem;
     if (text == null) {
-      y_2.P("mEtItem");
+      Intrinsics.throwUninitializedPropertyAccessException("mEtItem");
       throw null;
     }
 
     // Checks run in order: item, tousi, kaisy, memo. The first failure shows msg_not_comma,
     // focuses that field and skips the rest.
-    if (g_2.E0(g_2.T0(text.getText().toString()).toString(), ",")) {
+    if (StringsKt.contains(StringsKt.trim(text.getText().toString()).toString(), ",", false)) {
       Toast.makeText(this, R.string.msg_not_comma, 0).show();
       text.requestFocus();
       valid = false;
@@ -363,39 +358,39 @@ public final class ActivityEdit extends AppCompatActivity {
     }
 
     if (valid) {
-      text = this.etTousi;
+      text = this.mEtTousi;
       if (text == null) {
-        y_2.P("mEtTousi");
+        Intrinsics.throwUninitializedPropertyAccessException("mEtTousi");
         throw null;
       }
 
       // When this check passes, the amount field is rewritten as "0" so the screen matches the
       // value stored.
-      if (g_2.L0(g_2.T0(text.getText().toString()).toString())) {
+      if (StringsKt.isBlank(StringsKt.trim(text.getText().toString()).toString())) {
         text.setText("0");
       }
     }
 
     if (valid) {
-      text = this.etKaisy;
+      text = this.mEtKaisy;
       if (text == null) {
-        y_2.P("mEtKaisy");
+        Intrinsics.throwUninitializedPropertyAccessException("mEtKaisy");
         throw null;
       }
 
-      if (g_2.L0(g_2.T0(text.getText().toString()).toString())) {
+      if (StringsKt.isBlank(StringsKt.trim(text.getText().toString()).toString())) {
         text.setText("0");
       }
     }
 
     if (valid) {
-      text = this.etMemo;
+      text = this.mEtMemo;
       if (text == null) {
-        y_2.P("mEtMemo");
+        Intrinsics.throwUninitializedPropertyAccessException("mEtMemo");
         throw null;
       }
 
-      if (g_2.E0(g_2.T0(text.getText().toString()).toString(), ",")) {
+      if (StringsKt.contains(StringsKt.trim(text.getText().toString()).toString(), ",", false)) {
         Toast.makeText(this, R.string.msg_not_comma, 0).show();
         text.requestFocus();
         valid = false;
@@ -408,12 +403,12 @@ public final class ActivityEdit extends AppCompatActivity {
       SQLiteDatabase database = null;
 
       try {
-        database = DatabaseHelper.Companion.getInstance(this).getWritableDatabase();
+        database = AppDatabase.getInstance(this).getWritableDatabase();
         database.beginTransactionNonExclusive();
         ContentValues values = new ContentValues();
         DataBalance current = this.data;
         if (current == null) {
-          y_2.P("mData");
+          Intrinsics.throwUninitializedPropertyAccessException("mData");
           throw null;
         }
 
@@ -444,21 +439,21 @@ public final class ActivityEdit extends AppCompatActivity {
 
         database.setTransactionSuccessful();
       } catch (Exception e) {
-        DatabaseHelperCompanion.reportError(this, e);
+        AppActions.reportError(this, e);
       } finally {
-        DatabaseHelperCompanion.closeDatabase(database);
+        AppActions.endTransactionQuietly(database);
       }
 
       Intent intent = this.returnIntent;
       if (intent == null) {
-        y_2.P("mReturnIntent");
+        Intrinsics.throwUninitializedPropertyAccessException("mReturnIntent");
         throw null;
       }
 
       Bundle result = new Bundle();
       DataBalance current = this.data;
       if (current == null) {
-        y_2.P("mData");
+        Intrinsics.throwUninitializedPropertyAccessException("mData");
         throw null;
       }
 
@@ -478,52 +473,52 @@ public final class ActivityEdit extends AppCompatActivity {
   public final void collectInput() {
     DataBalance current = this.data;
     if (current == null) {
-      y_2.P("mData");
+      Intrinsics.throwUninitializedPropertyAccessException("mData");
       throw null;
     }
 
-    EditText text = this.etItem;
+    EditText text = this.mEtItem;
     if (text == null) {
-      y_2.P("mEtItem");
+      Intrinsics.throwUninitializedPropertyAccessException("mEtItem");
       throw null;
     }
 
-    current.setItem(g_2.T0(text.getText().toString()).toString());
-    text = this.etTousi;
+    current.setItem(StringsKt.trim(text.getText().toString()).toString());
+    text = this.mEtTousi;
     if (text == null) {
-      y_2.P("mEtTousi");
+      Intrinsics.throwUninitializedPropertyAccessException("mEtTousi");
       throw null;
     }
 
     Editable tousiText = text.getText();
-    if (tousiText == null || g_2.L0(tousiText)) {
+    if (tousiText == null || StringsKt.isBlank(tousiText)) {
       current.setTousi(0);
     } else {
-      current.setTousi(BalanceUtils.parseIntOrZero(g_2.T0(text.getText().toString()).toString()));
+      current.setTousi(BalanceUtils.parseIntOrZero(StringsKt.trim(text.getText().toString()).toString()));
     }
 
-    text = this.etKaisy;
+    text = this.mEtKaisy;
     if (text == null) {
-      y_2.P("mEtKaisy");
+      Intrinsics.throwUninitializedPropertyAccessException("mEtKaisy");
       throw null;
     }
 
     Editable kaisyText = text.getText();
-    if (kaisyText == null || g_2.L0(kaisyText)) {
+    if (kaisyText == null || StringsKt.isBlank(kaisyText)) {
       current.setKaisy(0);
     } else {
-      current.setKaisy(BalanceUtils.parseIntOrZero(g_2.T0(text.getText().toString()).toString()));
+      current.setKaisy(BalanceUtils.parseIntOrZero(StringsKt.trim(text.getText().toString()).toString()));
     }
 
     int kaisy = current.getKaisy();
     current.setSyusi(kaisy - current.getTousi());
-    text = this.etMemo;
+    text = this.mEtMemo;
     if (text == null) {
-      y_2.P("mEtMemo");
+      Intrinsics.throwUninitializedPropertyAccessException("mEtMemo");
       throw null;
     }
 
-    current.setMemo(g_2.T0(text.getText().toString()).toString());
+    current.setMemo(StringsKt.trim(text.getText().toString()).toString());
   }
 
   /**
@@ -534,24 +529,24 @@ public final class ActivityEdit extends AppCompatActivity {
     this.collectInput();
     DataBalance clone = this.dataClone;
     if (clone == null) {
-      y_2.P("mDataClone");
+      Intrinsics.throwUninitializedPropertyAccessException("mDataClone");
       throw null;
     }
 
     DataBalance current = this.data;
     if (current == null) {
-      y_2.P("mData");
+      Intrinsics.throwUninitializedPropertyAccessException("mData");
       throw null;
     }
 
-    if (y_2.f(clone, current)) {
+    if (Intrinsics.areEqual(clone, current)) {
       this.finish();
     } else {
-      b_2 dialog = new b_2(this, 0);
-      dialog.F(R.string.msg_close);
-      dialog.H();
-      dialog.K(new EditDialogClickListener(this, 1));
-      dialog.u();
+      MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this, 0);
+      dialog.setMessage(R.string.msg_close);
+      dialog.setNegativeButton(android.R.string.cancel, null);
+      dialog.setPositiveButton(android.R.string.ok, new EditDialogClickListener(this, 1));
+      dialog.show();
     }
   }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentResultListener
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,18 +20,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import common.UiResult
-import ui.DetailAdapter
-import ui.ResultCallback
+import data.UiResult
+import app.ui.BalanceListAdapter2
+import app.ui.SearchHolder
+import app.ui.SearchQueryCoroutine
 import app.ui.ScopedActivity
 import app.ui.SearchClickListener
 import app.drive.BalanceUtils
 import net.zaldatec.balance_sheet.R
 import net.zaldatec.balance_sheet.model.DataBalance
 
-internal class ActivitySearch : ScopedActivity() {
-    private lateinit var ET_ITEM: EditText
-    private lateinit var ET_MEMO: EditText
+class ActivitySearch : ScopedActivity() {
+    lateinit var mEtItem: EditText
+    lateinit var mEtMemo: EditText
     private lateinit var mPbMain: ProgressBar
     private lateinit var mRvMain: RecyclerView    // Result List
 
@@ -41,11 +43,20 @@ internal class ActivitySearch : ScopedActivity() {
         const val RESULT_CODE = 0
     }
 
-    private lateinit var _resultIntent: Intent
+    lateinit var resultIntent: Intent
 
-    private lateinit var mAdapter: DetailAdapter
+    private lateinit var mAdapter: BalanceListAdapter2
 
     // ===== Event Handler =====
+    // Picker result: the picked value (bundle key "item") fills the field whose dialog sent it
+    // (DIALOG_ITEM or DIALOG_MEMO), with the cursor at its end.
+    val searchHandler = FragmentResultListener { requestKey, bundle ->
+        val field = if (requestKey == "DIALOG_MEMO") mEtMemo else mEtItem
+        val value = bundle.getString("item") ?: return@FragmentResultListener
+        field.setText(value)
+        field.setSelection(value.length)
+    }
+
     private val _handler: () -> Unit = {
         launch {
             loadResults()
@@ -56,14 +67,14 @@ internal class ActivitySearch : ScopedActivity() {
      * Shows the progress bar in place of the list, runs the search off the main thread, and fills
      * the list only on a non-error result.
      */
-    private suspend fun loadResults() {
+    suspend fun loadResults() {
         mPbMain.visibility = View.VISIBLE
         mRvMain.visibility = View.GONE
         var result: UiResult<List<DataBalance>>? = null
 
         try {
             result = withContext(Dispatchers.IO) {
-                BalanceUtils.searchDetails(this@ActivitySearch)
+                SearchQueryCoroutine(this@ActivitySearch).query()
             }
         }
         catch (ex: Exception) {
@@ -115,26 +126,26 @@ internal class ActivitySearch : ScopedActivity() {
         setContentView(R.layout.activity_search)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        _resultIntent = Intent()
+        resultIntent = Intent()
         // Set up front so leaving without choosing a row still returns RESULT_CODE with an empty
         // intent.
-        setResult(RESULT_CODE, _resultIntent)
+        setResult(RESULT_CODE, resultIntent)
 
         // 科目検索
-        ET_ITEM = findViewById(R.id.ET_ITEM)
+        mEtItem = findViewById(R.id.ET_ITEM)
         // 0 is the item search, 1 the memo search and 2 the search button, all handled by one
         // listener.
         findViewById<ImageButton>(R.id.IB_SEARCH_ITEM).setOnClickListener(SearchClickListener(this, 0))
         // 摘要検索
-        ET_MEMO = findViewById(R.id.ET_MEMO)
+        mEtMemo = findViewById(R.id.ET_MEMO)
         findViewById<ImageButton>(R.id.IB_SEARCH_MEMO).setOnClickListener(SearchClickListener(this, 1))
         // 検索ボタン
         findViewById<Button>(R.id.B_SEARCH).setOnClickListener(SearchClickListener(this, 2))
 
         // Result List
-        mAdapter = DetailAdapter(2, this, ArrayList())
+        mAdapter = BalanceListAdapter2(2, this, ArrayList<DataBalance>())
         mAdapter.apply {
-            _onItemClick = ResultCallback(this@ActivitySearch)     // クリック時のイベント
+            holder = SearchHolder(this@ActivitySearch)     // クリック時のイベント
         }
         mPbMain = findViewById(R.id.PB_MAIN)
         mRvMain = findViewById<RecyclerView>(R.id.RV_MAIN).also {    // Result

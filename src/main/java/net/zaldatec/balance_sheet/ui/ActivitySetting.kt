@@ -1,5 +1,6 @@
 package net.zaldatec.balance_sheet.ui
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -7,6 +8,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.activity.addCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -15,14 +18,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import c.b_2
 import callback.ResultCallback
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat
+import app.archive.AppActions
 import app.ui.AboutDialog
 import app.ui.DialogClickListener
 import app.ui.ProgressDialogFragment
 import app.ui.SettingsClickHandler
-import e.g_2
 import workdb.HolidaySummaryHelper
 import workdb.SettingsHolder
 import java.util.concurrent.CancellationException
@@ -31,8 +34,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.zaldatec.balance_sheet.R
-import task.ProcessResult
-import util.ActivityHelper
+import data.UiResult
+import app.drive.BalanceUtils
 
 class ActivitySetting : AppCompatActivity() {
 
@@ -55,22 +58,24 @@ class ActivitySetting : AppCompatActivity() {
         lateinit var mActivity: FragmentActivity
 
         //--- 各設定項目
-        lateinit var holidayPreference: Preference
-        lateinit var focusColorPreference: ColorPreferenceCompat
-        lateinit var todayColorPreference: ColorPreferenceCompat
+        lateinit var mHoliday: Preference
+        lateinit var mFocusColor: ColorPreferenceCompat
+        lateinit var mTodayColor: ColorPreferenceCompat
         lateinit var mExport: Preference
         lateinit var mImport: Preference
 
         //--- ファイルピッカー
         lateinit var mRegisterOpenDocumentTree: ActivityResultLauncher<Intent>
         lateinit var mRegisterOpenDocumentCsv: ActivityResultLauncher<Intent>
-        lateinit var backupLauncher: ActivityResultLauncher<*>
+        lateinit var mRegisterRequestPermissionAccount: ActivityResultLauncher<Array<String>>
+        @JvmField
         var pendingUri: Uri? = null
 
         //--- 祝日ヘルパー
-        lateinit var holidayHelper: SettingsHolder
+        lateinit var mPrefs: SettingsHolder
 
         //--- 各種ダイアログクライアント
+        @JvmField
         val clickHandler: SettingsClickHandler = SettingsClickHandler(this, 7)
 
         /* **********************************************
@@ -83,22 +88,22 @@ class ActivitySetting : AppCompatActivity() {
             // requireActivity throws if the fragment is not attached; onCreatePreferences runs
             // from onCreate, while it is attached.
             mActivity = this.requireActivity()
-            holidayHelper = SettingsHolder(mActivity)
+            mPrefs = SettingsHolder(mActivity)
 
             // 各設定項目の取得
             //------------------------------------------------------
-            holidayPreference = this.findPreference<Preference>("holiday")!!
+            mHoliday = this.findPreference<Preference>("holiday")!!
             // The summary is read only once, when the screen is built.
-            holidayPreference.summary = HolidaySummaryHelper.getSummary(mActivity)
-            holidayPreference.onPreferenceClickListener =
+            mHoliday.summary = HolidaySummaryHelper.getSummary(mActivity)
+            mHoliday.onPreferenceClickListener =
                 SettingsClickHandler(
                     this,
                     0
                 )
             //------------------------------------------------------
-            focusColorPreference = (this.findPreference<Preference>("focus_color")!! as ColorPreferenceCompat)
+            mFocusColor = (this.findPreference<Preference>("focus_color")!! as ColorPreferenceCompat)
             //------------------------------------------------------
-            todayColorPreference = (this.findPreference<Preference>("today_color")!! as ColorPreferenceCompat)
+            mTodayColor = (this.findPreference<Preference>("today_color")!! as ColorPreferenceCompat)
             //------------------------------------------------------
             this.findPreference<Preference>("default_color")!!.onPreferenceClickListener =
                 SettingsClickHandler(
@@ -139,9 +144,10 @@ class ActivitySetting : AppCompatActivity() {
                 )
 
             //--- ファイルピッカー起動ボタンのハンドラ設定
-            mRegisterOpenDocumentTree = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsClickHandler(this, 10))
-            mRegisterOpenDocumentCsv = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsClickHandler(this, 9))
-            backupLauncher = registerForActivityResult(b_2(), SettingsClickHandler(this, 8))
+            // SettingsClickHandler takes every result type (mode picks the branch), so each launcher casts it.
+            mRegisterOpenDocumentTree = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsClickHandler(this, 10) as ActivityResultCallback<ActivityResult>)
+            mRegisterOpenDocumentCsv = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsClickHandler(this, 9) as ActivityResultCallback<ActivityResult>)
+            mRegisterRequestPermissionAccount = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), SettingsClickHandler(this, 8) as ActivityResultCallback<Map<String, Boolean>>)
 
         }
 
@@ -151,16 +157,16 @@ class ActivitySetting : AppCompatActivity() {
         /**
          * 待機ダイアログを表示してから処理を実行し、結果をトーストで表示する
          */
-        suspend fun showProgressAndRun(fragment: SettingsFragment, directoryUri: String) {
+        suspend fun showProgressAndRun(fragment: SettingsFragment, fileName: String) {
 
             // 待機ダイアログの表示
             showWait(fragment)
             // Any exception from the IO work is reported here and turned into null, so control
             // always reaches dismissWait below and the wait dialog is closed on both success and
             // failure.
-            val result: ProcessResult? = try {
+            val result: UiResult<*>? = try {
                 withContext(Dispatchers.IO) {
-                    MakeCsvCoroutine(fragment, directoryUri)
+                    ExportCsvCoroutine(fragment, fileName).run()
                 }
             } catch (e: Exception) {
                 reportFailure(fragment, e)
@@ -188,9 +194,9 @@ class ActivitySetting : AppCompatActivity() {
             showWait(fragment)
             // Same flow as showProgressAndRun: an exception becomes null so the wait dialog below
             // is always dismissed.
-            val result: ProcessResult? = try {
+            val result: UiResult<*>? = try {
                 withContext(Dispatchers.IO) {
-                    ImportDatabaseCoroutine(fragment)
+                    ImportDatabaseCoroutine(fragment).run()
                 }
             } catch (e: Exception) {
                 reportFailure(fragment, e)
@@ -210,7 +216,7 @@ class ActivitySetting : AppCompatActivity() {
          * running.
          */
         private fun showWait(fragment: SettingsFragment) {
-            val manager = fragment.n()
+            val manager = fragment.parentFragmentManager
             val message = fragment.getString(R.string.msg_please_wait)
             val dialog: Fragment = ProgressDialogFragment()
             dialog.arguments = Bundle().apply {
@@ -252,7 +258,7 @@ class ActivitySetting : AppCompatActivity() {
 
         private fun dismissWait(fragment: SettingsFragment) {
             // 待機ダイアログを閉じる
-            fragment.n().let {
+            fragment.parentFragmentManager.let {
                 // If no fragment has WAIT_TAG, for example because the add was lost, nothing is
                 // closed.
                 val fragmentDialog = it.findFragmentByTag(WAIT_TAG)
@@ -308,8 +314,15 @@ class ActivitySetting : AppCompatActivity() {
         }
     }
 
-    companion object
+    companion object {
+        @JvmField
+        val companion = AppActions(0, null)
 
+        @JvmStatic
+        fun start(context: Context) = companion.openScreen(context)
+    }
+
+    // Kind 7: the About dialog sends only an empty bundle when it is cancelled, so nothing is done.
     val resultListener = ResultCallback(7, this)
 
     /** アプリ固有(独自)メニューの生成 */
@@ -388,15 +401,13 @@ class ActivitySetting : AppCompatActivity() {
                 true
             }
             R.id.M_DEVELOPER -> {
-                val builder = w4.b_2(this, R.style.MyAlertDialogTheme_Monospace)
-                builder.L(R.string.menu_developer)
-                builder.H()
+                val builder = MaterialAlertDialogBuilder(this, R.style.MyAlertDialogTheme_Monospace)
+                builder.setTitle(R.string.menu_developer)
+                builder.setNegativeButton(android.R.string.cancel, null)
                 val entries = resources.getStringArray(R.array.developer_entries) as Array<CharSequence>
                 // 一覧項目とクリック時の処理を設定する
-                val params = builder.m as g_2
-                params.n = entries
-                params.p = DialogClickListener(2, this)
-                builder.u()
+                builder.setItems(entries, DialogClickListener(2, this))
+                builder.show()
                 true
             }
             else -> { super.onOptionsItemSelected(item) }
@@ -406,13 +417,13 @@ class ActivitySetting : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // update is called with true on every resume and with false once finish runs.
-        ActivityHelper.update(this, true)
+        BalanceUtils.applyActivityTransition(this, true)
         return
     }
     override fun finish() {
         super.finish()
         // This runs after super.finish, so update happens even though the activity is already
         // finishing.
-        ActivityHelper.update(this, false)
+        BalanceUtils.applyActivityTransition(this, false)
     }
 }

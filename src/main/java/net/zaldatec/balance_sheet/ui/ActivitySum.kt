@@ -30,7 +30,7 @@ import app.ui.SwipeNavigationListener
 import app.ui.LoadBalancesCoroutine
 import app.drive.BalanceUtils
 import app.drive.ShowErrorToast
-import app.archive.UiResult
+import data.UiResult
 import workdb.SettingsHolder
 
 import net.zaldatec.balance_sheet.R
@@ -56,13 +56,13 @@ class ActivitySum : ScopedActivity() {
 	lateinit var mPbMain: ProgressBar
 	lateinit var mRvMain: RecyclerView
 	lateinit var mPrefs: SettingsHolder
-	val calendar: Calendar = Calendar.getInstance()
-	var mode = 0
+	@JvmField val calendar: Calendar = Calendar.getInstance()
+	@JvmField var mode = 0
 	lateinit var mListSum: List<DataBalance>
 	lateinit var mAdapter: BalanceAdapter
 	lateinit var mListDetail: List<DataBalance>
 	lateinit var mGD: GestureDetector
-	var mBusy = false
+	@JvmField var flag = false
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -78,6 +78,7 @@ class ActivitySum : ScopedActivity() {
 			mode = b.getInt("mode")
 			when (mode) {
 				MODE_YEARMONTH -> {
+					calendar[Calendar.DAY_OF_MONTH] = 1
 					calendar[Calendar.YEAR] = b.getInt("year")
 					calendar[Calendar.MONTH] = b.getInt("month")
 				}
@@ -93,7 +94,7 @@ class ActivitySum : ScopedActivity() {
 		mTvTousi = findViewById(R.id.TV_TOUSI)
 		mTvKaisy = findViewById(R.id.TV_KAISY)
 		mTvSyusi = findViewById(R.id.TV_SYUSI)
-		mAdapter = BalanceAdapter(0, this, mutableListOf()).apply { listener = SumHolder(this@ActivitySum) }
+		mAdapter = BalanceAdapter(0, this, ArrayList<DataBalance>()).apply { listener = SumHolder(this@ActivitySum) }
 		mPbMain = findViewById(R.id.PB_MAIN)
 		mRvMain = findViewById<RecyclerView>(R.id.RV_MAIN).apply {
 			setHasFixedSize(true)
@@ -190,13 +191,13 @@ class ActivitySum : ScopedActivity() {
 		mPbMain.visibility = View.VISIBLE
 		mRvMain.visibility = View.GONE
 		val result: UiResult<*>? = try {
-			withContext(Dispatchers.IO) { LoadBalancesCoroutine(this@ActivitySum) }
+			withContext(Dispatchers.IO) { BalanceUtils.queryBalanceSummary(this@ActivitySum, mode, calendar[Calendar.YEAR], calendar[Calendar.MONTH], (mPrefs.second as SharedPreferences).getInt("viewMode", 0)) }
 		} catch (e: Exception) {
 			if (e !is CancellationException) {
 				try {
 					e.printStackTrace()
 					// The error toast is shown independently of this coroutine
-					if (e.message.orEmpty().isNotBlank()) GlobalScope.launch(Dispatchers.Main) { ShowErrorToast(this@ActivitySum, e) }
+					if (e.message.orEmpty().isNotBlank()) GlobalScope.launch(Dispatchers.Main) { ShowErrorToast(this@ActivitySum, e, null).invokeSuspend(Unit) }
 				} catch (e2: Exception) {
 				}
 			}
@@ -260,13 +261,13 @@ class ActivitySum : ScopedActivity() {
 		} catch (e: Exception) {
 		}
 		val result: UiResult<*>? = try {
-			withContext(Dispatchers.IO) { LoadBalancesCoroutine(this@ActivitySum, balance) }
+			withContext(Dispatchers.IO) { LoadBalancesCoroutine(this@ActivitySum, balance).load() }
 		} catch (e: Exception) {
 			if (e !is CancellationException) {
 				try {
 					e.printStackTrace()
 					// The error toast is shown independently of this coroutine
-					if (e.message.orEmpty().isNotBlank()) GlobalScope.launch(Dispatchers.Main) { ShowErrorToast(this@ActivitySum, e) }
+					if (e.message.orEmpty().isNotBlank()) GlobalScope.launch(Dispatchers.Main) { ShowErrorToast(this@ActivitySum, e, null).invokeSuspend(Unit) }
 				} catch (e2: Exception) {
 				}
 			}

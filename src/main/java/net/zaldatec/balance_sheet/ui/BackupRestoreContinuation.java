@@ -20,6 +20,6 @@ public final class BackupRestoreContinuation extends ContinuationImpl {
     // Setting the sign bit on label tells connectDrive it is resuming this continuation and should
     // reuse it rather than start over.
     this.label |= Integer.MIN_VALUE;
-    return ActivityBackupRestore.BackupRestoreFragment.connectDrive(this.owner, this);
+    return this.owner.connectDrive(this);
   }
 }

@@ -1,7 +1,7 @@
 package net.zaldatec.balance_sheet.ui;
 
-import continuation.Continuation;
-import internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the resume state for BackupRestoreFragment.disconnectDrive and passes itself back into
@@ -24,7 +24,7 @@ public final class BackupToDriveContinuation extends ContinuationImpl {
         this.result = argument;
         // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object obj = ActivityBackupRestore.BackupRestoreFragment.disconnectDrive(this.owner, this);
+        Object obj = this.owner.disconnectDrive(this);
         return obj;
     }
 }

@@ -1,7 +1,7 @@
 package net.zaldatec.balance_sheet.ui;
 
-import continuation.Continuation;
-import internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the resume state for SettingsFragment.showProgressAndRun. It passes null as that method's
@@ -24,7 +24,7 @@ public final class ExportCsvContinuation  extends ContinuationImpl {
         this.result = argument;
         // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object obj = ActivitySetting.SettingsFragment.showProgressAndRun(this.owner, null, this);
+        Object obj = this.owner.showProgressAndRun(this.owner, null, this);
         return obj;
     }
 }

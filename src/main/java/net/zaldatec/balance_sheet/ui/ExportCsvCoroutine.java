@@ -6,21 +6,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import com.google.api.client.util.y_2;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.preference.PreferenceManager;
 
-import continuation.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import coroutines.CoroutineUtils;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import data.AppDatabase;
 import data.UiResult;
-import functions.Operation;
-import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import prefs.PreferenceNames;
 import app.archive.AppActions;
-import text.StringUtils;
-import workdb.DocumentTarget;
 
 import java.io.BufferedWriter;
 import java.io.OutputStream;
@@ -35,70 +30,55 @@ import net.zaldatec.balance_sheet.R;
  * Writes every T_BALANCE row as CSV into a new document inside the folder the user granted, and
  * returns a success or error UiResult.
  */
-public final class ExportCsvCoroutine extends SuspendLambda implements Operation {
+public final class ExportCsvCoroutine {
 
     public final ActivitySetting.SettingsFragment owner;
     public final String fileName;
 
-    public ExportCsvCoroutine(ActivitySetting.SettingsFragment settingsFragment, String string, Continuation continuation) {
-        super(continuation);
+    public ExportCsvCoroutine(ActivitySetting.SettingsFragment settingsFragment, String string) {
         this.owner = settingsFragment;
         this.fileName = string;
     }
 
-    @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new ExportCsvCoroutine(this.owner, this.fileName, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ExportCsvCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
-    final public Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(result);
+    public final UiResult run() {
         ActivitySetting.SettingsFragment owner = this.owner;
-        Context mActivity = owner.activity;
+        Context mActivity = owner.mActivity;
         if (mActivity == null) {
-            y_2.P("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
         // The granted folder URI must already be set; if it is null, this throws before any work
         // starts.
         Uri uri2 = owner.pendingUri;
         if (uri2 == null) {
-            y_2.P("mPermissionUri");
+            Intrinsics.throwUninitializedPropertyAccessException("mPermissionUri");
             throw null;
         }
         String ifile = this.fileName;
-        y_2.r(ifile, "fileName");
+        Intrinsics.checkNotNullParameter(ifile, "fileName");
         int code = UiResult.defaultCode;
         // Starts out as the export error, so a failed file creation, a null output stream, or an
         // exception with a blank message all return this result.
         UiResult uiResult = AppActions.failure(mActivity.getString(R.string.msg_export_error));
         try {
             SQLiteDatabase sQLiteDatabase = AppDatabase.companion.getInstance(mActivity).getReadableDatabase();
-            y_2.q(sQLiteDatabase, "getReadableDatabase(...)");
+            Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getReadableDatabase(...)");
             // Turns the granted tree URI into the document URI of its root folder, which the new
             // file is created under.
-            Uri treeUri = DocumentsContract.buildDocumentUriUsingTree(uri2, DocumentsContract.getTreeDocumentId(uri2));
-            DocumentTarget csvFile = new DocumentTarget((DocumentTarget) null, mActivity, treeUri)
-                    .createFile("text/comma-separated-values", StringUtils.replace(ifile, ".csv", ""));
+            DocumentFile csvFile = DocumentFile.fromTreeUri(mActivity, uri2)
+                    .createFile("text/comma-separated-values", StringsKt.replace(ifile, ".csv", "", false));
             if (csvFile == null) {
                 return uiResult;
             }
-            OutputStream outputStream = mActivity.getContentResolver().openOutputStream((Uri) csvFile.uri);
+            OutputStream outputStream = mActivity.getContentResolver().openOutputStream(csvFile.getUri());
             if (outputStream == null) {
                 return uiResult;
             }
             try {
                 // The encoding comes from the "charset" preference and defaults to Shift_JIS when
                 // unset. An unsupported name throws, and the exception message is reported.
-                String charset = mActivity.getSharedPreferences(PreferenceNames.prefsFileName(mActivity), 0).getString("charset", "Shift_JIS");
-                y_2.m(charset);
+                String charset = PreferenceManager.getDefaultSharedPreferences(mActivity).getString("charset", "Shift_JIS");
+                Intrinsics.checkNotNull(charset);
                 Writer bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, charset));
                 try {
                     // The header order must match the column order of each data row. Lines end
@@ -118,49 +98,49 @@ public final class ExportCsvCoroutine extends SuspendLambda implements Operation
                             // The year is padded to four digits, and month and day to two. For
                             // example, year 7, month 0, day 5 gives 0007/01/05.
                             String string2 = String.format(locale, "%1$04d", Arrays.copyOf(args, 1));
-                            y_2.q(string2, "format(locale, format, *args)");
+                            Intrinsics.checkNotNullExpressionValue(string2, "format(locale, format, *args)");
                             stringBuilder = stringBuilder.append(string2).append("/");
                             // Month is stored zero-based, so a stored 0 prints as 01 and a stored
                             // 11 prints as 12.
                             string2 = String.format(Locale.getDefault(), "%1$02d", Arrays.copyOf(new Object[]{Integer.valueOf(cursor.getInt(1) + 1)}, 1));
-                            y_2.q(string2, "format(locale, format, *args)");
+                            Intrinsics.checkNotNullExpressionValue(string2, "format(locale, format, *args)");
                             stringBuilder = stringBuilder.append(string2).append("/");
                             string2 = String.format(Locale.getDefault(), "%1$02d", Arrays.copyOf(new Object[]{Integer.valueOf(cursor.getInt(2))}, 1));
-                            y_2.q(string2, "format(locale, format, *args)");
+                            Intrinsics.checkNotNullExpressionValue(string2, "format(locale, format, *args)");
                             stringBuilder = stringBuilder.append(string2).append(",");
                             String string5 = cursor.getString(3);
-                            y_2.q(string5, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                             // Fields are not quoted, so commas are stripped from item and memo to
                             // keep the column count fixed; an item of "a,b" is written as "ab".
-                            stringBuilder = stringBuilder.append(StringUtils.replace(string5, ",", "")).append(",").append(cursor.getInt(4)).append(",").append(cursor.getInt(5)).append(",").append(cursor.getInt(6)).append(",");
+                            stringBuilder = stringBuilder.append(StringsKt.replace(string5, ",", "", false)).append(",").append(cursor.getInt(4)).append(",").append(cursor.getInt(5)).append(",").append(cursor.getInt(6)).append(",");
                             String string3 = cursor.getString(7);
-                            y_2.q(string3, "getString(...)");
-                            bufferedWriter.write(stringBuilder.append(StringUtils.replace(string3, ",", "")).append("\r\n").toString());
+                            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                            bufferedWriter.write(stringBuilder.append(StringsKt.replace(string3, ",", "", false)).append("\r\n").toString());
                         }
                     } catch (Throwable th) {
-                        y_2.u(cursor, th);
+                        CloseableKt.closeFinally(cursor, th);
                         throw th;
                     }
-                    y_2.u(cursor, null);
+                    CloseableKt.closeFinally(cursor, null);
                     int successCode = UiResult.defaultCode;
                     String string2 = mActivity.getString(R.string.msg_export_successful);
-                    y_2.q(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     // The success result is set only after every row has been written.
                     uiResult = new UiResult(null, false, string2);
                 } catch (Throwable th) {
-                    y_2.u(bufferedWriter, th);
+                    CloseableKt.closeFinally(bufferedWriter, th);
                     throw th;
                 }
-                y_2.u(bufferedWriter, null);
+                CloseableKt.closeFinally(bufferedWriter, null);
             } catch (Throwable th) {
-                y_2.u(outputStream, th);
+                CloseableKt.closeFinally(outputStream, th);
                 throw th;
             }
-            y_2.u(outputStream, null);
+            CloseableKt.closeFinally(outputStream, null);
             return uiResult;
         } catch (Exception e2) {
             String ifile2 = e2.getMessage();
-            if (ifile2 != null && !StringUtils.isBlank(ifile2)) {
+            if (ifile2 != null && !StringsKt.isBlank(ifile2)) {
                 int errorCode = UiResult.defaultCode;
                 uiResult = AppActions.failure(e2.getMessage());
             }

@@ -2,22 +2,16 @@ package net.zaldatec.balance_sheet.ui;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.api.client.util.y_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
-import continuation.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import coroutines.CoroutineUtils;
 import data.UiResult;
 import app.drive.DriveFiles;
-import functions.Operation;
-import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
 import app.archive.AppActions;
-import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,40 +22,26 @@ import net.zaldatec.balance_sheet.R;
  * Looks up the backup file on Drive and returns it as a success result, or returns a "backup not
  * found" failure.
  */
-public final class FindDriveBackupCoroutine extends SuspendLambda implements Operation {
+public final class FindDriveBackupCoroutine {
 
     public final ActivityBackupRestore.BackupRestoreFragment owner;
 
-    public FindDriveBackupCoroutine(ActivityBackupRestore.BackupRestoreFragment mFragment, Continuation mContinuation) {
-        super(mContinuation);
+    public FindDriveBackupCoroutine(ActivityBackupRestore.BackupRestoreFragment mFragment) {
         this.owner = mFragment;
     }
 
-    @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new FindDriveBackupCoroutine(this.owner, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FindDriveBackupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
-    final public Object invokeSuspend(Object result) {
-        Object failure;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(result);
+    public final UiResult run() {
+        UiResult failure;
         ActivityBackupRestore.BackupRestoreFragment owner = this.owner;
-        FragmentActivity context = owner.activity;
+        FragmentActivity context = owner.mActivity;
         // Paths and strings both need the activity, so a missing one throws before any Drive call
         // is made.
         if (context == null) {
-            y_2.P("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
         Drive binder = owner.driveService;
-        y_2.m(binder);
+        Intrinsics.checkNotNull(binder);
         try {
             File drive = DriveFiles.findFolder(context, binder);
             // A missing folder is reported the same way as a missing file: backup not found.
@@ -81,7 +61,7 @@ public final class FindDriveBackupCoroutine extends SuspendLambda implements Ope
                 String pageToken;
                 do {
                     List<File> files = fileList.getFiles();
-                    y_2.q(files, "getFiles(...)");
+                    Intrinsics.checkNotNullExpressionValue(files, "getFiles(...)");
                     arrayList.addAll(files);
                     request.setPageToken(fileList.getNextPageToken());
                     pageToken = request.getPageToken();
@@ -100,7 +80,7 @@ public final class FindDriveBackupCoroutine extends SuspendLambda implements Ope
             // A null message counts as blank, so both cases fall back to the not-found string.
             boolean z = true;
             if (ifile != null) {
-                z = StringUtils.isBlank(ifile);
+                z = StringsKt.isBlank(ifile);
             }
             String message;
             if (z) {

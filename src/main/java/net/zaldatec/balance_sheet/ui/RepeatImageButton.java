@@ -7,10 +7,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.j_2;
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.google.api.client.util.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-pressing starts repeatTask on the main looper. Releasing or cancelling the touch clears
@@ -18,19 +17,19 @@ import com.google.api.client.util.y_2;
  */
 public final class RepeatImageButton extends AppCompatImageButton implements View.OnLongClickListener {
   public final Handler handler;
-  public final j_2 repeatTask;
+  public final Runnable repeatTask;
   public boolean repeating = true;
 
   public RepeatImageButton(Context context, AttributeSet attr) {
     super(context, attr);
     this.setOnLongClickListener(this);
     this.handler = new Handler(Looper.getMainLooper());
-    this.repeatTask = new j_2(26, this);
+    this.repeatTask = new RepeatTask(this);
   }
 
   @Override
   public final boolean onLongClick(View v) {
-    y_2.r(v, "v");
+    Intrinsics.checkNotNullParameter(v, "v");
     // Must be set before posting, because a previous release left it false.
     this.repeating = true;
     this.handler.post(this.repeatTask);
@@ -39,7 +38,7 @@ public final class RepeatImageButton extends AppCompatImageButton implements Vie
 
   @Override
   public final boolean onTouchEvent(MotionEvent event) {
-    y_2.r(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     super.onTouchEvent(event);
     int action = event.getAction();
     // 1 is ACTION_UP and 3 is ACTION_CANCEL.
@@ -49,5 +48,26 @@ public final class RepeatImageButton extends AppCompatImageButton implements Vie
 
     // Every touch event is reported as handled, whatever the superclass returned.
     return true;
+  }
+
+  /**
+   * While the button is held, clicks it once and posts itself again after REPEAT_DELAY ms; a
+   * release (repeating false) stops the chain.
+   */
+  static final class RepeatTask implements Runnable {
+    static final long REPEAT_DELAY = 100L;
+    final RepeatImageButton button;
+
+    RepeatTask(RepeatImageButton button) {
+      this.button = button;
+    }
+
+    @Override
+    public void run() {
+      if (this.button.repeating) {
+        this.button.performClick();
+        this.button.handler.postDelayed(this, REPEAT_DELAY);
+      }
+    }
   }
 }

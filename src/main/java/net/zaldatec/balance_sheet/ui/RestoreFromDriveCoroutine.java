@@ -2,22 +2,16 @@ package net.zaldatec.balance_sheet.ui;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.api.client.util.y_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
-import continuation.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import coroutines.CoroutineUtils;
 import data.UiResult;
 import app.drive.DriveFiles;
-import functions.Operation;
-import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
 import app.archive.AppActions;
-import text.StringUtils;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,36 +24,22 @@ import net.zaldatec.balance_sheet.R;
  * Downloads the first matching backup from the Drive backup folder and writes it over the local
  * database file.
  */
-public final class RestoreFromDriveCoroutine extends SuspendLambda implements Operation {
+public final class RestoreFromDriveCoroutine {
     public final ActivityBackupRestore.BackupRestoreFragment owner;
 
-    public RestoreFromDriveCoroutine(ActivityBackupRestore.BackupRestoreFragment mActivity, Continuation mContinuation) {
-        super(mContinuation);
+    public RestoreFromDriveCoroutine(ActivityBackupRestore.BackupRestoreFragment mActivity) {
         this.owner = mActivity;
     }
 
-    @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new RestoreFromDriveCoroutine(this.owner, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RestoreFromDriveCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons input = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+    public final UiResult run() {
         ActivityBackupRestore.BackupRestoreFragment owner = this.owner;
-        FragmentActivity context = owner.activity;
+        FragmentActivity context = owner.mActivity;
         if (context == null) {
-            y_2.P("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
         Drive binder = owner.driveService;
-        y_2.m(binder);
+        Intrinsics.checkNotNull(binder);
         try {
             File backupAsFile = DriveFiles.findFolder(context, binder);
             // Without a backup folder there is nothing to restore, so this returns the restore
@@ -80,7 +60,7 @@ public final class RestoreFromDriveCoroutine extends SuspendLambda implements Op
             String pageToken;
             do {
                 List<File> files = fileList.getFiles();
-                y_2.q(files, "getFiles(...)");
+                Intrinsics.checkNotNullExpressionValue(files, "getFiles(...)");
                 arrayList.addAll(files);
                 request.setPageToken(fileList.getNextPageToken());
                 pageToken = request.getPageToken();
@@ -98,6 +78,8 @@ public final class RestoreFromDriveCoroutine extends SuspendLambda implements Op
                     // Writing to the database path replaces the current database contents in
                     // place.
                     java.io.File databasePath = new java.io.File(context.getDatabasePath("balance_sheet.db").getPath());
+                    // The open database is closed first, so no screen keeps reading the old file.
+                    AppActions.closeDatabase();
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(databasePath);
                         try {
@@ -113,28 +95,29 @@ public final class RestoreFromDriveCoroutine extends SuspendLambda implements Op
                             }
                             fileOutputStream.flush();
                         } catch (Throwable th5) {
-                            y_2.u(fileOutputStream, th5);
+                            CloseableKt.closeFinally(fileOutputStream, th5);
                             throw th5;
                         }
-                        y_2.u(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        // A failed write is a failed restore, reported by the catch below.
+                        throw e;
                     }
                 } catch (Throwable th8) {
-                    y_2.u(inputStream, th8);
+                    CloseableKt.closeFinally(inputStream, th8);
                     throw th8;
                 }
-                y_2.u(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
             }
             int code = UiResult.defaultCode;
             String message = context.getString(R.string.msg_restore_successful);
-            y_2.q(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             return new UiResult(null, false, message);
         } catch (Exception e2) {
             // A null or blank message falls back to the generic restore error string.
             String ifile3 = e2.getMessage();
             String failure;
-            if (ifile3 == null || StringUtils.isBlank(ifile3)) {
+            if (ifile3 == null || StringsKt.isBlank(ifile3)) {
                 int code = UiResult.defaultCode;
                 failure = context.getString(R.string.msg_restore_error);
             } else {

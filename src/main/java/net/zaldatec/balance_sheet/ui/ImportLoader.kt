@@ -1,0 +1,17 @@
+package net.zaldatec.balance_sheet.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/**
+ * Launched by SettingsClickHandler once the CSV file to import has been picked (pendingUri is set).
+ * The completion argument of the compiled callers is not used.
+ */
+class ImportLoader(
+    private val settings: ActivitySetting.SettingsFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        settings.showProgressAndRunAll(settings)
+    }
+}

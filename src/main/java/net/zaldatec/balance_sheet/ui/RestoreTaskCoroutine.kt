@@ -1,0 +1,17 @@
+package net.zaldatec.balance_sheet.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/**
+ * Launched by DialogClickListener when the Drive restore is confirmed: disconnectDrive downloads
+ * the backup over the database. The completion argument of the compiled callers is not used.
+ */
+class RestoreTaskCoroutine(
+    private val fragment: ActivityBackupRestore.BackupRestoreFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        fragment.disconnectDrive()
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (Easing): names of easing curves; the stand-in charts do not animate.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+    private Easing() {
+    }
+
+    public enum EasingOption {
+        Linear,
+        EaseInOutQuad,
+        EaseInSine
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Google Play services (Scope): an OAuth scope string; equal when the strings are equal.
+package com.google.android.gms.common.api;
+
+public final class Scope {
+    private final String scopeUri;
+
+    public Scope(String scopeUri) {
+        if (scopeUri == null || scopeUri.trim().isEmpty()) {
+            throw new IllegalArgumentException("scopeUri must not be blank");
+        }
+        this.scopeUri = scopeUri;
+    }
+
+    public String getScopeUri() {
+        return scopeUri;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Scope && ((Scope) o).scopeUri.equals(scopeUri);
+    }
+
+    @Override
+    public int hashCode() {
+        return scopeUri.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return scopeUri;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google's "native templates" NativeTemplateStyle (apps copy its source in): the look of a
+// TemplateView's native ad. Carries no settings: the app only builds the default.
+package net.zaldatec.balance_sheet.ui;
+
+public class NativeTemplateStyle {
+    NativeTemplateStyle() {
+    }
+
+    public static class Builder {
+        public Builder() {
+        }
+
+        public NativeTemplateStyle build() {
+            return new NativeTemplateStyle();
+        }
+    }
+}
