@@ -7,27 +7,48 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import data.AppDatabase;
+import googleapis.GoogleApisServer;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The start command: runs the app's launcher, ActivityCalendar, under Robolectric and prints what
  * the screen shows (not part of the test run; README names the command).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.SCREEN)
 public class AppStart {
+  /** A screen tall enough for the whole month grid. */
+  static final String SCREEN = "w400dp-h1000dp";
 
   @Test
-  public void start() throws InterruptedException {
-    ActivityCalendar activity = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-    settle();
-    StringBuilder out = new StringBuilder("\n=== ActivityCalendar ===\n");
-    print(activity.getWindow().getDecorView(), out);
-    System.out.println(out);
+  public void start() throws Exception {
+    GoogleApisServer server = startServer();
+    try {
+      ActivityCalendar activity = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
+      settle();
+      StringBuilder out = new StringBuilder("\n=== ActivityCalendar ===\n");
+      print(activity.getWindow().getDecorView(), out);
+      System.out.println(out);
+    } finally {
+      server.stop();
+    }
+  }
+
+  /** Starts the Google APIs stand-in and points the app's setting at it. */
+  static GoogleApisServer startServer() throws java.io.IOException {
+    GoogleApisServer server = new GoogleApisServer();
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString(AppDatabase.PREF_GOOGLE_API_ROOT, server.rootUrl()).commit();
+    return server;
   }
 
   /** Lets the screen's background loads finish and their results reach the main thread. */

@@ -1,0 +1,77 @@
+package net.zaldatec.balance_sheet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import data.AppDatabase;
+import java.util.Calendar;
+import net.zaldatec.balance_sheet.ui.ActivityCalendar;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.SCREEN)
+public class CalendarTest {
+
+  /** The database helper is a static singleton: each test starts from a new one. */
+  @After
+  public void closeDatabase() {
+    if (AppDatabase.instance != null) {
+      AppDatabase.instance.close();
+      AppDatabase.instance = null;
+    }
+  }
+
+  static void saveRow(int year, int month, int day, String item, int tousi, int kaisy) {
+    SQLiteDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    ContentValues values = new ContentValues();
+    values.put("year", year);
+    values.put("month", month);
+    values.put("day", day);
+    values.put("item", item);
+    values.put("tousi", tousi);
+    values.put("kaisy", kaisy);
+    values.put("syusi", kaisy - tousi);
+    values.put("memo", "");
+    db.insert("T_BALANCE", null, values);
+  }
+
+  /** The text of the month grid's cell for the given day. */
+  static String cellText(ActivityCalendar activity, int day) {
+    RecyclerView grid = activity.findViewById(R.id.RV_MAIN);
+    for (int i = 0; i < grid.getChildCount(); i++) {
+      View cell = grid.getChildAt(i);
+      if (String.valueOf(day).contentEquals(((TextView) cell.findViewById(R.id.TV_DAY)).getText())) {
+        return ((TextView) cell.findViewById(R.id.TV_SYUSI)).getText().toString();
+      }
+    }
+    throw new AssertionError("no cell for day " + day);
+  }
+
+  @Test
+  public void openShowsTheSavedDayAndTheMonthTotal() throws InterruptedException {
+    Calendar today = Calendar.getInstance();
+    int year = today.get(Calendar.YEAR);
+    int month = today.get(Calendar.MONTH);
+    saveRow(year, month, 10, "A", 1000, 3500);
+    saveRow(year, month, 10, "B", 500, 0);
+
+    ActivityCalendar activity = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
+    AppStart.settle();
+
+    assertEquals("2,000", cellText(activity, 10));
+    assertEquals("", cellText(activity, 11));
+    assertEquals("1,500", ((TextView) activity.findViewById(R.id.TV_TOUSI_M)).getText().toString());
+    assertEquals("3,500", ((TextView) activity.findViewById(R.id.TV_KAISY_M)).getText().toString());
+    assertEquals("2,000", ((TextView) activity.findViewById(R.id.TV_SYUSI_M)).getText().toString());
+  }
+}
