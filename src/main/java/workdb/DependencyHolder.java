@@ -1,10 +1,12 @@
 package workdb;
 
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.collection.ArrayMap;
 import androidx.collection.LongSparseArray;
-import androidx.collection.SimpleArrayMap;
+import androidx.core.os.CancellationSignal;
 import androidx.core.util.Pools;
 
 import com.google.api.client.http.HttpHeaders;
@@ -20,7 +22,7 @@ import java.util.HashSet;
  * There is no kind field, so the constructor used decides what the slots hold and which methods
  * may be called.
  */
-public final class DependencyHolder {
+public final class DependencyHolder implements CancellationSignal.OnCancelListener {
     public Object first, second, third, fourth;
 
     /**
@@ -31,7 +33,7 @@ public final class DependencyHolder {
         switch (variant) {
             case 3:
                 this.first = new Pools.SimplePool(10);
-                this.second = new SimpleArrayMap();
+                this.second = new ArrayMap();
                 this.third = new ArrayList();
                 this.fourth = new HashSet();
                 break;
@@ -44,6 +46,17 @@ public final class DependencyHolder {
             default:
                 break;
         }
+    }
+
+    /**
+     * Slot order differs from parameter order: first view, second group, third callback, fourth
+     * owner.
+     */
+    public DependencyHolder(View view, ViewGroup group, Runnable callback, Object owner) {
+        this.fourth = owner;
+        this.first = view;
+        this.second = group;
+        this.third = callback;
     }
 
     public DependencyHolder(HttpHeaders record, StringBuilder builder) {
@@ -65,7 +78,7 @@ public final class DependencyHolder {
         }
         seen.add(node);
         // second maps a node to the nodes it depends on; a missing entry means no dependencies.
-        final ArrayList<Object> neighbours = (ArrayList<Object>) ((SimpleArrayMap) this.second).get(node);
+        final ArrayList<Object> neighbours = (ArrayList<Object>) ((ArrayMap) this.second).getOrDefault(node, null);
         if (neighbours != null) {
             final int count = neighbours.size();
             for (int i = 0; i < count; i++) {
@@ -83,4 +96,11 @@ public final class DependencyHolder {
         throw (T) thrown;
     }
 
+
+    @Override
+    public void onCancel() {
+        ((View) this.first).clearAnimation();
+        ((ViewGroup) this.second).endViewTransition((View) this.first);
+        ((Runnable) this.third).run();
+    }
 }

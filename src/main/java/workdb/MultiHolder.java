@@ -1,13 +1,25 @@
 package workdb;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import androidx.appcompat.view.ActionMode.Callback;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.collection.ArrayMap;
 import androidx.constraintlayout.solver.SolverVariable;
+import androidx.core.internal.view.SupportMenu;
+import androidx.core.internal.view.SupportMenuItem;
 import androidx.core.util.Pools;
 
 import com.google.api.client.json.webtoken.JsonWebSignature;
 import com.google.api.client.json.webtoken.JsonWebToken;
+
+import java.util.ArrayList;
 
 /**
  * One holder whose four slots mean different things per kind. The constructor sets the kind, and
@@ -15,7 +27,7 @@ import com.google.api.client.json.webtoken.JsonWebToken;
  * kind fails with ClassCastException. The kinds are: 7 lock and handler, 6 trackers, 0 database,
  * 10 signed token, 4 emoji metadata, 1 action mode.
  */
-public class MultiHolder {
+public class MultiHolder implements Callback {
     public static MultiHolder instance;
     public final Object primary;
     public final Object secondary;
@@ -73,5 +85,71 @@ public class MultiHolder {
         tertiary = signatureBytes;
         signedContentBytes.getClass();
         extra = signedContentBytes;
+    }
+
+    @Override
+    public boolean onActionItemClicked(androidx.appcompat.view.ActionMode actionMode, MenuItem menuItem) {
+        // Each callback passes the framework callback wrappers that are cached per mode and per
+        // menu, so one mode always gets the same wrapper object.
+        return ((ActionMode.Callback)this.primary).onActionItemClicked(getActionModeWrapper(actionMode), new MenuItemWrapperICS((Context) this.secondary, (SupportMenuItem) menuItem));
+    }
+
+    @Override
+    public boolean onCreateActionMode(androidx.appcompat.view.ActionMode actionMode, Menu menu) {
+        return ((ActionMode.Callback)this.primary).onCreateActionMode(getActionModeWrapper(actionMode), getMenuWrapper(menu));
+    }
+
+    @Override
+    public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode actionMode, Menu menu) {
+        return ((ActionMode.Callback)this.primary).onPrepareActionMode(getActionModeWrapper(actionMode), getMenuWrapper(menu));
+    }
+
+    @Override
+    public void onDestroyActionMode(androidx.appcompat.view.ActionMode actionMode) {
+        ((ActionMode.Callback)this.primary).onDestroyActionMode(getActionModeWrapper(actionMode));
+    }
+
+
+    /**
+     * Kind 1: tertiary caches mode wrappers and extra caches menu wrappers.
+     */
+    public MultiHolder(Context context, ActionMode.Callback callback) {
+        kind = 1;
+        this.secondary = context;
+        this.primary = callback;
+        this.tertiary = new ArrayList();
+        this.extra = new ArrayMap(); // menu wrappers
+    }
+
+    /**
+     * Matches by identity (==), not equals. On a miss it appends a new wrapper and returns it.
+     */
+    public ActionModeWrapper getActionModeWrapper(androidx.appcompat.view.ActionMode mode) {
+        // primary == callback
+        // secondary == context
+        final ArrayList<ActionModeWrapper> modes = (ArrayList) this.tertiary;
+        final int count = modes.size();
+        for (int i = 0; i < count; i++) {
+            final ActionModeWrapper wrapper = modes.get(i);
+            // Null entries in the list are skipped.
+            if (wrapper != null && wrapper.wrappedMode == mode) {
+                return wrapper;
+            }
+        }
+        final ActionModeWrapper wrapper = new ActionModeWrapper((Context) this.secondary, mode);
+        modes.add(wrapper);
+        return wrapper;
+    }
+
+    public Menu getMenuWrapper(Menu menu) {
+        final ArrayMap menus = (ArrayMap) this.extra;
+        // A miss creates a wrapper and stores it, so later calls with the same menu reuse it.
+        final Menu wrapper = (Menu) menus.getOrDefault(menu, null);
+        if (wrapper == null) {
+            final MenuWrapperICS result = new MenuWrapperICS((Context) this.secondary, (SupportMenu) menu);
+            menus.put(menu, result);
+            return result;
+        }
+        return wrapper;
     }
 }

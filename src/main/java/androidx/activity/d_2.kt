@@ -1,10 +1,12 @@
 package androidx.activity
 
+import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.view.View
 import android.view.WindowInsets
 import android.view.inputmethod.InputMethodManager
+import androidx.core.app.ActivityCompat
 import app.ui.FileNameDialog
 
 // 按 k 选择要执行的任务，l 是该任务的目标对象
@@ -15,6 +17,21 @@ class d_2(@JvmField val k: Int, @JvmField val l: Any) : Runnable {
      */
     override fun run() {
         when (k) {
+            0 -> (l as Activity).invalidateOptionsMenu()
+            4 -> {
+                val activity = l as Activity
+                if (!activity.isFinishing) {
+                    val sdkInt = Build.VERSION.SDK_INT
+                    // From API 28 the plain recreate() is used directly.
+                    if (sdkInt >= 28) {
+                        activity.recreate()
+                    } else {
+                        // 反射重建失败时退回到普通的 recreate()
+                        ActivityCompat.recreate(activity)
+                    }
+                }
+            }
+
             5 -> {
                 val inputMethodManager = (l as View).context.getSystemService("input_method")!!
                 (inputMethodManager as InputMethodManager).showSoftInput(l, 0)

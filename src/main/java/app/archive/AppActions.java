@@ -16,6 +16,9 @@ import data.AppDatabase;
 import data.UiResult;
 import kotlin.text.StringsKt;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import net.zaldatec.balance_sheet.ui.ActivityAnalysis;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
@@ -23,8 +26,8 @@ import net.zaldatec.balance_sheet.ui.ActivityChartPie;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;
 
 /**
- * Behaviour depends on kind: openChart reads 25, openScreen reads 22 and 23, and other values
- * fall to each method's default branch.
+ * Behaviour depends on kind: a() reads 0 and 1, openChart reads 25, openScreen reads 22 and 23,
+ * and other values fall to each method's default branch.
  */
 public final class AppActions {
     public int kind;
@@ -135,6 +138,23 @@ public final class AppActions {
 
     public static UiResult failure(String str) {
         return new UiResult((Object) null, true, str);
+    }
+
+    public final Object a() {
+        // Each call builds a new executor for kinds 0 and 1, which differ only in thread factory;
+        // other kinds get a new DefaultComponent.
+        switch (this.kind) {
+            case 0:
+                ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
+                Intrinsics.checkNotNull(newSingleThreadExecutor);
+                return newSingleThreadExecutor;
+            case 1:
+                ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor(Thread::new);
+                Intrinsics.checkNotNull(newSingleThreadExecutor2);
+                return newSingleThreadExecutor2;
+            default:
+                return new Object();
+        }
     }
 
     /**

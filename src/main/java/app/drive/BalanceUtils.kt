@@ -41,7 +41,8 @@ object BalanceUtils {
      * Passing 0 for both animations turns the transition off. From API 34 this is set per
      * direction.
      */
-    @JvmStatic fun applyActivityTransition(activity: Activity, isOpening: Boolean) {
+    @JvmStatic
+    fun applyActivityTransition(activity: Activity, isOpening: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.overrideActivityTransition(
                 if (isOpening) Activity.OVERRIDE_TRANSITION_OPEN else Activity.OVERRIDE_TRANSITION_CLOSE,
@@ -54,7 +55,8 @@ object BalanceUtils {
         }
     }
 
-    @JvmStatic fun toSpannedHtml(value: String): Spanned {
+    @JvmStatic
+    fun toSpannedHtml(value: String): Spanned {
         // LEGACY mode separates block elements with blank lines, as the older call did.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -67,7 +69,8 @@ object BalanceUtils {
     /**
      * Admob 広告表示用のアダプティブバナーのサイズを、画面の横幅に合わせて生成します。
      */
-    @JvmStatic fun createAdSize(activity: ActivityCalendar): AdSize {
+    @JvmStatic
+    fun createAdSize(activity: ActivityCalendar): AdSize {
         val metrics = Resources.getSystem().displayMetrics
         // This turns pixels into dp, because the adaptive banner expects its width in dp. For
         // example, 1080 px at density 2.75 gives 392. It uses the system display metrics, not the
@@ -79,7 +82,8 @@ object BalanceUtils {
     /**
      * AndroidManifest.xml に設定されたカレンダー用の API Key を取得します。
      */
-    @JvmStatic fun readApiKey(activity: FragmentActivity): String {
+    @JvmStatic
+    fun readApiKey(activity: FragmentActivity): String {
         var apiKey = ""
         try {
             val pm = activity.getPackageManager()
@@ -102,7 +106,8 @@ object BalanceUtils {
         return apiKey
     }
 
-    @JvmStatic fun loadBalance(context: Context, recno: Int, defYear: Int, defMonth: Int, defDay: Int): DataBalance {
+    @JvmStatic
+    fun loadBalance(context: Context, recno: Int, defYear: Int, defMonth: Int, defDay: Int): DataBalance {
         // If no row matches, or the read fails, the caller gets a record holding only the given
         // default date.
         val cur = DataBalance(defYear, defMonth, defDay, 272)
@@ -133,7 +138,8 @@ object BalanceUtils {
     /**
       * フォーカス・押下・選択時に枠線を表示するセレクタを生成します。
       */
-     @JvmStatic fun createFocusSelector(context: Context): StateListDrawable {
+     @JvmStatic
+     fun createFocusSelector(context: Context): StateListDrawable {
 
         val focusBox = GradientDrawable()
         val strokeWidth = context.resources.getDimensionPixelSize(
@@ -153,7 +159,8 @@ object BalanceUtils {
     }
 
     // 日付の表示
-    @JvmStatic fun formatDate(context: Context, mYear: Int, mMonth: Int, mDay: Int): String {
+    @JvmStatic
+    fun formatDate(context: Context, mYear: Int, mMonth: Int, mDay: Int): String {
         val strYear = String.format(Locale.getDefault(), "%1$04d", mYear) + context.getString(R.string.str_year)
         // Month is 0-based, so 0 prints as "01". The year is zero-padded to four digits, so 987
         // prints as "0987".
@@ -163,19 +170,22 @@ object BalanceUtils {
     }
 
     // 日の表示
-    @JvmStatic fun formatDayLabel(context: Context, mDay: Int): String {
+    @JvmStatic
+    fun formatDayLabel(context: Context, mDay: Int): String {
         return "<b>$mDay</b><small>${context.getString(R.string.str_day)}</small>"
     }
 
     // 年月の表示
-    @JvmStatic fun formatYearMonthLabel(context: Context, mYear: Int, mMonth: Int): String {
+    @JvmStatic
+    fun formatYearMonthLabel(context: Context, mYear: Int, mMonth: Int): String {
         val strYear = String.format(Locale.getDefault(), "%1$04d", mYear)
         return "<b>${strYear}</b><small>${context.getString(R.string.str_year)}</small>" +
                "<b>${(mMonth + 1)}</b><small>${context.getString(R.string.str_month)}</small>"
     }
 
     // 残高の表示（濃色）
-    @JvmStatic fun formatAmountDark(syusi: Int): String {
+    @JvmStatic
+    fun formatAmountDark(syusi: Int): String {
         // Zero counts as non-negative and is shown in green. The number is grouped by thousands,
         // so -1234567 becomes "-1,234,567".
         val color = if (syusi >= 0) "#008000" else "#ff0000"
@@ -183,14 +193,16 @@ object BalanceUtils {
     }
 
     // 残高の表示（明色）
-    @JvmStatic fun formatAmountBright(syusi: Int): String {
+    @JvmStatic
+    fun formatAmountBright(syusi: Int): String {
         // Same rule as the dark variant, only with lighter colours.
         val color = if (syusi >= 0) "#00c000" else "#ff3232"
         return "<font color=\"$color\">${DecimalFormat("#,##0").format(syusi)}</font>"
     }
 
     // 年の表示
-    @JvmStatic fun formatYearLabel(context: Context, mYear: Int): String {
+    @JvmStatic
+    fun formatYearLabel(context: Context, mYear: Int): String {
         val strYear = String.format(Locale.getDefault(), "%1$04d", mYear)
         return "<b>${strYear}</b><small>${context.getString(R.string.str_year)}</small>"
     }
@@ -198,7 +210,8 @@ object BalanceUtils {
     /**
      * 指定スコープの収支集計結果を UiResult として取得します。
      */
-    @JvmStatic fun queryBalanceSummary(
+    @JvmStatic
+    fun queryBalanceSummary(
         activity: ScopedActivity,
         itemView: Int,
         yearKey: Int,
@@ -302,7 +315,8 @@ object BalanceUtils {
         }
     }
 
-    @JvmStatic fun openAppInMarket(activity: FragmentActivity, packageName: String) {
+    @JvmStatic
+    fun openAppInMarket(activity: FragmentActivity, packageName: String) {
         try {
             val sURL = String.format(activity.getString(R.string.url_market_app), packageName)
             val uri = Uri.parse(sURL)
@@ -316,7 +330,8 @@ object BalanceUtils {
         }
     }
 
-    @JvmStatic fun openDeveloperMarket(activity: FragmentActivity, developerName: String) {
+    @JvmStatic
+    fun openDeveloperMarket(activity: FragmentActivity, developerName: String) {
         try {
             val sURL = String.format(activity.getString(R.string.url_market_developer), developerName)
             val uri = Uri.parse(sURL)
@@ -329,7 +344,8 @@ object BalanceUtils {
     }
 
 
-    @JvmStatic fun parseIntOrZero(value: String): Int {
+    @JvmStatic
+    fun parseIntOrZero(value: String): Int {
         return try {
             // Empty, non-numeric or out-of-range text such as "3000000000" all yield 0.
             value.toInt()
@@ -339,7 +355,8 @@ object BalanceUtils {
     }
 
     // バイブレータ
-    @JvmStatic fun vibrateOnLongClick(context: Context) {
+    @JvmStatic
+    fun vibrateOnLongClick(context: Context) {
         val sp = PreferenceManager.getDefaultSharedPreferences(context)
         // Vibration is on unless the user has turned it off.
         if (sp.getBoolean("long_click_vibrate", true)) {

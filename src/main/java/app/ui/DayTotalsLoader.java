@@ -102,7 +102,8 @@ public final class DayTotalsLoader {
             }
             // Written after the loop, so key 0 holds the totals. For rows (10, 15, 5) and
             // (20, 0, -20), key 0 is (30, 15, -15). With no rows the array stays empty (no data).
-            if (sparseArray.size() > 0) sparseArray.put(0, new DataDay(sumTousi, sumKaisy, sumSyusi));
+            if (sparseArray.size() > 0)
+                sparseArray.put(0, new DataDay(sumTousi, sumKaisy, sumSyusi));
             int stable = UiResult.stable;
             return AppActions.success(sparseArray);
         } catch (Exception e) {

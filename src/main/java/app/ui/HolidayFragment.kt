@@ -117,8 +117,8 @@ class HolidayFragment : DialogFragment() {
             mActivity.findViewById<ViewGroup>(R.id.dialog_root)
         )
 
-        mPbMain = layout.findViewById(R.id.PB_MAIN)!!
-        mLvMain = layout.findViewById(R.id.LV_MAIN)!!
+        mPbMain = layout.findViewById(R.id.PB_MAIN)
+        mLvMain = layout.findViewById(R.id.LV_MAIN)
         mLvMain.isScrollingCacheEnabled = false
 
         val builder = MaterialAlertDialogBuilder(mActivity, DEFAULT_FLAGS)

@@ -21,7 +21,8 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: FragmentActivity) : Dialog(mContext, R.style.MyAlertDialogTheme_FullWidth){
-    @JvmField val host: HiddenColumnsDialogFragment
+    @JvmField
+    val host: HiddenColumnsDialogFragment
 
     init {
         host = dialogFragment

@@ -56,8 +56,8 @@ public final class SettingsClickHandler
     }
 
     /**
-     * Each mode opens a dialog, a document picker or the account permission flow. The click is
-     * always handled.
+     * Each mode opens a dialog, a document picker or the account permission flow.
+     * The click is always handled.
      */
     @Override
     public final boolean onPreferenceClick(final Preference it) {

@@ -1,5 +1,7 @@
 package net.zaldatec.balance_sheet.ui
 
+import android.content.Context
+import app.archive.AppActions
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -31,6 +33,8 @@ import java.util.concurrent.CancellationException
 class ActivityAnalysis: ScopedActivity() {
 
     companion object {
+        @JvmStatic
+        fun start(context: Context) = AppActions(22, null).openScreen(context)
     }
 
     lateinit var spinner: Spinner;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.view.menu.MenuBuilder
@@ -85,7 +85,8 @@ class ActivityCalendar : ScopedActivity() {
 
 	lateinit var mRegisterSearch: ActivityResultLauncher<Intent>
 	lateinit var mPrefs: SettingsHolder
-	@JvmField var editType = 0
+	@JvmField
+	var editType = 0
 	lateinit var prevMonthButton: ImageButton // 前月へボタン
 	lateinit var mBtMonth: Button // 当月ボタン
 	lateinit var nextMonthButton: ImageButton // 翌月へボタン
@@ -108,29 +109,39 @@ class ActivityCalendar : ScopedActivity() {
 	lateinit var mTvSyusiG: TextView
 
 	lateinit var mCal: Calendar
-	@JvmField var selectedYear: Int = 0
-	@JvmField var selectedMonth: Int = 0
-	@JvmField var selectedDay: Int = 0
+	@JvmField
+	var selectedYear: Int = 0
+	@JvmField
+	var selectedMonth: Int = 0
+	@JvmField
+	var selectedDay: Int = 0
 	lateinit var mMapHoliday: SparseArray<String>
 
 	/**
 	 * 以前の[DayAdapter]のうち、選択されていた物の日付を保存してあり、
 	 * `true`である間は、それに該当するアダプターを選択状態にしてしまう。
 	 */
-	@JvmField var hasSavedDay = false
+	@JvmField
+	var hasSavedDay = false
 
-	@JvmField var mAdapterCalendar: DayAdapter? = null
+	@JvmField
+	var mAdapterCalendar: DayAdapter? = null
 
-	@JvmField var selectedIndex = -1
+	@JvmField
+	var selectedIndex = -1
 	lateinit var mListBalance: ArrayList<DataBalance>
-	@JvmField var mClipboard: ArrayList<DataBalance>? = null
+	@JvmField
+	var mClipboard: ArrayList<DataBalance>? = null
 	lateinit var mAdapterInfo: BalanceListAdapter
 	lateinit var mGD: GestureDetector
 
 	lateinit var mAdFrame: FrameLayout
-	@JvmField var mAdView: AdView? = null
-	@JvmField var mNativeAdLoader: AdLoader? = null
-	@JvmField var mNativeAd: NativeAd? = null
+	@JvmField
+	var mAdView: AdView? = null
+	@JvmField
+	var mNativeAdLoader: AdLoader? = null
+	@JvmField
+	var mNativeAd: NativeAd? = null
 
 	val mAdListener: CalendarCallbacks = CalendarCallbacks(this)
 
@@ -146,10 +157,10 @@ class ActivityCalendar : ScopedActivity() {
 		title = null
 
 		// 戻るボタン
-		onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) { override fun handleOnBackPressed() {
+		onBackPressedDispatcher.addCallback {
 			supportFragmentManager.setFragmentResultListener("DIALOG_FINISH", this@ActivityCalendar, mAdListener)
 			InfoDialogFragment().show(supportFragmentManager, "DIALOG_FINISH")
-		} })
+		}
 
 		mAdFrame = findViewById<FrameLayout>(R.id.FL_AD)
 
@@ -272,7 +283,7 @@ class ActivityCalendar : ScopedActivity() {
 			true
 		}
 
-		mGD = GestureDetector(this, SwipeNavigationListener(this, 0))
+		mGD = GestureDetector(this, SwipeNavigationListener(this))
 
 		if (!mPrefs.getBoolean2("show_summary", true)) {
 			findViewById<View>(R.id.LL_SUMMARY_TITLE).visibility = View.GONE
@@ -362,7 +373,7 @@ class ActivityCalendar : ScopedActivity() {
 			)
 			return true
 		} else if (i == R.id.M_PREFERENCE) {
-			AppActions(0, null).openScreen(this)
+			ActivitySetting.start(this)
 			finish()
 			return true
 		} else if (i == R.id.M_MONTH_TOTAL) {
@@ -419,7 +430,7 @@ class ActivityCalendar : ScopedActivity() {
 			}
 			return true
 		} else if (i == R.id.M_ANALYSIS) {
-			AppActions(22, null).openScreen(this)
+			ActivityAnalysis.start(this)
 			return true
 		} else {
 			// Handle other cases
@@ -558,7 +569,7 @@ class ActivityCalendar : ScopedActivity() {
 	}
 
 	fun openChart(mode: Int) {
-		AppActions(0, null).openChart(this, mode, selectedYear, selectedMonth, "")
+		ActivityChartPie.start(this, mode, selectedYear, selectedMonth, "")
 	}
 
 

@@ -45,11 +45,16 @@ import kotlinx.coroutines.withContext
 
 class ActivityChartCombined : ScopedActivity() {
 
-    @JvmField val calendar: Calendar = Calendar.getInstance()
-    @JvmField var mode: Int = 0
-    @JvmField var year: Int = 0
-    @JvmField var month: Int = 0
-    @JvmField var item: String = ""
+    @JvmField
+    val calendar: Calendar = Calendar.getInstance()
+    @JvmField
+    var mode: Int = 0
+    @JvmField
+    var year: Int = 0
+    @JvmField
+    var month: Int = 0
+    @JvmField
+    var item: String = ""
 
     lateinit var mListChart: SparseArray<DataDay>
     lateinit var mIbPrev: ImageButton
@@ -64,7 +69,7 @@ class ActivityChartCombined : ScopedActivity() {
 
         setContentView(R.layout.activity_chart_combined)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         title = null
 
@@ -80,18 +85,18 @@ class ActivityChartCombined : ScopedActivity() {
             calendar.set(Calendar.MONTH, month)
         }
 
-        mIbPrev = toolbar.findViewById(R.id.IB_PREV)!!
+        mIbPrev = toolbar.findViewById(R.id.IB_PREV)
         mIbPrev.setOnClickListener(MonthNavListener(this, 0))
 
-        mBtMonth = toolbar.findViewById(R.id.B_MONTH)!!
+        mBtMonth = toolbar.findViewById(R.id.B_MONTH)
         mBtMonth.setOnClickListener(MonthNavListener(this, 1))
 
-        mIbNext = toolbar.findViewById(R.id.IB_NEXT)!!
+        mIbNext = toolbar.findViewById(R.id.IB_NEXT)
         mIbNext.setOnClickListener(MonthNavListener(this, 2))
 
-        mPbMain = findViewById(R.id.PB_MAIN)!!
+        mPbMain = findViewById(R.id.PB_MAIN)
 
-        val combinedChart = findViewById<CombinedChart>(R.id.MP_CHART)!!
+        val combinedChart = findViewById<CombinedChart>(R.id.MP_CHART)
         combinedChart.setDrawGridBackground(true)
         combinedChart.setGridBackgroundColor(0xfff0f0f0.toInt())
         combinedChart.description.text = item

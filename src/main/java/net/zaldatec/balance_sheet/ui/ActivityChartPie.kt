@@ -1,6 +1,8 @@
 package net.zaldatec.balance_sheet.ui
 
+import android.content.Context
 import android.graphics.Color
+import app.archive.AppActions
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
@@ -44,13 +46,18 @@ class ActivityChartPie : ScopedActivity() {
     lateinit var mBtChart: Button
 
     // Parameters
-    @JvmField val calendar: Calendar = Calendar.getInstance()
-    @JvmField var mode = 0
-    @JvmField var year = 0
-    @JvmField var month = 0
+    @JvmField
+    val calendar: Calendar = Calendar.getInstance()
+    @JvmField
+    var mode = 0
+    @JvmField
+    var year = 0
+    @JvmField
+    var month = 0
 
     lateinit var mListSum: List<DataBalance> // Chart Query Result
-    @JvmField var _centerText = ""
+    @JvmField
+    var _centerText = ""
     private lateinit var mGD: GestureDetector
 
     /**
@@ -130,7 +137,7 @@ class ActivityChartPie : ScopedActivity() {
         setContentView(R.layout.activity_chart_pie)
 
         // Toolbar
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         title = null
 
@@ -147,22 +154,22 @@ class ActivityChartPie : ScopedActivity() {
         }
 
         // 「<」ボタン
-        mIbPrev = toolbar.findViewById(R.id.IB_PREV)!!
+        mIbPrev = toolbar.findViewById(R.id.IB_PREV)
         // The int tells the shared listener which control fired: 0 previous, 1 month label, 2
         // next, 3 the chart button.
         mIbPrev.setOnClickListener(ChartNavClickListener(this, 0))
         // 「YYYY-MM」ボタン
-        mBtMonth = toolbar.findViewById(R.id.B_MONTH)!!
+        mBtMonth = toolbar.findViewById(R.id.B_MONTH)
         mBtMonth.setOnClickListener(ChartNavClickListener(this, 1))
         // 「>」ボタン
-        mIbNext = toolbar.findViewById(R.id.IB_NEXT)!!
+        mIbNext = toolbar.findViewById(R.id.IB_NEXT)
         mIbNext.setOnClickListener(ChartNavClickListener(this, 2))
 
         // ProgressBar
-        mPbMain = findViewById(R.id.PB_MAIN)!!
+        mPbMain = findViewById(R.id.PB_MAIN)
 
         // Pie Chart
-        mMpChart = findViewById(R.id.MP_CHART)!!
+        mMpChart = findViewById(R.id.MP_CHART)
         mMpChart.setRotationEnabled(false)
         val description = mMpChart.description  // 右下のラベル
         description.isEnabled = false
@@ -173,7 +180,7 @@ class ActivityChartPie : ScopedActivity() {
         // Listener
         mMpChart.setOnChartValueSelectedListener(PieChartListener(this))
         // Button
-        mBtChart = findViewById(R.id.B_CHART)!!
+        mBtChart = findViewById(R.id.B_CHART)
         mBtChart.setOnClickListener(ChartNavClickListener(this, 3))
         // Gesture
         mGD = GestureDetector(this, SwipeNavigationListener(this, 2))
@@ -336,4 +343,9 @@ class ActivityChartPie : ScopedActivity() {
     }
 
     companion object
+    {
+        @JvmStatic
+        fun start(context: Context, mode: Int, year: Int, month: Int, item: String) =
+            AppActions(0, null).openChart(context, mode, year, month, item)
+    }
 }

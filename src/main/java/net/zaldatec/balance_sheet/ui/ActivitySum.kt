@@ -56,13 +56,16 @@ class ActivitySum : ScopedActivity() {
 	lateinit var mPbMain: ProgressBar
 	lateinit var mRvMain: RecyclerView
 	lateinit var mPrefs: SettingsHolder
-	@JvmField val calendar: Calendar = Calendar.getInstance()
-	@JvmField var mode = 0
+	@JvmField
+	val calendar: Calendar = Calendar.getInstance()
+	@JvmField
+	var mode = 0
 	lateinit var mListSum: List<DataBalance>
 	lateinit var mAdapter: BalanceAdapter
 	lateinit var mListDetail: List<DataBalance>
 	lateinit var mGD: GestureDetector
-	@JvmField var flag = false
+	@JvmField
+	var flag = false
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
