@@ -54,7 +54,7 @@ final class JapaneseHolidays {
         while (days.containsKey(substitute)) {
           substitute = substitute.plusDays(1);
         }
-        days.put(substitute, "休日");
+        days.put(substitute, "振替休日");
       }
     }
     return days;
