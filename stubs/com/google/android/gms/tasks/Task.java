@@ -5,21 +5,10 @@ package com.google.android.gms.tasks;
 import android.app.Activity;
 
 public abstract class Task<TResult> {
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
-
-    public abstract boolean isCanceled();
-
-    /** The result; throws IllegalStateException wrapping the failure when the task failed. */
-    public abstract TResult getResult();
 
     /** The result; throws the failure itself when it is of type exceptionType. */
     public abstract <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X;
-
-    public abstract Exception getException();
-
-    public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
 
     public abstract Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener);
 }

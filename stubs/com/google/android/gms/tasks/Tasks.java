@@ -30,26 +30,8 @@ public final class Tasks {
         }
 
         @Override
-        public boolean isComplete() {
-            return true;
-        }
-
-        @Override
         public boolean isSuccessful() {
             return exception == null;
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return false;
-        }
-
-        @Override
-        public TResult getResult() {
-            if (exception != null) {
-                throw new IllegalStateException(exception);
-            }
-            return result;
         }
 
         @Override
@@ -61,22 +43,6 @@ public final class Tasks {
                 throw new IllegalStateException(exception);
             }
             return result;
-        }
-
-        @Override
-        public Exception getException() {
-            return exception;
-        }
-
-        @Override
-        public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onComplete(Done.this);
-                }
-            });
-            return this;
         }
 
         /** The listener is dropped if the activity is finishing or gone when the call is due. */

@@ -336,7 +336,7 @@ class ActivityBackupRestore : ScopedActivity() {
                 sb.append("\n").append(getString(R.string.str_size))
                 // Divides by 1024 while strictly above 1024. For example, 1,572,864 becomes 1536
                 // and then 1.5, giving "1.5MB". Exactly 1024 stays as "1024.0B".
-                var s = file.size.toDouble()
+                var s = file.getSize().toDouble()
                 val ss = arrayOf("B", "KB", "MB", "GB", "TB")
                 var index = 0
                 while (s > 1024) {

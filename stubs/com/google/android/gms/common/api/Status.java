@@ -2,14 +2,8 @@
 package com.google.android.gms.common.api;
 
 public final class Status {
-    public static final Status RESULT_SUCCESS = new Status(0);
-
     private final int statusCode;
     private final String statusMessage;
-
-    public Status(int statusCode) {
-        this(statusCode, null);
-    }
 
     public Status(int statusCode, String statusMessage) {
         this.statusCode = statusCode;
@@ -22,15 +16,5 @@ public final class Status {
 
     public String getStatusMessage() {
         return statusMessage;
-    }
-
-    /** Codes at or below 0 are successes. */
-    public boolean isSuccess() {
-        return statusCode <= 0;
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + ", message=" + statusMessage + "}";
     }
 }

@@ -26,16 +26,7 @@ public class GoogleSignInAccount {
         return new Account(name, ACCOUNT_TYPE);
     }
 
-    public String getEmail() {
-        return name;
-    }
-
     public Set<Scope> getGrantedScopes() {
         return grantedScopes;
-    }
-
-    @Override
-    public String toString() {
-        return "GoogleSignInAccount{" + name + ", " + grantedScopes + "}";
     }
 }

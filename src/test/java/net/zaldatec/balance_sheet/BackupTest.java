@@ -1,0 +1,366 @@
+package net.zaldatec.balance_sheet;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+import data.AppDatabase;
+import googleapis.DriveService;
+import googleapis.GoogleApisServer;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
+import net.zaldatec.balance_sheet.ui.ActivityCalendar;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** BAK-1..BAK-6: the backup screen with the sign-in and Drive stand-ins and a documents folder. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.SCREEN)
+public class BackupTest {
+  private static final String ACCOUNT = "user@example.com";
+  private static final String AUTHORITY = "net.zaldatec.balance_sheet.test.documents";
+  /** The folder the test's documents provider serves. */
+  static File folder;
+
+  private GoogleApisServer server;
+  private DriveService drive;
+  private int year;
+  private int month;
+
+  @Before
+  public void setUp() throws IOException {
+    server = AppStart.startServer();
+    drive = DriveService.of(server);
+    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(ACCOUNT, "com.google"));
+    folder = Files.createTempDirectory("documents").toFile();
+    ProviderInfo info = new ProviderInfo();
+    info.authority = AUTHORITY;
+    info.exported = true;
+    info.grantUriPermissions = true;
+    info.readPermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+    info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+    Robolectric.buildContentProvider(FolderProvider.class).create(info);
+    Calendar today = Calendar.getInstance();
+    year = today.get(Calendar.YEAR);
+    month = today.get(Calendar.MONTH);
+  }
+
+  @After
+  public void tearDown() {
+    server.stop();
+    if (AppDatabase.instance != null) {
+      AppDatabase.instance.close();
+      AppDatabase.instance = null;
+    }
+  }
+
+  @Test
+  public void bak1ChoosingAnAccountSignsInAndEnablesBackup() throws Exception {
+    ActivityBackupRestore activity = open();
+    assertFalse(pref(activity, "backup").isEnabled());
+
+    chooseAccount(activity);
+
+    assertEquals(ACCOUNT, pref(activity, "account_name").getSummary().toString());
+    assertTrue(pref(activity, "backup").isEnabled());
+    assertEquals(ACCOUNT, androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).getString("accountName", ""));
+  }
+
+  @Test
+  public void bak2StatusShowsTheDateAndSizeOfTheBackupHeld() throws Exception {
+    String folderId = drive.put("Balance Sheet", "application/vnd.google-apps.folder", null, new byte[0]);
+    drive.put("balance_sheet.db", "application/octet-stream", folderId, new byte[1536]);
+    ActivityBackupRestore activity = open();
+
+    chooseAccount(activity);
+
+    Date created = Date.from(drive.files().get(1).createdTime);
+    assertEquals(activity.getString(R.string.str_previous_backup)
+            + new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(created)
+            + "\n" + activity.getString(R.string.str_size) + "1.5KB",
+        String.valueOf(pref(activity, "backup").getSummary()));
+    assertTrue(pref(activity, "restore").isEnabled());
+  }
+
+  @Test
+  public void bak3BackupUploadsTheDatabaseInPlaceOfTheOldBackup() throws Exception {
+    CalendarTest.saveRow(year, month, 5, "Backed up", 100, 300);
+    String folderId = drive.put("Balance Sheet", "application/vnd.google-apps.folder", null, new byte[0]);
+    drive.put("balance_sheet.db", "application/octet-stream", folderId, new byte[10]);
+    ActivityBackupRestore activity = open();
+    chooseAccount(activity);
+
+    pref(activity, "backup").performClick();
+    confirm();
+    waitFor(() -> activity.getString(R.string.msg_backup_successful).equals(ShadowToast.getTextOfLatestToast()));
+    waitFor(() -> pref(activity, "restore").isEnabled());
+
+    List<DriveService.StoredFile> backups = backups(folderId);
+    assertEquals(1, backups.size());
+    assertEquals(List.of("Backed up"), items(backups.get(0).content));
+  }
+
+  @Test
+  public void bak4RestoreFromDriveBringsBackTheBackedUpRows() throws Exception {
+    CalendarTest.saveRow(year, month, 7, "Kept", 0, 2500);
+    byte[] saved = databaseBytes();
+    String folderId = drive.put("Balance Sheet", "application/vnd.google-apps.folder", null, new byte[0]);
+    drive.put("balance_sheet.db", "application/octet-stream", folderId, saved);
+    CalendarTest.saveRow(year, month, 8, "Later", 900, 0);
+    ActivityBackupRestore activity = open();
+    chooseAccount(activity);
+
+    pref(activity, "restore").performClick();
+    confirm();
+    waitFor(() -> activity.getString(R.string.msg_restore_successful).equals(ShadowToast.getTextOfLatestToast()));
+
+    ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
+    AppStart.settle();
+    assertEquals("2,500", CalendarTest.cellText(calendar, 7));
+    assertEquals("", CalendarTest.cellText(calendar, 8));
+  }
+
+  @Test
+  public void bak5BackupToAChosenFolderWritesTheNamedFile() throws Exception {
+    CalendarTest.saveRow(year, month, 3, "Local", 10, 20);
+    ActivityBackupRestore activity = open();
+
+    shadowOf(activity).clickMenuItem(R.id.M_MANUAL_BACKUP);
+    answer(activity, Intent.ACTION_OPEN_DOCUMENT_TREE, new Intent().setData(DocumentsContract.buildTreeDocumentUri(AUTHORITY, "root")));
+    AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((EditText) nameDialog.findViewById(R.id.ET_VALUE)).setText("my backup");
+    nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> activity.getString(R.string.msg_backup_successful).equals(ShadowToast.getTextOfLatestToast()));
+
+    File written = new File(folder, "my backup.db");
+    assertTrue(written.exists());
+    assertEquals(List.of("Local"), items(Files.readAllBytes(written.toPath())));
+  }
+
+  @Test
+  public void bak6RestoreFromAChosenFileBringsBackItsRows() throws Exception {
+    CalendarTest.saveRow(year, month, 12, "From file", 0, 4000);
+    Files.write(new File(folder, "old.db").toPath(), databaseBytes());
+    CalendarTest.saveRow(year, month, 13, "Newer", 700, 0);
+    ActivityBackupRestore activity = open();
+
+    shadowOf(activity).clickMenuItem(R.id.M_MANUAL_RESTORE);
+    confirm();
+    answer(activity, Intent.ACTION_OPEN_DOCUMENT, new Intent().setData(DocumentsContract.buildDocumentUri(AUTHORITY, "root/old.db")));
+    waitFor(() -> activity.getString(R.string.msg_restore_successful).equals(ShadowToast.getTextOfLatestToast()));
+
+    ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
+    AppStart.settle();
+    assertEquals("4,000", CalendarTest.cellText(calendar, 12));
+    assertEquals("", CalendarTest.cellText(calendar, 13));
+  }
+
+  @Test
+  public void noBackupHeldLeavesRestoreOffAndARefusedUploadIsReported() throws Exception {
+    CalendarTest.saveRow(year, month, 1, "Not uploaded", 0, 1);
+    ActivityBackupRestore activity = open();
+    chooseAccount(activity);
+    assertEquals("", String.valueOf(pref(activity, "backup").getSummary()));
+    assertFalse(pref(activity, "restore").isEnabled());
+
+    drive.setStorageQuota(100);
+    pref(activity, "backup").performClick();
+    confirm();
+    waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("storage quota"));
+
+    List<DriveService.StoredFile> held = drive.files();
+    assertEquals(1, held.size());
+    assertEquals("application/vnd.google-apps.folder", held.get(0).mimeType);
+    assertEquals("Balance Sheet", held.get(0).name);
+    assertFalse(pref(activity, "restore").isEnabled());
+  }
+
+  // ---- helpers ----
+
+  private static ActivityBackupRestore open() throws InterruptedException {
+    ActivityBackupRestore activity = Robolectric.buildActivity(ActivityBackupRestore.class).setup().get();
+    AppStart.settle();
+    return activity;
+  }
+
+  private static Preference pref(ActivityBackupRestore activity, String key) {
+    ActivityBackupRestore.BackupRestoreFragment fragment = (ActivityBackupRestore.BackupRestoreFragment)
+        activity.getSupportFragmentManager().findFragmentById(R.id.FL_SETTING);
+    return fragment.findPreference(key);
+  }
+
+  /** Picks the account in the chooser, then in the sign-in screen, and waits for the Drive status. */
+  private static void chooseAccount(ActivityBackupRestore activity) throws InterruptedException {
+    pref(activity, "account_name").performClick();
+    Intent picked = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
+    answer(activity, "com.google.android.gms.common.account.CHOOSE_ACCOUNT", picked);
+    answer(activity, null, picked);
+    waitFor(() -> pref(activity, "backup").isEnabled()
+        && activity.getSupportFragmentManager().findFragmentById(R.id.FL_SETTING).getChildFragmentManager().findFragmentByTag("DIALOG_PROGRESS") == null);
+  }
+
+  /** Returns RESULT_OK and data to the next activity started for a result (its action checked when given). */
+  private static void answer(Activity activity, String action, Intent data) throws InterruptedException {
+    AppStart.settle();
+    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+    if (action != null) {
+      assertEquals(action, started.intent.getAction());
+    }
+    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static void confirm() {
+    shadowOf(Looper.getMainLooper()).idle();
+    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+  }
+
+  private List<DriveService.StoredFile> backups(String folderId) {
+    List<DriveService.StoredFile> found = new ArrayList<>();
+    for (DriveService.StoredFile file : drive.files()) {
+      if (file.parents.contains(folderId) && file.name.equals("balance_sheet.db")) {
+        found.add(file);
+      }
+    }
+    return found;
+  }
+
+  /** The database file as it stands once its connection is closed. */
+  private static byte[] databaseBytes() throws IOException {
+    AppDatabase.instance.close();
+    AppDatabase.instance = null;
+    return Files.readAllBytes(RuntimeEnvironment.getApplication().getDatabasePath("balance_sheet.db").toPath());
+  }
+
+  /** The items of T_BALANCE in a database file's bytes. */
+  private static List<String> items(byte[] database) throws IOException {
+    File copy = File.createTempFile("copy", ".db");
+    Files.write(copy.toPath(), database);
+    List<String> items = new ArrayList<>();
+    try (SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = db.rawQuery("SELECT item FROM T_BALANCE ORDER BY year, month, day", null)) {
+      while (cursor.moveToNext()) {
+        items.add(cursor.getString(0));
+      }
+    }
+    return items;
+  }
+
+  /** A documents provider serving the test's folder: document ids are "root" and "root/<name>". */
+  public static class FolderProvider extends DocumentsProvider {
+    private static final String[] COLUMNS = {
+        DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME,
+        DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.COLUMN_FLAGS,
+        DocumentsContract.Document.COLUMN_SIZE, DocumentsContract.Document.COLUMN_LAST_MODIFIED};
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    private static File file(String documentId) {
+      return documentId.equals("root") ? folder : new File(folder, documentId.substring("root/".length()));
+    }
+
+    @Override
+    public Cursor queryRoots(String[] projection) {
+      MatrixCursor cursor = new MatrixCursor(new String[] {DocumentsContract.Root.COLUMN_ROOT_ID, DocumentsContract.Root.COLUMN_DOCUMENT_ID});
+      cursor.addRow(new Object[] {"root", "root"});
+      return cursor;
+    }
+
+    @Override
+    public Cursor queryDocument(String documentId, String[] projection) {
+      MatrixCursor cursor = new MatrixCursor(COLUMNS);
+      File file = file(documentId);
+      cursor.addRow(new Object[] {documentId, file.getName(),
+          file.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "application/octet-stream",
+          DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE | DocumentsContract.Document.FLAG_SUPPORTS_WRITE,
+          file.length(), file.lastModified()});
+      return cursor;
+    }
+
+    @Override
+    public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) {
+      MatrixCursor cursor = new MatrixCursor(COLUMNS);
+      for (String name : folder.list()) {
+        File file = new File(folder, name);
+        cursor.addRow(new Object[] {"root/" + name, name, "application/octet-stream",
+            DocumentsContract.Document.FLAG_SUPPORTS_WRITE, file.length(), file.lastModified()});
+      }
+      return cursor;
+    }
+
+    @Override
+    public boolean isChildDocument(String parentDocumentId, String documentId) {
+      return documentId.startsWith(parentDocumentId + "/");
+    }
+
+    @Override
+    public String createDocument(String parentDocumentId, String mimeType, String displayName) throws FileNotFoundException {
+      try {
+        if (!new File(folder, displayName).createNewFile()) {
+          throw new FileNotFoundException("exists: " + displayName);
+        }
+      } catch (IOException e) {
+        throw new FileNotFoundException(e.getMessage());
+      }
+      return "root/" + displayName;
+    }
+
+    @Override
+    public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal) throws FileNotFoundException {
+      return ParcelFileDescriptor.open(file(documentId), ParcelFileDescriptor.parseMode(mode));
+    }
+  }
+}
