@@ -21,8 +21,8 @@ import net.zaldatec.balance_sheet.R;
  * Reads the CSV file the user picked (pendingUri) back into T_BALANCE, in the form
  * ExportCsvCoroutine writes: a header line, then "yyyy/MM/dd,item,tousi,kaisy,syusi,memo" per row,
  * in the encoding of the "charset" preference (Shift_JIS when unset). The month is stored
- * 0-based. The file replaces every row of T_BALANCE in one transaction; a line that cannot be read
- * leaves the table as it was and ends in a failure naming the line.
+ * 0-based. The rows are added to T_BALANCE in one transaction; a line that cannot be read leaves
+ * the table as it was and ends in a failure naming the line.
  */
 public final class ImportDatabaseCoroutine {
     public final ActivitySetting.SettingsFragment owner;
@@ -49,7 +49,6 @@ public final class ImportDatabaseCoroutine {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset))) {
                 db = AppDatabase.companion.getInstance(context).getWritableDatabase();
                 db.beginTransaction();
-                db.delete("T_BALANCE", null, null);
                 String line;
                 while ((line = reader.readLine()) != null) {
                     lineNumber++;
