@@ -2,16 +2,11 @@ package data;
 
 /**
  * The outcome of a background job handed back to a screen: the value on success, or an error flag
- * and the message to show. Screens read it as value/data/dataset, isError/failed/hasError and
- * message/errorMessage.
+ * and the message to show. Screens read it as value, isError and message.
  */
 public final class UiResult<T> {
     /** The marker the compiled loaders read; it carries no meaning beyond being a constant. */
     public static final int defaultCode = 0;
-    public static final int stable = defaultCode;
-    public static final int initMarker = defaultCode;
-    public static final int STATE = defaultCode;
-    public static final int code = defaultCode;
 
     public final T value;
     public final boolean isError;
@@ -29,25 +24,5 @@ public final class UiResult<T> {
 
     public static <T> UiResult<T> failure(String message) {
         return new UiResult<>(null, true, message);
-    }
-
-    public T getData() {
-        return value;
-    }
-
-    public T getDataset() {
-        return value;
-    }
-
-    public boolean getFailed() {
-        return isError;
-    }
-
-    public boolean getHasError() {
-        return isError;
-    }
-
-    public String getErrorMessage() {
-        return message;
     }
 }

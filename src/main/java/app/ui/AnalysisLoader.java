@@ -139,10 +139,10 @@ public final class AnalysisLoader {
             }
             // Sort key and direction both come from preferences; "order" == 1 is passed as true.
             Collections.sort(arrayList, new DataAnalysisComparator(sharedPreferences.getInt("sort", 0), sharedPreferences.getInt("order", 0) == 1));
-            int stable = UiResult.stable;
+            int stable = UiResult.defaultCode;
             return AppActions.success(arrayList);
         } catch (Exception e) {
-            int stable = UiResult.stable;
+            int stable = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
     }

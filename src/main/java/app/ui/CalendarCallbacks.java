@@ -32,7 +32,7 @@ public final class CalendarCallbacks implements FragmentResultListener, NativeAd
     public final void onNativeAdLoaded(NativeAd ad) {
         final int default_FLAG = ActivityCalendar.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter((Object) this.calendar, "this$0");
-        // An ad that arrives after the activity is destroyed is not kept. A RemoteException from
+        // An ad that arrives after the activity is destroyed is not kept. An exception from
         // that call is only logged.
         if (this.calendar.isDestroyed()) {
             try {

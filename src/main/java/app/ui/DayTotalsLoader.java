@@ -104,10 +104,10 @@ public final class DayTotalsLoader {
             // (20, 0, -20), key 0 is (30, 15, -15). With no rows the array stays empty (no data).
             if (sparseArray.size() > 0)
                 sparseArray.put(0, new DataDay(sumTousi, sumKaisy, sumSyusi));
-            int stable = UiResult.stable;
+            int stable = UiResult.defaultCode;
             return AppActions.success(sparseArray);
         } catch (Exception e) {
-            int stable = UiResult.stable;
+            int stable = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
     }

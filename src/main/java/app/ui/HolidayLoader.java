@@ -71,10 +71,10 @@ public final class HolidayLoader {
                     kotlin.io.CloseableKt.closeFinally(rawQuery, error);
                 }
             }
-            int stable = UiResult.stable;
+            int stable = UiResult.defaultCode;
             return AppActions.success(arrayList);
         } catch (Exception e) {
-            int stable = UiResult.stable;
+            int stable = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
     }

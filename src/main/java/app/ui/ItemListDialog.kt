@@ -91,7 +91,7 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: Frag
                 findViewById<ImageButton>(R.id.IB_CLOSE).setOnClickListener { dismiss() }
                 val activity = host.mActivity
                 // A non-error result must carry a List, or this cast throws.
-                val list = result.data!! as List<*>
+                val list = result.value!! as List<*>
                 val adapter = TextRowAdapter(activity, list)
                 // Editing is offered only in mode 0. Picking is wired in every mode.
                 if (mode == 0) {

@@ -174,7 +174,7 @@ public final class LoadBalancesCoroutine {
                 }
             }
         } catch (Exception e) {
-            int code = UiResult.code;
+            int code = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
 
@@ -222,10 +222,10 @@ public final class LoadBalancesCoroutine {
                 ((DataBalance) volume.get(0)).setMaxSyusi(maxValue);
             }
 
-            int code = UiResult.code;
+            int code = UiResult.defaultCode;
             return AppActions.success(volume);
         } catch (Exception e) {
-            int code = UiResult.code;
+            int code = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
     }

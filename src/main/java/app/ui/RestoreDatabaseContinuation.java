@@ -42,7 +42,7 @@ public final class RestoreDatabaseContinuation {
             // A null descriptor gives the generic restore error without touching the database
             // file.
             if (openFileDescriptor == null) {
-                int state = UiResult.STATE;
+                int state = UiResult.defaultCode;
                 return AppActions.failure(context.getString(R.string.msg_restore_error));
             }
             UiResult restoreResult;
@@ -65,7 +65,7 @@ public final class RestoreDatabaseContinuation {
                         channel.transferTo(0L, channel.size(), channel2);
                         channel.close();
                         channel2.close();
-                        int state = UiResult.STATE;
+                        int state = UiResult.defaultCode;
                         String string = context.getString(R.string.msg_restore_successful);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         restoreResult = new UiResult(null, false, string);
@@ -104,11 +104,11 @@ public final class RestoreDatabaseContinuation {
             final String message = ex.getMessage();
             String string;
             if (message == null || StringsKt.isBlank(message)) {
-                int state = UiResult.STATE;
+                int state = UiResult.defaultCode;
                 string = context.getString(R.string.msg_restore_error);
             }
             else {
-                int state = UiResult.STATE;
+                int state = UiResult.defaultCode;
                 string = ex.getMessage();
             }
             return AppActions.failure(string);

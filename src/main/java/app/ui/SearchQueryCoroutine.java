@@ -92,11 +92,11 @@ public final class SearchQueryCoroutine {
                 }
             }
             kotlin.io.CloseableKt.closeFinally(rawQuery, null);
-            int marker = UiResult.initMarker;
+            int marker = UiResult.defaultCode;
             return AppActions.success(arrayList);
         } catch (Exception e) {
             String message = e.getMessage();
-            int marker = UiResult.initMarker;
+            int marker = UiResult.defaultCode;
             return AppActions.failure(message);
         }
     }

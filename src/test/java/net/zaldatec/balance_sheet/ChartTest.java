@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,19 +180,23 @@ public class ChartTest {
     saveRow(2023, 11, 31, "C", 100, 0);
     saveRow(2024, 5, 1, "E", 0, 50);
     saveRow(2020, 2, 2, "D", 0, 70);
-    ActivityChartPie pie = open(ActivityChartPie.class, chartIntent(ActivityChartPie.class, 1, 2024, 0, ""));
-    assertEquals("A=900", slices(pie));
+    ActivityController<ActivityChartPie> controller =
+        Robolectric.buildActivity(ActivityChartPie.class, chartIntent(ActivityChartPie.class, 1, 2024, 1, ""));
+    controller.get().calendar.set(2024, 0, 31); // opened on January 31st for February
+    ActivityChartPie pie = controller.setup().get();
+    AppStart.settle();
+    assertEquals("2024年2月", text(pie, R.id.B_MONTH)); // February 2024: nothing
+    assertEquals(View.INVISIBLE, pie.mMpChart.getVisibility());
+    assertEquals("", pie.mMpChart.getCenterText().toString());
 
+    click(pie, R.id.IB_PREV);
+    assertEquals("A=900", slices(pie));
     click(pie, R.id.IB_PREV); // across the year end
     assertEquals("2023年12月", text(pie, R.id.B_MONTH));
     assertEquals("C=100", slices(pie));
     assertEquals(RED, (int) pie.mMpChart.getData().getDataSet().getColors().get(0));
 
     click(pie, R.id.IB_NEXT);
-    click(pie, R.id.IB_NEXT); // February 2024: nothing
-    assertEquals(View.INVISIBLE, pie.mMpChart.getVisibility());
-    assertEquals("", pie.mMpChart.getCenterText().toString());
-
     menu(pie, R.id.M_MODE_2);
     assertEquals("2024年", text(pie, R.id.B_MONTH));
     assertEquals("A=900 E=50", slices(pie));
@@ -209,14 +214,17 @@ public class ChartTest {
     saveRow(2024, 0, 12, "B", 300, 0);
     saveRow(2024, 5, 1, "A", 0, 50);
     saveRow(2022, 2, 2, "A", 0, 70);
-    ActivityChartCombined comb = open(ActivityChartCombined.class,
-        chartIntent(ActivityChartCombined.class, 1, 2024, 0, "A"));
-    assertEquals("9:0/900 | 9:900", bars(comb));
-
-    click(comb, R.id.IB_NEXT); // February 2024: A has nothing
-    assertEquals("2024年2月", text(comb, R.id.B_MONTH));
+    ActivityController<ActivityChartCombined> controller = Robolectric.buildActivity(
+        ActivityChartCombined.class, chartIntent(ActivityChartCombined.class, 1, 2024, 1, "A"));
+    controller.get().calendar.set(2024, 0, 31); // opened on January 31st for February
+    ActivityChartCombined comb = controller.setup().get();
+    AppStart.settle();
+    assertEquals("2024年2月", text(comb, R.id.B_MONTH)); // A has nothing
     assertEquals(View.INVISIBLE, comb.mMpChart.getVisibility());
     assertEquals("29日", xLabel(comb, 28));
+
+    click(comb, R.id.IB_PREV);
+    assertEquals("9:0/900 | 9:900", bars(comb));
 
     menu(comb, R.id.M_MODE_2);
     assertEquals(View.VISIBLE, comb.mMpChart.getVisibility());

@@ -221,14 +221,14 @@ class ActivityAnalysis: ScopedActivity() {
         progressBar.visibility = View.GONE;
         if (result == null) return
         // A loader-reported error keeps the current rows and only shows its message.
-        if (result.hasError) {
-            Toast.makeText(this, result.errorMessage, Toast.LENGTH_SHORT).show()
+        if (result.isError) {
+            Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show()
         } else {
             // Clearing and notifying before adding keeps the removal and the insertion as separate
             // adapter events.
             adapter.items.clear()
             adapter.notifyDataSetChanged()
-            adapter.items.addAll(result.dataset!!)
+            adapter.items.addAll(result.value!!)
             adapter.notifyItemRangeInserted(0, adapter.items.size)
         }
     }

@@ -312,7 +312,7 @@ class ActivityBackupRestore : ScopedActivity() {
             } else {
                 // A non-error result must carry a Drive File; any other type makes this cast
                 // throw.
-                val file = result.data!! as File
+                val file = result.value!! as File
                 // On API 24+ the XXX pattern parses an offset such as +09:00 or Z. Older
                 // SimpleDateFormat lacks X, so only a literal Z in UTC parses there; any other
                 // string falls to the catch and prints the raw createdTime.

@@ -81,6 +81,7 @@ class ActivityChartCombined : ScopedActivity() {
             month = bundle.getInt("month")
             item = bundle.getString("item", "")
 
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month)
         }
@@ -396,7 +397,7 @@ class ActivityChartCombined : ScopedActivity() {
             }
 
             @Suppress("UNCHECKED_CAST")
-            activity.mListChart = result.data!! as SparseArray<DataDay>
+            activity.mListChart = result.value!! as SparseArray<DataDay>
             // Chart building errors are shown as a toast instead of escaping the coroutine.
             try {
                 activity.updateChart()

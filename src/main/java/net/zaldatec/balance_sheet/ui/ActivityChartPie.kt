@@ -149,6 +149,7 @@ class ActivityChartPie : ScopedActivity() {
             year = extras.getInt("year")
             month = extras.getInt("month")
             // month goes straight into Calendar.MONTH, which is zero-based (0 = January).
+            calendar[Calendar.DAY_OF_MONTH] = 1
             calendar[Calendar.YEAR] = year
             calendar[Calendar.MONTH] = month
         }

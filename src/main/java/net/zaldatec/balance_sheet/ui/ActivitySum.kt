@@ -209,7 +209,7 @@ class ActivitySum : ScopedActivity() {
 		mPbMain.visibility = View.GONE
 		mRvMain.visibility = View.VISIBLE
 		if (result != null) {
-			if (result.failed) {
+			if (result.isError) {
 				Toast.makeText(this@ActivitySum, result.message, Toast.LENGTH_SHORT).show()
 			} else {
 				@Suppress("UNCHECKED_CAST")
@@ -278,7 +278,7 @@ class ActivitySum : ScopedActivity() {
 		}
 		(fm.findFragmentByTag(DIALOG_PROGRESS) as? DialogFragment)?.let { fragment -> fragment.dialog?.let { d -> fragment.onDismiss(d) } }
 		if (result != null) {
-			if (result.failed) {
+			if (result.isError) {
 				Toast.makeText(this@ActivitySum, result.message, Toast.LENGTH_SHORT).show()
 			} else {
 				@Suppress("UNCHECKED_CAST")
