@@ -14,7 +14,9 @@ import java.util.List;
 import net.zaldatec.balance_sheet.ui.ActivityAnalysis;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class AnalysisTest {
+  @Rule public final ExternalResource googleApis = AppStart.googleApis();
+
 
   @After
   public void closeDatabase() {

@@ -13,6 +13,7 @@ import data.AppDatabase;
 import googleapis.GoogleApisServer;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,23 @@ public class AppStart {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString(AppDatabase.PREF_GOOGLE_API_ROOT, server.rootUrl()).commit();
     return server;
+  }
+
+  /** For tests that start the calendar: the stand-in answers its holiday import while each test runs. */
+  static ExternalResource googleApis() {
+    return new ExternalResource() {
+      private GoogleApisServer server;
+
+      @Override
+      protected void before() throws Throwable {
+        server = startServer();
+      }
+
+      @Override
+      protected void after() {
+        server.stop();
+      }
+    };
   }
 
   /** Lets the screen's background loads finish and their results reach the main thread. */

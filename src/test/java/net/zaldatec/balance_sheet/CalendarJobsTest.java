@@ -4,6 +4,8 @@ import static net.zaldatec.balance_sheet.CalendarTest.cellText;
 import static net.zaldatec.balance_sheet.CalendarTest.saveRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -342,6 +344,19 @@ public class CalendarJobsTest {
     dialog.findViewById(R.id.IB_CLOSE).performClick();
     idle();
     assertFalse(dialog.isShowing());
+  }
+
+  /** With edit_type 1 a tap opens the day dialog and a long-press opens nothing. */
+  @Test
+  public void cal5_editTypeOneOpensTheDayDialogByTap() throws InterruptedException {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("edit_type", "1").commit();
+    ActivityCalendar activity = start();
+    cell(activity, 10).performLongClick();
+    idle();
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag("DIALOG_BALANCE"));
+    select(activity, 10);
+    assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DIALOG_BALANCE"));
   }
 
   @Test

@@ -11,7 +11,9 @@ import data.AppDatabase;
 import java.util.Calendar;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class CalendarTest {
+  @Rule public final ExternalResource googleApis = AppStart.googleApis();
+
 
   /** The database helper is a static singleton: each test starts from a new one. */
   @After

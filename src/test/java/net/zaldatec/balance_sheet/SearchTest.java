@@ -17,7 +17,9 @@ import java.util.List;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivitySearch;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class SearchTest {
+  @Rule public final ExternalResource googleApis = AppStart.googleApis();
+
 
   @After
   public void closeDatabase() {

@@ -15,7 +15,9 @@ import java.util.List;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivitySum;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class SumTest {
+  @Rule public final ExternalResource googleApis = AppStart.googleApis();
+
 
   @After
   public void closeDatabase() {
