@@ -15,11 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.zip.GZIPInputStream;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,25 +29,21 @@ public final class DriveService {
     public final String id;
     public final String name;
     public final String mimeType;
-    public final String description;
     public final List<String> parents;
     public final Instant createdTime;
     public final byte[] content;
 
-    StoredFile(String id, String name, String mimeType, String description, List<String> parents, byte[] content) {
+    StoredFile(String id, String name, String mimeType, List<String> parents, byte[] content) {
       this.id = id;
       this.name = name;
       this.mimeType = mimeType;
-      this.description = description;
-      this.parents = Collections.unmodifiableList(new ArrayList<>(parents));
+      this.parents = parents;
       this.createdTime = Instant.now().truncatedTo(ChronoUnit.MILLIS);
       this.content = content;
     }
   }
 
   private static final String DEFAULT_FIELDS = "kind,id,name,mimeType";
-  private static final Map<GoogleApisServer, DriveService> BY_SERVER =
-      Collections.synchronizedMap(new WeakHashMap<>());
 
   private final Map<String, StoredFile> files = new LinkedHashMap<>();
   /** Resumable sessions: upload id to the metadata of the file being uploaded and the bytes so far. */
@@ -58,21 +52,16 @@ public final class DriveService {
   private long nextId = 1;
   private long storageQuota = Long.MAX_VALUE;
 
-  private DriveService() {
-  }
-
   /** Adds the Drive v3 paths to the server (called once from GoogleApisServer's constructor). */
-  static void attach(GoogleApisServer owner, HttpServer server) {
-    DriveService drive = new DriveService();
-    server.createContext("/drive/v3/files", drive::metadata);
-    server.createContext("/download/drive/v3/files/", drive::download);
-    server.createContext("/upload/drive/v3/files", drive::upload);
-    BY_SERVER.put(owner, drive);
+  DriveService(HttpServer server) {
+    server.createContext("/drive/v3/files", this::metadata);
+    server.createContext("/download/drive/v3/files/", this::download);
+    server.createContext("/upload/drive/v3/files", this::upload);
   }
 
   /** The Drive files of a running stand-in. */
   public static DriveService of(GoogleApisServer server) {
-    return BY_SERVER.get(server);
+    return server.drive;
   }
 
   /** The files held, oldest first. */
@@ -98,7 +87,7 @@ public final class DriveService {
       parents.add(array.optString(i));
     }
     StoredFile file = new StoredFile("file" + (nextId++), meta.optString("name", "Untitled"),
-        meta.optString("mimeType", "application/octet-stream"), meta.optString("description", null), parents, content);
+        meta.optString("mimeType", "application/octet-stream"), parents, content);
     files.put(file.id, file);
     return file;
   }
@@ -132,31 +121,20 @@ public final class DriveService {
   }
 
   private void list(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
-    List<String[]> terms = parseQuery(params.getOrDefault("q", ""));
-    Map<String, Object> mask = fields(params.get("fields"), "kind,incompleteSearch,files(" + DEFAULT_FIELDS + ")");
-    JSONObject answer = new JSONObject();
-    if (mask.containsKey("kind")) {
-      answer.put("kind", "drive#fileList");
-    }
-    if (mask.containsKey("incompleteSearch")) {
-      answer.put("incompleteSearch", false);
-    }
-    if (mask.containsKey("files")) {
-      @SuppressWarnings("unchecked")
-      Map<String, Object> fileMask = (Map<String, Object>) mask.get("files");
-      JSONArray array = new JSONArray();
-      for (StoredFile file : files.values()) {
-        boolean all = true;
-        for (String[] term : terms) {
-          all &= matches(file, term);
-        }
-        if (all) {
-          array.put(render(file, fileMask));
-        }
+    List<String[]> terms = parseQuery(params.get("q"));
+    @SuppressWarnings("unchecked")
+    Map<String, Object> fileMask = (Map<String, Object>) fields(params.get("fields"), "files(" + DEFAULT_FIELDS + ")").get("files");
+    JSONArray array = new JSONArray();
+    for (StoredFile file : files.values()) {
+      boolean all = true;
+      for (String[] term : terms) {
+        all &= matches(file, term);
       }
-      answer.put("files", array);
+      if (all) {
+        array.put(render(file, fileMask));
+      }
     }
-    GoogleApisServer.sendJson(exchange, 200, answer);
+    GoogleApisServer.sendJson(exchange, 200, new JSONObject().put("files", array));
   }
 
   /** files.get with alt=media: the file's bytes. */
@@ -185,9 +163,7 @@ public final class DriveService {
       Map<String, String> params = GoogleApisServer.query(exchange);
       String method = exchange.getRequestMethod();
       synchronized (this) {
-        if (!"resumable".equals(params.get("uploadType"))) {
-          GoogleApisServer.sendJson(exchange, 400, GoogleApisServer.error(400, "Invalid upload request"));
-        } else if (method.equals("POST")) {
+        if (method.equals("POST")) {
           String uploadId = "upload" + (nextId++);
           sessions.put(uploadId, new JSONObject(new String(body(exchange), StandardCharsets.UTF_8)));
           received.put(uploadId, new ByteArrayOutputStream());
@@ -212,9 +188,6 @@ public final class DriveService {
     ByteArrayOutputStream sofar = received.get(uploadId);
     String range = exchange.getRequestHeaders().getFirst("Content-Range");
     String spec = range == null ? "" : range.replaceFirst("^bytes ", "");
-    if (!spec.startsWith("*") && !spec.isEmpty() && Long.parseLong(spec.substring(0, spec.indexOf('-'))) != sofar.size()) {
-      throw new IllegalArgumentException("Content-Range does not follow the bytes received");
-    }
     sofar.write(body(exchange));
     String total = spec.substring(spec.indexOf('/') + 1);
     if (!spec.isEmpty() && (total.equals("*") || sofar.size() < Long.parseLong(total))) {
@@ -258,24 +231,20 @@ public final class DriveService {
     return in.readAllBytes();
   }
 
-  /** The file's JSON, with only the fields of the mask (null mask: every field). */
+  /** The file's JSON, with only the fields of the mask. */
   private static JSONObject render(StoredFile file, Map<String, Object> mask) throws JSONException {
     Map<String, Object> all = new LinkedHashMap<>();
     all.put("kind", "drive#file");
     all.put("id", file.id);
     all.put("name", file.name);
     all.put("mimeType", file.mimeType);
-    if (file.description != null) {
-      all.put("description", file.description);
-    }
-    all.put("parents", new JSONArray(file.parents));
     all.put("createdTime", file.createdTime.toString());
     if (!file.mimeType.equals("application/vnd.google-apps.folder")) {
       all.put("size", String.valueOf(file.content.length));
     }
     JSONObject json = new JSONObject();
     for (Map.Entry<String, Object> entry : all.entrySet()) {
-      if (mask == null || mask.containsKey("*") || mask.containsKey(entry.getKey())) {
+      if (mask.containsKey(entry.getKey())) {
         json.put(entry.getKey(), entry.getValue());
       }
     }
@@ -302,29 +271,26 @@ public final class DriveService {
         start = i + 1;
       }
     }
-    if (depth != 0) {
-      throw new IllegalArgumentException("Invalid field selection " + text);
-    }
     return result;
   }
 
-  /** Whether a file meets one term {field, operator, value} of q. */
+  /** Whether a file meets one term {field, value} of q. */
   private static boolean matches(StoredFile file, String[] term) {
     switch (term[0]) {
       case "parents":
-        return file.parents.contains(term[2]);
+        return file.parents.contains(term[1]);
       case "name":
-        return term[1].equals("=") == file.name.equals(term[2]);
+        return file.name.equals(term[1]);
       case "mimeType":
-        return term[1].equals("=") == file.mimeType.equals(term[2]);
-      case "trashed":
-        return term[1].equals("=") == "false".equals(term[2]);
+        return file.mimeType.equals(term[1]);
+      case "trashed": // nothing is ever trashed
+        return "false".equals(term[1]);
       default:
         throw new IllegalArgumentException("Invalid Value " + term[0]);
     }
   }
 
-  /** Splits q into terms joined by "and": "'<id>' in parents", "<field> = '<text>'", "!=", "trashed = false". */
+  /** Splits q into terms joined by "and": "'<id>' in parents", "<field> = '<text>'", "trashed = false". */
   private static List<String[]> parseQuery(String q) {
     List<String> tokens = new ArrayList<>();
     StringBuilder token = new StringBuilder();
@@ -348,27 +314,18 @@ public final class DriveService {
     }
     List<String[]> terms = new ArrayList<>();
     for (int i = 0; i < tokens.size(); i += 4) {
-      if (quoted || i + 2 >= tokens.size() || i + 3 < tokens.size() && !tokens.get(i + 3).equalsIgnoreCase("and")) {
-        throw new IllegalArgumentException("Invalid Value q");
-      }
       String left = tokens.get(i);
-      String op = tokens.get(i + 1);
       String right = tokens.get(i + 2);
-      if (op.equals("in") && right.equals("parents")) {
-        terms.add(new String[] {"parents", "=", unquote(left)});
-      } else if (op.equals("=") || op.equals("!=")) {
-        terms.add(new String[] {left, op, right.equals("false") || right.equals("true") ? right : unquote(right)});
+      if (right.equals("parents")) {
+        terms.add(new String[] {"parents", unquote(left)});
       } else {
-        throw new IllegalArgumentException("Invalid Value q");
+        terms.add(new String[] {left, right.equals("false") ? right : unquote(right)});
       }
     }
     return terms;
   }
 
   private static String unquote(String text) {
-    if (text.length() < 2 || text.charAt(0) != '\'' || text.charAt(text.length() - 1) != '\'') {
-      throw new IllegalArgumentException("Invalid Value q");
-    }
     return text.substring(1, text.length() - 1);
   }
 }

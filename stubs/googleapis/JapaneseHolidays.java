@@ -1,5 +1,5 @@
-// Part of the Google APIs stand-in: works out Japan's public holidays (the law since 2020) for the
-// calendar events it answers.
+// Part of the Google APIs stand-in: works out Japan's public holidays (the law as it stands since 2022;
+// the app asks for this year and the next) for the calendar events it answers.
 package googleapis;
 
 import java.time.DayOfWeek;
@@ -9,9 +9,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 final class JapaneseHolidays {
-  private JapaneseHolidays() {
-  }
-
   /** Holidays from {@code from} (inclusive) to {@code to} (exclusive), by date. */
   static Map<LocalDate, String> between(LocalDate from, LocalDate to) {
     TreeMap<LocalDate, String> all = new TreeMap<>();
@@ -21,7 +18,7 @@ final class JapaneseHolidays {
     return all.subMap(from, to);
   }
 
-  static Map<LocalDate, String> ofYear(int year) {
+  private static Map<LocalDate, String> ofYear(int year) {
     TreeMap<LocalDate, String> days = new TreeMap<>();
     days.put(LocalDate.of(year, 1, 1), "元日");
     days.put(nthMonday(year, 1, 2), "成人の日");
@@ -32,12 +29,11 @@ final class JapaneseHolidays {
     days.put(LocalDate.of(year, 5, 3), "憲法記念日");
     days.put(LocalDate.of(year, 5, 4), "みどりの日");
     days.put(LocalDate.of(year, 5, 5), "こどもの日");
-    // The Olympic years moved the July and August holidays.
-    days.put(year == 2020 ? LocalDate.of(2020, 7, 23) : year == 2021 ? LocalDate.of(2021, 7, 22) : nthMonday(year, 7, 3), "海の日");
-    days.put(year == 2020 ? LocalDate.of(2020, 8, 10) : year == 2021 ? LocalDate.of(2021, 8, 8) : LocalDate.of(year, 8, 11), "山の日");
+    days.put(nthMonday(year, 7, 3), "海の日");
+    days.put(LocalDate.of(year, 8, 11), "山の日");
     days.put(nthMonday(year, 9, 3), "敬老の日");
     days.put(LocalDate.of(year, 9, equinoxDay(year, 23.2488)), "秋分の日");
-    days.put(year == 2020 ? LocalDate.of(2020, 7, 24) : year == 2021 ? LocalDate.of(2021, 7, 23) : nthMonday(year, 10, 2), "スポーツの日");
+    days.put(nthMonday(year, 10, 2), "スポーツの日");
     days.put(LocalDate.of(year, 11, 3), "文化の日");
     days.put(LocalDate.of(year, 11, 23), "勤労感謝の日");
     // A weekday between two holidays is a holiday too.

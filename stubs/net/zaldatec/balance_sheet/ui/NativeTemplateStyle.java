@@ -3,13 +3,7 @@
 package net.zaldatec.balance_sheet.ui;
 
 public class NativeTemplateStyle {
-    NativeTemplateStyle() {
-    }
-
     public static class Builder {
-        public Builder() {
-        }
-
         public NativeTemplateStyle build() {
             return new NativeTemplateStyle();
         }

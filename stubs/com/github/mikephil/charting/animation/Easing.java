@@ -2,11 +2,7 @@
 package com.github.mikephil.charting.animation;
 
 public class Easing {
-    private Easing() {
-    }
-
     public enum EasingOption {
-        Linear,
         EaseInOutQuad,
         EaseInSine
     }

@@ -4,7 +4,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -19,26 +18,13 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 public class CombinedChart extends Chart<CombinedData> {
-    private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private boolean drawGridBackground;
-    private int gridBackgroundColor = Color.rgb(240, 240, 240);
+    private int gridBackgroundColor;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public CombinedChart(Context context) {
-        super(context);
-    }
 
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CombinedChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public YAxis getAxisLeft() {
-        return axisLeft;
     }
 
     public YAxis getAxisRight() {
@@ -50,17 +36,9 @@ public class CombinedChart extends Chart<CombinedData> {
         invalidate();
     }
 
-    public boolean isDrawGridBackgroundEnabled() {
-        return drawGridBackground;
-    }
-
     public void setGridBackgroundColor(int color) {
         gridBackgroundColor = color;
         invalidate();
-    }
-
-    public int getGridBackgroundColor() {
-        return gridBackgroundColor;
     }
 
     @Override
@@ -109,7 +87,7 @@ public class CombinedChart extends Chart<CombinedData> {
                 for (int i = 0; i < set.getEntryCount(); i++) {
                     BarEntry e = set.getEntryForIndex(i);
                     float cx = (e.getX() - minX + left) * unit;
-                    float[] vals = e.getYVals() != null ? e.getYVals() : new float[]{e.getY()};
+                    float[] vals = e.getYVals();
                     float pos = 0f, neg = 0f;
                     for (int k = 0; k < vals.length; k++) {
                         float from = vals[k] >= 0f ? pos : neg;

@@ -11,30 +11,25 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public class PieChart extends Chart<PieData> {
     private CharSequence centerText = "";
-    private boolean rotationEnabled = true;
+    private OnChartValueSelectedListener selectionListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    /** The text as given (spans kept); null is kept as "". */
+    /** The text as given (spans kept). */
     public void setCenterText(CharSequence text) {
-        centerText = text == null ? "" : text;
+        centerText = text;
         invalidate();
     }
 
@@ -42,12 +37,34 @@ public class PieChart extends Chart<PieData> {
         return centerText;
     }
 
+    /** The stand-in pie never turns under a drag, so there is nothing to switch. */
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
-    public boolean isRotationEnabled() {
-        return rotationEnabled;
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+        this.selectionListener = listener;
+    }
+
+    /** Selects slice x of the pie's one data set (dataSetIndex 0) and tells the listener. */
+    public void highlightValue(float x, int dataSetIndex) {
+        highlightValue(new Highlight(x), true);
+    }
+
+    /**
+     * Selects the slice the highlight points at: with callListener the listener gets onValueSelected, or
+     * onNothingSelected when the highlight is null or points at no slice.
+     */
+    public void highlightValue(Highlight highlight, boolean callListener) {
+        PieDataSet set = highlight == null || mData == null ? null : mData.getDataSet();
+        int index = highlight == null ? -1 : (int) highlight.getX();
+        Entry entry = set != null && index >= 0 && index < set.getEntryCount() ? set.getEntryForIndex(index) : null;
+        if (callListener && selectionListener != null) {
+            if (entry == null) {
+                selectionListener.onNothingSelected();
+            } else {
+                selectionListener.onValueSelected(entry, highlight);
+            }
+        }
     }
 
     private float total(PieDataSet set) {
@@ -98,9 +115,6 @@ public class PieChart extends Chart<PieData> {
         if (!isTouchEnabled()) {
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            return true;
-        }
         if (event.getAction() != MotionEvent.ACTION_UP) {
             return true;
         }
@@ -124,17 +138,8 @@ public class PieChart extends Chart<PieData> {
                 start += sweep;
             }
         }
-        if (index < 0) {
-            highlightValue(null, true);
-        } else {
-            highlightValue(index, 0, true);
-        }
+        highlightValue(index < 0 ? null : new Highlight(index), true);
         performClick();
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

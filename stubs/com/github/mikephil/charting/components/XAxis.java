@@ -8,9 +8,6 @@ public class XAxis extends AxisBase {
 
     private XAxisPosition position = XAxisPosition.TOP;
 
-    public XAxis() {
-    }
-
     public XAxisPosition getPosition() {
         return position;
     }

@@ -1,8 +1,9 @@
-// Stand-in for MPAndroidChart (BarData): bar data sets and the bar width in x units (0.85 by default).
+// Stand-in for MPAndroidChart (BarData): bar data sets and the bar width in x units (0.85, the library's
+// default).
 package com.github.mikephil.charting.data;
 
 public class BarData extends ChartData<BarDataSet> {
-    private float barWidth = 0.85f;
+    private final float barWidth = 0.85f;
 
     public BarData(BarDataSet... dataSets) {
         super(dataSets);
@@ -10,9 +11,5 @@ public class BarData extends ChartData<BarDataSet> {
 
     public float getBarWidth() {
         return barWidth;
-    }
-
-    public void setBarWidth(float barWidth) {
-        this.barWidth = barWidth;
     }
 }

@@ -4,7 +4,7 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> {
-    private String[] stackLabels = new String[0];
+    private String[] stackLabels;
 
     public BarDataSet(List<BarEntry> values, String label) {
         super(values, label);

@@ -6,10 +6,6 @@ public class CombinedData extends ChartData<DataSet<? extends Entry>> {
     private BarData barData;
     private LineData lineData;
 
-    public CombinedData() {
-        super();
-    }
-
     public void setData(BarData data) {
         this.barData = data;
         notifyDataChanged();
@@ -28,7 +24,6 @@ public class CombinedData extends ChartData<DataSet<? extends Entry>> {
         return lineData;
     }
 
-    @Override
     public void notifyDataChanged() {
         mDataSets.clear();
         if (barData != null) {

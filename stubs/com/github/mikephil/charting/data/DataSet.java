@@ -1,28 +1,20 @@
 // Stand-in for MPAndroidChart (DataSet, with the BaseDataSet settings): an ordered list of entries with its
-// label, colours and value-drawing settings, all kept as given.
+// colours and highlight setting, kept as given. The label is only shown in a legend, which the stand-in
+// does not draw.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
-
-import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     private final List<T> values;
-    private String label;
-    private List<Integer> colors = new ArrayList<Integer>();
-    private boolean drawValues = true;
+    private List<Integer> colors = new ArrayList<Integer>(List.of(Color.DKGRAY));
     private boolean highlightEnabled = true;
-    private IValueFormatter valueFormatter;
-    private float valueTextSize = 12f;
-    private int valueTextColor = Color.BLACK;
 
     public DataSet(List<T> values, String label) {
-        this.values = values == null ? new ArrayList<T>() : values;
-        this.label = label;
-        colors.add(Color.DKGRAY);
+        this.values = values;
     }
 
     public List<T> getValues() {
@@ -35,24 +27,6 @@ public abstract class DataSet<T extends Entry> {
 
     public T getEntryForIndex(int index) {
         return values.get(index);
-    }
-
-    /** The first entry whose x equals x, or null. */
-    public T getEntryForXValue(float x) {
-        for (T e : values) {
-            if (e.getX() == x) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     public List<Integer> getColors() {
@@ -72,12 +46,8 @@ public abstract class DataSet<T extends Entry> {
         return colors.get(0);
     }
 
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
+    /** The stand-in charts draw no value texts, so this is not kept. */
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
     }
 
     public boolean isHighlightEnabled() {
@@ -86,29 +56,5 @@ public abstract class DataSet<T extends Entry> {
 
     public void setHighlightEnabled(boolean enabled) {
         this.highlightEnabled = enabled;
-    }
-
-    public IValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
-    public void setValueFormatter(IValueFormatter formatter) {
-        this.valueFormatter = formatter;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
-    public void setValueTextSize(float size) {
-        this.valueTextSize = size;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
-    }
-
-    public void setValueTextColor(int color) {
-        this.valueTextColor = color;
     }
 }

@@ -2,8 +2,8 @@
 package com.github.mikephil.charting.data;
 
 public class Entry {
-    private float x;
-    private float y;
+    private final float x;
+    private final float y;
     private Object data;
 
     public Entry(float x, float y) {
@@ -20,28 +20,11 @@ public class Entry {
         return x;
     }
 
-    public void setX(float x) {
-        this.x = x;
-    }
-
     public float getY() {
         return y;
     }
 
-    public void setY(float y) {
-        this.y = y;
-    }
-
     public Object getData() {
         return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
-    }
-
-    @Override
-    public String toString() {
-        return "Entry(x=" + x + ", y=" + y + ")";
     }
 }

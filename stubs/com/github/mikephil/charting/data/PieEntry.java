@@ -2,12 +2,7 @@
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
-    private String label;
-
-    public PieEntry(float value, String label) {
-        super(0f, value);
-        this.label = label;
-    }
+    private final String label;
 
     public PieEntry(float value, String label, Object data) {
         super(0f, value, data);
@@ -20,9 +15,5 @@ public class PieEntry extends Entry {
 
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 }

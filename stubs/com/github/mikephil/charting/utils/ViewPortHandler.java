@@ -1,7 +1,5 @@
-// Stand-in for MPAndroidChart (ViewPortHandler): only passed to value formatters; holds nothing.
+// Stand-in for MPAndroidChart (ViewPortHandler): only named by IValueFormatter; holds nothing.
 package com.github.mikephil.charting.utils;
 
 public class ViewPortHandler {
-    public ViewPortHandler() {
-    }
 }

@@ -1,30 +1,14 @@
-// Stand-in for Google Mobile Ads (AdLoader): a native-ad loader that never delivers an ad; each load
-// reports onAdFailedToLoad (code 3, no fill) to the AdListener given to the builder, if any.
+// Stand-in for Google Mobile Ads (AdLoader): a native-ad loader that never delivers an ad; a load fills
+// nothing and ends at once (the app sets no AdListener, so nobody is told).
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
-    private final AdListener adListener;
-
-    AdLoader(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(LoadAdError.noFill());
-                }
-            }
-        });
     }
 
     /** Never loading: a load ends (unfilled) as soon as it starts. */
@@ -33,8 +17,6 @@ public class AdLoader {
     }
 
     public static class Builder {
-        private AdListener adListener;
-
         public Builder(Context context, String adUnitId) {
         }
 
@@ -47,13 +29,8 @@ public class AdLoader {
             return this;
         }
 
-        public Builder withAdListener(AdListener listener) {
-            this.adListener = listener;
-            return this;
-        }
-
         public AdLoader build() {
-            return new AdLoader(adListener);
+            return new AdLoader();
         }
     }
 }

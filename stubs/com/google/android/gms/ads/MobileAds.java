@@ -10,17 +10,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private MobileAds() {
-    }
-
-    public static void initialize(Context context) {
-        initialize(context, null);
-    }
-
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
-        if (listener == null) {
-            return;
-        }
         final InitializationStatus status = new InitializationStatus() {
         };
         new Handler(Looper.getMainLooper()).post(new Runnable() {

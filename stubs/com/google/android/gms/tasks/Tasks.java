@@ -6,17 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class Tasks {
-    private Tasks() {
-    }
-
     public static <TResult> Task<TResult> forResult(TResult result) {
         return new Done<TResult>(result, null);
     }
 
     public static <TResult> Task<TResult> forException(Exception e) {
-        if (e == null) {
-            throw new NullPointerException("Exception must not be null");
-        }
         return new Done<TResult>(null, e);
     }
 

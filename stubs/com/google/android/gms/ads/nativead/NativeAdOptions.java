@@ -2,13 +2,7 @@
 package com.google.android.gms.ads.nativead;
 
 public final class NativeAdOptions {
-    NativeAdOptions() {
-    }
-
     public static final class Builder {
-        public Builder() {
-        }
-
         public NativeAdOptions build() {
             return new NativeAdOptions();
         }

@@ -2,14 +2,14 @@
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
-    protected final Status mStatus;
+    private final Status status;
 
     public ApiException(Status status) {
-        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
-        this.mStatus = status;
+        super(String.valueOf(status.getStatusCode()));
+        this.status = status;
     }
 
     public int getStatusCode() {
-        return mStatus.getStatusCode();
+        return status.getStatusCode();
     }
 }

@@ -5,9 +5,6 @@ public final class Scope {
     private final String scopeUri;
 
     public Scope(String scopeUri) {
-        if (scopeUri == null || scopeUri.trim().isEmpty()) {
-            throw new IllegalArgumentException("scopeUri must not be blank");
-        }
         this.scopeUri = scopeUri;
     }
 

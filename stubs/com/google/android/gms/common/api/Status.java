@@ -1,20 +1,14 @@
-// Stand-in for Google Play services (Status): a result code (0 = success) with an optional message.
+// Stand-in for Google Play services (Status): a result code (0 = success).
 package com.google.android.gms.common.api;
 
 public final class Status {
     private final int statusCode;
-    private final String statusMessage;
 
-    public Status(int statusCode, String statusMessage) {
+    public Status(int statusCode) {
         this.statusCode = statusCode;
-        this.statusMessage = statusMessage;
     }
 
     public int getStatusCode() {
         return statusCode;
-    }
-
-    public String getStatusMessage() {
-        return statusMessage;
     }
 }

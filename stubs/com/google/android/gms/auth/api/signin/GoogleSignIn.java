@@ -15,10 +15,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 public final class GoogleSignIn {
@@ -32,17 +30,13 @@ public final class GoogleSignIn {
     /** The application context seen last, for getSignedInAccountFromIntent (which gets none). */
     private static Context appContext;
 
-    private GoogleSignIn() {
-    }
-
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        remember(activity);
-        return new GoogleSignInClient(activity, options);
+        appContext = activity.getApplicationContext();
+        return new GoogleSignInClient(appContext, options);
     }
 
     /** The remembered account, or null when nobody is signed in. */
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        remember(context);
         SharedPreferences prefs = prefs(context);
         String name = prefs.getString(KEY_ACCOUNT, null);
         if (name == null) {
@@ -56,25 +50,20 @@ public final class GoogleSignIn {
      * getSignInIntent asked for; no account gives a failed task (ApiException, code 12501).
      */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        String name = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+        String name = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
         if (name == null || name.isEmpty()) {
-            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "Sign-in cancelled")));
+            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
         }
-        Context context = appContext;
-        Set<String> granted = context == null ? null : prefs(context).getStringSet(KEY_PENDING, null);
-        GoogleSignInAccount account = new GoogleSignInAccount(name, toScopes(granted));
-        if (context != null) {
-            prefs(context).edit()
-                    .putString(KEY_ACCOUNT, name)
-                    .putStringSet(KEY_SCOPES, granted == null ? new LinkedHashSet<String>() : new LinkedHashSet<String>(granted))
-                    .remove(KEY_PENDING)
-                    .apply();
-        }
-        return Tasks.forResult(account);
+        Set<String> granted = prefs(appContext).getStringSet(KEY_PENDING, null);
+        prefs(appContext).edit()
+                .putString(KEY_ACCOUNT, name)
+                .putStringSet(KEY_SCOPES, new LinkedHashSet<String>(granted))
+                .remove(KEY_PENDING)
+                .apply();
+        return Tasks.forResult(new GoogleSignInAccount(name, toScopes(granted)));
     }
 
     static void rememberPendingScopes(Context context, Collection<Scope> scopes) {
-        remember(context);
         Set<String> uris = new LinkedHashSet<String>();
         for (Scope scope : scopes) {
             uris.add(scope.getScopeUri());
@@ -86,21 +75,14 @@ public final class GoogleSignIn {
         prefs(context).edit().remove(KEY_ACCOUNT).remove(KEY_SCOPES).apply();
     }
 
-    private static void remember(Context context) {
-        Context app = context.getApplicationContext();
-        appContext = app != null ? app : context;
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    private static List<Scope> toScopes(Set<String> uris) {
-        List<Scope> scopes = new ArrayList<Scope>();
-        if (uris != null) {
-            for (String uri : uris) {
-                scopes.add(new Scope(uri));
-            }
+    private static Set<Scope> toScopes(Set<String> uris) {
+        Set<Scope> scopes = new LinkedHashSet<Scope>();
+        for (String uri : uris) {
+            scopes.add(new Scope(uri));
         }
         return scopes;
     }

@@ -6,9 +6,6 @@ import android.accounts.Account;
 
 import com.google.android.gms.common.api.Scope;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class GoogleSignInAccount {
@@ -17,9 +14,9 @@ public class GoogleSignInAccount {
     private final String name;
     private final Set<Scope> grantedScopes;
 
-    GoogleSignInAccount(String name, Collection<Scope> grantedScopes) {
+    GoogleSignInAccount(String name, Set<Scope> grantedScopes) {
         this.name = name;
-        this.grantedScopes = Collections.unmodifiableSet(new LinkedHashSet<Scope>(grantedScopes));
+        this.grantedScopes = grantedScopes;
     }
 
     public Account getAccount() {

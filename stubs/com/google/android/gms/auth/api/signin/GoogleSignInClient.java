@@ -15,7 +15,7 @@ public class GoogleSignInClient {
     private final GoogleSignInOptions options;
 
     GoogleSignInClient(Context context, GoogleSignInOptions options) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
         this.options = options;
     }
 
@@ -27,7 +27,7 @@ public class GoogleSignInClient {
     public Intent getSignInIntent() {
         GoogleSignIn.rememberPendingScopes(context, options.getScopes());
         String name = options.getAccountName();
-        Account selected = name == null || name.isEmpty() ? null : new Account(name, GoogleSignInAccount.ACCOUNT_TYPE);
+        Account selected = name.isEmpty() ? null : new Account(name, GoogleSignInAccount.ACCOUNT_TYPE);
         return AccountManager.newChooseAccountIntent(selected, null,
                 new String[]{GoogleSignInAccount.ACCOUNT_TYPE}, null, null, null, null);
     }

@@ -10,8 +10,7 @@ import java.util.Set;
 
 public class GoogleSignInOptions {
     /** Basic sign-in: the user's identity ("profile") only. */
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN =
-            new GoogleSignInOptions(new LinkedHashSet<Scope>(Arrays.asList(new Scope("profile"))), null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(Set.of(new Scope("profile")), null);
 
     private final Set<Scope> scopes;
     private final String accountName;
@@ -31,11 +30,11 @@ public class GoogleSignInOptions {
     }
 
     public static final class Builder {
-        private final Set<Scope> scopes = new LinkedHashSet<Scope>();
+        private final Set<Scope> scopes;
         private String accountName;
 
         public Builder(GoogleSignInOptions options) {
-            scopes.addAll(options.scopes);
+            scopes = new LinkedHashSet<Scope>(options.scopes);
             accountName = options.accountName;
         }
 
@@ -56,7 +55,7 @@ public class GoogleSignInOptions {
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(new LinkedHashSet<Scope>(scopes), accountName);
+            return new GoogleSignInOptions(scopes, accountName);
         }
     }
 }
