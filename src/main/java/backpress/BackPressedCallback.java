@@ -8,12 +8,10 @@ import net.zaldatec.balance_sheet.ui.ActivityEdit;
  * Back on the edit screen: kind 5 asks before dropping changes (ActivityEdit.confirmClose).
  */
 public final class BackPressedCallback extends OnBackPressedCallback {
-    public final int kind;
     public final ActivityEdit activity;
 
     public BackPressedCallback(int kind, ActivityEdit activity) {
         super(true);
-        this.kind = kind;
         this.activity = activity;
     }
 

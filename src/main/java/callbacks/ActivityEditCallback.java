@@ -12,11 +12,9 @@ import net.zaldatec.balance_sheet.ui.ActivityEdit;
  * into ET_ITEM for DIALOG_ITEM or ET_MEMO for DIALOG_MEMO, with the cursor at its end.
  */
 public final class ActivityEditCallback implements FragmentResultListener {
-    public final int kind;
     public final ActivityEdit activity;
 
     public ActivityEditCallback(int kind, ActivityEdit activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

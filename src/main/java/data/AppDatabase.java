@@ -38,7 +38,6 @@ public final class AppDatabase extends SQLiteOpenHelper {
 
     /** The companion that opens and reports, as the compiled callers reach it. */
     public static final AppActions Companion = new AppActions(0, (Object) null);
-    public static final AppActions companion = Companion;
 
     public AppDatabase(Context context) {
         super(context.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION);
@@ -74,9 +73,6 @@ public final class AppDatabase extends SQLiteOpenHelper {
             if (root == null || root.trim().isEmpty()) {
                 root = activity.getString(R.string.google_api_root_url);
             }
-            if (!root.endsWith("/")) {
-                root = root + "/";
-            }
             int year = Calendar.getInstance().get(Calendar.YEAR);
             String url = root + "calendar/v3/calendars/" + URLEncoder.encode(HOLIDAY_CALENDAR_ID, "UTF-8") + "/events"
                     + "?key=" + URLEncoder.encode(apiKey, "UTF-8")
@@ -88,7 +84,6 @@ public final class AppDatabase extends SQLiteOpenHelper {
             try {
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
-                connection.setRequestProperty("Accept", "application/json");
                 int status = connection.getResponseCode();
                 if (status != HttpURLConnection.HTTP_OK) {
                     return UiResult.failure(activity.getString(R.string.msg_holiday_update_error) + " (HTTP " + status + ")");

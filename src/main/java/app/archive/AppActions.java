@@ -176,7 +176,7 @@ public final class AppActions {
      * (backup and restore) and the next getInstance opens the file anew.
      */
     public static void closeDatabase() {
-        synchronized (AppDatabase.companion) {
+        synchronized (AppDatabase.Companion) {
             if (AppDatabase.instance != null) {
                 AppDatabase.instance.close();
                 AppDatabase.instance = null;

@@ -37,7 +37,7 @@ public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSet
             Object writableDatabase = null;
             try {
                 try {
-                    final AppActions helper = AppDatabase.companion;
+                    final AppActions helper = AppDatabase.Companion;
                     final androidx.fragment.app.FragmentActivity activity = owner.activity;
                     if (activity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -76,7 +76,7 @@ public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSet
                 catch (Exception ex) {
                     // A failure is reported, but the result is still sent and the dialog still
                     // dismissed below.
-                    final AppActions helper2 = AppDatabase.companion;
+                    final AppActions helper2 = AppDatabase.Companion;
                     final androidx.fragment.app.FragmentActivity activity2 = owner.activity;
                     if (activity2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");

@@ -60,7 +60,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 // sQLiteDatabase stays null if opening fails, and the finally block then receives
                 // null.
                 try {
-                    AppActions databaseCompanion = AppDatabase.companion;
+                    AppActions databaseCompanion = AppDatabase.Companion;
                     FragmentActivity activity2 = balanceFragment.activity;
                     if (activity2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");

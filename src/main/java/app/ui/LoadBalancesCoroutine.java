@@ -53,7 +53,7 @@ public final class LoadBalancesCoroutine {
 
         Cursor cursor;
         try {
-            SQLiteDatabase db = AppDatabase.companion.getInstance(activity).getReadableDatabase();
+            SQLiteDatabase db = AppDatabase.Companion.getInstance(activity).getReadableDatabase();
             Intrinsics.checkNotNullExpressionValue(db, "getReadableDatabase(...)");
             StringBuilder sb = new StringBuilder(" SELECT");
             String atItem = "";

@@ -8,10 +8,8 @@ import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
 
 // 每个 Chain 都缓存了最后一个单元素和左边的上下文
 class ElementChain(
-    @JvmField
-    val element: Element,
-    @JvmField
-    val left: Context2
+    @JvmField val element: Element,
+    @JvmField val left: Context2
 ) : Context2, Serializable {
     override fun <R> fold(initial: R, operation: (R, Element) -> R): R =
         operation(left.fold(initial, operation), element)

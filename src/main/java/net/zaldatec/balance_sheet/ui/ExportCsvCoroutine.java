@@ -61,7 +61,7 @@ public final class ExportCsvCoroutine {
         // exception with a blank message all return this result.
         UiResult uiResult = AppActions.failure(mActivity.getString(R.string.msg_export_error));
         try {
-            SQLiteDatabase sQLiteDatabase = AppDatabase.companion.getInstance(mActivity).getReadableDatabase();
+            SQLiteDatabase sQLiteDatabase = AppDatabase.Companion.getInstance(mActivity).getReadableDatabase();
             Intrinsics.checkNotNullExpressionValue(sQLiteDatabase, "getReadableDatabase(...)");
             // Turns the granted tree URI into the document URI of its root folder, which the new
             // file is created under.

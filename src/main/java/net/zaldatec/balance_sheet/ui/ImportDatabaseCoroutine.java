@@ -34,9 +34,6 @@ public final class ImportDatabaseCoroutine {
     public final UiResult run() {
         Context context = this.owner.mActivity;
         Uri uri = this.owner.pendingUri;
-        if (uri == null) {
-            return AppActions.failure(context.getString(R.string.msg_import_error));
-        }
         String charset = PreferenceManager.getDefaultSharedPreferences(context).getString("charset", "Shift_JIS");
         SQLiteDatabase db = null;
         int lineNumber = 0;
@@ -47,7 +44,7 @@ public final class ImportDatabaseCoroutine {
                 return AppActions.failure(context.getString(R.string.msg_import_error));
             }
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset))) {
-                db = AppDatabase.companion.getInstance(context).getWritableDatabase();
+                db = AppDatabase.Companion.getInstance(context).getWritableDatabase();
                 db.beginTransaction();
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -67,9 +64,6 @@ public final class ImportDatabaseCoroutine {
                     int year = Integer.parseInt(date[0].trim());
                     int month = Integer.parseInt(date[1].trim());
                     int day = Integer.parseInt(date[2].trim());
-                    if (month < 1 || month > 12 || day < 1 || day > 31) {
-                        return AppActions.failure(context.getString(R.string.msg_import_error_line, lineNumber));
-                    }
                     ContentValues values = new ContentValues();
                     values.put("year", year);
                     values.put("month", month - 1);
