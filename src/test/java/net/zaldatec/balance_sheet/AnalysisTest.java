@@ -8,12 +8,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
-import data.AppDatabase;
 import java.util.List;
 import net.zaldatec.balance_sheet.ui.ActivityAnalysis;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -28,22 +25,12 @@ import org.robolectric.annotation.Config;
 public class AnalysisTest {
   @Rule public final ExternalResource googleApis = AppStart.googleApis();
 
-
-  @After
-  public void closeDatabase() {
-    if (AppDatabase.instance != null) {
-      AppDatabase.instance.close();
-      AppDatabase.instance = null;
-    }
-  }
-
   private Intent intent;
 
   /** Opens the analysis screen from the calendar's menu (the intent is taken once). */
   private ActivityAnalysis open() throws InterruptedException {
     if (intent == null) {
-      ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-      AppStart.settle();
+      ActivityCalendar calendar = AppStart.openCalendar();
       shadowOf(calendar).clickMenuItem(R.id.M_ANALYSIS);
       intent = shadowOf(calendar).getNextStartedActivity();
       assertEquals(ActivityAnalysis.class.getName(), intent.getComponent().getClassName());
@@ -55,15 +42,8 @@ public class AnalysisTest {
 
   /** Each row as "label syusi count win-rate". */
   private static List<String> rows(ActivityAnalysis analysis) {
-    RecyclerView list = analysis.findViewById(R.id.RV_MAIN);
-    List<String> out = SearchTest.column(list, R.id.TV_ANALYSIS);
-    List<String> syusi = SearchTest.column(list, R.id.TV_SUM_SYUSI);
-    List<String> count = SearchTest.column(list, R.id.TV_COUNT);
-    List<String> win = SearchTest.column(list, R.id.TV_WIN);
-    for (int i = 0; i < out.size(); i++) {
-      out.set(i, out.get(i) + " " + syusi.get(i) + " " + count.get(i) + " " + win.get(i));
-    }
-    return out;
+    return SearchTest.rows(analysis.findViewById(R.id.RV_MAIN), R.id.TV_ANALYSIS, R.id.TV_SUM_SYUSI,
+        R.id.TV_COUNT, R.id.TV_WIN);
   }
 
   private static void group(ActivityAnalysis analysis, int position) throws InterruptedException {
@@ -152,6 +132,6 @@ public class AnalysisTest {
   }
 
   private static List<String> labels(ActivityAnalysis analysis) {
-    return SearchTest.column(analysis.findViewById(R.id.RV_MAIN), R.id.TV_ANALYSIS);
+    return SearchTest.rows(analysis.findViewById(R.id.RV_MAIN), R.id.TV_ANALYSIS);
   }
 }

@@ -1,17 +1,25 @@
 package net.zaldatec.balance_sheet;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import data.AppDatabase;
 import googleapis.GoogleApisServer;
+import java.util.function.BooleanSupplier;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
@@ -19,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command: runs the app's launcher, ActivityCalendar, under Robolectric and prints what
- * the screen shows (not part of the test run; README names the command).
+ * the screen shows (not part of the test run; README names the command). Also the helpers the
+ * test classes share.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
@@ -30,18 +41,14 @@ public class AppStart {
   /** A screen tall enough for the whole month grid. */
   static final String SCREEN = "w400dp-h1000dp";
 
+  @Rule public final ExternalResource googleApis = googleApis();
+
   @Test
   public void start() throws Exception {
-    GoogleApisServer server = startServer();
-    try {
-      ActivityCalendar activity = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-      settle();
-      StringBuilder out = new StringBuilder("\n=== ActivityCalendar ===\n");
-      print(activity.getWindow().getDecorView(), out);
-      System.out.println(out);
-    } finally {
-      server.stop();
-    }
+    ActivityCalendar activity = openCalendar();
+    StringBuilder out = new StringBuilder("\n=== ActivityCalendar ===\n");
+    print(activity.getWindow().getDecorView(), out);
+    System.out.println(out);
   }
 
   /** Starts the Google APIs stand-in and points the app's setting at it. */
@@ -52,21 +59,38 @@ public class AppStart {
     return server;
   }
 
-  /** For tests that start the calendar: the stand-in answers its holiday import while each test runs. */
-  static ExternalResource googleApis() {
-    return new ExternalResource() {
-      private GoogleApisServer server;
+  /** The rule of every test class; see {@link GoogleApis}. */
+  static GoogleApis googleApis() {
+    return new GoogleApis();
+  }
 
-      @Override
-      protected void before() throws Throwable {
-        server = startServer();
-      }
+  /**
+   * The stand-in answers (holiday import, Drive) while each test runs; after it, the database
+   * helper, a static singleton, is closed so that each test starts from a new one.
+   */
+  static final class GoogleApis extends ExternalResource {
+    GoogleApisServer server;
 
-      @Override
-      protected void after() {
-        server.stop();
+    @Override
+    protected void before() throws Throwable {
+      server = startServer();
+    }
+
+    @Override
+    protected void after() {
+      server.stop();
+      if (AppDatabase.instance != null) {
+        AppDatabase.instance.close();
+        AppDatabase.instance = null;
       }
-    };
+    }
+  }
+
+  /** Starts the launcher, ActivityCalendar, and lets its loads finish. */
+  static ActivityCalendar openCalendar() throws InterruptedException {
+    ActivityCalendar activity = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
+    settle();
+    return activity;
   }
 
   /** Lets the screen's background loads finish and their results reach the main thread. */
@@ -76,6 +100,33 @@ public class AppStart {
       Thread.sleep(50);
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Lets background work run until the condition holds (15 s at most); fails if it does not. */
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+  }
+
+  /** Presses OK on the dialog shown last and lets what it starts finish. */
+  static void ok() throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle();
+  }
+
+  static String text(Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  /** The activity's next start is an ACTION_VIEW of the given link. */
+  static void assertView(Activity activity, String url) {
+    Intent intent = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, intent.getAction());
+    assertEquals(url, intent.getDataString());
   }
 
   private static void print(View view, StringBuilder out) {

@@ -1,6 +1,5 @@
 package net.zaldatec.balance_sheet;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,24 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsProvider;
 import android.widget.EditText;
-import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import data.AppDatabase;
 import googleapis.DriveService;
-import googleapis.GoogleApisServer;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -37,11 +32,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,20 +51,27 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = AppStart.SCREEN)
 public class BackupTest {
   private static final String ACCOUNT = "user@example.com";
-  private static final String AUTHORITY = "net.zaldatec.balance_sheet.test.documents";
+  static final String AUTHORITY = "net.zaldatec.balance_sheet.test.documents";
   /** The folder the test's documents provider serves. */
   static File folder;
 
-  private GoogleApisServer server;
+  @Rule public final AppStart.GoogleApis googleApis = AppStart.googleApis();
   private DriveService drive;
   private int year;
   private int month;
 
   @Before
   public void setUp() throws IOException {
-    server = AppStart.startServer();
-    drive = DriveService.of(server);
+    drive = DriveService.of(googleApis.server);
     shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(ACCOUNT, "com.google"));
+    serveFolder();
+    Calendar today = Calendar.getInstance();
+    year = today.get(Calendar.YEAR);
+    month = today.get(Calendar.MONTH);
+  }
+
+  /** A new empty folder, served by {@link FolderProvider} as the documents a picker offers. */
+  static void serveFolder() throws IOException {
     folder = Files.createTempDirectory("documents").toFile();
     ProviderInfo info = new ProviderInfo();
     info.authority = AUTHORITY;
@@ -80,18 +80,6 @@ public class BackupTest {
     info.readPermission = android.Manifest.permission.MANAGE_DOCUMENTS;
     info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
     Robolectric.buildContentProvider(FolderProvider.class).create(info);
-    Calendar today = Calendar.getInstance();
-    year = today.get(Calendar.YEAR);
-    month = today.get(Calendar.MONTH);
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
-    if (AppDatabase.instance != null) {
-      AppDatabase.instance.close();
-      AppDatabase.instance = null;
-    }
   }
 
   @Test
@@ -131,9 +119,9 @@ public class BackupTest {
     chooseAccount(activity);
 
     pref(activity, "backup").performClick();
-    confirm();
-    waitFor(() -> activity.getString(R.string.msg_backup_successful).equals(ShadowToast.getTextOfLatestToast()));
-    waitFor(() -> pref(activity, "restore").isEnabled());
+    AppStart.ok();
+    AppStart.waitFor(() -> activity.getString(R.string.msg_backup_successful).equals(ShadowToast.getTextOfLatestToast()));
+    AppStart.waitFor(() -> pref(activity, "restore").isEnabled());
 
     List<DriveService.StoredFile> backups = backups(folderId);
     assertEquals(1, backups.size());
@@ -151,11 +139,10 @@ public class BackupTest {
     chooseAccount(activity);
 
     pref(activity, "restore").performClick();
-    confirm();
-    waitFor(() -> activity.getString(R.string.msg_restore_successful).equals(ShadowToast.getTextOfLatestToast()));
+    AppStart.ok();
+    AppStart.waitFor(() -> activity.getString(R.string.msg_restore_successful).equals(ShadowToast.getTextOfLatestToast()));
 
-    ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-    AppStart.settle();
+    ActivityCalendar calendar = AppStart.openCalendar();
     assertEquals("2,500", CalendarTest.cellText(calendar, 7));
     assertEquals("", CalendarTest.cellText(calendar, 8));
   }
@@ -167,10 +154,9 @@ public class BackupTest {
 
     shadowOf(activity).clickMenuItem(R.id.M_MANUAL_BACKUP);
     answer(activity, Intent.ACTION_OPEN_DOCUMENT_TREE, new Intent().setData(DocumentsContract.buildTreeDocumentUri(AUTHORITY, "root")));
-    AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-    ((EditText) nameDialog.findViewById(R.id.ET_VALUE)).setText("my backup");
-    nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    waitFor(() -> activity.getString(R.string.msg_backup_successful).equals(ShadowToast.getTextOfLatestToast()));
+    ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ET_VALUE)).setText("my backup");
+    AppStart.ok();
+    AppStart.waitFor(() -> activity.getString(R.string.msg_backup_successful).equals(ShadowToast.getTextOfLatestToast()));
 
     File written = new File(folder, "my backup.db");
     assertTrue(written.exists());
@@ -185,12 +171,11 @@ public class BackupTest {
     ActivityBackupRestore activity = open();
 
     shadowOf(activity).clickMenuItem(R.id.M_MANUAL_RESTORE);
-    confirm();
+    AppStart.ok();
     answer(activity, Intent.ACTION_OPEN_DOCUMENT, new Intent().setData(DocumentsContract.buildDocumentUri(AUTHORITY, "root/old.db")));
-    waitFor(() -> activity.getString(R.string.msg_restore_successful).equals(ShadowToast.getTextOfLatestToast()));
+    AppStart.waitFor(() -> activity.getString(R.string.msg_restore_successful).equals(ShadowToast.getTextOfLatestToast()));
 
-    ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-    AppStart.settle();
+    ActivityCalendar calendar = AppStart.openCalendar();
     assertEquals("4,000", CalendarTest.cellText(calendar, 12));
     assertEquals("", CalendarTest.cellText(calendar, 13));
   }
@@ -205,8 +190,8 @@ public class BackupTest {
 
     drive.setStorageQuota(100);
     pref(activity, "backup").performClick();
-    confirm();
-    waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("storage quota"));
+    AppStart.ok();
+    AppStart.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("storage quota"));
 
     List<DriveService.StoredFile> held = drive.files();
     assertEquals(1, held.size());
@@ -235,12 +220,12 @@ public class BackupTest {
     Intent picked = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
     answer(activity, "com.google.android.gms.common.account.CHOOSE_ACCOUNT", picked);
     answer(activity, null, picked);
-    waitFor(() -> pref(activity, "backup").isEnabled()
+    AppStart.waitFor(() -> pref(activity, "backup").isEnabled()
         && activity.getSupportFragmentManager().findFragmentById(R.id.FL_SETTING).getChildFragmentManager().findFragmentByTag("DIALOG_PROGRESS") == null);
   }
 
   /** Returns RESULT_OK and data to the next activity started for a result (its action checked when given). */
-  private static void answer(Activity activity, String action, Intent data) throws InterruptedException {
+  static void answer(Activity activity, String action, Intent data) throws InterruptedException {
     AppStart.settle();
     ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
     if (action != null) {
@@ -248,21 +233,6 @@ public class BackupTest {
     }
     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void confirm() {
-    shadowOf(Looper.getMainLooper()).idle();
-    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
   }
 
   private List<DriveService.StoredFile> backups(String folderId) {

@@ -1,5 +1,6 @@
 package net.zaldatec.balance_sheet;
 
+import static net.zaldatec.balance_sheet.AppStart.text;
 import static net.zaldatec.balance_sheet.CalendarTest.cellText;
 import static net.zaldatec.balance_sheet.CalendarTest.saveRow;
 import static org.junit.Assert.assertEquals;
@@ -12,12 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,18 +27,17 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.BalanceFragment;
 import data.AppDatabase;
-import java.time.Duration;
 import java.util.Calendar;
-import net.zaldatec.balance_sheet.model.DataBalance;
+import java.util.List;
 import net.zaldatec.balance_sheet.ui.ActivityAnalysis;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivityChartPie;
 import net.zaldatec.balance_sheet.ui.ActivityEdit;
-import net.zaldatec.balance_sheet.ui.ActivitySearch;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;
 import net.zaldatec.balance_sheet.ui.ActivitySum;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,43 +56,19 @@ public class CalendarJobsTest {
   private final int month = today.get(Calendar.MONTH);
   private ActivityController<ActivityCalendar> controller;
 
-  @After
-  public void closeDatabase() {
-    if (AppDatabase.instance != null) {
-      AppDatabase.instance.close();
-      AppDatabase.instance = null;
-    }
-  }
+  @Rule public final ExternalResource googleApis = AppStart.googleApis();
 
   private static SQLiteDatabase db() {
     return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
   }
 
-  private static void saveHoliday(int y, int m, int d, String title) {
-    ContentValues values = new ContentValues();
-    values.put("year", y);
-    values.put("month", m);
-    values.put("day", d);
-    values.put("title", title);
-    db().insert("T_HOLIDAY", null, values);
-  }
-
   /** Starts the calendar with this and next year's holidays held, so no import runs. */
   private ActivityCalendar start() throws InterruptedException {
-    saveHoliday(year, 0, 1, "New Year");
-    saveHoliday(year + 1, 0, 1, "New Year");
+    HolidayTest.saveHoliday(year, 0, 1, "New Year");
+    HolidayTest.saveHoliday(year + 1, 0, 1, "New Year");
     controller = Robolectric.buildActivity(ActivityCalendar.class).setup();
-    idle();
-    return controller.get();
-  }
-
-  private static void idle() throws InterruptedException {
     AppStart.settle();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-  }
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
+    return controller.get();
   }
 
   private static String info(ActivityCalendar activity) {
@@ -110,14 +84,7 @@ public class CalendarJobsTest {
   }
 
   private static View cell(ActivityCalendar activity, int day) {
-    RecyclerView grid = activity.findViewById(R.id.RV_MAIN);
-    for (int i = 0; i < grid.getChildCount(); i++) {
-      View cell = grid.getChildAt(i);
-      if (String.valueOf(day).contentEquals(((TextView) cell.findViewById(R.id.TV_DAY)).getText())) {
-        return cell.findViewById(R.id.V_SELECTOR);
-      }
-    }
-    throw new AssertionError("no cell for day " + day);
+    return CalendarTest.cell(activity, day).findViewById(R.id.V_SELECTOR);
   }
 
   /** A tap on a day cell: the cell takes the focus, which selects the day. */
@@ -125,14 +92,14 @@ public class CalendarJobsTest {
     View cell = cell(activity, day);
     cell.requestFocus();
     cell.performClick();
-    idle();
+    AppStart.settle();
   }
 
   private static void pickDate(int y, int m, int d) throws InterruptedException {
     DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
     picker.updateDate(y, m, d);
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    idle();
+    AppStart.settle();
   }
 
   /** Long-press on the month button, then the date picker. */
@@ -141,25 +108,15 @@ public class CalendarJobsTest {
     pickDate(y, m, d);
   }
 
-  private static AlertDialog latestAlert() {
-    return (AlertDialog) ShadowDialog.getLatestDialog();
-  }
-
   private static void chooseFromList(int index) throws InterruptedException {
-    AlertDialog menu = latestAlert();
-    menu.getListView().performItemClick(null, index, index);
-    idle();
-  }
-
-  private static void confirm() throws InterruptedException {
-    latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
+    AppStart.settle();
   }
 
   /** Long-press on a day cell opens the day dialog (edit_type 0). */
   private static Dialog openDayDialog(ActivityCalendar activity, int day) throws InterruptedException {
     cell(activity, day).performLongClick();
-    idle();
+    AppStart.settle();
     BalanceFragment fragment =
         (BalanceFragment) activity.getSupportFragmentManager().findFragmentByTag("DIALOG_BALANCE");
     return fragment.getDialog();
@@ -169,20 +126,26 @@ public class CalendarJobsTest {
     return dialog.findViewById(R.id.RV_MAIN);
   }
 
-  private static String rowItem(RecyclerView rows, int index) {
-    return ((TextView) rows.getChildAt(index).findViewById(R.id.TV_ITEM)).getText().toString();
+  /** The items the list shows, in order. */
+  private static List<String> items(RecyclerView rows) {
+    return SearchTest.rows(rows, R.id.TV_ITEM);
+  }
+
+  /** Takes the edit screen the calendar started last: types the item and tousi, saves, and hands back its result. */
+  private static void saveInEdit(ActivityCalendar activity, String item, String tousi) throws InterruptedException {
+    ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(ActivityEdit.class.getName(), request.intent.getComponent().getClassName());
+    ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, request.intent).setup().get();
+    EditTest.type(edit, R.id.ET_ITEM, item);
+    EditTest.type(edit, R.id.ET_TOUSI, tousi);
+    edit.onOptionsItemSelected(EditTest.menuItem(edit, R.id.M_SAVE));
+    shadowOf(activity).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    AppStart.settle();
   }
 
   private static int count(int y, int m, int d) {
     try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM T_BALANCE WHERE year = ? AND month = ? AND day = ?",
         new String[] {String.valueOf(y), String.valueOf(m), String.valueOf(d)})) {
-      c.moveToFirst();
-      return c.getInt(0);
-    }
-  }
-
-  private static int recnoOf(String item) {
-    try (Cursor c = db().rawQuery("SELECT recno FROM T_BALANCE WHERE item = ?", new String[] {item})) {
       c.moveToFirst();
       return c.getInt(0);
     }
@@ -196,7 +159,7 @@ public class CalendarJobsTest {
   private static void menu(ActivityCalendar activity, int id) throws InterruptedException {
     Toolbar toolbar = activity.findViewById(R.id.toolbar);
     activity.onOptionsItemSelected(toolbar.getMenu().findItem(id));
-    idle();
+    AppStart.settle();
   }
 
   private static void fling(Activity activity, float fromX, float toX) throws InterruptedException {
@@ -204,7 +167,7 @@ public class CalendarJobsTest {
     activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 900, 0));
     activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 900, 0));
     activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 900, 0));
-    idle();
+    AppStart.settle();
   }
 
   @Test
@@ -254,7 +217,7 @@ public class CalendarJobsTest {
   public void cal4_tapOnADayShowsItsRowsSumsAndInfoLine() throws InterruptedException {
     saveRow(2024, 1, 11, "A", 1000, 3500);
     saveRow(2024, 1, 11, "B", 500, 0);
-    saveHoliday(2024, 1, 11, "建国記念の日");
+    HolidayTest.saveHoliday(2024, 1, 11, "建国記念の日");
     ActivityCalendar activity = start();
     jumpTo(activity, 2024, 1, 1);
 
@@ -262,8 +225,7 @@ public class CalendarJobsTest {
     // Lunar 1/2 is 友引; the holiday title follows.
     assertEquals("2024年02月11日  友引  建国記念の日", info(activity));
     RecyclerView detail = activity.findViewById(R.id.RV_DETAIL);
-    assertEquals(2, detail.getChildCount());
-    assertEquals("A", ((TextView) detail.getChildAt(0).findViewById(R.id.TV_ITEM)).getText().toString());
+    assertEquals(List.of("A", "B"), items(detail));
     assertEquals("1,500", activity.mTvTousi.getText().toString());
     assertEquals("3,500", activity.mTvKaisy.getText().toString());
     assertEquals("2,000", activity.mTvSyusi.getText().toString());
@@ -279,7 +241,7 @@ public class CalendarJobsTest {
   public void cal4_infoLineLeavesOutWhatThePrefsTurnOff() throws InterruptedException {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putBoolean("sixWeek", false).putBoolean("show24Sekki", false).putBoolean("showHoliday", false).commit();
-    saveHoliday(2024, 1, 11, "建国記念の日");
+    HolidayTest.saveHoliday(2024, 1, 11, "建国記念の日");
     ActivityCalendar activity = start();
     jumpTo(activity, 2024, 1, 4);
     assertEquals("2024年02月04日", info(activity));
@@ -293,56 +255,33 @@ public class CalendarJobsTest {
     ActivityCalendar activity = start();
     select(activity, 10);
     Dialog dialog = openDayDialog(activity, 10);
-    assertEquals(1, rows(dialog).getChildCount());
+    assertEquals(List.of("A"), items(rows(dialog)));
     assertEquals("1,000", ((TextView) dialog.findViewById(R.id.TV_TOUSI)).getText().toString());
 
     // Add: B_ADD opens the edit screen for a new row of this day; it saves and returns the row.
     dialog.findViewById(R.id.B_ADD).performClick();
-    ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(ActivityEdit.class.getName(), add.intent.getComponent().getClassName());
-    assertEquals(0, add.intent.getIntExtra("recno", -1));
-    assertEquals(10, add.intent.getIntExtra("day", -1));
-    saveRow(year, month, 10, "B", 500, 0);
-    DataBalance added = new DataBalance(year, month, 10);
-    added.setRecno(recnoOf("B"));
-    added.setItem("B");
-    added.setTousi(500);
-    added.setSyusi(-500);
-    shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("data", added));
-    idle();
-    assertEquals(2, rows(dialog).getChildCount());
-    assertEquals("B", rowItem(rows(dialog), 1));
+    saveInEdit(activity, "B", "500");
+    assertEquals(List.of("A", "B"), items(rows(dialog)));
     assertEquals("1,500", ((TextView) dialog.findViewById(R.id.TV_TOUSI)).getText().toString());
     assertEquals("2,000", cellText(activity, 10));
 
     // Edit: a tap on a row opens the edit screen for that row; its result replaces the row.
     rows(dialog).getChildAt(0).performClick();
-    ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
-    int recno = recnoOf("A");
-    assertEquals(recno, edit.intent.getIntExtra("recno", -1));
-    db().execSQL("UPDATE T_BALANCE SET item = 'C', tousi = 0, syusi = 3500 WHERE recno = " + recno);
-    DataBalance edited = new DataBalance(year, month, 10);
-    edited.setRecno(recno);
-    edited.setItem("C");
-    edited.setKaisy(3500);
-    edited.setSyusi(3500);
-    shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("data", edited));
-    idle();
-    assertEquals(2, rows(dialog).getChildCount());
-    assertEquals("C", rowItem(rows(dialog), 0));
+    saveInEdit(activity, "C", "0");
+    assertEquals(List.of("C", "B"), items(rows(dialog)));
+    assertEquals(2, count(year, month, 10));
     assertEquals("500", ((TextView) dialog.findViewById(R.id.TV_TOUSI)).getText().toString());
     assertEquals("3,000", cellText(activity, 10));
 
     // A cancelled edit screen changes nothing.
     rows(dialog).getChildAt(0).performClick();
-    edit = shadowOf(activity).getNextStartedActivityForResult();
+    ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
     shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
-    idle();
-    assertEquals(2, rows(dialog).getChildCount());
-    assertEquals("C", rowItem(rows(dialog), 0));
+    AppStart.settle();
+    assertEquals(List.of("C", "B"), items(rows(dialog)));
 
     dialog.findViewById(R.id.IB_CLOSE).performClick();
-    idle();
+    AppStart.settle();
     assertFalse(dialog.isShowing());
   }
 
@@ -353,7 +292,7 @@ public class CalendarJobsTest {
         .putString("edit_type", "1").commit();
     ActivityCalendar activity = start();
     cell(activity, 10).performLongClick();
-    idle();
+    AppStart.settle();
     assertNull(activity.getSupportFragmentManager().findFragmentByTag("DIALOG_BALANCE"));
     select(activity, 10);
     assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DIALOG_BALANCE"));
@@ -378,10 +317,9 @@ public class CalendarJobsTest {
     dialog = openDayDialog(activity, 10);
     rows(dialog).getChildAt(0).performLongClick();
     chooseFromList(2); // delete
-    confirm();
+    AppStart.ok();
     assertEquals(1, count(year, month, 10));
-    assertEquals(1, rows(dialog).getChildCount());
-    assertEquals("B", rowItem(rows(dialog), 0));
+    assertEquals(List.of("B"), items(rows(dialog)));
     assertEquals("500", ((TextView) dialog.findViewById(R.id.TV_TOUSI)).getText().toString());
     assertEquals("-500", cellText(activity, 10));
   }
@@ -403,7 +341,7 @@ public class CalendarJobsTest {
     dialog = openDayDialog(activity, 10);
     dialog.findViewById(R.id.IB_MANAGE).performClick();
     chooseFromList(0); // move
-    confirm();
+    AppStart.ok();
     pickDate(year, month, 20);
     assertFalse(dialog.isShowing());
     assertEquals(0, count(year, month, 10));
@@ -425,20 +363,18 @@ public class CalendarJobsTest {
 
     select(activity, 12);
     menu(activity, R.id.M_PASTE);
-    confirm();
+    AppStart.ok();
 
     assertEquals(1, count(year, month, 10));
     assertEquals(1, count(year, month, 12));
     assertEquals("2,500", cellText(activity, 12));
-    RecyclerView detail = activity.findViewById(R.id.RV_DETAIL);
-    assertEquals(1, detail.getChildCount());
-    assertEquals("A", ((TextView) detail.getChildAt(0).findViewById(R.id.TV_ITEM)).getText().toString());
+    assertEquals(List.of("A"), items(activity.findViewById(R.id.RV_DETAIL)));
 
     // The pasted row is a row of day 12: deleting it there leaves day 10 as it was.
     dialog = openDayDialog(activity, 12);
     rows(dialog).getChildAt(0).performLongClick();
     chooseFromList(2);
-    confirm();
+    AppStart.ok();
     assertEquals(0, count(year, month, 12));
     assertEquals(1, count(year, month, 10));
   }
@@ -455,7 +391,7 @@ public class CalendarJobsTest {
     assertTrue(menuVisible(activity, R.id.M_DELETE));
 
     menu(activity, R.id.M_DELETE);
-    confirm();
+    AppStart.ok();
 
     assertEquals(0, count(year, month, 10));
     assertEquals(1, count(year, month, 11));
@@ -495,6 +431,7 @@ public class CalendarJobsTest {
       assertEquals("", pie.getStringExtra("item"));
     }
 
+    // M_SEARCH and the move to the found day: SearchTest.
     menu(activity, R.id.M_ANALYSIS);
     assertEquals(ActivityAnalysis.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
@@ -504,33 +441,12 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal9_searchResultMovesTheCalendarToTheFoundDay() throws InterruptedException {
-    ActivityCalendar activity = start();
-    menu(activity, R.id.M_SEARCH);
-    ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(ActivitySearch.class.getName(), search.intent.getComponent().getClassName());
-
-    // Back from the search without a pick: the calendar stays.
-    shadowOf(activity).receiveResult(search.intent, Activity.RESULT_CANCELED, null);
-    idle();
-    assertEquals(label(year, month), text(activity, R.id.B_MONTH));
-
-    menu(activity, R.id.M_SEARCH);
-    search = shadowOf(activity).getNextStartedActivityForResult();
-    shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK,
-        new Intent().putExtra("year", 2024).putExtra("month", 1).putExtra("day", 11));
-    idle();
-    assertEquals(label(2024, 1), text(activity, R.id.B_MONTH));
-    assertTrue(info(activity), info(activity).startsWith(date(2024, 1, 11)));
-  }
-
-  @Test
   public void cal12_selectedDaySurvivesRecreation() throws InterruptedException {
     ActivityCalendar activity = start();
     jumpTo(activity, 2024, 1, 1);
     select(activity, 11);
     controller.recreate();
-    idle();
+    AppStart.settle();
     activity = controller.get();
     assertEquals(label(2024, 1), text(activity, R.id.B_MONTH));
     assertTrue(info(activity), info(activity).startsWith(date(2024, 1, 11)));

@@ -10,12 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import data.AppDatabase;
 import java.util.Calendar;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,17 +23,11 @@ import org.robolectric.annotation.Config;
 public class CalendarTest {
   @Rule public final ExternalResource googleApis = AppStart.googleApis();
 
-
-  /** The database helper is a static singleton: each test starts from a new one. */
-  @After
-  public void closeDatabase() {
-    if (AppDatabase.instance != null) {
-      AppDatabase.instance.close();
-      AppDatabase.instance = null;
-    }
+  static void saveRow(int year, int month, int day, String item, int tousi, int kaisy) {
+    saveRow(year, month, day, item, "", tousi, kaisy);
   }
 
-  static void saveRow(int year, int month, int day, String item, int tousi, int kaisy) {
+  static void saveRow(int year, int month, int day, String item, String memo, int tousi, int kaisy) {
     SQLiteDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
     ContentValues values = new ContentValues();
     values.put("year", year);
@@ -45,20 +37,25 @@ public class CalendarTest {
     values.put("tousi", tousi);
     values.put("kaisy", kaisy);
     values.put("syusi", kaisy - tousi);
-    values.put("memo", "");
+    values.put("memo", memo);
     db.insert("T_BALANCE", null, values);
   }
 
-  /** The text of the month grid's cell for the given day. */
-  static String cellText(ActivityCalendar activity, int day) {
+  /** The month grid's cell for the given day. */
+  static View cell(ActivityCalendar activity, int day) {
     RecyclerView grid = activity.findViewById(R.id.RV_MAIN);
     for (int i = 0; i < grid.getChildCount(); i++) {
       View cell = grid.getChildAt(i);
       if (String.valueOf(day).contentEquals(((TextView) cell.findViewById(R.id.TV_DAY)).getText())) {
-        return ((TextView) cell.findViewById(R.id.TV_SYUSI)).getText().toString();
+        return cell;
       }
     }
     throw new AssertionError("no cell for day " + day);
+  }
+
+  /** The balance the month grid shows for the given day. */
+  static String cellText(ActivityCalendar activity, int day) {
+    return ((TextView) cell(activity, day).findViewById(R.id.TV_SYUSI)).getText().toString();
   }
 
   @Test
@@ -69,13 +66,12 @@ public class CalendarTest {
     saveRow(year, month, 10, "A", 1000, 3500);
     saveRow(year, month, 10, "B", 500, 0);
 
-    ActivityCalendar activity = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-    AppStart.settle();
+    ActivityCalendar activity = AppStart.openCalendar();
 
     assertEquals("2,000", cellText(activity, 10));
     assertEquals("", cellText(activity, 11));
-    assertEquals("1,500", ((TextView) activity.findViewById(R.id.TV_TOUSI_M)).getText().toString());
-    assertEquals("3,500", ((TextView) activity.findViewById(R.id.TV_KAISY_M)).getText().toString());
-    assertEquals("2,000", ((TextView) activity.findViewById(R.id.TV_SYUSI_M)).getText().toString());
+    assertEquals("1,500", AppStart.text(activity, R.id.TV_TOUSI_M));
+    assertEquals("3,500", AppStart.text(activity, R.id.TV_KAISY_M));
+    assertEquals("2,000", AppStart.text(activity, R.id.TV_SYUSI_M));
   }
 }

@@ -1,5 +1,6 @@
 package net.zaldatec.balance_sheet;
 
+import static net.zaldatec.balance_sheet.AppStart.text;
 import static net.zaldatec.balance_sheet.CalendarTest.saveRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,22 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
-import android.widget.TextView;
-import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import data.AppDatabase;
-import googleapis.GoogleApisServer;
 import java.util.Calendar;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivityChartCombined;
 import net.zaldatec.balance_sheet.ui.ActivityChartPie;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +34,7 @@ public class ChartTest {
   private static final int GREEN = 0xFF009D0E;
   private static final int RED = 0xFFFF4C4C;
 
-  @After
-  public void closeDatabase() {
-    if (AppDatabase.instance != null) {
-      AppDatabase.instance.close();
-      AppDatabase.instance = null;
-    }
-  }
+  @Rule public final ExternalResource googleApis = AppStart.googleApis();
 
   /** This month: A +2,700 (two days), B -500. */
   private static void saveThisMonth() {
@@ -57,15 +48,9 @@ public class ChartTest {
 
   /** The pie the calendar opens on a long press of its month total. */
   private static ActivityChartPie pieFromCalendar() throws Exception {
-    GoogleApisServer server = AppStart.startServer();
-    try {
-      ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-      AppStart.settle();
-      calendar.findViewById(R.id.LL_MONTH_TOTAL).performLongClick();
-      return open(ActivityChartPie.class, shadowOf(calendar).getNextStartedActivity());
-    } finally {
-      server.stop();
-    }
+    ActivityCalendar calendar = AppStart.openCalendar();
+    calendar.findViewById(R.id.LL_MONTH_TOTAL).performLongClick();
+    return open(ActivityChartPie.class, shadowOf(calendar).getNextStartedActivity());
   }
 
   private static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
@@ -88,10 +73,6 @@ public class ChartTest {
   private static void menu(Activity activity, int id) throws InterruptedException {
     shadowOf(activity).clickMenuItem(id);
     AppStart.settle();
-  }
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
   /** The slices as "label=value", in order. */

@@ -1,5 +1,6 @@
 package net.zaldatec.balance_sheet;
 
+import static net.zaldatec.balance_sheet.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,11 +28,13 @@ import data.AppDatabase;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivityEdit;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,14 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class EditTest {
-
-  @After
-  public void closeDatabase() {
-    if (AppDatabase.instance != null) {
-      AppDatabase.instance.close();
-      AppDatabase.instance = null;
-    }
-  }
+  @Rule public final ExternalResource googleApis = AppStart.googleApis();
 
   /** The intent the day dialog (BalanceFragment.openEdit) sends. */
   private static ActivityEdit open(int recno, DataBalance copy) {
@@ -85,21 +81,13 @@ public class EditTest {
     }
   }
 
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  private static void type(Activity activity, int id, String text) {
+  static void type(Activity activity, int id, String text) {
     ((EditText) activity.findViewById(id)).setText(text);
   }
 
-  private static MenuItem menuItem(Activity activity, int id) {
+  static MenuItem menuItem(Activity activity, int id) {
     Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
     return bar.getMenu().findItem(id);
-  }
-
-  private static AlertDialog latestAlert() {
-    return (AlertDialog) ShadowDialog.getLatestDialog();
   }
 
   @Test
@@ -153,13 +141,13 @@ public class EditTest {
   }
 
   @Test
-  public void closeAndBackAskBeforeDroppingChanges() {
+  public void closeAndBackAskBeforeDroppingChanges() throws InterruptedException {
     ActivityEdit activity = open(0, null);
     type(activity, R.id.ET_ITEM, "Race");
     activity.getOnBackPressedDispatcher().onBackPressed();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(activity.isFinishing());
-    AlertDialog ask = latestAlert();
+    AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals(activity.getString(R.string.msg_close),
         ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
     ask.getButton(Dialog.BUTTON_NEGATIVE).performClick();
@@ -167,15 +155,14 @@ public class EditTest {
     assertFalse(activity.isFinishing());
 
     activity.onOptionsItemSelected(menuItem(activity, R.id.M_CLOSE));
-    latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    AppStart.ok();
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     assertNull(row(1));
   }
 
   @Test
-  public void pasteFillsTheCopiedRowAndIsShownOnlyWithCopyData() {
+  public void pasteFillsTheCopiedRowAndIsShownOnlyWithCopyData() throws InterruptedException {
     assertFalse(menuItem(open(0, null), R.id.M_PASTE).isVisible());
 
     DataBalance copy = new DataBalance(7, 2024, 1, 5, "Copied", 100, 250, 150, "memo", 0, 0, 0, 0);
@@ -183,8 +170,7 @@ public class EditTest {
     MenuItem paste = menuItem(activity, R.id.M_PASTE);
     assertTrue(paste.isVisible());
     activity.onOptionsItemSelected(paste);
-    latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    AppStart.ok();
 
     assertEquals("Copied", text(activity, R.id.ET_ITEM));
     assertEquals("100", text(activity, R.id.ET_TOUSI));
@@ -229,8 +215,7 @@ public class EditTest {
     activity.findViewById(R.id.IB_SEARCH_ITEM).performClick();
     AppStart.settle();
     RecyclerView list = pickerList(activity, "DIALOG_ITEM");
-    assertEquals(2, list.getChildCount());
-    assertEquals("Auto", ((TextView) list.getChildAt(0).findViewById(R.id.TV_ITEM)).getText().toString());
+    assertEquals(List.of("Auto", "Boat"), SearchTest.rows(list, R.id.TV_ITEM));
     list.getChildAt(1).performClick();
     AppStart.settle();
     assertEquals("Boat", text(activity, R.id.ET_ITEM));
@@ -239,8 +224,7 @@ public class EditTest {
     AppStart.settle();
     list = pickerList(activity, "DIALOG_ITEM");
     list.getChildAt(0).performLongClick();
-    latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
-    AppStart.settle();
+    AppStart.ok();
     Set<String> hidden = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         .getStringSet("hidden_item", null);
     assertTrue(hidden.contains("Auto") && hidden.contains("Keirin"));

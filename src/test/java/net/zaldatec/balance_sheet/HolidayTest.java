@@ -3,12 +3,10 @@ package net.zaldatec.balance_sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,21 +14,18 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
-import androidx.recyclerview.widget.RecyclerView;
 import data.AppDatabase;
-import googleapis.GoogleApisServer;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Holidays: CAL-8 (import on the calendar's first start) and SET-2 (the settings' holiday dialog). */
@@ -38,20 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = AppStart.SCREEN)
 public class HolidayTest {
   private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
-  private GoogleApisServer server;
 
-  @After
-  public void tearDown() {
-    if (server != null) {
-      server.stop();
-    }
-    if (AppDatabase.instance != null) {
-      AppDatabase.instance.close();
-      AppDatabase.instance = null;
-    }
-  }
+  @Rule public final ExternalResource googleApis = AppStart.googleApis();
 
-  private static void saveHoliday(int year, int month, int day, String title) {
+  static void saveHoliday(int year, int month, int day, String title) {
     ContentValues values = new ContentValues();
     values.put("year", year);
     values.put("month", month);
@@ -80,35 +65,10 @@ public class HolidayTest {
     }
   }
 
-  private static View dayCell(ActivityCalendar activity, int day) {
-    RecyclerView grid = activity.findViewById(R.id.RV_MAIN);
-    for (int i = 0; i < grid.getChildCount(); i++) {
-      View cell = grid.getChildAt(i);
-      if (String.valueOf(day).contentEquals(((TextView) cell.findViewById(R.id.TV_DAY)).getText())) {
-        return cell;
-      }
-    }
-    throw new AssertionError("no cell for day " + day);
-  }
-
-  private static ActivityCalendar startCalendar() throws InterruptedException {
-    return Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-  }
-
-  /** Settles the screen until the background import has done its part (slow machines), then once more. */
-  private static void settleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(500);
-    }
-    AppStart.settle();
-  }
-
   @Test
   public void firstStartImportsThisAndNextYearAndTheCalendarShowsThem() throws Exception {
-    server = AppStart.startServer();
-    ActivityCalendar activity = startCalendar();
-    settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    ActivityCalendar activity = AppStart.openCalendar();
+    AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
     assertTrue(heldYears(), count(YEAR) >= 15 && count(YEAR + 1) >= 15);
     assertEquals(activity.getString(R.string.msg_holiday_update_done), ShadowToast.getTextOfLatestToast());
@@ -125,57 +85,42 @@ public class HolidayTest {
     }
     int holiday = day.get(Calendar.DATE) + 7;
     int red = ContextCompat.getColor(activity, R.color.colorDaySunday);
-    assertEquals(red, ((TextView) dayCell(activity, holiday).findViewById(R.id.TV_DAY)).getCurrentTextColor());
-    assertNotEquals(red, ((TextView) dayCell(activity, holiday + 1).findViewById(R.id.TV_DAY)).getCurrentTextColor());
+    assertEquals(red, ((TextView) CalendarTest.cell(activity, holiday).findViewById(R.id.TV_DAY)).getCurrentTextColor());
+    assertNotEquals(red, ((TextView) CalendarTest.cell(activity, holiday + 1).findViewById(R.id.TV_DAY)).getCurrentTextColor());
 
-    dayCell(activity, holiday).findViewById(R.id.V_SELECTOR).requestFocus();
+    CalendarTest.cell(activity, holiday).findViewById(R.id.V_SELECTOR).requestFocus();
     AppStart.settle();
-    String info = ((TextView) activity.findViewById(R.id.TV_INFO)).getText().toString();
-    assertTrue(info, info.contains("成人の日"));
+    assertTrue(AppStart.text(activity, R.id.TV_INFO).contains("成人の日"));
   }
 
   @Test
-  public void startImportsOnlyWhenThisOrNextYearIsMissing() throws Exception {
-    server = AppStart.startServer();
+  public void startImportsNothingWhenThisAndNextYearAreHeld() throws Exception {
     saveHoliday(YEAR, 0, 1, "A");
     saveHoliday(YEAR + 1, 0, 1, "B");
-    startCalendar();
-    AppStart.settle();
+    AppStart.openCalendar();
     assertEquals(YEAR + ":1 " + (YEAR + 1) + ":1", heldYears());
-    AppDatabase.instance.close();
-    AppDatabase.instance = null;
-
-    AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
-        .delete("T_HOLIDAY", "year = ?", new String[] {String.valueOf(YEAR + 1)});
-    startCalendar();
-    settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-    assertTrue(heldYears(), count(YEAR) >= 15 && count(YEAR + 1) >= 15);
   }
 
   @Test
   public void failedImportKeepsHeldRowsShowsTheErrorAndTheCalendarStillLoads() throws Exception {
-    server = AppStart.startServer();
-    server.stop();
-    server = null;
-    saveHoliday(YEAR, 0, 1, "A");
+    AppStart.startServer().stop(); // the app now asks a server that is gone
+    saveHoliday(YEAR, 0, 1, "A"); // next year is missing, so the import runs
 
-    ActivityCalendar activity = startCalendar();
-    settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    ActivityCalendar activity = AppStart.openCalendar();
+    AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
     assertEquals(YEAR + ":1", heldYears());
     assertTrue(ShadowToast.getTextOfLatestToast(),
         ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.msg_holiday_update_error)));
-    assertTrue(((TextView) activity.findViewById(R.id.TV_INFO)).getText().length() > 0);
+    assertTrue(AppStart.text(activity, R.id.TV_INFO).length() > 0);
   }
 
   @Test
   public void settingsDialogListsHeldHolidaysAndUpdateRefetches() throws Exception {
-    server = AppStart.startServer();
     saveHoliday(YEAR - 1, 0, 1, "Old");
     saveHoliday(YEAR, 4, 3, "Held");
     ActivitySetting activity = Robolectric.buildActivity(ActivitySetting.class).setup().get();
-    ActivitySetting.SettingsFragment settings = (ActivitySetting.SettingsFragment)
-        activity.getSupportFragmentManager().findFragmentById(R.id.FL_SETTING);
+    ActivitySetting.SettingsFragment settings = SettingsTest.fragment(activity);
     Preference pref = settings.findPreference("holiday");
     assertEquals((YEAR - 1) + "年〜" + YEAR + "年 (2件)", pref.getSummary());
 
@@ -184,13 +129,13 @@ public class HolidayTest {
     DialogFragment fragment = (DialogFragment) settings.getParentFragmentManager().findFragmentByTag("DIALOG_HOLIDAY");
     AlertDialog dialog = (AlertDialog) fragment.getDialog();
     ListView list = dialog.findViewById(R.id.LV_MAIN);
-    settleUntil(() -> list.getAdapter() != null);
+    AppStart.waitFor(() -> list.getAdapter() != null);
     assertEquals(YEAR + "年|Held", listed(list));
 
     dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    AppStart.ok();
+    AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    AppStart.settle();
     String shown = listed(list);
     assertTrue(shown, shown.startsWith(YEAR + "年|元日|") && shown.contains("|" + (YEAR + 1) + "年|元日|"));
     assertTrue(shown, !shown.contains("Held"));

@@ -1,22 +1,17 @@
 package net.zaldatec.balance_sheet;
 
+import static net.zaldatec.balance_sheet.AppStart.assertView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -26,9 +21,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.FileNameDialog;
 import data.AppDatabase;
-import googleapis.GoogleApisServer;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,9 +32,10 @@ import java.util.List;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,68 +48,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class SettingsTest {
-  static final String AUTHORITY = "net.zaldatec.balance_sheet.test.documents";
-
-  /** Test-only document provider over a folder: what the system picker's provider does for SAF. */
-  public static class Documents extends ContentProvider {
-    static File root;
-
-    @Override public boolean onCreate() { return true; }
-
-    @Override
-    public Bundle call(String method, String arg, Bundle extras) {
-      if (!"android:createDocument".equals(method)) {
-        return null;
-      }
-      String name = extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
-      if ("text/comma-separated-values".equals(extras.getString(DocumentsContract.Document.COLUMN_MIME_TYPE))) {
-        name += ".csv";
-      }
-      try {
-        new File(root, name).createNewFile();
-      } catch (java.io.IOException e) {
-        throw new IllegalStateException(e);
-      }
-      Bundle out = new Bundle();
-      out.putParcelable("uri", DocumentsContract.buildDocumentUriUsingTree((Uri) extras.getParcelable("uri"), name));
-      return out;
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-      return ParcelFileDescriptor.open(new File(root, DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
-    }
-
-    @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-    @Override public String getType(Uri uri) { return "text/csv"; }
-    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-  }
-
   private final Application app = RuntimeEnvironment.getApplication();
   private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
+  @Rule public final ExternalResource googleApis = AppStart.googleApis();
+
   @Before
   public void folder() throws Exception {
-    Documents.root = Files.createTempDirectory("docs").toFile();
-    Robolectric.setupContentProvider(Documents.class, AUTHORITY);
+    BackupTest.serveFolder();
   }
 
-  @After
-  public void closeDatabase() {
-    if (AppDatabase.instance != null) {
-      AppDatabase.instance.close();
-      AppDatabase.instance = null;
-    }
-  }
-
-  /** Opens Settings from the calendar's menu, as the user does (the stand-in serves the holidays). */
+  /** Opens Settings from the calendar's menu, as the user does. */
   static ActivitySetting openSettings() throws Exception {
-    GoogleApisServer server = AppStart.startServer();
-    ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-    AppStart.settle();
-    server.stop();
+    ActivityCalendar calendar = AppStart.openCalendar();
     shadowOf(calendar).clickMenuItem(R.id.M_PREFERENCE);
     Intent next = shadowOf(calendar).getNextStartedActivity();
     assertEquals(ActivitySetting.class.getName(), next.getComponent().getClassName());
@@ -132,40 +77,23 @@ public class SettingsTest {
     shadowOf(android.os.Looper.getMainLooper()).idle();
   }
 
-  /** Presses OK on the dialog shown last. */
-  static void ok() {
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-  }
-
-  static Uri treeUri() {
-    return DocumentsContract.buildTreeDocumentUri(AUTHORITY, "root");
-  }
-
-  /** Hands the picker the activity is waiting for the given Uri. */
-  static void pick(ActivitySetting activity, String action, Uri uri) {
-    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(action, started.intent.getAction());
-    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-  }
-
   /** Export through the screen: tree picker, file-name dialog, then the CSV is written. */
   static File export(ActivitySetting activity, String name) throws InterruptedException {
     click(activity, "export");
-    pick(activity, Intent.ACTION_OPEN_DOCUMENT_TREE, treeUri());
+    BackupTest.answer(activity, Intent.ACTION_OPEN_DOCUMENT_TREE,
+        new Intent().setData(DocumentsContract.buildTreeDocumentUri(BackupTest.AUTHORITY, "root")));
     FileNameDialog dialog = (FileNameDialog) activity.getSupportFragmentManager().findFragmentByTag("DIALOG_EXPORT_NAME");
     dialog.mEtValue.setText(name);
-    ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    AppStart.settle();
-    return new File(Documents.root, name + ".csv");
+    AppStart.ok();
+    return new File(BackupTest.folder, name);
   }
 
   /** Import through the screen: confirm, then the document picker hands back the file. */
   static void importFile(ActivitySetting activity, File file) throws InterruptedException {
     click(activity, "import");
-    ok();
-    pick(activity, Intent.ACTION_OPEN_DOCUMENT, DocumentsContract.buildDocumentUriUsingTree(treeUri(), file.getName()));
+    AppStart.ok();
+    BackupTest.answer(activity, Intent.ACTION_OPEN_DOCUMENT,
+        new Intent().setData(DocumentsContract.buildDocumentUri(BackupTest.AUTHORITY, "root/" + file.getName())));
     AppStart.settle();
   }
 
@@ -204,8 +132,7 @@ public class SettingsTest {
     assertTrue(settings.isFinishing());
 
     // Opening Settings finished the calendar: the user starts it again.
-    ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-    AppStart.settle();
+    ActivityCalendar calendar = AppStart.openCalendar();
     RecyclerView week = calendar.findViewById(R.id.RV_WEEK);
     assertEquals(app.getString(R.string.str_week2), texts(week.getChildAt(0)));
     assertEquals(View.GONE, calendar.findViewById(R.id.LL_SUMMARY).getVisibility());
@@ -222,7 +149,7 @@ public class SettingsTest {
     prefs.edit().putInt("focus_color", 0xff112233).putInt("today_color", 0xff445566).commit();
     ActivitySetting settings = openSettings();
     click(settings, "default_color");
-    ok();
+    AppStart.ok();
 
     int focus = app.getResources().getInteger(R.integer.default_focus_color);
     int today = app.getResources().getInteger(R.integer.default_today_color);
@@ -240,12 +167,8 @@ public class SettingsTest {
     DialogFragment picker = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("DIALOG_ITEM");
     RecyclerView list = picker.getDialog().findViewById(R.id.RV_MAIN);
     assertEquals(2, list.getAdapter().getItemCount());
-    View rent = null;
-    for (int i = 0; i < list.getChildCount(); i++) {
-      if ("Rent".equals(texts(list.getChildAt(i)))) rent = list.getChildAt(i);
-    }
-    rent.performLongClick();
-    ok();
+    list.getChildAt(SearchTest.rows(list, R.id.TV_ITEM).indexOf("Rent")).performLongClick();
+    AppStart.ok();
 
     assertEquals(Collections.singleton("Tax"), prefs.getStringSet("hidden_item", null));
     assertEquals(1, list.getAdapter().getItemCount());
@@ -295,12 +218,6 @@ public class SettingsTest {
     shadowOf(settings).clickMenuItem(R.id.M_DEVELOPER);
     ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
     assertView(settings, "https://play.google.com/store/apps/developer?id=example_dev2");
-  }
-
-  private static void assertView(Activity activity, String url) {
-    Intent intent = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_VIEW, intent.getAction());
-    assertEquals(url, intent.getDataString());
   }
 
   // SET-8
@@ -370,7 +287,7 @@ public class SettingsTest {
     CalendarTest.saveRow(2024, 0, 5, "Horse", 1000, 3500);
     ActivitySetting settings = openSettings();
     List<String> before = rows();
-    File bad = new File(Documents.root, "bad.csv");
+    File bad = new File(BackupTest.folder, "bad.csv");
     Files.write(bad.toPath(), "header\r\n2024/01/06,A,1,2,1,\r\n2024/01/07,B,x,2,1,\r\n".getBytes("Shift_JIS"));
     importFile(settings, bad);
 

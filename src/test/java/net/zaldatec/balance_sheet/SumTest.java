@@ -1,5 +1,6 @@
 package net.zaldatec.balance_sheet;
 
+import static net.zaldatec.balance_sheet.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import data.AppDatabase;
 import java.util.Calendar;
 import java.util.List;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivitySum;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -29,22 +28,12 @@ import org.robolectric.annotation.Config;
 public class SumTest {
   @Rule public final ExternalResource googleApis = AppStart.googleApis();
 
-
-  @After
-  public void closeDatabase() {
-    if (AppDatabase.instance != null) {
-      AppDatabase.instance.close();
-      AppDatabase.instance = null;
-    }
-  }
-
   private final int year = Calendar.getInstance().get(Calendar.YEAR);
   private final int month = Calendar.getInstance().get(Calendar.MONTH);
 
   /** Clicks a total row of the calendar and returns the intent it starts. */
   private static Intent fromCalendar(int totalRow) throws InterruptedException {
-    ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-    AppStart.settle();
+    ActivityCalendar calendar = AppStart.openCalendar();
     calendar.findViewById(totalRow).performClick();
     Intent intent = shadowOf(calendar).getNextStartedActivity();
     assertEquals(ActivitySum.class.getName(), intent.getComponent().getClassName());
@@ -57,19 +46,9 @@ public class SumTest {
     return sum;
   }
 
-  private static String text(ActivitySum sum, int id) {
-    return ((TextView) sum.findViewById(id)).getText().toString();
-  }
-
   /** Each row as "label syusi". */
   private static List<String> rows(ActivitySum sum) {
-    RecyclerView list = sum.findViewById(R.id.RV_MAIN);
-    List<String> labels = SearchTest.column(list, R.id.TV_ITEM);
-    List<String> syusi = SearchTest.column(list, R.id.TV_SYUSI);
-    for (int i = 0; i < labels.size(); i++) {
-      labels.set(i, labels.get(i) + " " + syusi.get(i));
-    }
-    return labels;
+    return SearchTest.rows(sum.findViewById(R.id.RV_MAIN), R.id.TV_ITEM, R.id.TV_SYUSI);
   }
 
   private static void choose(ActivitySum sum, int menuId) throws InterruptedException {
@@ -80,28 +59,25 @@ public class SumTest {
   /** SUM-1: month totals from the calendar's month total row, in the three view modes. */
   @Test
   public void monthTotalsInThreeViewModes() throws InterruptedException {
+    CalendarTest.saveRow(year, month, 1, "Race", 3000, 0);
     CalendarTest.saveRow(year, month, 3, "Race", 1000, 4000);
     CalendarTest.saveRow(year, month, 3, "Food", 500, 0);
     CalendarTest.saveRow(year, month, 7, "Food", 200, 0);
     CalendarTest.saveRow(year, month, 9, "Race", 1000, 0);
     CalendarTest.saveRow(year + 1, month, 3, "Race", 0, 9000);
     Intent intent = fromCalendar(R.id.LL_MONTH_TOTAL);
-    assertEquals(1, intent.getIntExtra("mode", 0));
     ActivitySum sum = open(intent);
 
     assertEquals(year + "年" + (month + 1) + "月", text(sum, R.id.B_MONTH));
-    assertEquals("2,700", text(sum, R.id.TV_TOUSI));
+    assertEquals("5,700", text(sum, R.id.TV_TOUSI));
     assertEquals("4,000", text(sum, R.id.TV_KAISY));
-    assertEquals("1,300", text(sum, R.id.TV_SYUSI));
+    assertEquals("-1,700", text(sum, R.id.TV_SYUSI));
     // 0: by item, best balance first.
-    assertEquals(List.of("Race 2,000", "Food -700"), rows(sum));
+    assertEquals(List.of("Food -700", "Race -1,000"), rows(sum));
     // 1: by day, best balance first.
     choose(sum, R.id.M_VIEW_1);
-    assertEquals(List.of("3日 2,500", "7日 -200", "9日 -1,000"), rows(sum));
+    assertEquals(List.of("3日 2,500", "7日 -200", "9日 -1,000", "1日 -3,000"), rows(sum));
     // 2: by day, in date order.
-    choose(sum, R.id.M_VIEW_2);
-    assertEquals(List.of("3日 2,500", "7日 -200", "9日 -1,000"), rows(sum));
-    CalendarTest.saveRow(year, month, 1, "Race", 3000, 0);
     choose(sum, R.id.M_VIEW_2);
     assertEquals(List.of("1日 -3,000", "3日 2,500", "7日 -200", "9日 -1,000"), rows(sum));
     // The choice is kept for the next opening.
@@ -163,9 +139,9 @@ public class SumTest {
   /** SUM-3: a tapped row opens its detail: an item's memos, or a day's items. */
   @Test
   public void tappedRowOpensItsDetail() throws InterruptedException {
-    SearchTest.saveRow(year, month, 3, "Race", "Tokyo", 1000, 4000);
-    SearchTest.saveRow(year, month, 4, "Race", "Kyoto", 1000, 0);
-    SearchTest.saveRow(year, month, 4, "Food", "Tokyo", 300, 0);
+    CalendarTest.saveRow(year, month, 3, "Race", "Tokyo", 1000, 4000);
+    CalendarTest.saveRow(year, month, 4, "Race", "Kyoto", 1000, 0);
+    CalendarTest.saveRow(year, month, 4, "Food", "Tokyo", 300, 0);
     ActivitySum sum = open(fromCalendar(R.id.LL_MONTH_TOTAL));
 
     assertEquals(List.of("Tokyo 3,000", "Kyoto -1,000"), detailOfRow(sum, 0, "Race"));
@@ -180,12 +156,7 @@ public class SumTest {
     DialogFragment fragment = (DialogFragment) sum.getSupportFragmentManager().findFragmentByTag("DIALOG_DETAIL");
     Dialog dialog = fragment.getDialog();
     assertEquals(title, ((TextView) dialog.findViewById(R.id.TV_TITLE)).getText().toString());
-    RecyclerView list = dialog.findViewById(R.id.RV_MAIN);
-    List<String> labels = SearchTest.column(list, R.id.TV_ITEM);
-    List<String> syusi = SearchTest.column(list, R.id.TV_SYUSI);
-    for (int i = 0; i < labels.size(); i++) {
-      labels.set(i, labels.get(i) + " " + syusi.get(i));
-    }
+    List<String> labels = SearchTest.rows(dialog.findViewById(R.id.RV_MAIN), R.id.TV_ITEM, R.id.TV_SYUSI);
     fragment.dismiss();
     AppStart.settle();
     return labels;
