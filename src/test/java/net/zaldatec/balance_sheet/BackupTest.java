@@ -103,9 +103,9 @@ public class BackupTest {
     chooseAccount(activity);
 
     Date created = Date.from(drive.files().get(1).createdTime);
-    assertEquals(activity.getString(R.string.str_previous_backup)
+    assertEquals("前回のバックアップ: "
             + new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(created)
-            + "\n" + activity.getString(R.string.str_size) + "1.5KB",
+            + "\nサイズ: 1.5KB",
         String.valueOf(pref(activity, "backup").getSummary()));
     assertTrue(pref(activity, "restore").isEnabled());
   }

@@ -138,6 +138,13 @@ public class ChartTest {
     assertEquals("収支\n2,200円", pie.mMpChart.getCenterText().toString());
     click(pie, R.id.B_CHART);
     assertEquals("", shadowOf(pie).getNextStartedActivity().getStringExtra("item"));
+
+    // A selection does not outlive a step to a period with no rows.
+    pie.mMpChart.highlightValue(1, 0);
+    click(pie, R.id.IB_NEXT);
+    assertEquals("推移", text(pie, R.id.B_CHART));
+    click(pie, R.id.B_CHART);
+    assertEquals("", shadowOf(pie).getNextStartedActivity().getStringExtra("item"));
   }
 
   @Test

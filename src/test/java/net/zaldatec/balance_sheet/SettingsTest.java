@@ -131,8 +131,11 @@ public class SettingsTest {
     settings.getOnBackPressedDispatcher().onBackPressed();
     assertTrue(settings.isFinishing());
 
-    // Opening Settings finished the calendar: the user starts it again.
-    ActivityCalendar calendar = AppStart.openCalendar();
+    // Opening Settings finished the calendar: leaving Settings starts a new one.
+    Intent back = shadowOf(settings).getNextStartedActivity();
+    assertEquals(ActivityCalendar.class.getName(), back.getComponent().getClassName());
+    ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class, back).setup().get();
+    AppStart.settle();
     RecyclerView week = calendar.findViewById(R.id.RV_WEEK);
     assertEquals(app.getString(R.string.str_week2), texts(week.getChildAt(0)));
     assertEquals(View.GONE, calendar.findViewById(R.id.LL_SUMMARY).getVisibility());

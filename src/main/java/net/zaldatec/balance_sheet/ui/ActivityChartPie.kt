@@ -244,6 +244,7 @@ class ActivityChartPie : ScopedActivity() {
         val colors = mutableListOf<Int>()    // Chart Color
         if (mListSum.isEmpty()) {
             mMpChart.centerText = ""  // 中央文字表示なし
+            _centerText = ""
             mBtChart.text = getString(R.string.str_transition)
         }
         else {

@@ -421,6 +421,7 @@ class ActivitySetting : AppCompatActivity() {
         return
     }
     override fun finish() {
+        startActivity(Intent(this, ActivityCalendar::class.java))
         super.finish()
         // This runs after super.finish, so update happens even though the activity is already
         // finishing.
