@@ -64,8 +64,8 @@ class HolidayFragment : DialogFragment() {
             }
         }
 
-        // On any exception result stays null, so the wait dialog still closes but the list is not
-        // reloaded.
+        // On any exception but cancellation result stays null, so the wait dialog still closes but
+        // the list is not reloaded.
         try {
             // ジョブの実行
             result = withContext(Dispatchers.IO){
@@ -73,16 +73,16 @@ class HolidayFragment : DialogFragment() {
             }
 
         }catch(e: Exception){
-            // Cancellation is swallowed rather than rethrown, so the closing step below still
-            // runs.
+            // Cancellation ends the job here, as the fragment may be gone; it shows nothing.
             if (e is CancellationException) {
                 // キャンセル時は何も表示しない
+                throw e
             }else{
                 AppActions.reportError(mActivity, e)
             }
         }
 
-        // プログレスダイアログを閉じる(成功時もキャンセル時も)
+        // プログレスダイアログを閉じる(成功時も失敗時も)
         run {
             // If no fragment has that tag, e.g. showing it failed above, this step does nothing.
             val fm = parentFragmentManager

@@ -17,6 +17,8 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import data.AppDatabase;
 import googleapis.GoogleApisServer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import org.junit.Rule;
@@ -109,6 +111,24 @@ public class AppStart {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+  }
+
+  /** The steps a test takes, which may throw. */
+  interface Steps {
+    void run() throws Exception;
+  }
+
+  /** What reached the uncaught-exception handler (a crash, on a device) while the steps ran. */
+  static List<Throwable> crashes(Steps steps) throws Exception {
+    List<Throwable> crashes = new ArrayList<>();
+    Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      steps.run();
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(before);
+    }
+    return crashes;
   }
 
   /** Presses OK on the dialog shown last and lets what it starts finish. */

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = AppStart.SCREEN)
 public class BackupTest {
   private static final String ACCOUNT = "user@example.com";
+  private static final String CHOOSE_ACCOUNT = "com.google.android.gms.common.account.CHOOSE_ACCOUNT";
   static final String AUTHORITY = "net.zaldatec.balance_sheet.test.documents";
   /** The folder the test's documents provider serves. */
   static File folder;
@@ -86,6 +88,11 @@ public class BackupTest {
   public void bak1ChoosingAnAccountSignsInAndEnablesBackup() throws Exception {
     ActivityBackupRestore activity = open();
     assertFalse(pref(activity, "backup").isEnabled());
+    pref(activity, "account_name").performClick();
+    answer(activity, CHOOSE_ACCOUNT, picked());
+    answer(activity, null, new Intent());
+    assertEquals("signInResult:failed code=12501", ShadowToast.getTextOfLatestToast());
+    assertFalse(pref(activity, "backup").isEnabled());
 
     chooseAccount(activity);
 
@@ -108,6 +115,20 @@ public class BackupTest {
             + "\nサイズ: 1.5KB",
         String.valueOf(pref(activity, "backup").getSummary()));
     assertTrue(pref(activity, "restore").isEnabled());
+  }
+
+  @Test
+  public void bak2LeavingWhileTheStatusLoadsEndsTheLoadQuietly() throws Exception {
+    assertEquals(List.of(), AppStart.crashes(() -> {
+      ActivityController<ActivityBackupRestore> controller = Robolectric.buildActivity(ActivityBackupRestore.class).setup();
+      AppStart.settle();
+      pref(controller.get(), "account_name").performClick();
+      answer(controller.get(), CHOOSE_ACCOUNT, picked());
+      ShadowActivity shadow = shadowOf(controller.get());
+      shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked());
+      controller.pause().stop().destroy();
+      AppStart.settle();
+    }));
   }
 
   @Test
@@ -217,11 +238,15 @@ public class BackupTest {
   /** Picks the account in the chooser, then in the sign-in screen, and waits for the Drive status. */
   private static void chooseAccount(ActivityBackupRestore activity) throws InterruptedException {
     pref(activity, "account_name").performClick();
-    Intent picked = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
-    answer(activity, "com.google.android.gms.common.account.CHOOSE_ACCOUNT", picked);
-    answer(activity, null, picked);
+    answer(activity, CHOOSE_ACCOUNT, picked());
+    answer(activity, null, picked());
     AppStart.waitFor(() -> pref(activity, "backup").isEnabled()
         && activity.getSupportFragmentManager().findFragmentById(R.id.FL_SETTING).getChildFragmentManager().findFragmentByTag("DIALOG_PROGRESS") == null);
+  }
+
+  /** The account picker's answer, which the sign-in screen passes on. */
+  private static Intent picked() {
+    return new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
   }
 
   /** Returns RESULT_OK and data to the next activity started for a result (its action checked when given). */

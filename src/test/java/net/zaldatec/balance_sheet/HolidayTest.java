@@ -3,10 +3,12 @@ package net.zaldatec.balance_sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
 import data.AppDatabase;
 import java.util.Calendar;
+import java.util.List;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;
 import org.junit.Rule;
@@ -25,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Holidays: CAL-8 (import on the calendar's first start) and SET-2 (the settings' holiday dialog). */
@@ -144,6 +149,23 @@ public class HolidayTest {
     AppStart.settle();
     assertEquals((YEAR - 1) + "年〜" + (YEAR + 1) + "年 (" + (1 + count(YEAR) + count(YEAR + 1)) + "件)",
         pref.getSummary());
+  }
+
+  @Test
+  public void leavingWhileTheUpdateRunsEndsItQuietly() throws Exception {
+    assertEquals(List.of(), AppStart.crashes(() -> {
+      ActivityController<ActivitySetting> controller = Robolectric.buildActivity(ActivitySetting.class).setup();
+      ActivitySetting.SettingsFragment settings = SettingsTest.fragment(controller.get());
+      settings.findPreference("holiday").performClick();
+      AppStart.settle();
+      DialogFragment fragment = (DialogFragment) settings.getParentFragmentManager().findFragmentByTag("DIALOG_HOLIDAY");
+      ((AlertDialog) fragment.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      controller.pause().stop().destroy();
+      AppStart.settle();
+    }));
   }
 
   /** What the dialog's list shows: the year headers and the titles, joined by "|". */

@@ -193,9 +193,10 @@ class ActivityBackupRestore : ScopedActivity() {
             val uiResult: UiResult<*>? = try {
                 withContext(Dispatchers.IO) { BackupToDriveCoroutine(this@BackupRestoreFragment).run() }
             } catch (e: Exception) {
-                // Cancellation is expected when the scope ends and is not reported. Other errors
-                // are toasted through GlobalScope on the main thread, independent of the caller's
-                // scope, using the activity captured before the IO call.
+                // Cancellation is expected when the scope ends: it is not reported and ends the
+                // job here, as the fragment may be gone. Other errors are toasted through
+                // GlobalScope on the main thread, independent of the caller's scope, using the
+                // activity captured before the IO call.
                 if (e !is CancellationException) {
                     val activity = mActivity
                     try {
@@ -207,7 +208,7 @@ class ActivityBackupRestore : ScopedActivity() {
                         }
                     } catch (ignored: Exception) {
                     }
-                }
+                } else throw e
                 // Null means the error was already reported, so the success toast and state
                 // refresh below are skipped.
                 null
@@ -252,7 +253,7 @@ class ActivityBackupRestore : ScopedActivity() {
                         }
                     } catch (ignored: Exception) {
                     }
-                }
+                } else throw e
                 null
             }
 
@@ -292,7 +293,7 @@ class ActivityBackupRestore : ScopedActivity() {
                         }
                     } catch (ignored: Exception) {
                     }
-                }
+                } else throw e
                 null
             }
 
@@ -300,7 +301,7 @@ class ActivityBackupRestore : ScopedActivity() {
                 progress.dialog?.let { progress.onDismiss(it) }
             }
 
-            // An exception or cancellation leaves the summary and restore state unchanged.
+            // An exception leaves the summary and restore state unchanged.
             if (result == null) {
                 return
             }
