@@ -265,6 +265,21 @@ public class EditTest {
   }
 
   @Test
+  public void aRefusedWriteKeepsTheScreenAndItsInput() {
+    AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+        .execSQL("CREATE TRIGGER refuse BEFORE INSERT ON T_BALANCE BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+    ActivityEdit activity = open(0, null);
+    type(activity, R.id.ET_ITEM, "Race");
+    activity.onOptionsItemSelected(menuItem(activity, R.id.M_SAVE));
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertFalse(activity.isFinishing());
+    assertTrue(ShadowToast.getTextOfLatestToast().contains("disk full"));
+    assertEquals("Race", text(activity, R.id.ET_ITEM));
+    assertEquals(0, lastRecno());
+  }
+
+  @Test
   public void stepsNeverGoBelowZero() {
     ActivityEdit activity = open(0, null);
     activity.findViewById(R.id.IB_MINUS_TOUSI).performClick();

@@ -427,7 +427,7 @@ public final class ActivityEdit extends AppCompatActivity {
           args[0] = String.valueOf(current.getRecno());
           database.update("T_BALANCE", values, "recno = ?", args);
         } else {
-          database.insert("T_BALANCE", null, values);
+          database.insertOrThrow("T_BALANCE", null, values);
           // Read on the same connection, inside the same transaction, so it returns the rowid of
           // the insert just made. The new recno then goes back to the caller.
           try (Cursor cursor = database.rawQuery("SELECT last_insert_rowid()", null)) {
@@ -439,7 +439,9 @@ public final class ActivityEdit extends AppCompatActivity {
 
         database.setTransactionSuccessful();
       } catch (Exception e) {
+        // A failed write keeps the screen and its input, so nothing is returned as saved.
         AppActions.reportError(this, e);
+        return;
       } finally {
         AppActions.endTransactionQuietly(database);
       }
