@@ -68,8 +68,11 @@ public final class BackupCoroutine {
                     // The cast requires the provider to return a FileOutputStream. Any other
                     // stream type throws ClassCastException, which becomes an error result below.
                     FileChannel outChannel = ((FileOutputStream) stream).getChannel();
-                    // Copies from offset 0 for the full current size of the database file.
-                    channel.transferTo(0L, channel.size(), outChannel);
+                    // Copies from offset 0 for the full current size of the database file;
+                    // transferTo may copy less than asked, so it runs again from where it stopped.
+                    for (long size = channel.size(), copied = 0L; copied < size; ) {
+                        copied += channel.transferTo(copied, size - copied, outChannel);
+                    }
                     channel.close();
                     outChannel.close();
                 } catch (Throwable e) {

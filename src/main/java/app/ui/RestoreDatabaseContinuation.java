@@ -60,9 +60,12 @@ public final class RestoreDatabaseContinuation {
                     try {
                         final FileChannel channel = fileInputStream.getChannel();
                         final FileChannel channel2 = fileOutputStream.getChannel();
-                        // The whole source is copied in one call, starting at offset 0 and running
-                        // to the current size.
-                        channel.transferTo(0L, channel.size(), channel2);
+                        // The whole source is copied from offset 0 to the current size;
+                        // transferTo may copy less than asked, so it runs again from where it
+                        // stopped.
+                        for (long size = channel.size(), copied = 0L; copied < size; ) {
+                            copied += channel.transferTo(copied, size - copied, channel2);
+                        }
                         channel.close();
                         channel2.close();
                         int state = UiResult.defaultCode;
