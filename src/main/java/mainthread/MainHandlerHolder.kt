@@ -13,13 +13,12 @@ internal object MainHandlerHolder {
     private var choreographer: Choreographer? = null
     
     /**
-     * Any failure here is swallowed by runCatching, so loading this object never throws.
+     * The main-thread dispatcher, or null: any failure here is swallowed by runCatching, so loading
+     * this object never throws.
      */
-    init {
-        kotlin.runCatching {
-            createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
-        }.getOrNull()
-    }
+    val dispatcher = kotlin.runCatching {
+        createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
+    }.getOrNull()
     
     /**
      * On P and later uses Handler.createAsync; earlier tries the (Looper, Callback, Boolean)

@@ -385,7 +385,7 @@ object BalanceUtils {
                 // 従来の AudioAttributes 定数
                 val audioAttr = AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_ALARM)
+                    .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
                     .build()
 
                 // Below API 26 there is no VibrationEffect, so the duration is passed directly.
