@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.archive.AppActions;
-import app.drive.BalanceUtils;
+import app.util.AppActions;
+import app.util.BalanceUtils;
 import net.zaldatec.balance_sheet.R;
 
 /**

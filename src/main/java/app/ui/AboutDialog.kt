@@ -13,7 +13,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.drive.BalanceUtils
+import app.util.BalanceUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import net.zaldatec.balance_sheet.R
 import java.io.BufferedReader

@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import workdb.SettingsHolder;
+import data.SettingsHolder;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivityEdit;
 

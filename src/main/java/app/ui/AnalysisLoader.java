@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.archive.AppActions;
-import app.drive.DataAnalysisComparator;
+import app.util.AppActions;
+import app.util.DataAnalysisComparator;
 import data.AppDatabase;
 import data.UiResult;
 import net.zaldatec.balance_sheet.model.DataAnalysis;

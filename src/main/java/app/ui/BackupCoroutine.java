@@ -15,7 +15,7 @@ import java.nio.channels.FileChannel;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import data.UiResult;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 

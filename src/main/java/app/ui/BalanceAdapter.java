@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 

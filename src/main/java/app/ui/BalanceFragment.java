@@ -17,9 +17,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import data.AppDatabase;
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.ActivityEdit;

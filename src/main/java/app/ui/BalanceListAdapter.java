@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import android.view.ViewGroup;

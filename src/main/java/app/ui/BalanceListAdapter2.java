@@ -16,7 +16,7 @@ import java.util.List;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataAnalysis;
 import net.zaldatec.balance_sheet.model.DataBalance;
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 
 /**
  * One adapter for three row kinds picked by type. 0 binds DataAnalysis to item_analysis, 1 binds

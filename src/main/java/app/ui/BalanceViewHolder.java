@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivitySearch;

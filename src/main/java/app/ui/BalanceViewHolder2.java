@@ -16,7 +16,7 @@ import java.util.List;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 
 /**
  * 収支明細リストの表示項目

@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 
 /**
  * One long-click handler shared by several calendar views, with type choosing the action. Every

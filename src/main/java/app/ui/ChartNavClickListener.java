@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import net.zaldatec.balance_sheet.ui.ActivityChartPie;
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 
 /**
  * Coroutine body that loads the pie chart summary for the activity's mode and calendar month.

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import androidx.preference.PreferenceManager;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import data.AppDatabase;
 import data.UiResult;
 import kotlin.text.StringsKt;

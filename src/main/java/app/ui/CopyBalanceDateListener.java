@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.FragmentManager;
 import data.AppDatabase;
-import app.archive.AppActions;
+import app.util.AppActions;
 
 /**
  * Moves the rows of the fragment's current date to the date picked in the picker.

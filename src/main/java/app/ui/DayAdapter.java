@@ -18,7 +18,7 @@ import java.util.List;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataDay;
 
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import android.preference.PreferenceManager;

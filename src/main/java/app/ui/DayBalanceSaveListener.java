@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Calendar;
 import java.util.List;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.model.DataDay;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import java.util.Calendar;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import data.AppDatabase;
 import data.UiResult;
 import net.zaldatec.balance_sheet.model.DataDay;

@@ -18,7 +18,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import net.zaldatec.balance_sheet.R;
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 
 /**
  * counter picks the action and fixes the concrete types of fragment and resultArg. A mismatched

@@ -12,7 +12,7 @@ import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;
 import net.zaldatec.balance_sheet.ui.BackupTaskCoroutine;
 import net.zaldatec.balance_sheet.ui.RestoreTaskCoroutine;
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 
 /**
  * One listener serves several dialogs. closure selects the action and fixes what type target must

@@ -43,7 +43,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     /* run Dialog window event later. */
                     View etValue = fileNameDialog.mEtValue;
                     // Posting to etValue runs the work after this show callback has returned.
-                    etValue.post(new androidx.activity.d_2(15, fileNameDialog));
+                    etValue.post(new PostedUiAction(15, fileNameDialog));
 
                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                             .setOnClickListener(v -> fileNameDialog.confirm());

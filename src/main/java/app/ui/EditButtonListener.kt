@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.drive.BalanceUtils.parseIntOrZero
+import app.util.BalanceUtils.parseIntOrZero
 import net.zaldatec.balance_sheet.ui.ActivityEdit
 
 /**

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.archive.AppActions
+import app.util.AppActions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import data.AppDatabase
 import data.UiResult

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import data.AppDatabase;
 import data.UiResult;
 import net.zaldatec.balance_sheet.model.DataHoliday;

@@ -24,7 +24,7 @@ import java.util.Random;
 import com.google.android.gms.ads.nativead.NativeAd;
 import kotlin.Pair;
 
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityCalendar;
 import net.zaldatec.balance_sheet.ui.NativeTemplateStyle;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 
 /**
  * Developer button of the exit dialog: opens the store's developer page for values[index].

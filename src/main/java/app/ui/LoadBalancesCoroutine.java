@@ -11,8 +11,8 @@ import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.archive.AppActions;
-import workdb.SettingsHolder;
+import app.util.AppActions;
+import data.SettingsHolder;
 import data.AppDatabase;
 import data.UiResult;
 import net.zaldatec.balance_sheet.model.DataBalance;

@@ -15,7 +15,7 @@ import java.nio.channels.FileChannel;
 import data.UiResult;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
-import app.archive.AppActions;
+import app.util.AppActions;
 
 /**
  * Overwrites the app's database file with the file the user picked. A UiResult message is returned

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import data.AppDatabase;
 import data.UiResult;
 import kotlin.text.StringsKt;

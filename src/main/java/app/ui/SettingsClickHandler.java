@@ -30,9 +30,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import app.archive.AppActions;
-import workdb.HolidaySummaryHelper;
-import workdb.SettingsHolder;
+import app.util.AppActions;
+import data.HolidaySummaryHelper;
+import data.SettingsHolder;
 import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.zaldatec.balance_sheet.ui.ActivitySum;
-import workdb.SettingsHolder;
-import app.drive.BalanceUtils;
+import data.SettingsHolder;
+import app.util.BalanceUtils;
 
 /**
  * Loads the totals for the activity's current type, year, month and view mode.

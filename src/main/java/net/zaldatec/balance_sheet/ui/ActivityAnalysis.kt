@@ -1,7 +1,7 @@
 package net.zaldatec.balance_sheet.ui
 
 import android.content.Context
-import app.archive.AppActions
+import app.util.AppActions
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.drive.BalanceUtils
-import app.drive.ShowErrorToast
+import app.util.BalanceUtils
+import app.util.ShowErrorToast
 import app.ui.AnalysisLoader
 import app.ui.BalanceListAdapter2
 import app.ui.ItemSpinnerAdapter
@@ -27,7 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.zaldatec.balance_sheet.R
-import workdb.SettingsHolder
+import data.SettingsHolder
 import java.util.concurrent.CancellationException
 
 class ActivityAnalysis: ScopedActivity() {

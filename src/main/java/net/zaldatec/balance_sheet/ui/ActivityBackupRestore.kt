@@ -39,8 +39,8 @@ import kotlinx.coroutines.withContext
 import data.AppDatabase
 import data.UiResult
 import net.zaldatec.balance_sheet.R
-import workdb.SettingsHolder
-import app.archive.AppActions
+import data.SettingsHolder
+import app.util.AppActions
 import app.ui.AccountPreferenceListener
 import app.ui.BackupCoroutine
 import app.ui.BackupRestoreListener
@@ -48,7 +48,7 @@ import app.ui.DialogActionHandler
 import app.ui.ProgressDialogFragment
 import app.ui.RestoreDatabaseContinuation
 import app.ui.ScopedActivity
-import app.drive.BalanceUtils
+import app.util.BalanceUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.SimpleDateFormat

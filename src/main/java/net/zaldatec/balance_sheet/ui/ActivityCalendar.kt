@@ -56,22 +56,22 @@ import app.ui.ScopedActivity
 import app.ui.SwipeNavigationListener
 import app.ui.WeekGridItemDecoration
 import app.ui.WeekListAdapter
-import app.archive.AppActions
+import app.util.AppActions
 import app.ui.AdScreenSetup
 import app.ui.CalendarLongClickListener
 import app.ui.DayBalanceSaveListener
 import app.ui.InfoDialogFragment
 import data.AppDatabase
 import data.UiResult
-import workdb.SettingsHolder
-import app.drive.MoonCalc as QrekiCalc
-import app.drive.BalanceUtils.applyActivityTransition
-import app.drive.BalanceUtils.formatAmountBright
-import app.drive.BalanceUtils.formatDate
-import app.drive.BalanceUtils.formatDayLabel
-import app.drive.BalanceUtils.formatYearMonthLabel
-import app.drive.BalanceUtils.toSpannedHtml
-import app.drive.BalanceUtils.vibrateOnLongClick
+import data.SettingsHolder
+import app.util.MoonCalc as QrekiCalc
+import app.util.BalanceUtils.applyActivityTransition
+import app.util.BalanceUtils.formatAmountBright
+import app.util.BalanceUtils.formatDate
+import app.util.BalanceUtils.formatDayLabel
+import app.util.BalanceUtils.formatYearMonthLabel
+import app.util.BalanceUtils.toSpannedHtml
+import app.util.BalanceUtils.vibrateOnLongClick
 import java.text.DecimalFormat
 import java.text.Format
 import java.util.Calendar

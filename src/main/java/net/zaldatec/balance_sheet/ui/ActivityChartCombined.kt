@@ -25,8 +25,8 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
-import app.drive.BalanceUtils
-import app.archive.AppActions
+import app.util.BalanceUtils
+import app.util.AppActions
 import data.AppDatabase
 import data.UiResult
 import app.ui.DayTotalsLoader

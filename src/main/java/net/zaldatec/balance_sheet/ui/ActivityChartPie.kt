@@ -2,7 +2,7 @@ package net.zaldatec.balance_sheet.ui
 
 import android.content.Context
 import android.graphics.Color
-import app.archive.AppActions
+import app.util.AppActions
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
@@ -33,7 +33,7 @@ import app.ui.ChartNavClickListener
 import app.ui.PieChartListener
 import app.ui.ScopedActivity
 import app.ui.SwipeNavigationListener
-import app.drive.BalanceUtils
+import app.util.BalanceUtils
 import net.zaldatec.balance_sheet.R
 import net.zaldatec.balance_sheet.model.DataBalance
 

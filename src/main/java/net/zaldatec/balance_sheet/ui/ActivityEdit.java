@@ -31,9 +31,9 @@ import java.util.Locale;
 
 import backpress.BackPressedCallback;
 
-import callbacks.ActivityEditCallback;
+import callback.ActivityEditCallback;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 
 import data.AppDatabase;
 
@@ -47,9 +47,9 @@ import net.zaldatec.balance_sheet.model.DataBalance;
 
 import kotlin.text.StringsKt;
 
-import workdb.SettingsHolder;
+import data.SettingsHolder;
 
-import app.drive.BalanceUtils;
+import app.util.BalanceUtils;
 
 
 /**

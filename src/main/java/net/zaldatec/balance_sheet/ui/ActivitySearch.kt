@@ -26,7 +26,7 @@ import app.ui.SearchHolder
 import app.ui.SearchQueryCoroutine
 import app.ui.ScopedActivity
 import app.ui.SearchClickListener
-import app.drive.BalanceUtils
+import app.util.BalanceUtils
 import net.zaldatec.balance_sheet.R
 import net.zaldatec.balance_sheet.model.DataBalance
 

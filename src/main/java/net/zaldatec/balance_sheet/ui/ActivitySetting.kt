@@ -21,13 +21,13 @@ import androidx.preference.PreferenceFragmentCompat
 import callback.ResultCallback
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat
-import app.archive.AppActions
+import app.util.AppActions
 import app.ui.AboutDialog
 import app.ui.DialogClickListener
 import app.ui.ProgressDialogFragment
 import app.ui.SettingsClickHandler
-import workdb.HolidaySummaryHelper
-import workdb.SettingsHolder
+import data.HolidaySummaryHelper
+import data.SettingsHolder
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.zaldatec.balance_sheet.R
 import data.UiResult
-import app.drive.BalanceUtils
+import app.util.BalanceUtils
 
 class ActivitySetting : AppCompatActivity() {
 

@@ -28,10 +28,10 @@ import app.ui.SumHolder
 import app.ui.SumNavigationClickListener
 import app.ui.SwipeNavigationListener
 import app.ui.LoadBalancesCoroutine
-import app.drive.BalanceUtils
-import app.drive.ShowErrorToast
+import app.util.BalanceUtils
+import app.util.ShowErrorToast
 import data.UiResult
-import workdb.SettingsHolder
+import data.SettingsHolder
 
 import net.zaldatec.balance_sheet.R
 import net.zaldatec.balance_sheet.model.DataBalance

@@ -14,7 +14,7 @@ import com.google.api.services.drive.model.File;
 import data.UiResult;
 import app.drive.DriveFiles;
 import com.google.api.client.http.FileContent;
-import app.archive.AppActions;
+import app.util.AppActions;
 import java.util.Collections;
 
 import net.zaldatec.balance_sheet.R;

@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 
 import data.AppDatabase;
 import data.UiResult;
-import app.archive.AppActions;
+import app.util.AppActions;
 
 import java.io.BufferedWriter;
 import java.io.OutputStream;

@@ -11,7 +11,7 @@ import com.google.api.services.drive.model.FileList;
 
 import data.UiResult;
 import app.drive.DriveFiles;
-import app.archive.AppActions;
+import app.util.AppActions;
 
 import java.util.ArrayList;
 import java.util.List;

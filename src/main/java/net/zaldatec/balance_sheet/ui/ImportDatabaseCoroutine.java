@@ -11,7 +11,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import app.archive.AppActions;
+import app.util.AppActions;
 import data.AppDatabase;
 import data.UiResult;
 

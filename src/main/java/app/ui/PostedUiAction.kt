@@ -1,4 +1,4 @@
-package androidx.activity
+package app.ui
 
 import android.app.Activity
 import android.content.Context
@@ -7,19 +7,18 @@ import android.view.View
 import android.view.WindowInsets
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ActivityCompat
-import app.ui.FileNameDialog
 
-// 按 k 选择要执行的任务，l 是该任务的目标对象
-class d_2(@JvmField val k: Int, @JvmField val l: Any) : Runnable {
+// 按 kind 选择要执行的任务，target 是该任务的目标对象
+class PostedUiAction(@JvmField val kind: Int, @JvmField val target: Any) : Runnable {
     /**
-     * k picks the action and l is cast to the type that action needs; any k not listed, including
+     * kind picks the action and target is cast to the type that action needs; any kind not listed, including
      * 3 and 10, falls to the last branch.
      */
     override fun run() {
-        when (k) {
-            0 -> (l as Activity).invalidateOptionsMenu()
+        when (kind) {
+            0 -> (target as Activity).invalidateOptionsMenu()
             4 -> {
-                val activity = l as Activity
+                val activity = target as Activity
                 if (!activity.isFinishing) {
                     val sdkInt = Build.VERSION.SDK_INT
                     // From API 28 the plain recreate() is used directly.
@@ -33,11 +32,11 @@ class d_2(@JvmField val k: Int, @JvmField val l: Any) : Runnable {
             }
 
             5 -> {
-                val inputMethodManager = (l as View).context.getSystemService("input_method")!!
-                (inputMethodManager as InputMethodManager).showSoftInput(l, 0)
+                val inputMethodManager = (target as View).context.getSystemService("input_method")!!
+                (inputMethodManager as InputMethodManager).showSoftInput(target, 0)
             }
 
-            else -> (l as FileNameDialog).run {
+            else -> (target as FileNameDialog).run {
                 // Focus comes first because the soft input is shown for the focused view.
                 mEtValue.requestFocus()
 

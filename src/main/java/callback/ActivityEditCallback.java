@@ -1,4 +1,4 @@
-package callbacks;
+package callback;
 
 import android.os.Bundle;
 import android.widget.EditText;

@@ -1,4 +1,4 @@
-package workdb;
+package data;
 
 import android.content.Context;
 import android.content.SharedPreferences;

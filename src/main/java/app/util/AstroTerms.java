@@ -1,6 +1,4 @@
-package workdb;
-
-import app.drive.MoonCalc;
+package app.util;
 
 /**
  * One term of the periodic series MoonCalc sums for the sun's and the moon's longitude.

@@ -1,4 +1,4 @@
-package app.drive;
+package app.util;
 
 import android.content.Context;
 import android.widget.Toast;

@@ -1,4 +1,4 @@
-package app.archive;
+package app.util;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +11,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
-import app.drive.ShowErrorToast;
 import data.AppDatabase;
 import data.UiResult;
 import kotlin.text.StringsKt;

@@ -1,4 +1,4 @@
-package app.drive;
+package app.util;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,4 @@
-package app.drive;
-
-import workdb.AstroTerms;
+package app.util;
 
 public abstract class MoonCalc {
     public static final double[][] chu;

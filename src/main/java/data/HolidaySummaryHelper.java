@@ -1,10 +1,9 @@
-package workdb;
+package data;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import data.AppDatabase;
 
 /**
  * Summary of the holiday preference: what T_HOLIDAY holds, e.g. "2025年〜2026年 (37件)", or an empty
