@@ -36,8 +36,8 @@ public final class AppDatabase extends SQLiteOpenHelper {
     /** The shared instance; created by {@link AppActions#getInstance(Context)}. */
     public static AppDatabase instance;
 
-    /** The companion that opens and reports, as the compiled callers reach it. */
-    public static final AppActions Companion = new AppActions(0, (Object) null);
+    /** Opens the shared instance and reports errors. */
+    public static final AppActions Companion = new AppActions(0, null);
 
     public AppDatabase(Context context) {
         super(context.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION);
@@ -51,7 +51,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         AppActions.reportError(context, e);
     }
 
-    /** Setting that holds the root address of Google's APIs (runs and tests point it at a stand-in). */
+    /** Setting that holds the root address of Google's APIs (empty for Google's own address). */
     public static final String PREF_GOOGLE_API_ROOT = "google_api_root_url";
     /** The public calendar of Japanese holidays. */
     public static final String HOLIDAY_CALENDAR_ID = "ja.japanese#holiday@group.v.calendar.google.com";

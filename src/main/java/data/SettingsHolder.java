@@ -72,16 +72,16 @@ public final class SettingsHolder {
     }
     @Override
     public String toString() {
-        switch ((int) this.kind) {
+        switch (this.kind) {
             // Kind 2 prints, for example, "Bounds{lower=1 upper=5}".
             case 2:
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("Bounds{lower=");
-                sb3.append(this.first);
-                sb3.append(" upper=");
-                sb3.append(this.second);
-                sb3.append("}");
-                return sb3.toString();
+                StringBuilder sb = new StringBuilder();
+                sb.append("Bounds{lower=");
+                sb.append(this.first);
+                sb.append(" upper=");
+                sb.append(this.second);
+                sb.append("}");
+                return sb.toString();
             case 4:
                 return (String) this.first;
             default:

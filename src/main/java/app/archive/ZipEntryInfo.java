@@ -46,11 +46,9 @@ public final class ZipEntryInfo {
     @Override
     public String toString() {
         String arrays = Arrays.toString(headerBytes);
-        String str = name;
-        long j10 = size;
-        int valueOf = String.valueOf(str).length();
+        int nameLength = String.valueOf(name).length();
         // The 126 only sizes the builder for the fixed text and numbers; a low estimate just lets
         // the builder grow.
-        return new StringBuilder(valueOf + 126 + String.valueOf(arrays).length()).append("ZipEntry{name=").append(str).append(", size=").append(j10).append(", compressionMethod=").append(compressionMethod).append(", isPartial=").append(isPartial).append(", isEndOfArchive=").append(isEndOfArchive).append(", headerBytes=").append(arrays).append("}").toString();
+        return new StringBuilder(nameLength + 126 + String.valueOf(arrays).length()).append("ZipEntry{name=").append(name).append(", size=").append(size).append(", compressionMethod=").append(compressionMethod).append(", isPartial=").append(isPartial).append(", isEndOfArchive=").append(isEndOfArchive).append(", headerBytes=").append(arrays).append("}").toString();
     }
 }

@@ -31,12 +31,11 @@ public abstract class ScopedActivity extends AppCompatActivity implements Corout
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy. A scope with no job throws instead of leaving coroutines
-        // running; otherwise the job is cancelled with a CancellationException2.
+        // running; otherwise the job is cancelled without a cause.
         Job scopeJob = (Job) scope.getCoroutineContext().get(Job.Key);
         if (scopeJob == null) {
-            throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + this).toString());
+            throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + this);
         }
-        Job holder = scopeJob;
-        holder.cancel((java.util.concurrent.CancellationException) null);
+        scopeJob.cancel((java.util.concurrent.CancellationException) null);
     }
 }

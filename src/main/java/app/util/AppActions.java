@@ -25,7 +25,7 @@ import net.zaldatec.balance_sheet.ui.ActivityChartPie;
 import net.zaldatec.balance_sheet.ui.ActivitySetting;
 
 /**
- * Behaviour depends on kind: a() reads 0 and 1, openChart reads 25, openScreen reads 22 and 23,
+ * Behaviour depends on kind: newExecutor() reads 0 and 1, openChart reads 25, openScreen reads 22 and 23,
  * and other values fall to each method's default branch.
  */
 public final class AppActions {
@@ -35,27 +35,27 @@ public final class AppActions {
      * Clamps the first argument to 10..29 and uses 9 otherwise, so 15 stays 15 while 5 or 30
      * become 9; the second argument is ignored.
      */
-    public AppActions(int i10, int i11) {
-        this(i10 >= 10 && i10 <= 29 ? i10 : 9, (Object) null);
+    public AppActions(int kind, int unused) {
+        this(kind >= 10 && kind <= 29 ? kind : 9, null);
     }
 
-    public AppActions(int i10, Object obj) {
-        this.kind = i10;
+    public AppActions(int kind, Object unused) {
+        this.kind = kind;
     }
 
     /**
      * The argument is ignored and kind is always 3.
      */
-    public AppActions(Object obj) {
+    public AppActions(Object unused) {
         this.kind = 3;
     }
 
     /**
      * Valid element indexes are 0..size-1, so index 3 with size 3 throws.
      */
-    public static void checkElementIndex(int i10, int i11) {
-        if (i10 < 0 || i10 >= i11) {
-            throw new IndexOutOfBoundsException("index: " + i10 + ", size: " + i11);
+    public static void checkElementIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
         }
     }
 
@@ -63,26 +63,26 @@ public final class AppActions {
      * Bounds are checked before ordering, so from 2, to 1, size 5 gives IllegalArgumentException
      * while to 6, size 5 gives IndexOutOfBoundsException; to equal to size is allowed.
      */
-    public static void checkRangeIndexes(int i10, int i11, int i12) {
-        if (i10 < 0 || i11 > i12) {
-            StringBuilder sb2 = new StringBuilder("fromIndex: ");
-            sb2.append(i10);
-            sb2.append(", toIndex: ");
-            sb2.append(i11);
-            sb2.append(", size: ");
-            sb2.append(i12);
-            throw new IndexOutOfBoundsException(sb2.toString());
-        } else if (i10 > i11) {
-            throw new IllegalArgumentException("fromIndex: " + i10 + " > toIndex: " + i11);
+    public static void checkRangeIndexes(int fromIndex, int toIndex, int size) {
+        if (fromIndex < 0 || toIndex > size) {
+            StringBuilder sb = new StringBuilder("fromIndex: ");
+            sb.append(fromIndex);
+            sb.append(", toIndex: ");
+            sb.append(toIndex);
+            sb.append(", size: ");
+            sb.append(size);
+            throw new IndexOutOfBoundsException(sb.toString());
+        } else if (fromIndex > toIndex) {
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
         }
     }
 
     /**
      * Unlike an element index, a position may equal size, so 3 with size 3 passes.
      */
-    public static void checkPositionIndex(int i10, int i11) {
-        if (i10 < 0 || i10 > i11) {
-            throw new IndexOutOfBoundsException("index: " + i10 + ", size: " + i11);
+    public static void checkPositionIndex(int index, int size) {
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
         }
     }
 
@@ -90,20 +90,20 @@ public final class AppActions {
      * A success carries the value, error false and an empty message; failure below carries a null
      * value and error true.
      */
-    public static UiResult success(Object obj) {
-        return new UiResult(obj, false, "");
+    public static UiResult success(Object value) {
+        return new UiResult(value, false, "");
     }
 
     /**
      * A null database is ignored, and any exception from endTransaction is printed and swallowed,
      * so it never reaches the caller.
      */
-    public static void endTransactionQuietly(SQLiteDatabase sQLiteDatabase) {
-        if (sQLiteDatabase != null) {
+    public static void endTransactionQuietly(SQLiteDatabase database) {
+        if (database != null) {
             try {
-                sQLiteDatabase.endTransaction();
-            } catch (Exception e10) {
-                e10.printStackTrace();
+                database.endTransaction();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -112,34 +112,34 @@ public final class AppActions {
      * The stack trace is always printed, and exceptions during setup or launch are swallowed, so
      * this never throws.
      */
-    public static void reportError(Context context, Exception exc) {
+    public static void reportError(Context context, Exception error) {
         Intrinsics.checkNotNullParameter(context, "context");
         CoroutineContext mainContext;
         ShowErrorToast showErrorToast;
         try {
-            exc.printStackTrace();
-            String message = exc.getMessage();
+            error.printStackTrace();
+            String message = error.getMessage();
             // Nothing is shown for a missing or blank message
             if (message == null || StringsKt.isBlank(message)) {
                 return;
             }
             mainContext = Dispatchers.getMain();
-            showErrorToast = new ShowErrorToast(context, exc, null);
-        } catch (Exception e10) {
+            showErrorToast = new ShowErrorToast(context, error, null);
+        } catch (Exception e) {
             return;
         }
         try {
             // Launch the toast coroutine on the main dispatcher
             BuildersKt.launch(GlobalScope.INSTANCE, mainContext, CoroutineStart.DEFAULT, showErrorToast);
-        } catch (Exception e10) {
+        } catch (Exception e) {
         }
     }
 
-    public static UiResult failure(String str) {
-        return new UiResult((Object) null, true, str);
+    public static UiResult failure(String message) {
+        return new UiResult(null, true, message);
     }
 
-    public final Object a() {
+    public final Object newExecutor() {
         // Each call builds a new executor for kinds 0 and 1, which differ only in thread factory;
         // other kinds get a new DefaultComponent.
         switch (this.kind) {
@@ -187,24 +187,24 @@ public final class AppActions {
      * Kind 25 opens the combined chart and any other kind opens the pie chart; mode, year, month
      * and item are passed on as extras.
      */
-    public void openChart(Context context, int i10, int i11, int i12, String str) {
+    public void openChart(Context context, int mode, int year, int month, String item) {
         Intent intent;
         switch (this.kind) {
             case 25:
                 Intrinsics.checkNotNullParameter(context, "context");
-                Intrinsics.checkNotNullParameter(str, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 intent = new Intent(context, ActivityChartCombined.class);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(context, "context");
-                Intrinsics.checkNotNullParameter(str, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 intent = new Intent(context, ActivityChartPie.class);
                 break;
         }
-        intent.putExtra("mode", i10);
-        intent.putExtra("year", i11);
-        intent.putExtra("month", i12);
-        intent.putExtra("item", str);
+        intent.putExtra("mode", mode);
+        intent.putExtra("year", year);
+        intent.putExtra("month", month);
+        intent.putExtra("item", item);
         context.startActivity(intent);
     }
 

@@ -213,7 +213,7 @@ object BalanceUtils {
     @JvmStatic
     fun queryBalanceSummary(
         activity: ScopedActivity,
-        itemView: Int,
+        period: Int,
         yearKey: Int,
         monthKey: Int,
         viewType: Int
@@ -232,7 +232,7 @@ object BalanceUtils {
             sql += if (viewType == 0) {
                 " item,"
             } else {
-                when (itemView) {
+                when (period) {
                     1 -> " CAST(day AS TEXT) || '\u65e5',"               // 日での集計結果
                     2 -> " CAST((month + 1) AS TEXT) || '\u6708',"     // 月での集計結果
                     else -> " CAST(year AS TEXT) || '\u5e74',"         // 年での集計結果
@@ -240,7 +240,7 @@ object BalanceUtils {
             }
             sql += " SUM(tousi) AS tousi_s, SUM(kaisy) AS kaisy_s, SUM(syusi) AS syusi_s"
             sql += " FROM T_BALANCE"
-            sql += when (itemView) {
+            sql += when (period) {
                 1 -> " WHERE year = ? AND   month = ?"    // 日での集計
                 2 -> " WHERE year = ?"                           // 月での集計
                 else -> ""                                             // 年での集計
@@ -252,14 +252,14 @@ object BalanceUtils {
                 sql += " GROUP BY item ORDER BY syusi_s DESC"
             } else {
                 if (viewType == 1) { // 収支でソート
-                    sql += when (itemView) {
+                    sql += when (period) {
                         1 -> " GROUP BY day"
                         2 -> " GROUP BY month"
                         else -> " GROUP BY year"
                     }
                     sql += " ORDER BY syusi_s DESC"
                 } else { // 集計の時系列でソート
-                    sql += when (itemView) {
+                    sql += when (period) {
                         1 -> " GROUP BY day ORDER BY day"
                         2 -> " GROUP BY month ORDER BY month"
                         else -> " GROUP BY year ORDER BY year"
@@ -269,7 +269,7 @@ object BalanceUtils {
 
             // The number of bound arguments must match the placeholders chosen above: two for day
             // totals, one for month totals, none for year totals.
-            when (itemView) {
+            when (period) {
                 1 -> db.readableDatabase.rawQuery(sql, arrayOf(yearKey.toString(), monthKey.toString()))
                 2 -> db.readableDatabase.rawQuery(sql, arrayOf(yearKey.toString()))
                 else -> db.readableDatabase.rawQuery(sql, null)
@@ -377,10 +377,10 @@ object BalanceUtils {
             // attributes are passed instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {	//T:33
                 val ve = VibrationEffect.createOneShot(millisec, VibrationEffect.DEFAULT_AMPLITUDE)
-                val veAttr2 = VibrationAttributes.Builder()
+                val veAttr = VibrationAttributes.Builder()
                     .setUsage(VibrationAttributes.USAGE_TOUCH)	//API:33
                     .build()
-                vibrator.vibrate(ve, veAttr2)
+                vibrator.vibrate(ve, veAttr)
             } else {
                 // 従来の AudioAttributes 定数
                 val audioAttr = AudioAttributes.Builder()

@@ -1,16 +1,16 @@
 package app.coroutine.context
 
 import java.io.Serializable
-import kotlin.coroutines.CoroutineContext as Context2
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
 import kotlin.coroutines.CoroutineContext.Key
-import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 // 每个 Chain 都缓存了最后一个单元素和左边的上下文
 class ElementChain(
     @JvmField val element: Element,
-    @JvmField val left: Context2
-) : Context2, Serializable {
+    @JvmField val left: CoroutineContext
+) : CoroutineContext, Serializable {
     override fun <R> fold(initial: R, operation: (R, Element) -> R): R =
         operation(left.fold(initial, operation), element)
 
@@ -31,16 +31,16 @@ class ElementChain(
         }
     }
 
-    override fun plus(context: Context2): Context2 = super.plus(context)
+    override fun plus(context: CoroutineContext): CoroutineContext = super.plus(context)
 
-    override fun minusKey(key: Key<*>): Context2 =
+    override fun minusKey(key: Key<*>): CoroutineContext =
         element[key]?.let { left } ?:
         left.minusKey(key).let { newLeft ->
             when {
                 newLeft === left -> this
                 // Collapses to the bare element when nothing is left, so a chain's innermost left
                 // is always a single Element, never the empty context.
-                newLeft === EmptyContext -> element
+                newLeft === EmptyCoroutineContext -> element
                 else -> ElementChain(element, newLeft)
             }
         }

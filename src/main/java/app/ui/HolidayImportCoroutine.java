@@ -12,26 +12,26 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ActivityScopeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class HolidayImportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final HolidayFragment owner;
 
-    public ActivityScopeCoroutine(HolidayFragment iOwner, Continuation iCompletion) {
-        super(2, iCompletion);
-        owner = iOwner;
+    public HolidayImportCoroutine(HolidayFragment owner, Continuation completion) {
+        super(2, completion);
+        this.owner = owner;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new ActivityScopeCoroutine(owner, completion);
+        return new HolidayImportCoroutine(owner, completion);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public final Object invoke(Object iCoroutineScope, Object iCompletion) {
+    public final Object invoke(Object scope, Object completion) {
         // Each call runs a fresh instance from the start, so no state carries over between
         // launches.
-        return ((ActivityScopeCoroutine) create((CoroutineScope) iCoroutineScope, (Continuation) iCompletion)).invokeSuspend(Unit.INSTANCE);
+        return ((HolidayImportCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
