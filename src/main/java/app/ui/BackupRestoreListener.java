@@ -140,7 +140,7 @@ public final class BackupRestoreListener implements ActivityResultCallback<Activ
         // Only results keyed DIALOG_BACKUP_NAME start the backup job, and the dialog's bundle is
         // passed along. Other keys are ignored.
         if (Intrinsics.areEqual(resultKey, "DIALOG_BACKUP_NAME")) {
-            BackupRestoreContinuation continuation = new BackupRestoreContinuation(owner, result, null);
+            BackupNameResultHandler continuation = new BackupNameResultHandler(owner, result, null);
             BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, continuation);
         }
 

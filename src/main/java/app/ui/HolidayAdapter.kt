@@ -32,13 +32,13 @@ class HolidayAdapter(context: FragmentActivity, val holidays: List<DataHoliday>)
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        // Recycled rows reuse the HeaderViewHolder kept in their tag; new rows get one when
+        // Recycled rows reuse the HolidayViewHolder kept in their tag; new rows get one when
         // inflated.
         val view = convertView ?: this.inflater.inflate(this.layoutResId, parent, false).also {
-            val holder = HeaderViewHolder(it)
+            val holder = HolidayViewHolder(it)
             it.setTag(holder)
         }
-        val holder = ((view).tag as HeaderViewHolder)
+        val holder = ((view).tag as HolidayViewHolder)
         val holiday = holidays[position]
         
         val dayOfMonth = holiday.day

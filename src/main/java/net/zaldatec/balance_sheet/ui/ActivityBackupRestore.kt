@@ -46,7 +46,7 @@ import app.ui.BackupCoroutine
 import app.ui.BackupRestoreListener
 import app.ui.DialogActionHandler
 import app.ui.ProgressDialogFragment
-import app.ui.RestoreDatabaseContinuation
+import app.ui.RestoreDatabaseCoroutine
 import app.ui.ScopedActivity
 import app.util.BalanceUtils
 import java.math.BigDecimal
@@ -173,7 +173,7 @@ class ActivityBackupRestore : ScopedActivity() {
             }
         }
 
-        suspend fun connectDrive() {
+        suspend fun backupToDrive() {
             val dialog = ProgressDialogFragment()
             val args = Bundle()
             args.putString("message", getString(R.string.msg_please_wait))
@@ -220,13 +220,13 @@ class ActivityBackupRestore : ScopedActivity() {
 
             uiResult?.let {
                 Toast.makeText(mActivity, it.message, Toast.LENGTH_SHORT).show()
-                // Connecting changes the Drive state, so the backup status is reloaded.
-                // disconnectDrive does not do this.
+                // A backup changes what Drive holds, so the backup status is reloaded.
+                // restoreFromDrive does not do this.
                 updateBackupState()
             }
         }
 
-        suspend fun disconnectDrive() {
+        suspend fun restoreFromDrive() {
             val dialog = ProgressDialogFragment()
             val args = Bundle()
             args.putString("message", getString(R.string.msg_please_wait))
@@ -519,7 +519,7 @@ class ActivityBackupRestore : ScopedActivity() {
             }
 
             val uiResult: UiResult<*>? = try {
-                withContext(Dispatchers.IO) { RestoreDatabaseContinuation(self).run() }
+                withContext(Dispatchers.IO) { RestoreDatabaseCoroutine(self).run() }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
                     try {

@@ -157,7 +157,7 @@ class ActivitySetting : AppCompatActivity() {
         /**
          * 待機ダイアログを表示してから処理を実行し、結果をトーストで表示する
          */
-        suspend fun showProgressAndRun(fragment: SettingsFragment, fileName: String) {
+        suspend fun showProgressAndExport(fragment: SettingsFragment, fileName: String) {
 
             // 待機ダイアログの表示
             showWait(fragment)
@@ -188,11 +188,11 @@ class ActivitySetting : AppCompatActivity() {
         /**
          * 待機ダイアログを表示してから処理を実行し、結果をトーストで表示する
          */
-        suspend fun showProgressAndRunAll(fragment: SettingsFragment) {
+        suspend fun showProgressAndImport(fragment: SettingsFragment) {
 
             // 待機ダイアログの表示
             showWait(fragment)
-            // Same flow as showProgressAndRun: an exception becomes null so the wait dialog below
+            // Same flow as showProgressAndExport: an exception becomes null so the wait dialog below
             // is always dismissed.
             val result: UiResult<*>? = try {
                 withContext(Dispatchers.IO) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Launched by DialogClickListener when the Drive backup is confirmed: connectDrive uploads the
+ * Launched by DialogClickListener when the Drive backup is confirmed: backupToDrive uploads the
  * database. The completion argument of the compiled callers is not used.
  */
 class BackupTaskCoroutine(
@@ -12,6 +12,6 @@ class BackupTaskCoroutine(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        fragment.connectDrive()
+        fragment.backupToDrive()
     }
 }

@@ -3,28 +3,23 @@ package net.zaldatec.balance_sheet.ui;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/**
- * Holds the resume state for BackupRestoreFragment.disconnectDrive and passes itself back into
- * that method.
- */
 public final class BackupToDriveContinuation extends ContinuationImpl {
+  public Object result;
+  public int label;
+  public ActivityBackupRestore.BackupRestoreFragment step;
+  public final ActivityBackupRestore.BackupRestoreFragment owner;
 
-    public int label;
-    public Object result;
-    public ActivityBackupRestore.BackupRestoreFragment activity;
-    public final ActivityBackupRestore.BackupRestoreFragment owner;
+  public BackupToDriveContinuation(ActivityBackupRestore.BackupRestoreFragment owner, Continuation completion) {
+    super(completion);
+    this.owner = owner;
+  }
 
-    public BackupToDriveContinuation(ActivityBackupRestore.BackupRestoreFragment fragment, Continuation completion) {
-        super(completion);
-        this.owner = fragment;
-    }
-
-    @Override
-    public final Object invokeSuspend(Object argument) {
-        this.result = argument;
-        // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
-        this.label |= Integer.MIN_VALUE;
-        Object obj = this.owner.disconnectDrive(this);
-        return obj;
-    }
+  @Override
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // Setting the sign bit on label tells backupToDrive it is resuming this continuation and should
+    // reuse it rather than start over.
+    this.label |= Integer.MIN_VALUE;
+    return this.owner.backupToDrive(this);
+  }
 }

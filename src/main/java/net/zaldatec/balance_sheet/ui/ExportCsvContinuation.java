@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the resume state for SettingsFragment.showProgressAndRun. It passes null as that method's
+ * Holds the resume state for SettingsFragment.showProgressAndExport. It passes null as that method's
  * middle argument, along with itself.
  */
 public final class ExportCsvContinuation  extends ContinuationImpl {
@@ -24,7 +24,7 @@ public final class ExportCsvContinuation  extends ContinuationImpl {
         this.result = argument;
         // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object obj = this.owner.showProgressAndRun(this.owner, null, this);
+        Object obj = this.owner.showProgressAndExport(this.owner, null, this);
         return obj;
     }
 }

@@ -15,6 +15,6 @@ class ExportNameResultHandler(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        settings.showProgressAndRun(settings, result.getString("file_name", ""))
+        settings.showProgressAndExport(settings, result.getString("file_name", ""))
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the resume state for SettingsFragment.showProgressAndRunAll and passes itself back into
+ * Holds the resume state for SettingsFragment.showProgressAndImport and passes itself back into
  * that method.
  */
 public final class ImportDatabaseContinuation extends ContinuationImpl {
@@ -24,7 +24,7 @@ public final class ImportDatabaseContinuation extends ContinuationImpl {
         this.result = result;
         // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object output = this.settingsFragment.showProgressAndRunAll(this.settingsFragment, this);
+        Object output = this.settingsFragment.showProgressAndImport(this.settingsFragment, this);
         return output;
     }
 }

@@ -12,6 +12,6 @@ class ImportLoader(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        settings.showProgressAndRunAll(settings)
+        settings.showProgressAndImport(settings)
     }
 }

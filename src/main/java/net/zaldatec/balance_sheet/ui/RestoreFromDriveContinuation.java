@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the resume state for BackupRestoreFragment.showBackupStatus and passes itself back into
+ * Holds the resume state for BackupRestoreFragment.restoreFromDrive and passes itself back into
  * that method.
  */
 public final class RestoreFromDriveContinuation extends ContinuationImpl {
@@ -24,8 +24,7 @@ public final class RestoreFromDriveContinuation extends ContinuationImpl {
         this.result = argument;
         // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object obj = this.owner.showBackupStatus(this);
+        Object obj = this.owner.restoreFromDrive(this);
         return obj;
     }
-
 }

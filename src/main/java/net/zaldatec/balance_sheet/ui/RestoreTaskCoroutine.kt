@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Launched by DialogClickListener when the Drive restore is confirmed: disconnectDrive downloads
+ * Launched by DialogClickListener when the Drive restore is confirmed: restoreFromDrive downloads
  * the backup over the database. The completion argument of the compiled callers is not used.
  */
 class RestoreTaskCoroutine(
@@ -12,6 +12,6 @@ class RestoreTaskCoroutine(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        fragment.disconnectDrive()
+        fragment.restoreFromDrive()
     }
 }

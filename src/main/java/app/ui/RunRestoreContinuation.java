@@ -7,13 +7,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds the resumed result and the step label for ActivityBackupRestore.runRestore.
  */
-public final class RestoreContinuation2 extends ContinuationImpl {
+public final class RunRestoreContinuation extends ContinuationImpl {
     public ActivityBackupRestore activity;
     public Object result;
     public int label;
     public final ActivityBackupRestore restore;
 
-    public RestoreContinuation2(ActivityBackupRestore restore, Continuation completion) {
+    public RunRestoreContinuation(ActivityBackupRestore restore, Continuation completion) {
         super(completion);
         this.restore = restore;
     }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
  * Launched by BackupRestoreListener when the backup file-name dialog returns. The completion
  * argument of the compiled caller is not used; the launcher supplies its own.
  */
-internal class BackupRestoreContinuation(
+internal class BackupNameResultHandler(
     private val restore: net.zaldatec.balance_sheet.ui.ActivityBackupRestore,
     private val args: Bundle,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?

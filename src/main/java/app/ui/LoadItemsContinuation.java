@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for ItemListDialog.loadItems. Each resume stores the result and re-enters loadItems
  * with this object.
  */
-public final class ResultContinuation extends ContinuationImpl {
+public final class LoadItemsContinuation extends ContinuationImpl {
     public ItemListDialog dialog;
     public String text;
     public int position;
@@ -15,7 +15,7 @@ public final class ResultContinuation extends ContinuationImpl {
     public int resultState;
     public final ItemListDialog owner;
 
-    public ResultContinuation(ItemListDialog owner, Continuation completion) {
+    public LoadItemsContinuation(ItemListDialog owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -11,12 +11,12 @@ import net.zaldatec.balance_sheet.R;
  * Not a RowViewHolder: caches the three text views of one inflated view so later binds skip the
  * lookups.
  */
-public final class HeaderViewHolder {
+public final class HolidayViewHolder {
     public final TextView headerText;
     public final TextView dayText;
     public final TextView titleText;
 
-    public HeaderViewHolder(View view) {
+    public HolidayViewHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "convertView");
         View headerTextView = view.findViewById(R.id.TV_HEADER);
         Intrinsics.checkNotNullExpressionValue(headerTextView, "findViewById(...)");

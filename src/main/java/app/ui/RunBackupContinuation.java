@@ -8,13 +8,13 @@ import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
  * Saved state for ActivityBackupRestore.restore. Each resume stores the result and re-enters
  * restore with this object as its state.
  */
-public final class RestoreContinuation extends ContinuationImpl {
+public final class RunBackupContinuation extends ContinuationImpl {
     public ActivityBackupRestore activity;
     public Object result;
     public int resultState;
     public final ActivityBackupRestore owner;
 
-    public RestoreContinuation(ActivityBackupRestore backupRestore, Continuation completion) {
+    public RunBackupContinuation(ActivityBackupRestore backupRestore, Continuation completion) {
         super(completion);
         this.owner = backupRestore;
     }

@@ -21,10 +21,10 @@ import app.util.AppActions;
  * Overwrites the app's database file with the file the user picked. A UiResult message is returned
  * on success and on failure.
  */
-public final class RestoreDatabaseContinuation {
+public final class RestoreDatabaseCoroutine {
     public final ActivityBackupRestore restore;
 
-    public RestoreDatabaseContinuation(ActivityBackupRestore restore) {
+    public RestoreDatabaseCoroutine(ActivityBackupRestore restore) {
         this.restore = restore;
     }
 
