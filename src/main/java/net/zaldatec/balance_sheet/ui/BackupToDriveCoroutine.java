@@ -26,12 +26,11 @@ import net.zaldatec.balance_sheet.R;
 public final class BackupToDriveCoroutine {
     public final ActivityBackupRestore.BackupRestoreFragment owner;
 
-    public BackupToDriveCoroutine(ActivityBackupRestore.BackupRestoreFragment mContin) {
-        this.owner = mContin;
+    public BackupToDriveCoroutine(ActivityBackupRestore.BackupRestoreFragment fragment) {
+        this.owner = fragment;
     }
 
     public final UiResult run() {
-        ActivityBackupRestore.BackupRestoreFragment owner = this.owner;
         FragmentActivity activity = owner.mActivity;
         // Paths and strings both need the activity, so a missing one throws here before any Drive
         // call is made.
@@ -53,46 +52,42 @@ public final class BackupToDriveCoroutine {
                 // Closing the database first writes every change into the file.
                 AppActions.closeDatabase();
                 String databasePath = activity.getDatabasePath("balance_sheet.db").getPath();
-                Uri byFolder = Uri.fromFile(new java.io.File(databasePath));
-                String path = byFolder.getPath();
+                Uri databaseUri = Uri.fromFile(new java.io.File(databasePath));
+                String path = databaseUri.getPath();
                 Object created;
                 if (path != null) {
                     ContentResolver contentResolver = activity.getContentResolver();
-                    java.io.File mWorkFile = new java.io.File(path);
-                    FileContent ifile2 = new FileContent(contentResolver.getType(byFolder), mWorkFile);
-                    File type = new File();
-                    type.setParents(Collections.singletonList(folder.getId()));
+                    java.io.File databaseFile = new java.io.File(path);
+                    FileContent content = new FileContent(contentResolver.getType(databaseUri), databaseFile);
+                    File metadata = new File();
+                    metadata.setParents(Collections.singletonList(folder.getId()));
                     // The name and MIME type must match what the restore and lookup queries search
                     // for: name 'balance_sheet.db' and mimeType 'application/octet-stream'.
-                    type.setName(mWorkFile.getName());
-                    type.setMimeType("application/octet-stream");
-                    type.setDescription(activity.getString(R.string.str_database_backup));
-                    created = driveService.files().create(type, ifile2).execute();
+                    metadata.setName(databaseFile.getName());
+                    metadata.setMimeType("application/octet-stream");
+                    metadata.setDescription(activity.getString(R.string.str_database_backup));
+                    created = driveService.files().create(metadata, content).execute();
                 } else {
                     created = null;
                 }
                 if (created != null) {
-                    int code = UiResult.defaultCode;
                     String message = activity.getString(R.string.msg_backup_successful);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     return new UiResult(null, false, message);
                 }
             }
             // Reached when no folder could be found or created, or when nothing was uploaded.
-            int code = UiResult.defaultCode;
             failure = AppActions.failure(activity.getString(R.string.msg_backup_error));
         } catch (Exception exception) {
             // A null or blank exception message falls back to the generic backup error string.
             String message = exception.getMessage();
-            String ifile;
+            String failureMessage;
             if (message == null || StringsKt.isBlank(message)) {
-                int code = UiResult.defaultCode;
-                ifile = activity.getString(R.string.msg_backup_error);
+                failureMessage = activity.getString(R.string.msg_backup_error);
             } else {
-                int code = UiResult.defaultCode;
-                ifile = exception.getMessage();
+                failureMessage = exception.getMessage();
             }
-            failure = AppActions.failure(ifile);
+            failure = AppActions.failure(failureMessage);
         }
         return failure;
     }

@@ -26,13 +26,12 @@ public final class FindDriveBackupCoroutine {
 
     public final ActivityBackupRestore.BackupRestoreFragment owner;
 
-    public FindDriveBackupCoroutine(ActivityBackupRestore.BackupRestoreFragment mFragment) {
-        this.owner = mFragment;
+    public FindDriveBackupCoroutine(ActivityBackupRestore.BackupRestoreFragment fragment) {
+        this.owner = fragment;
     }
 
     public final UiResult run() {
-        UiResult failure;
-        ActivityBackupRestore.BackupRestoreFragment owner = this.owner;
+        UiResult result;
         FragmentActivity context = owner.mActivity;
         // Paths and strings both need the activity, so a missing one throws before any Drive call
         // is made.
@@ -40,58 +39,53 @@ public final class FindDriveBackupCoroutine {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
-        Drive binder = owner.driveService;
-        Intrinsics.checkNotNull(binder);
+        Drive driveService = owner.driveService;
+        Intrinsics.checkNotNull(driveService);
         try {
-            File drive = DriveFiles.findFolder(context, binder);
+            File folder = DriveFiles.findFolder(context, driveService);
             // A missing folder is reported the same way as a missing file: backup not found.
-            if (drive == null) {
-                int code = UiResult.defaultCode;
-                failure = AppActions.failure(context.getString(R.string.msg_backup_not_found));
+            if (folder == null) {
+                result = AppActions.failure(context.getString(R.string.msg_backup_not_found));
             } else {
                 // Uses the same filter as the restore query: same folder, name and MIME type,
                 // excluding trashed files.
-                String ifile2 = "'" + drive.getId()
+                String query = "'" + folder.getId()
                         + "' in parents and trashed = false and mimeType = 'application/octet-stream' and name = 'balance_sheet.db'";
                 // Only createdTime and size are fetched, so the returned File carries those two
                 // fields and not its id.
-                FileList fileList = binder.files().list().setQ(ifile2).setFields("files(createdTime,size)").execute();
-                ArrayList<File> arrayList = new ArrayList<>();
-                Drive.Files.List request = binder.files().list();
+                FileList fileList = driveService.files().list().setQ(query).setFields("files(createdTime,size)").execute();
+                ArrayList<File> backups = new ArrayList<>();
+                Drive.Files.List request = driveService.files().list();
                 String pageToken;
                 do {
                     List<File> files = fileList.getFiles();
                     Intrinsics.checkNotNullExpressionValue(files, "getFiles(...)");
-                    arrayList.addAll(files);
+                    backups.addAll(files);
                     request.setPageToken(fileList.getNextPageToken());
                     pageToken = request.getPageToken();
                 } while (pageToken != null && pageToken.length() != 0);
-                if (arrayList.size() != 0) {
-                    int code = UiResult.defaultCode;
+                if (backups.size() != 0) {
                     // When several files match, only the first one listed is returned.
-                    failure = AppActions.success(arrayList.get(0));
+                    result = AppActions.success(backups.get(0));
                 } else {
-                    int code = UiResult.defaultCode;
-                    failure = AppActions.failure(context.getString(R.string.msg_backup_not_found));
+                    result = AppActions.failure(context.getString(R.string.msg_backup_not_found));
                 }
             }
         } catch (Exception e) {
-            String ifile = e.getMessage();
+            String error = e.getMessage();
             // A null message counts as blank, so both cases fall back to the not-found string.
-            boolean z = true;
-            if (ifile != null) {
-                z = StringsKt.isBlank(ifile);
+            boolean blank = true;
+            if (error != null) {
+                blank = StringsKt.isBlank(error);
             }
             String message;
-            if (z) {
-                int code = UiResult.defaultCode;
+            if (blank) {
                 message = context.getString(R.string.msg_backup_not_found);
             } else {
-                int code = UiResult.defaultCode;
                 message = e.getMessage();
             }
-            failure = AppActions.failure(message);
+            result = AppActions.failure(message);
         }
-        return failure;
+        return result;
     }
 }

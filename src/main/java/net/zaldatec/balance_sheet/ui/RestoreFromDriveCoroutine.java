@@ -27,52 +27,49 @@ import net.zaldatec.balance_sheet.R;
 public final class RestoreFromDriveCoroutine {
     public final ActivityBackupRestore.BackupRestoreFragment owner;
 
-    public RestoreFromDriveCoroutine(ActivityBackupRestore.BackupRestoreFragment mActivity) {
-        this.owner = mActivity;
+    public RestoreFromDriveCoroutine(ActivityBackupRestore.BackupRestoreFragment fragment) {
+        this.owner = fragment;
     }
 
     public final UiResult run() {
-        ActivityBackupRestore.BackupRestoreFragment owner = this.owner;
         FragmentActivity context = owner.mActivity;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
-        Drive binder = owner.driveService;
-        Intrinsics.checkNotNull(binder);
+        Drive driveService = owner.driveService;
+        Intrinsics.checkNotNull(driveService);
         try {
-            File backupAsFile = DriveFiles.findFolder(context, binder);
+            File folder = DriveFiles.findFolder(context, driveService);
             // Without a backup folder there is nothing to restore, so this returns the restore
             // error and makes no further Drive calls.
-            if (backupAsFile == null) {
-                int code = UiResult.defaultCode;
+            if (folder == null) {
                 return AppActions.failure(context.getString(R.string.msg_restore_error));
             }
             // This filter must match what the backup step uploads: same parent folder, name
             // 'balance_sheet.db' and MIME type 'application/octet-stream'. Files in the trash are
             // excluded.
-            String query = "'" + backupAsFile.getId()
+            String query = "'" + folder.getId()
                     + "' in parents and trashed = false and mimeType = 'application/octet-stream' and name = 'balance_sheet.db'";
             // Only the id field is requested, because the download below needs nothing else.
-            FileList fileList = binder.files().list().setQ(query).setFields("files(id)").execute();
-            ArrayList<File> arrayList = new ArrayList<>();
-            Drive.Files.List request = binder.files().list();
+            FileList fileList = driveService.files().list().setQ(query).setFields("files(id)").execute();
+            ArrayList<File> backups = new ArrayList<>();
+            Drive.Files.List request = driveService.files().list();
             String pageToken;
             do {
                 List<File> files = fileList.getFiles();
                 Intrinsics.checkNotNullExpressionValue(files, "getFiles(...)");
-                arrayList.addAll(files);
+                backups.addAll(files);
                 request.setPageToken(fileList.getNextPageToken());
                 pageToken = request.getPageToken();
             } while (pageToken != null && pageToken.length() != 0);
             // If no file matches, the restore error is returned and the local database is left
             // untouched.
-            if (arrayList.size() == 0) {
-                int code = UiResult.defaultCode;
+            if (backups.size() == 0) {
                 return AppActions.failure(context.getString(R.string.msg_restore_error));
             }
             // When several files match, only the first one listed is restored.
-            InputStream inputStream = binder.files().get(arrayList.get(0).getId()).setAlt("media").executeMedia().getContent();
+            InputStream inputStream = driveService.files().get(backups.get(0).getId()).setAlt("media").executeMedia().getContent();
             if (inputStream != null) {
                 try {
                     // Writing to the database path replaces the current database contents in
@@ -85,46 +82,43 @@ public final class RestoreFromDriveCoroutine {
                         try {
                             // Copies in 1024-byte chunks until read returns -1. A short read
                             // writes only the bytes it actually received.
-                            byte[] bArr = new byte[1024];
+                            byte[] buffer = new byte[1024];
                             while (true) {
-                                int read = inputStream.read(bArr);
+                                int read = inputStream.read(buffer);
                                 if (read == -1) {
                                     break;
                                 }
-                                fileOutputStream.write(bArr, 0, read);
+                                fileOutputStream.write(buffer, 0, read);
                             }
                             fileOutputStream.flush();
-                        } catch (Throwable th5) {
-                            CloseableKt.closeFinally(fileOutputStream, th5);
-                            throw th5;
+                        } catch (Throwable t) {
+                            CloseableKt.closeFinally(fileOutputStream, t);
+                            throw t;
                         }
                         CloseableKt.closeFinally(fileOutputStream, null);
                     } catch (Exception e) {
                         // A failed write is a failed restore, reported by the catch below.
                         throw e;
                     }
-                } catch (Throwable th8) {
-                    CloseableKt.closeFinally(inputStream, th8);
-                    throw th8;
+                } catch (Throwable t) {
+                    CloseableKt.closeFinally(inputStream, t);
+                    throw t;
                 }
                 CloseableKt.closeFinally(inputStream, null);
             }
-            int code = UiResult.defaultCode;
             String message = context.getString(R.string.msg_restore_successful);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             return new UiResult(null, false, message);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // A null or blank message falls back to the generic restore error string.
-            String ifile3 = e2.getMessage();
-            String failure;
-            if (ifile3 == null || StringsKt.isBlank(ifile3)) {
-                int code = UiResult.defaultCode;
-                failure = context.getString(R.string.msg_restore_error);
+            String error = e.getMessage();
+            String message;
+            if (error == null || StringsKt.isBlank(error)) {
+                message = context.getString(R.string.msg_restore_error);
             } else {
-                int code = UiResult.defaultCode;
-                failure = e2.getMessage();
+                message = e.getMessage();
             }
-            return AppActions.failure(failure);
+            return AppActions.failure(message);
         }
     }
 }
