@@ -27,8 +27,8 @@ import net.zaldatec.balance_sheet.R;
 public final class ImportDatabaseCoroutine {
     public final ActivitySetting.SettingsFragment owner;
 
-    public ImportDatabaseCoroutine(ActivitySetting.SettingsFragment settingsFragment) {
-        this.owner = settingsFragment;
+    public ImportDatabaseCoroutine(ActivitySetting.SettingsFragment fragment) {
+        this.owner = fragment;
     }
 
     public final UiResult run() {
