@@ -9,13 +9,13 @@ import kotlin.coroutines.Continuation
  * argument of the compiled caller is not used; the launcher supplies its own.
  */
 internal class BackupNameResultHandler(
-    private val restore: net.zaldatec.balance_sheet.ui.ActivityBackupRestore,
+    private val activity: net.zaldatec.balance_sheet.ui.ActivityBackupRestore,
     private val args: Bundle,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
     // A missing "file_name" key passes an empty string to runBackup.
     val fileName = args.getString("file_name", "")
-    net.zaldatec.balance_sheet.ui.ActivityBackupRestore.runBackup(restore, fileName)
+    net.zaldatec.balance_sheet.ui.ActivityBackupRestore.runBackup(activity, fileName)
     }
 }

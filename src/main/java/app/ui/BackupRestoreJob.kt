@@ -6,8 +6,8 @@ import net.zaldatec.balance_sheet.ui.ActivityBackupRestore
 /**
  * Wraps ActivityBackupRestore.runRestore as a suspend block. The scope argument is unused.
  */
-internal class BackupRestoreJob(private val partner: ActivityBackupRestore) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-        ActivityBackupRestore.runRestore(partner)
+internal class BackupRestoreJob(private val activity: ActivityBackupRestore) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        ActivityBackupRestore.runRestore(activity)
     }
 }

@@ -14,7 +14,7 @@ public final class HolidayDialogContinuation extends ContinuationImpl {
 
     public final HolidayFragment fragment;
 
-    public int state;
+    public int label;
 
     public HolidayDialogContinuation(HolidayFragment holidayFragment, Continuation completion) {
         super(completion);
@@ -25,7 +25,7 @@ public final class HolidayDialogContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object param1Obj) {
         this.result = param1Obj;
         // sign bit marks a resumed call
-        this.state |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         // Re-enters loadWithProgress with this object rather than a new one.
         return this.fragment.loadWithProgress(this);
     }

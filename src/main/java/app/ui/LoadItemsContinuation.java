@@ -12,7 +12,7 @@ public final class LoadItemsContinuation extends ContinuationImpl {
     public String text;
     public int position;
     public Object result;
-    public int resultState;
+    public int label;
     public final ItemListDialog owner;
 
     public LoadItemsContinuation(ItemListDialog owner, Continuation completion) {
@@ -24,7 +24,7 @@ public final class LoadItemsContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // 再開時の呼び出しであることを示すフラグ
-        this.resultState |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         return owner.loadItems(0, null, null, this);
     }
 }

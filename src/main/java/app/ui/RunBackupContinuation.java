@@ -5,25 +5,25 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 
 /**
- * Saved state for ActivityBackupRestore.restore. Each resume stores the result and re-enters
- * restore with this object as its state.
+ * Saved state for ActivityBackupRestore.runBackup. Each resume stores the result and re-enters
+ * runBackup with this object as its state.
  */
 public final class RunBackupContinuation extends ContinuationImpl {
     public ActivityBackupRestore activity;
     public Object result;
-    public int resultState;
+    public int label;
     public final ActivityBackupRestore owner;
 
-    public RunBackupContinuation(ActivityBackupRestore backupRestore, Continuation completion) {
+    public RunBackupContinuation(ActivityBackupRestore activity, Continuation completion) {
         super(completion);
-        this.owner = backupRestore;
+        this.owner = activity;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // 再開時の呼び出しであることを示すフラグ
-        this.resultState |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         return ActivityBackupRestore.runBackup(owner, null, this);
     }
 }

@@ -19,8 +19,8 @@ public final class RunRestoreContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
-        this.result = object;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit is set on label before runRestore is entered again with this object.
         this.label |= Integer.MIN_VALUE;
         return ActivityBackupRestore.runRestore(this.restore, this);

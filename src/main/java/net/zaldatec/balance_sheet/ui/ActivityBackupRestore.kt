@@ -118,16 +118,16 @@ class ActivityBackupRestore : ScopedActivity() {
         }
 
         fun signIn() {
-            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestScopes(Scope(DriveScopes.DRIVE_FILE))
                 .setAccountName(mPrefs.getAccountName())
                 .build()
-            signInClient = GoogleSignIn.getClient(mActivity, gso)
+            signInClient = GoogleSignIn.getClient(mActivity, signInOptions)
             val lastAccount = GoogleSignIn.getLastSignedInAccount(mActivity)
             signedInAccount = lastAccount
             // Already signed in with every requested scope: no sign-in screen needed
-            if (lastAccount != null && lastAccount.grantedScopes.containsAll(gso.scopes)) {
+            if (lastAccount != null && lastAccount.grantedScopes.containsAll(signInOptions.scopes)) {
                 updateBackupState()
                 return
             }
@@ -317,38 +317,38 @@ class ActivityBackupRestore : ScopedActivity() {
                 // On API 24+ the XXX pattern parses an offset such as +09:00 or Z. Older
                 // SimpleDateFormat lacks X, so only a literal Z in UTC parses there; any other
                 // string falls to the catch and prints the raw createdTime.
-                val format = if (Build.VERSION.SDK_INT >= 24) {
+                val createdFormat = if (Build.VERSION.SDK_INT >= 24) {
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault())
                 } else {
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
                         timeZone = TimeZone.getTimeZone("UTC")
                     }
                 }
-                val sdf: SimpleDateFormat =
+                val displayFormat: SimpleDateFormat =
                     SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
-                val sb = StringBuilder()
-                sb.append(getString(R.string.str_previous_backup))
+                val summary = StringBuilder()
+                summary.append(getString(R.string.str_previous_backup))
                 try {
-                    val date = format.parse(file.createdTime.toStringRfc3339())
-                    sb.append(sdf.format(date!!))
+                    val date = createdFormat.parse(file.createdTime.toStringRfc3339())
+                    summary.append(displayFormat.format(date!!))
                 } catch (e: Exception) {
-                    sb.append(file.createdTime)
+                    summary.append(file.createdTime)
                 }
-                sb.append("\n").append(getString(R.string.str_size))
+                summary.append("\n").append(getString(R.string.str_size))
                 // Divides by 1024 while strictly above 1024. For example, 1,572,864 becomes 1536
                 // and then 1.5, giving "1.5MB". Exactly 1024 stays as "1024.0B".
-                var s = file.getSize().toDouble()
-                val ss = arrayOf("B", "KB", "MB", "GB", "TB")
+                var size = file.getSize().toDouble()
+                val units = arrayOf("B", "KB", "MB", "GB", "TB")
                 var index = 0
-                while (s > 1024) {
-                    s /= 1024
+                while (size > 1024) {
+                    size /= 1024
                     index++
                 }
-                sb.append(
-                    BigDecimal(s.toString()).setScale(2, RoundingMode.HALF_UP)
-                        .toDouble().toString() + ss[index]
+                summary.append(
+                    BigDecimal(size.toString()).setScale(2, RoundingMode.HALF_UP)
+                        .toDouble().toString() + units[index]
                 )
-                mBackup.summary = sb
+                mBackup.summary = summary
                 mRestore.isEnabled = true
             }
         }
@@ -467,27 +467,27 @@ class ActivityBackupRestore : ScopedActivity() {
          * fragment's child DIALOG_PROGRESS dialog.
          */
         @JvmStatic
-        suspend fun runBackup(self: ActivityBackupRestore, str: String) {
-            val fm = self.supportFragmentManager
-            val mProgressDialog = ProgressDialogFragment.newInstance(
-                self.getString(R.string.msg_please_wait),
+        suspend fun runBackup(activity: ActivityBackupRestore, fileName: String) {
+            val fm = activity.supportFragmentManager
+            val progressDialog = ProgressDialogFragment.newInstance(
+                activity.getString(R.string.msg_please_wait),
                 false
             )
-            fm.beginTransaction().add(mProgressDialog, "DIALOG_PROGRESS_WAIT").commitAllowingStateLoss()
+            fm.beginTransaction().add(progressDialog, "DIALOG_PROGRESS_WAIT").commitAllowingStateLoss()
             try {
                 fm.executePendingTransactions()
             } catch (ignored: Exception) {
             }
 
             val uiResult: UiResult<*>? = try {
-                withContext(Dispatchers.IO) { BackupCoroutine(self, str).run() }
+                withContext(Dispatchers.IO) { BackupCoroutine(activity, fileName).run() }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
                     try {
                         e.printStackTrace()
                         if (!e.message.isNullOrBlank()) {
                             GlobalScope.launch(Dispatchers.Main) {
-                                Toast.makeText(self, e.message, Toast.LENGTH_LONG).show()
+                                Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                             }
                         }
                     } catch (ignored: Exception) {
@@ -501,32 +501,32 @@ class ActivityBackupRestore : ScopedActivity() {
             }
 
             uiResult?.let {
-                Toast.makeText(self, it.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
             }
         }
 
         @JvmStatic
-        suspend fun runRestore(self: ActivityBackupRestore) {
-            val fm = self.supportFragmentManager
-            val mProgressDialog = ProgressDialogFragment.newInstance(
-                self.getString(R.string.msg_please_wait),
+        suspend fun runRestore(activity: ActivityBackupRestore) {
+            val fm = activity.supportFragmentManager
+            val progressDialog = ProgressDialogFragment.newInstance(
+                activity.getString(R.string.msg_please_wait),
                 false
             )
-            fm.beginTransaction().add(mProgressDialog, "DIALOG_PROGRESS_WAIT").commitAllowingStateLoss()
+            fm.beginTransaction().add(progressDialog, "DIALOG_PROGRESS_WAIT").commitAllowingStateLoss()
             try {
                 fm.executePendingTransactions()
             } catch (ignored: Exception) {
             }
 
             val uiResult: UiResult<*>? = try {
-                withContext(Dispatchers.IO) { RestoreDatabaseCoroutine(self).run() }
+                withContext(Dispatchers.IO) { RestoreDatabaseCoroutine(activity).run() }
             } catch (e: Exception) {
                 if (e !is CancellationException) {
                     try {
                         e.printStackTrace()
                         if (!e.message.isNullOrBlank()) {
                             GlobalScope.launch(Dispatchers.Main) {
-                                Toast.makeText(self, e.message, Toast.LENGTH_LONG).show()
+                                Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                             }
                         }
                     } catch (ignored: Exception) {
@@ -540,7 +540,7 @@ class ActivityBackupRestore : ScopedActivity() {
             }
 
             uiResult?.let {
-                Toast.makeText(self, it.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
             }
         }
     }

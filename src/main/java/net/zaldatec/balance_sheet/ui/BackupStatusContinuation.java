@@ -11,7 +11,7 @@ public final class BackupStatusContinuation extends ContinuationImpl {
 
     public int label;
     public Object result;
-    public ActivityBackupRestore.BackupRestoreFragment activity;
+    public ActivityBackupRestore.BackupRestoreFragment fragment;
     public final ActivityBackupRestore.BackupRestoreFragment owner;
 
     public BackupStatusContinuation(ActivityBackupRestore.BackupRestoreFragment fragment, Continuation completion) {

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class BackupToDriveContinuation extends ContinuationImpl {
   public Object result;
   public int label;
-  public ActivityBackupRestore.BackupRestoreFragment step;
+  public ActivityBackupRestore.BackupRestoreFragment fragment;
   public final ActivityBackupRestore.BackupRestoreFragment owner;
 
   public BackupToDriveContinuation(ActivityBackupRestore.BackupRestoreFragment owner, Continuation completion) {

@@ -11,7 +11,7 @@ public final class ExportCsvContinuation  extends ContinuationImpl {
 
     public int label;
     public Object result;
-    public ActivitySetting.SettingsFragment activity;
+    public ActivitySetting.SettingsFragment fragment;
     public final ActivitySetting.SettingsFragment owner;
 
     public ExportCsvContinuation(ActivitySetting.SettingsFragment fragment, Continuation completion) {

@@ -14,7 +14,7 @@ class ExportNameResultHandler(
     private val result: Bundle,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         settings.showProgressAndExport(settings, result.getString("file_name", ""))
     }
 }

@@ -11,12 +11,12 @@ public final class ImportDatabaseContinuation extends ContinuationImpl {
 
     public int label;
     public Object result;
-    public ActivitySetting.SettingsFragment activity;
-    public final ActivitySetting.SettingsFragment settingsFragment;
+    public ActivitySetting.SettingsFragment fragment;
+    public final ActivitySetting.SettingsFragment owner;
 
-    public ImportDatabaseContinuation(ActivitySetting.SettingsFragment mActivity, Continuation mContinuation) {
-        super(mContinuation);
-        this.settingsFragment = mActivity;
+    public ImportDatabaseContinuation(ActivitySetting.SettingsFragment fragment, Continuation completion) {
+        super(completion);
+        this.owner = fragment;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class ImportDatabaseContinuation extends ContinuationImpl {
         this.result = result;
         // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object output = this.settingsFragment.showProgressAndImport(this.settingsFragment, this);
+        Object output = this.owner.showProgressAndImport(this.owner, this);
         return output;
     }
 }

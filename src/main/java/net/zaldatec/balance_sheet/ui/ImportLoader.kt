@@ -11,7 +11,7 @@ class ImportLoader(
     private val settings: ActivitySetting.SettingsFragment,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         settings.showProgressAndImport(settings)
     }
 }

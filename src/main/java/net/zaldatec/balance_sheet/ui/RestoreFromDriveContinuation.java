@@ -11,7 +11,7 @@ public final class RestoreFromDriveContinuation extends ContinuationImpl {
 
     public int label;
     public Object result;
-    public ActivityBackupRestore.BackupRestoreFragment activity;
+    public ActivityBackupRestore.BackupRestoreFragment fragment;
     public final ActivityBackupRestore.BackupRestoreFragment owner;
 
     public RestoreFromDriveContinuation(ActivityBackupRestore.BackupRestoreFragment fragment, Continuation completion) {

@@ -11,7 +11,7 @@ class RestoreTaskCoroutine(
     private val fragment: ActivityBackupRestore.BackupRestoreFragment,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         fragment.restoreFromDrive()
     }
 }
