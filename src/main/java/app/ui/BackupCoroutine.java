@@ -21,7 +21,7 @@ import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.ui.ActivityBackupRestore;
 
 /**
- * Copies the database file into a new file inside the folder granted by mPermissionUri. Returns a
+ * Copies the database file into a new file inside the folder granted by mSelectedUri. Returns a
  * UiResult message either way.
  */
 public final class BackupCoroutine {
@@ -35,7 +35,7 @@ public final class BackupCoroutine {
     }
 
     public final UiResult run() {
-        // The static mPermissionUri must be granted before a backup. If it is null, this ends with
+        // The static mSelectedUri must be granted before a backup. If it is null, this ends with
         // an exception before any file is created.
         Uri uri = ActivityBackupRestore.mSelectedUri;
         if (uri == null) {
@@ -43,7 +43,6 @@ public final class BackupCoroutine {
             throw null;
         }
         Context context = this.activity;
-        String fileName = this.fileName;
         UiResult uiResult;
         try {
             // Builds the document URI of the tree's root, then creates fileName inside it. A null
@@ -80,8 +79,8 @@ public final class BackupCoroutine {
                     throw e;
                 }
                 CloseableKt.closeFinally(input, null);
-                String string = context.getString(R.string.msg_backup_successful);
-                uiResult = new UiResult(null, false, string);
+                String successMessage = context.getString(R.string.msg_backup_successful);
+                uiResult = new UiResult(null, false, successMessage);
             } catch (Throwable e) {
                 CloseableKt.closeFinally(stream, e);
                 throw e;
@@ -90,14 +89,14 @@ public final class BackupCoroutine {
             return uiResult;
         } catch (Exception e) {
             String message = e.getMessage();
-            String string;
+            String failureMessage;
             // The generic backup error text is used when the exception's message is null or blank.
             if (message == null || StringsKt.isBlank(message)) {
-                string = context.getString(R.string.msg_backup_error);
+                failureMessage = context.getString(R.string.msg_backup_error);
             } else {
-                string = e.getMessage();
+                failureMessage = e.getMessage();
             }
-            uiResult = AppActions.failure(string);
+            uiResult = AppActions.failure(failureMessage);
             return uiResult;
         }
     }

@@ -22,10 +22,10 @@ import app.util.AppActions;
  * on success and on failure.
  */
 public final class RestoreDatabaseCoroutine {
-    public final ActivityBackupRestore restore;
+    public final ActivityBackupRestore activity;
 
-    public RestoreDatabaseCoroutine(ActivityBackupRestore restore) {
-        this.restore = restore;
+    public RestoreDatabaseCoroutine(ActivityBackupRestore activity) {
+        this.activity = activity;
     }
 
     public final UiResult run() {
@@ -35,21 +35,20 @@ public final class RestoreDatabaseCoroutine {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionUri");
             throw null;
         }
-        final Context context = this.restore;
+        final Context context = this.activity;
         Intrinsics.checkNotNullParameter(context, "context");
         try {
-            final ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            final ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             // A null descriptor gives the generic restore error without touching the database
             // file.
-            if (openFileDescriptor == null) {
-                int state = UiResult.defaultCode;
+            if (descriptor == null) {
                 return AppActions.failure(context.getString(R.string.msg_restore_error));
             }
             UiResult restoreResult;
             // Each resource is closed with the failure that ended its block, if any
             Throwable descriptorError = null;
             try {
-                final FileInputStream fileInputStream = new FileInputStream(openFileDescriptor.getFileDescriptor());
+                final FileInputStream fileInputStream = new FileInputStream(descriptor.getFileDescriptor());
                 Throwable inputError = null;
                 try {
                     // The open database is closed first, so no screen keeps reading the old file.
@@ -59,19 +58,18 @@ public final class RestoreDatabaseCoroutine {
                     Throwable outputError = null;
                     try {
                         final FileChannel channel = fileInputStream.getChannel();
-                        final FileChannel channel2 = fileOutputStream.getChannel();
+                        final FileChannel outChannel = fileOutputStream.getChannel();
                         // The whole source is copied from offset 0 to the current size;
                         // transferTo may copy less than asked, so it runs again from where it
                         // stopped.
                         for (long size = channel.size(), copied = 0L; copied < size; ) {
-                            copied += channel.transferTo(copied, size - copied, channel2);
+                            copied += channel.transferTo(copied, size - copied, outChannel);
                         }
                         channel.close();
-                        channel2.close();
-                        int state = UiResult.defaultCode;
-                        String string = context.getString(R.string.msg_restore_successful);
-                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        restoreResult = new UiResult(null, false, string);
+                        outChannel.close();
+                        String successMessage = context.getString(R.string.msg_restore_successful);
+                        Intrinsics.checkNotNullExpressionValue(successMessage, "getString(...)");
+                        restoreResult = new UiResult(null, false, successMessage);
                     }
                     catch (Throwable t) {
                         // Each block records its failure and rethrows it, so the close below
@@ -97,7 +95,7 @@ public final class RestoreDatabaseCoroutine {
                 throw t;
             }
             finally {
-                CloseableKt.closeFinally(openFileDescriptor, descriptorError);
+                CloseableKt.closeFinally(descriptor, descriptorError);
             }
             return restoreResult;
         }
@@ -105,16 +103,14 @@ public final class RestoreDatabaseCoroutine {
             // A non-blank exception message is shown as is, and null or blank falls back to the
             // generic error. Only Exception is caught here, so an Error still propagates.
             final String message = ex.getMessage();
-            String string;
+            String failureMessage;
             if (message == null || StringsKt.isBlank(message)) {
-                int state = UiResult.defaultCode;
-                string = context.getString(R.string.msg_restore_error);
+                failureMessage = context.getString(R.string.msg_restore_error);
             }
             else {
-                int state = UiResult.defaultCode;
-                string = ex.getMessage();
+                failureMessage = ex.getMessage();
             }
-            return AppActions.failure(string);
+            return AppActions.failure(failureMessage);
         }
     }
 }
