@@ -43,28 +43,27 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
     public final int kind;
     public final ActivityBackupRestore.BackupRestoreFragment owner;
 
-    public AccountPreferenceListener(ActivityBackupRestore.BackupRestoreFragment iOwner, int kind) {
+    public AccountPreferenceListener(ActivityBackupRestore.BackupRestoreFragment fragment, int kind) {
         this.kind = kind;
-        owner = iOwner;
+        owner = fragment;
     }
 
     /**
      * The click is always handled.
      */
     @Override
-    public final boolean onPreferenceClick(Preference iPreference) {
-        handlePreferenceClick(iPreference);
+    public final boolean onPreferenceClick(Preference preference) {
+        handlePreferenceClick(preference);
         return true;
     }
 
-    public final void handlePreferenceClick(Preference iPreference) {
+    public final void handlePreferenceClick(Preference preference) {
 
         switch (kind) {
             case 0: {
-                int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
                 ActivityBackupRestore.BackupRestoreFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Intrinsics.checkNotNullParameter(iPreference, "it");
+                Intrinsics.checkNotNullParameter(preference, "it");
                 // Only accounts of type com.google are offered.
                 List accountTypes = CollectionsKt.listOf("com.google");
                 ArrayList accountTypeList = new ArrayList<>(accountTypes);
@@ -119,9 +118,9 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
                 intent.putExtra("overrideTheme", 0);
                 intent.putExtra("overrideCustomTheme", 0);
                 intent.putExtra("hostedDomainFilter", (String) null);
-                Bundle bundle3 = new Bundle();
-                if (!bundle3.isEmpty()) {
-                    intent.putExtra("first_party_options_bundle", bundle3);
+                Bundle options = new Bundle();
+                if (!options.isEmpty()) {
+                    intent.putExtra("first_party_options_bundle", options);
                 }
 
                 ActivityResultLauncher<Intent> launcher = fragment.accountPickerLauncher;
@@ -135,10 +134,9 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
                 return;
             }
             case 1: {
-                int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
                 ActivityBackupRestore.BackupRestoreFragment fragment = this.owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Intrinsics.checkNotNullParameter(iPreference, "it");
+                Intrinsics.checkNotNullParameter(preference, "it");
                 FragmentActivity activity = fragment.mActivity;
                 if (activity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -154,10 +152,9 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
                 return;
             }
             default: {
-                int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
                 ActivityBackupRestore.BackupRestoreFragment fragment = this.owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Intrinsics.checkNotNullParameter(iPreference, "it");
+                Intrinsics.checkNotNullParameter(preference, "it");
                 FragmentActivity activity = fragment.mActivity;
                 if (activity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -176,12 +173,10 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public final void onActivityResult(ActivityResult iData) {
+    public final void onActivityResult(ActivityResult result) {
         switch (kind) {
             case 3: {
                 ActivityBackupRestore.BackupRestoreFragment fragment = owner;
-                ActivityResult result = (ActivityResult) iData;
-                int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "result");
                 // -1 is RESULT_OK. A cancel leaves the stored account untouched.
@@ -230,8 +225,6 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
                 return;
             }
             default: {
-                ActivityResult result = (ActivityResult) iData;
-                int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
                 ActivityBackupRestore.BackupRestoreFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "result");
@@ -250,8 +243,7 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
                                 Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                                 throw null;
                             }
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(activity, "signInResult:failed code=" + e.getStatusCode(), 0).show();
+                            Toast.makeText(activity, "signInResult:failed code=" + e.getStatusCode(), Toast.LENGTH_SHORT).show();
                         }
                         // Runs on both outcomes, so the screen shows either the new account or
                         // none.
@@ -265,7 +257,6 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
 
     @Override
     public final void onComplete(Task<Void> task) {
-        int defaultCode = ActivityBackupRestore.BackupRestoreFragment.defaultCode;
         ActivityBackupRestore.BackupRestoreFragment fragment = owner;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");

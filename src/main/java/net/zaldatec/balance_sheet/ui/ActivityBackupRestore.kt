@@ -76,10 +76,6 @@ class ActivityBackupRestore : ScopedActivity() {
         var accountPickerLauncher: ActivityResultLauncher<Intent>? = null
         lateinit var mRegisterSignIn: ActivityResultLauncher<Intent>
 
-        companion object {
-            const val defaultCode = 0
-        }
-
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             setPreferencesFromResource(R.xml.pref_backup_restore, rootKey)
             mActivity = requireActivity()
