@@ -34,25 +34,23 @@ public final class BackupRestoreListener implements ActivityResultCallback<Activ
     public final int requestCode;
     public final ActivityBackupRestore activity;
 
-    public BackupRestoreListener(ActivityBackupRestore iActivity, int requestCode) {
+    public BackupRestoreListener(ActivityBackupRestore activity, int requestCode) {
         this.requestCode = requestCode;
-        this.activity = iActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onActivityResult(ActivityResult iData) {
+    public final void onActivityResult(ActivityResult result) {
         switch (requestCode) {
             case 0: {
-                ActivityResult face = (ActivityResult) iData;
                 // Select Backup SAF File
-                AppActions companion = ActivityBackupRestore.companion;
                 ActivityBackupRestore owner = activity;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                Intrinsics.checkNotNullParameter(face, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // -1 is Activity.RESULT_OK. A cancelled pick, a missing intent or a missing Uri
                 // changes nothing.
-                if (face.getResultCode() == -1) {
-                    Intent intent = face.getData();
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         if (uri != null) {
@@ -102,16 +100,14 @@ public final class BackupRestoreListener implements ActivityResultCallback<Activ
                 break;
             }
             default: {
-                ActivityResult resultContinuation = (ActivityResult) iData;
                 // Select Restore SAF File
-                AppActions companion = ActivityBackupRestore.companion;
                 ActivityBackupRestore owner = activity;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                Intrinsics.checkNotNullParameter(resultContinuation, "result");
-                if (resultContinuation.getResultCode() == -1) {
-                    Intent acceptedIntent = resultContinuation.getData();
-                    if (acceptedIntent != null) {
-                        Uri uri = acceptedIntent.getData();
+                Intrinsics.checkNotNullParameter(result, "result");
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
+                    if (intent != null) {
+                        Uri uri = intent.getData();
                         if (uri != null) {
                             ContentResolver resolver = owner.getContentResolver();
                             int readPermission = Intent.FLAG_GRANT_READ_URI_PERMISSION;
@@ -121,8 +117,8 @@ public final class BackupRestoreListener implements ActivityResultCallback<Activ
                             // The restore job is launched only after selectedUri holds the picked
                             // file.
                             ActivityBackupRestore.mSelectedUri = uri;
-                            BackupRestoreJob continuation = new BackupRestoreJob(owner);
-                            BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, continuation);
+                            BackupRestoreJob job = new BackupRestoreJob(owner);
+                            BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                             break;
                         }
                     }
@@ -132,16 +128,15 @@ public final class BackupRestoreListener implements ActivityResultCallback<Activ
     }
 
     @Override
-    public final void onFragmentResult(String resultKey, Bundle result) {
-        AppActions companion = ActivityBackupRestore.companion;
+    public final void onFragmentResult(String requestKey, Bundle result) {
         ActivityBackupRestore owner = activity;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        Intrinsics.checkNotNullParameter(resultKey, "requestKey");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         // Only results keyed DIALOG_BACKUP_NAME start the backup job, and the dialog's bundle is
         // passed along. Other keys are ignored.
-        if (Intrinsics.areEqual(resultKey, "DIALOG_BACKUP_NAME")) {
-            BackupNameResultHandler continuation = new BackupNameResultHandler(owner, result, null);
-            BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, continuation);
+        if (Intrinsics.areEqual(requestKey, "DIALOG_BACKUP_NAME")) {
+            BackupNameResultHandler handler = new BackupNameResultHandler(owner, result, null);
+            BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, handler);
         }
 
     }
