@@ -58,7 +58,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 {
                     AlertDialog alertDialog = this.dialog;
                     HolidayFragment holidayFragment = (HolidayFragment) this.owner;
-                    int flags = HolidayFragment.DEFAULT_FLAGS;
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(holidayFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new DialogHolidaySuspendLambda(holidayFragment));
 

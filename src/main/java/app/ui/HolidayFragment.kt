@@ -48,15 +48,15 @@ class HolidayFragment : DialogFragment() {
         run {
             val fm = parentFragmentManager
             val message = getString(R.string.msg_please_wait)
-            val f: Fragment = ProgressDialogFragment()
+            val progress: Fragment = ProgressDialogFragment()
             val args = Bundle()
             args.putString("message", message)
             args.putBoolean("cancelable", false)
-            f.setArguments(args)
-            val ft =
+            progress.setArguments(args)
+            val transaction =
                 fm.beginTransaction()
-            ft.add(f, "DIALOG_PROGRESS_WAIT")
-            ft.commitAllowingStateLoss()
+            transaction.add(progress, "DIALOG_PROGRESS_WAIT")
+            transaction.commitAllowingStateLoss()
             try {
                 fm.executePendingTransactions()
             } catch (e: Exception) {
@@ -86,11 +86,11 @@ class HolidayFragment : DialogFragment() {
         run {
             // If no fragment has that tag, e.g. showing it failed above, this step does nothing.
             val fm = parentFragmentManager
-            val f = fm.findFragmentByTag("DIALOG_PROGRESS_WAIT") as? DialogFragment
-            if (f != null) {
-                val d = f.dialog
-                if (d != null) {
-                    f.onDismiss(d)
+            val progress = fm.findFragmentByTag("DIALOG_PROGRESS_WAIT") as? DialogFragment
+            if (progress != null) {
+                val dialog = progress.dialog
+                if (dialog != null) {
+                    progress.onDismiss(dialog)
                 }
             }
         }

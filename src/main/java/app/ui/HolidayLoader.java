@@ -23,25 +23,23 @@ public final class HolidayLoader {
     }
 
     public final UiResult<List<DataHoliday>> loadHolidays() {
-        HolidayFragment holidayFragment = this.fragment;
-        FragmentActivity activity = holidayFragment.mActivity;
+        FragmentActivity activity = fragment.mActivity;
         // Without an activity this ends with an exception. That happens before the try, so no
         // failure result is returned.
         if (activity == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
-        ArrayList<DataHoliday> arrayList = new ArrayList<>();
+        ArrayList<DataHoliday> holidays = new ArrayList<>();
         try {
-            SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(activity).getReadableDatabase();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
+            SQLiteDatabase db = AppDatabase.Companion.getInstance(activity).getReadableDatabase();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(db, "getReadableDatabase(...)");
             // Rows from the current calendar year onward. SELECT * is read by index, so
             // T_HOLIDAY's columns must be year, month, day, title in that order.
-            Cursor rawQuery = readableDatabase.rawQuery(" SELECT * FROM T_HOLIDAY WHERE year >= ? ORDER BY year,month,day", new String[]{String.valueOf(Calendar.getInstance().get(1))});
-            if (rawQuery != null) {
+            Cursor cursor = db.rawQuery(" SELECT * FROM T_HOLIDAY WHERE year >= ? ORDER BY year,month,day", new String[]{String.valueOf(Calendar.getInstance().get(Calendar.YEAR))});
+            if (cursor != null) {
                 Throwable error = null;
                 try {
-                    Cursor cursor = rawQuery;
                     // Queried years are never 0, so the first row always gets a year header.
                     int previousYear = 0;
                     while (cursor.moveToNext()) {
@@ -50,31 +48,29 @@ public final class HolidayLoader {
                         if (previousYear != cursor.getInt(0)) {
                             // The header entry has only its year set; month, day and title keep
                             // their defaults.
-                            DataHoliday dataHoliday = new DataHoliday();
-                            dataHoliday.setYear(cursor.getInt(0));
-                            arrayList.add(dataHoliday);
+                            DataHoliday header = new DataHoliday();
+                            header.setYear(cursor.getInt(0));
+                            holidays.add(header);
                         }
-                        DataHoliday dataHoliday2 = new DataHoliday();
-                        dataHoliday2.setYear(cursor.getInt(0));
-                        dataHoliday2.setMonth(cursor.getInt(1));
-                        dataHoliday2.setDay(cursor.getInt(2));
-                        String string = cursor.getString(3);
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        dataHoliday2.setTitle(string);
-                        arrayList.add(dataHoliday2);
+                        DataHoliday holiday = new DataHoliday();
+                        holiday.setYear(cursor.getInt(0));
+                        holiday.setMonth(cursor.getInt(1));
+                        holiday.setDay(cursor.getInt(2));
+                        String title = cursor.getString(3);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                        holiday.setTitle(title);
+                        holidays.add(holiday);
                         previousYear = cursor.getInt(0);
                     }
                 } catch (Throwable t) {
                     error = t;
                     throw t;
                 } finally {
-                    kotlin.io.CloseableKt.closeFinally(rawQuery, error);
+                    kotlin.io.CloseableKt.closeFinally(cursor, error);
                 }
             }
-            int stable = UiResult.defaultCode;
-            return AppActions.success(arrayList);
+            return AppActions.success(holidays);
         } catch (Exception e) {
-            int stable = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
     }
