@@ -15,21 +15,21 @@ import net.zaldatec.balance_sheet.ui.RestoreTaskCoroutine;
 import app.util.BalanceUtils;
 
 /**
- * One listener serves several dialogs. closure selects the action and fixes what type target must
+ * One listener serves several dialogs. kind selects the action and fixes what type target must
  * have.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final Object target;
-    public final int closure;
+    public final int kind;
 
-    public DialogClickListener(int counter, Object reporting) {
-        this.closure = counter;
-        this.target = reporting;
+    public DialogClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
-        switch (this.closure) {
+        switch (this.kind) {
             case 0: {
                 // Cases 0 and 1 need a BackupRestoreFragment as target; any other type throws
                 // ClassCastException.

@@ -28,21 +28,21 @@ class ProgressDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = requireActivity()
-        val inflaterService = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val root = activity.findViewById<ViewGroup>(R.id.dialog_root)
-        val dialogView = inflaterService.inflate(R.layout.dialog_progress, root)
-        val arg = requireArguments()
-        dialogView.findViewById<TextView>(R.id.tv_message).text = arg.getString("message", "")
-        val ab = MaterialAlertDialogBuilder(activity)
+        val dialogView = inflater.inflate(R.layout.dialog_progress, root)
+        val args = requireArguments()
+        dialogView.findViewById<TextView>(R.id.tv_message).text = args.getString("message", "")
+        val builder = MaterialAlertDialogBuilder(activity)
 
-        ab.setView(dialogView)
-        val d = ab.create()
+        builder.setView(dialogView)
+        val dialog = builder.create()
         // Not cancelable when the argument is missing.
-        d.setCancelable(arg.getBoolean("cancelable", false))
+        dialog.setCancelable(args.getBoolean("cancelable", false))
         // Touching outside never closes it, even when it is cancelable.
-        d.setCanceledOnTouchOutside(false)
+        dialog.setCanceledOnTouchOutside(false)
 
-        return d
+        return dialog
     }
 
     /**
@@ -50,9 +50,9 @@ class ProgressDialogFragment : DialogFragment() {
      * under that key. Without a tag, nothing is sent.
      */
     override fun onCancel(dialog: DialogInterface) {
-        val fr = tag
-        if(fr!=null) {
-            parentFragmentManager.setFragmentResult(fr, Bundle())
+        val requestKey = tag
+        if(requestKey!=null) {
+            parentFragmentManager.setFragmentResult(requestKey, Bundle())
         }
     }
 }

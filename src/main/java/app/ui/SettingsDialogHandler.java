@@ -40,12 +40,12 @@ public final class SettingsDialogHandler implements DialogInterface.OnClickListe
             default:
                 // Both colors come from integer resources. If mFocusColor is null, the method
                 // throws before mTodayColor is touched.
-                ColorPreferenceCompat preference = this.settings.mFocusColor;
-                if (preference != null) {
-                    preference.saveValue(this.settings.getResources().getInteger(R.integer.default_focus_color));
-                    ColorPreferenceCompat preference2 = this.settings.mTodayColor;
-                    if (preference2 != null) {
-                        preference2.saveValue(this.settings.getResources().getInteger(R.integer.default_today_color));
+                ColorPreferenceCompat focusColor = this.settings.mFocusColor;
+                if (focusColor != null) {
+                    focusColor.saveValue(this.settings.getResources().getInteger(R.integer.default_focus_color));
+                    ColorPreferenceCompat todayColor = this.settings.mTodayColor;
+                    if (todayColor != null) {
+                        todayColor.saveValue(this.settings.getResources().getInteger(R.integer.default_today_color));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mTodayColor");
