@@ -60,32 +60,32 @@ public final class SettingsClickHandler
      * The click is always handled.
      */
     @Override
-    public final boolean onPreferenceClick(final Preference it) {
-        handlePreferenceClick(it);
+    public final boolean onPreferenceClick(final Preference preference) {
+        handlePreferenceClick(preference);
         return true;
     }
 
-    public final void handlePreferenceClick(final Preference it) {
+    public final void handlePreferenceClick(final Preference preference) {
         switch (this.mode) {
             // Holiday dialog. When it closes, onFragmentResult handles the DIALOG_HOLIDAY key and rebuilds the
             // holiday summary.
             case 0: {
-                FragmentManager fm0 = this.settings.getParentFragmentManager();
+                FragmentManager fm = this.settings.getParentFragmentManager();
                 HolidayFragment holidayDialog = new HolidayFragment();
                 holidayDialog.setArguments(new Bundle());
-                SettingsClickHandler handler0 = this.settings.clickHandler;
+                SettingsClickHandler handler = this.settings.clickHandler;
                 // Without clickHandler, fm.setFragmentResultListener is skipped but the dialog is still shown.
-                if (handler0 != null) {
+                if (handler != null) {
                     // This tag must match the DIALOG_HOLIDAY case in onFragmentResult and the tag used for the
                     // dialog below.
-                    fm0.setFragmentResultListener("DIALOG_HOLIDAY", this.settings, handler0);
+                    fm.setFragmentResultListener("DIALOG_HOLIDAY", this.settings, handler);
                 }
-                FragmentTransaction transaction0 = fm0.beginTransaction();
-                transaction0.add(holidayDialog, "DIALOG_HOLIDAY");
-                transaction0.commitAllowingStateLoss();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(holidayDialog, "DIALOG_HOLIDAY");
+                transaction.commitAllowingStateLoss();
                 try {
-                    fm0.executePendingTransactions();
-                } catch (Exception ignored0) {
+                    fm.executePendingTransactions();
+                } catch (Exception ignored) {
                 }
                 return;
             }
@@ -93,13 +93,13 @@ public final class SettingsClickHandler
             // SettingsDialogHandler mode 1.
             case 1: {
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
-                Intrinsics.checkNotNullParameter(it, "it");
-                FragmentActivity context2 = this.settings.mActivity;
-                if (context2 == null) {
+                Intrinsics.checkNotNullParameter(preference, "it");
+                FragmentActivity activity = this.settings.mActivity;
+                if (activity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context2, 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
                 builder.setMessage(this.settings.getString(R.string.msg_default_color));
                 builder.setNegativeButton(android.R.string.cancel, null);
                 builder.setPositiveButton(android.R.string.ok, new SettingsDialogHandler(this.settings, 1));
@@ -110,7 +110,7 @@ public final class SettingsClickHandler
             // DIALOG_ITEM case.
             case 2: {
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
-                Intrinsics.checkNotNullParameter(it, "it");
+                Intrinsics.checkNotNullParameter(preference, "it");
                 FragmentManager fm = this.settings.getParentFragmentManager();
                 HiddenColumnsDialogFragment dialog = new HiddenColumnsDialogFragment();
                 Bundle bundle = new Bundle();
@@ -130,20 +130,20 @@ public final class SettingsClickHandler
             // Same as the item case; only the column value and the tag differ.
             case 3: {
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
-                Intrinsics.checkNotNullParameter(it, "it");
-                FragmentManager fm2 = this.settings.getParentFragmentManager();
-                HiddenColumnsDialogFragment dialog2 = new HiddenColumnsDialogFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("mode", 1);
-                bundle2.putString("column", "memo");
-                bundle2.putString("item", "");
-                dialog2.setArguments(bundle2);
-                FragmentTransaction transaction2 = fm2.beginTransaction();
-                transaction2.add(dialog2, "DIALOG_MEMO");
-                transaction2.commitAllowingStateLoss();
+                Intrinsics.checkNotNullParameter(preference, "it");
+                FragmentManager fm = this.settings.getParentFragmentManager();
+                HiddenColumnsDialogFragment dialog = new HiddenColumnsDialogFragment();
+                Bundle bundle = new Bundle();
+                bundle.putInt("mode", 1);
+                bundle.putString("column", "memo");
+                bundle.putString("item", "");
+                dialog.setArguments(bundle);
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(dialog, "DIALOG_MEMO");
+                transaction.commitAllowingStateLoss();
                 try {
-                    fm2.executePendingTransactions();
-                } catch (Exception e2) {
+                    fm.executePendingTransactions();
+                } catch (Exception ignored) {
                 }
                 return;
             }
@@ -151,26 +151,26 @@ public final class SettingsClickHandler
             // confirmation first.
             case 4: {
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
-                Intrinsics.checkNotNullParameter(it, "it");
-                Preference preference = this.settings.mExport;
-                if (preference == null) {
+                Intrinsics.checkNotNullParameter(preference, "it");
+                Preference exportPreference = this.settings.mExport;
+                if (exportPreference == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mExport");
                     throw null;
                 }
-                this.settings.launchDocumentPicker(preference);
+                this.settings.launchDocumentPicker(exportPreference);
                 return;
             }
             // The import picker opens only from the positive button, through SettingsDialogHandler
             // mode 0.
             case 5: {
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
-                Intrinsics.checkNotNullParameter(it, "it");
-                FragmentActivity context3 = this.settings.mActivity;
-                if (context3 == null) {
+                Intrinsics.checkNotNullParameter(preference, "it");
+                FragmentActivity activity = this.settings.mActivity;
+                if (activity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context3, 0);
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity, 0);
                 dialog.setMessage(R.string.msg_import_check);
                 dialog.setNegativeButton(android.R.string.cancel, null);
                 dialog.setPositiveButton(android.R.string.ok, new SettingsDialogHandler(this.settings, 0));
@@ -181,7 +181,7 @@ public final class SettingsClickHandler
             // explain first.
             default: {
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
-                Intrinsics.checkNotNullParameter(it, "it");
+                Intrinsics.checkNotNullParameter(preference, "it");
                 Context context = this.settings.mActivity;
                 if (context == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -210,9 +210,9 @@ public final class SettingsClickHandler
                 }
                 if (granted) {
                     AppActions appActions = ActivityBackupRestore.companion;
-                    FragmentActivity context4 = this.settings.mActivity;
-                    if (context4 != null) {
-                        appActions.openScreen(context4);
+                    FragmentActivity activity = this.settings.mActivity;
+                    if (activity != null) {
+                        appActions.openScreen(activity);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
@@ -233,21 +233,21 @@ public final class SettingsClickHandler
                             // No stored agreement, or a stored refusal: the explanation dialog is
                             // shown on every click. Its choice arrives in onFragmentResult under
                             // DIALOG_PERMISSIONS.
-                            FragmentManager fm3 = this.settings.getParentFragmentManager();
-                            AgreeDialogFragment dialog3 = new AgreeDialogFragment();
-                            Bundle bundle3 = new Bundle();
-                            bundle3.putInt("id", R.array.permission_account_entries);
-                            dialog3.setArguments(bundle3);
+                            FragmentManager fm = this.settings.getParentFragmentManager();
+                            AgreeDialogFragment dialog = new AgreeDialogFragment();
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("id", R.array.permission_account_entries);
+                            dialog.setArguments(bundle);
                             SettingsClickHandler handler = this.settings.clickHandler;
                             if (handler != null) {
-                                fm3.setFragmentResultListener("DIALOG_PERMISSIONS", this.settings, handler);
+                                fm.setFragmentResultListener("DIALOG_PERMISSIONS", this.settings, handler);
                             }
-                            FragmentTransaction transaction3 = fm3.beginTransaction();
-                            transaction3.add(dialog3, "DIALOG_PERMISSIONS");
-                            transaction3.commitAllowingStateLoss();
+                            FragmentTransaction transaction = fm.beginTransaction();
+                            transaction.add(dialog, "DIALOG_PERMISSIONS");
+                            transaction.commitAllowingStateLoss();
                             try {
-                                fm3.executePendingTransactions();
-                            } catch (Exception ignored2) {
+                                fm.executePendingTransactions();
+                            } catch (Exception ignored) {
                             }
                         }
                     } else {
@@ -265,19 +265,19 @@ public final class SettingsClickHandler
      * an export document result.
      */
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         switch (this.mode) {
             case 8: {
-                Map<String, Boolean> result = (Map) obj;
+                Map<String, Boolean> permissions = (Map) result;
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
-                Intrinsics.checkNotNullParameter(result, "result");
+                Intrinsics.checkNotNullParameter(permissions, "result");
                 // A single denied permission shows a long toast and stops. An empty map falls
                 // through and opens the screen.
-                for (Map.Entry statusMap : result.entrySet()) {
-                    if (!((Boolean) statusMap.getValue()).booleanValue()) {
-                        FragmentActivity context = this.settings.mActivity;
-                        if (context != null) {
-                            Toast.makeText(context, R.string.msg_error_permission_account, 1).show();
+                for (Map.Entry entry : permissions.entrySet()) {
+                    if (!((Boolean) entry.getValue()).booleanValue()) {
+                        FragmentActivity activity = this.settings.mActivity;
+                        if (activity != null) {
+                            Toast.makeText(activity, R.string.msg_error_permission_account, Toast.LENGTH_LONG).show();
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -286,9 +286,9 @@ public final class SettingsClickHandler
                     }
                 }
                 AppActions appActions = ActivityBackupRestore.companion;
-                FragmentActivity context2 = this.settings.mActivity;
-                if (context2 != null) {
-                    appActions.openScreen(context2);
+                FragmentActivity activity = this.settings.mActivity;
+                if (activity != null) {
+                    appActions.openScreen(activity);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
@@ -296,20 +296,20 @@ public final class SettingsClickHandler
                 return;
             }
             case 9: {
-                ActivityResult result2 = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
-                Intrinsics.checkNotNullParameter(result2, "result");
-                // Continues only when k is -1, the platform's RESULT_OK, and the Intent carries a
+                Intrinsics.checkNotNullParameter(activityResult, "result");
+                // Continues only when the result is -1, the platform's RESULT_OK, and the Intent carries a
                 // Uri; anything else is dropped silently.
-                if (result2.getResultCode() == -1) {
-                    Intent data = result2.getData();
+                if (activityResult.getResultCode() == -1) {
+                    Intent data = activityResult.getData();
                     Uri uri = data != null ? data.getData() : null;
                     if (uri != null) {
-                        Context context3 = this.settings.mActivity;
-                        if (context3 != null) {
-                            // Flag 3 is read (1) plus write (2), kept past this session.
+                        Context context = this.settings.mActivity;
+                        if (context != null) {
+                            // Read and write access is kept past this session.
                             // pendingUri is set before ImportLoader is launched.
-                            context3.getContentResolver().takePersistableUriPermission(uri, 3);
+                            context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             this.settings.pendingUri = uri;
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.settings), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportLoader(this.settings, null));
                         } else {
@@ -321,27 +321,27 @@ public final class SettingsClickHandler
                 return;
             }
             default: {
-                ActivityResult result3 = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
-                Intrinsics.checkNotNullParameter(result3, "result");
+                Intrinsics.checkNotNullParameter(activityResult, "result");
                 // Same checks as mode 9, but the Uri is followed by a name dialog instead of a
                 // load.
-                if (result3.getResultCode() == -1) {
-                    Intent data2 = result3.getData();
-                    Uri uri2 = data2 != null ? data2.getData() : null;
-                    if (uri2 != null) {
-                        Context context4 = this.settings.mActivity;
-                        if (context4 != null) {
-                            context4.getContentResolver().takePersistableUriPermission(uri2, 3);
-                            this.settings.pendingUri = uri2;
+                if (activityResult.getResultCode() == -1) {
+                    Intent data = activityResult.getData();
+                    Uri uri = data != null ? data.getData() : null;
+                    if (uri != null) {
+                        Context context = this.settings.mActivity;
+                        if (context != null) {
+                            context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            this.settings.pendingUri = uri;
                             // The quotes make the app name literal text, so the result is the
                             // name, "_", eight date digits, "_" and six time digits.
-                            String item = new SimpleDateFormat("'" + this.settings.getString(R.string.app_name) + "'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
+                            String fileName = new SimpleDateFormat("'" + this.settings.getString(R.string.app_name) + "'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
                             FragmentManager fm = this.settings.getParentFragmentManager();
-                            Intrinsics.checkNotNull(item);
+                            Intrinsics.checkNotNull(fileName);
                             FileNameDialog dialog = new FileNameDialog();
                             Bundle bundle = new Bundle();
-                            bundle.putString("file_name", item);
+                            bundle.putString("file_name", fileName);
                             // The extension is passed separately from the proposed base name.
                             bundle.putString("ext", ".csv");
                             dialog.setArguments(bundle);
