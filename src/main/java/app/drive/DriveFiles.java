@@ -20,9 +20,9 @@ public abstract class DriveFiles {
      * Looks up an untrashed folder named after app_name. Only the first match is returned,
      * whatever the order; null when the list or its files are null or empty.
      */
-    public static File findFolder(FragmentActivity fragment, Drive service) throws IOException {
+    public static File findFolder(FragmentActivity activity, Drive service) throws IOException {
         FileList fileList = service.files().list()
-                .setQ("trashed = false and mimeType = 'application/vnd.google-apps.folder' and name = '" + fragment.getString(R.string.app_name) + "'")
+                .setQ("trashed = false and mimeType = 'application/vnd.google-apps.folder' and name = '" + activity.getString(R.string.app_name) + "'")
                 .execute();
 
         if (fileList != null) {
@@ -40,16 +40,16 @@ public abstract class DriveFiles {
      * Reuses the folder if one is found; otherwise creates one with the same name and a
      * description of app_name plus str_android_app.
      */
-    public static File findOrCreateFolder(FragmentActivity fragment, Drive service) throws IOException {
-        File folder = findFolder(fragment, service);
+    public static File findOrCreateFolder(FragmentActivity activity, Drive service) throws IOException {
+        File folder = findFolder(activity, service);
         if (folder != null)
             return folder;
         File metadata = new File();
-        metadata.setName(fragment.getString(R.string.app_name));
+        metadata.setName(activity.getString(R.string.app_name));
         metadata.setMimeType("application/vnd.google-apps.folder");
-        String descriptionStr = fragment.getString(R.string.app_name) + " " + fragment.getString(R.string.str_android_app);
-        metadata.setDescription(descriptionStr);
-        folder = (File)service.files().create(metadata).execute();
+        String description = activity.getString(R.string.app_name) + " " + activity.getString(R.string.str_android_app);
+        metadata.setDescription(description);
+        folder = service.files().create(metadata).execute();
 
         return folder;
     }
@@ -60,20 +60,20 @@ public abstract class DriveFiles {
     public static void deleteBackupFiles(Drive service, String folderId) {
         try {
 
-            String qStr = "'" + folderId + "'" + " in parents and trashed = false and mimeType = 'application/octet-stream' and name = 'balance_sheet.db'";
+            String query = "'" + folderId + "'" + " in parents and trashed = false and mimeType = 'application/octet-stream' and name = 'balance_sheet.db'";
             // The fields mask asks for ids only, so each File holds just its id; nextPageToken is
             // outside the mask, so the loop below runs once.
-            FileList result = (FileList)service.files().list()
-                    .setQ(qStr)
+            FileList result = service.files().list()
+                    .setQ(query)
                     .setFields("files(id)")
                     .execute();
             ArrayList files = new ArrayList();
 
             Drive.Files.List request = service.files().list();
             do {
-                List f_refs = result.getFiles();
-                Intrinsics.checkNotNullExpressionValue(f_refs, "getFiles(...)");
-                files.addAll(f_refs);
+                List pageFiles = result.getFiles();
+                Intrinsics.checkNotNullExpressionValue(pageFiles, "getFiles(...)");
+                files.addAll(pageFiles);
                 request.setPageToken(result.getNextPageToken());
 
             } while (request.getPageToken() != null && request.getPageToken().length() != 0);
