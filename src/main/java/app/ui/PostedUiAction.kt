@@ -25,14 +25,14 @@ class PostedUiAction(@JvmField val kind: Int, @JvmField val target: Any) : Runna
                     if (sdkInt >= 28) {
                         activity.recreate()
                     } else {
-                        // 反射重建失败时退回到普通的 recreate()
+                        // Below API 28 ActivityCompat.recreate is used.
                         ActivityCompat.recreate(activity)
                     }
                 }
             }
 
             5 -> {
-                val inputMethodManager = (target as View).context.getSystemService("input_method")!!
+                val inputMethodManager = (target as View).context.getSystemService(Context.INPUT_METHOD_SERVICE)!!
                 (inputMethodManager as InputMethodManager).showSoftInput(target, 0)
             }
 
