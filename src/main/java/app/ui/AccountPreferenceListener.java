@@ -181,10 +181,10 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
                 Intrinsics.checkNotNullParameter(result, "result");
                 // -1 is RESULT_OK. A cancel leaves the stored account untouched.
                 if (result.getResultCode() == -1) {
-                    Intent it = result.getData();
-                    if (it != null) {
+                    Intent data = result.getData();
+                    if (data != null) {
                         // authAccount is the AccountManager key for the chosen account name.
-                        String name = it.getStringExtra("authAccount");
+                        String name = data.getStringExtra("authAccount");
                         if (name != null) {
                             SettingsHolder prefs = fragment.mPrefs;
                             if (prefs == null) {
@@ -229,11 +229,11 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "result");
                 if (result.getResultCode() == -1) {
-                    Intent it = result.getData();
-                    if (it != null) {
+                    Intent data = result.getData();
+                    if (data != null) {
                         // Only a success status that also carries an account gives a completed
                         // task. Anything else gives a failed task holding the status.
-                        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(it);
+                        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                         try {
                             fragment.signedInAccount = (GoogleSignInAccount) task.getResult(ApiException.class);
                         } catch (ApiException e) {

@@ -39,20 +39,20 @@ public final class DataHoliday {
     return this.year;
   }
 
-  public final void setDay(final int p_day) {
-    this.day = p_day;
+  public final void setDay(final int day) {
+    this.day = day;
   }
 
-  public final void setMonth(final int p_month) {
-    this.month = p_month;
+  public final void setMonth(final int month) {
+    this.month = month;
   }
 
-  public final void setTitle(final String p_title) {
-    this.title = p_title;
+  public final void setTitle(final String title) {
+    this.title = title;
   }
 
-  public final void setYear(final int p_year) {
-    this.year = p_year;
+  public final void setYear(final int year) {
+    this.year = year;
   }
 
   {

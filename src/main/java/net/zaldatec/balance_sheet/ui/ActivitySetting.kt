@@ -240,7 +240,7 @@ class ActivitySetting : AppCompatActivity() {
         private fun reportFailure(fragment: SettingsFragment, e: Exception) {
             // Cancellation is not an error for the user, so it gets no stack trace and no toast.
             if (e is CancellationException) return
-            val with = fragment.mActivity
+            val activity = fragment.mActivity
             try {
                 e.printStackTrace()
                 // A null or blank message only prints the stack trace; an empty toast would tell
@@ -248,7 +248,7 @@ class ActivitySetting : AppCompatActivity() {
                 if (e.message.isNullOrBlank()) return
                 // メインスレッドでエラーを表示する
                 GlobalScope.launch(Dispatchers.Main) {
-                    Toast.makeText(with, e.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                 }
             } catch (_: Exception) {
                 // 処理なし
@@ -299,15 +299,15 @@ class ActivitySetting : AppCompatActivity() {
                 // message as a toast.
                 launcher.launch(intent)
             } catch (e: Exception) {
-                val with = mActivity
+                val activity = mActivity
                 try {
                     e.printStackTrace()
                     if (e.message.isNullOrBlank()) return
                     // メインスレッドでエラーを表示する
                     GlobalScope.launch(Dispatchers.Main) {
-                        Toast.makeText(with, e.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                     }
-                } catch (x: Exception) {
+                } catch (_: Exception) {
                     // 処理なし
                 }
             }
@@ -342,10 +342,10 @@ class ActivitySetting : AppCompatActivity() {
         // would stack a second copy.
         if ( savedInstanceState == null )
         {
-            val tv = supportFragmentManager.beginTransaction().apply {
+            val transaction = supportFragmentManager.beginTransaction().apply {
                 replace(R.id.FL_SETTING, SettingsFragment())
             }
-            tv.commit()
+            transaction.commit()
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
