@@ -4,14 +4,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Launched by DialogClickListener when the Drive restore is confirmed: disconnectDrive downloads
+ * Launched by DialogClickListener when the Drive restore is confirmed: restoreFromDrive downloads
  * the backup over the database. The completion argument of the compiled callers is not used.
  */
 class RestoreTaskCoroutine(
     private val fragment: ActivityBackupRestore.BackupRestoreFragment,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-        fragment.disconnectDrive()
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.restoreFromDrive()
     }
 }

@@ -7,20 +7,20 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds the resumed result and the step label for ActivityBackupRestore.runRestore.
  */
-public final class RestoreContinuation2 extends ContinuationImpl {
+public final class RunRestoreContinuation extends ContinuationImpl {
     public ActivityBackupRestore activity;
     public Object result;
     public int label;
     public final ActivityBackupRestore restore;
 
-    public RestoreContinuation2(ActivityBackupRestore restore, Continuation completion) {
+    public RunRestoreContinuation(ActivityBackupRestore restore, Continuation completion) {
         super(completion);
         this.restore = restore;
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
-        this.result = object;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit is set on label before runRestore is entered again with this object.
         this.label |= Integer.MIN_VALUE;
         return ActivityBackupRestore.runRestore(this.restore, this);

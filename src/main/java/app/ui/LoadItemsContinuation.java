@@ -7,15 +7,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for ItemListDialog.loadItems. Each resume stores the result and re-enters loadItems
  * with this object.
  */
-public final class ResultContinuation extends ContinuationImpl {
+public final class LoadItemsContinuation extends ContinuationImpl {
     public ItemListDialog dialog;
     public String text;
     public int position;
     public Object result;
-    public int resultState;
+    public int label;
     public final ItemListDialog owner;
 
-    public ResultContinuation(ItemListDialog owner, Continuation completion) {
+    public LoadItemsContinuation(ItemListDialog owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final class ResultContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // 再開時の呼び出しであることを示すフラグ
-        this.resultState |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         return owner.loadItems(0, null, null, this);
     }
 }
