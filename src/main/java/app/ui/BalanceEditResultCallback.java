@@ -34,7 +34,7 @@ public final class BalanceEditResultCallback implements ActivityResultCallback<A
         if (data == null) {
             return;
         }
-        BalanceListAdapter2 adapter = fragment.adapter;
+        RowTypeAdapter adapter = fragment.adapter;
         if (adapter != null) {
             List<Object> items = adapter.items;
             int position = fragment.position;

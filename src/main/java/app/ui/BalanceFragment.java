@@ -32,7 +32,7 @@ public final class BalanceFragment extends DialogFragment {
 
     public static final int DEFAULT_POSITION;
 
-    public BalanceListAdapter2 adapter;
+    public RowTypeAdapter adapter;
     public ActivityResultLauncher<Intent> editLauncher;
     public ImageButton manageButton;
     public TextView investText;
@@ -198,7 +198,7 @@ public final class BalanceFragment extends DialogFragment {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 throw null;
             }
-            this.adapter = new BalanceListAdapter2(1, listActivity, list);
+            this.adapter = new RowTypeAdapter(1, listActivity, list);
         }
 
         if (savedInstanceState != null) {

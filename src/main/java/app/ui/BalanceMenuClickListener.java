@@ -47,7 +47,7 @@ public final class BalanceMenuClickListener implements DialogInterface.OnClickLi
                     if (str != null) {
                         FragmentManager manager = fragment.getParentFragmentManager();
                         Bundle bundle = new Bundle();
-                        BalanceListAdapter2 arrayAdapter = fragment.adapter;
+                        RowTypeAdapter arrayAdapter = fragment.adapter;
                         if (arrayAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;

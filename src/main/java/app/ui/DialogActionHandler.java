@@ -72,7 +72,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     // either throws, the error is reported and the transaction is never marked
                     // successful.
                     sQLiteDatabase.delete("T_BALANCE", "recno = ?", new String[]{String.valueOf(no)});
-                    BalanceListAdapter2 detailAdapter = balanceFragment.adapter;
+                    RowTypeAdapter detailAdapter = balanceFragment.adapter;
                     if (detailAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;

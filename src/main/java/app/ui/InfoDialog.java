@@ -84,7 +84,7 @@ public final class InfoDialog extends Dialog {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
                 balanceFragment.netText = (TextView) findViewById4;
                 balanceFragment.loadSummary();
-                BalanceListAdapter2 detailAdapter = balanceFragment.adapter;
+                RowTypeAdapter detailAdapter = balanceFragment.adapter;
                 if (detailAdapter == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
@@ -112,7 +112,7 @@ public final class InfoDialog extends Dialog {
                     balanceDivider.setDrawable(balanceDrawable);
                 }
                 recyclerView.addItemDecoration(balanceDivider);
-                BalanceListAdapter2 detailAdapter2 = balanceFragment.adapter;
+                RowTypeAdapter detailAdapter2 = balanceFragment.adapter;
                 if (detailAdapter2 != null) {
                     recyclerView.setAdapter(detailAdapter2);
                     ((Button) findViewById(R.id.B_ADD)).setOnClickListener(new InfoDialogClickListener(6, balanceFragment));

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.BalanceUtils
 import app.util.ShowErrorToast
 import app.ui.AnalysisLoader
-import app.ui.BalanceListAdapter2
+import app.ui.RowTypeAdapter
 import app.ui.ItemSpinnerAdapter
 import app.ui.ScopedActivity
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class ActivityAnalysis: ScopedActivity() {
     lateinit var progressBar: ProgressBar;
 
     lateinit var prefs: SettingsHolder;
-    lateinit var adapter: BalanceListAdapter2;
+    lateinit var adapter: RowTypeAdapter;
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +77,7 @@ class ActivityAnalysis: ScopedActivity() {
             }
         })
 
-        adapter = BalanceListAdapter2(0, this, ArrayList<Any>())
+        adapter = RowTypeAdapter(0, this, ArrayList<Any>())
 
         progressBar = findViewById(R.id.PB_MAIN)
         recyclerView = findViewById(R.id.RV_MAIN)

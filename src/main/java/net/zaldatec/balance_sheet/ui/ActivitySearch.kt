@@ -21,7 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import data.UiResult
-import app.ui.BalanceListAdapter2
+import app.ui.RowTypeAdapter
 import app.ui.SearchHolder
 import app.ui.SearchQueryCoroutine
 import app.ui.ScopedActivity
@@ -45,7 +45,7 @@ class ActivitySearch : ScopedActivity() {
 
     lateinit var resultIntent: Intent
 
-    private lateinit var mAdapter: BalanceListAdapter2
+    private lateinit var mAdapter: RowTypeAdapter
 
     // ===== Event Handler =====
     // Picker result: the picked value (bundle key "item") fills the field whose dialog sent it
@@ -143,7 +143,7 @@ class ActivitySearch : ScopedActivity() {
         findViewById<Button>(R.id.B_SEARCH).setOnClickListener(SearchClickListener(this, 2))
 
         // Result List
-        mAdapter = BalanceListAdapter2(2, this, ArrayList<DataBalance>())
+        mAdapter = RowTypeAdapter(2, this, ArrayList<DataBalance>())
         mAdapter.apply {
             holder = SearchHolder(this@ActivitySearch)     // クリック時のイベント
         }

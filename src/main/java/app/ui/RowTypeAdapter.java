@@ -23,7 +23,7 @@ import app.util.BalanceUtils;
  * DataBalance to row_balance, and any other value binds DataBalance to row_search with a date.
  * items must hold the class that matches type, or binding throws ClassCastException.
  */
-public final class BalanceListAdapter2 extends RecyclerView.Adapter {
+public final class RowTypeAdapter extends RecyclerView.Adapter {
     public final int type;
     public final List items;
     public Object context;
@@ -36,7 +36,7 @@ public final class BalanceListAdapter2 extends RecyclerView.Adapter {
      * Each type stores only what its binding reads. Type 1 keeps no context and no ratioFormat,
      * and type 2 keeps no ratioFormat. These stay null.
      */
-    public BalanceListAdapter2(int type, Context context, ArrayList items) {
+    public RowTypeAdapter(int type, Context context, ArrayList items) {
         this.type = type;
         if (type == 1) {
             this.inflater = LayoutInflater.from(context);
@@ -68,10 +68,10 @@ public final class BalanceListAdapter2 extends RecyclerView.Adapter {
                 return new AnalysisViewHolder(view);
             case 1:
                 view = this.inflater.inflate(R.layout.row_balance, parent, false);
-                return new BalanceViewHolder2(this, view);
+                return new BalanceRowViewHolder(this, view);
             default:
                 view = this.inflater.inflate(R.layout.row_search, parent, false);
-                return new BalanceViewHolder(this, view);
+                return new SearchRowViewHolder(this, view);
         }
     }
 
@@ -130,35 +130,35 @@ public final class BalanceListAdapter2 extends RecyclerView.Adapter {
                 }
             case 1:
                 {
-                    BalanceViewHolder2 viewHolder2 = (BalanceViewHolder2) holder;
+                    BalanceRowViewHolder viewHolder = (BalanceRowViewHolder) holder;
 
                     /* Bind a balance data to view holder. */
                     final DataBalance item = (DataBalance) this.items.get(position);
 
                     String text = item.getItem();
-                    viewHolder2.itemText.setText(text);
+                    viewHolder.itemText.setText(text);
 
                     text = this.intFormat.format(Integer.valueOf(item.getTousi()));
-                    viewHolder2.investText.setText(text);
+                    viewHolder.tousiText.setText(text);
 
                     text = this.intFormat.format(Integer.valueOf(item.getKaisy()));
-                    viewHolder2.startText.setText(text);
+                    viewHolder.kaisyText.setText(text);
 
-                    // formatSyusi's result is parsed as HTML, so the cell shows a Spanned rather
+                    // formatAmountDark's result is parsed as HTML, so the cell shows a Spanned rather
                     // than plain text.
                     Spanned syusi = BalanceUtils.toSpannedHtml(
                             BalanceUtils.formatAmountDark(item.getSyusi())
                     );
-                    viewHolder2.endText.setText(syusi);
+                    viewHolder.syusiText.setText(syusi);
 
                     text = item.getMemo();
-                    viewHolder2.memoText.setText(text);
+                    viewHolder.memoText.setText(text);
 
                     return;
                 }
             default:
                 {
-                    BalanceViewHolder viewHolder = (BalanceViewHolder) holder;
+                    SearchRowViewHolder viewHolder = (SearchRowViewHolder) holder;
 
                     /* Bind a balance data to view holder. */
                     final DataBalance balance = (DataBalance) this.items.get(position);

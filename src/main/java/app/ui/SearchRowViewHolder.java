@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Row holder for a balance entry. A click sends that entry's date back to ActivitySearch.
  */
-public final class BalanceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public final BalanceListAdapter2 adapter;
+public final class SearchRowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final RowTypeAdapter adapter;
     public final TextView dayView;
     public final TextView itemView;
     public final TextView tousiView;
@@ -24,32 +24,32 @@ public final class BalanceViewHolder extends RecyclerView.ViewHolder implements 
     public final TextView syusiView;
     public final TextView memoView;
 
-    public BalanceViewHolder(BalanceListAdapter2 balanceListAdapter2, View itemView) {
+    public SearchRowViewHolder(RowTypeAdapter adapter, View itemView) {
         super(itemView);
-        this.adapter = balanceListAdapter2;
-        View findViewById = itemView.findViewById(R.id.TV_DAY);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.dayView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.TV_ITEM);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.itemView = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.TV_TOUSI);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.tousiView = (TextView) findViewById3;
-        View findViewById4 = itemView.findViewById(R.id.TV_KAISY);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.kaisyView = (TextView) findViewById4;
-        View findViewById5 = itemView.findViewById(R.id.TV_SYUSI);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.syusiView = (TextView) findViewById5;
-        View findViewById6 = itemView.findViewById(R.id.TV_MEMO);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.memoView = (TextView) findViewById6;
-        View findViewById7 = itemView.findViewById(R.id.V_SELECTOR);
+        this.adapter = adapter;
+        View day = itemView.findViewById(R.id.TV_DAY);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(day, "findViewById(...)");
+        this.dayView = (TextView) day;
+        View item = itemView.findViewById(R.id.TV_ITEM);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "findViewById(...)");
+        this.itemView = (TextView) item;
+        View tousi = itemView.findViewById(R.id.TV_TOUSI);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tousi, "findViewById(...)");
+        this.tousiView = (TextView) tousi;
+        View kaisy = itemView.findViewById(R.id.TV_KAISY);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(kaisy, "findViewById(...)");
+        this.kaisyView = (TextView) kaisy;
+        View syusi = itemView.findViewById(R.id.TV_SYUSI);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(syusi, "findViewById(...)");
+        this.syusiView = (TextView) syusi;
+        View memo = itemView.findViewById(R.id.TV_MEMO);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(memo, "findViewById(...)");
+        this.memoView = (TextView) memo;
+        View selector = itemView.findViewById(R.id.V_SELECTOR);
         Context context = itemView.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Gives the V_SELECTOR overlay a focus selector background built from the row's context.
-        findViewById7.setBackground(BalanceUtils.createFocusSelector(context));
+        selector.setBackground(BalanceUtils.createFocusSelector(context));
         itemView.setOnClickListener(this);
     }
 
@@ -57,17 +57,17 @@ public final class BalanceViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public final void onClick(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
-        BalanceListAdapter2 balanceAdapter = this.adapter;
+        RowTypeAdapter rowAdapter = this.adapter;
         // With no SearchHolder on the adapter, clicks do nothing.
-        if (((SearchHolder) balanceAdapter.holder) != null) {
+        if (((SearchHolder) rowAdapter.holder) != null) {
             int adapterPosition = getAdapterPosition();
             // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) while the row is unbound or
             // being removed. Such clicks are ignored.
             if (adapterPosition > -1) {
-                SearchHolder holder = (SearchHolder) balanceAdapter.holder;
+                SearchHolder holder = (SearchHolder) rowAdapter.holder;
                 if (holder != null) {
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(balanceAdapter, "adapter");
-                    DataBalance dataBalance = balanceAdapter.getItem(adapterPosition);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rowAdapter, "adapter");
+                    DataBalance balance = rowAdapter.getItem(adapterPosition);
                     ActivitySearch activity = holder.activity;
                     Intent intent = activity.resultIntent;
                     // A missing result intent ends the click with an exception, and nothing is
@@ -78,18 +78,18 @@ public final class BalanceViewHolder extends RecyclerView.ViewHolder implements 
                     }
                     // Month is passed as stored, 0-based like Calendar.MONTH.
                     Bundle bundle = new Bundle();
-                    bundle.putInt("year", dataBalance.getYear());
-                    bundle.putInt("month", dataBalance.getMonth());
-                    bundle.putInt("day", dataBalance.getDay());
+                    bundle.putInt("year", balance.getYear());
+                    bundle.putInt("month", balance.getMonth());
+                    bundle.putInt("day", balance.getDay());
                     intent.putExtras(bundle);
-                    Intent intent2 = activity.resultIntent;
-                    if (intent2 == null) {
+                    Intent resultIntent = activity.resultIntent;
+                    if (resultIntent == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mReturnIntent");
                         throw null;
                     }
                     // -1 is Activity.RESULT_OK. The caller reads year, month and day from this
                     // intent.
-                    activity.setResult(-1, intent2);
+                    activity.setResult(-1, resultIntent);
                     activity.finish();
                 }
             }

@@ -21,20 +21,20 @@ import app.util.BalanceUtils;
 /**
  * 収支明細リストの表示項目
  */
-public final class BalanceViewHolder2 extends RecyclerView.ViewHolder implements
+public final class BalanceRowViewHolder extends RecyclerView.ViewHolder implements
         View.OnClickListener, View.OnLongClickListener {
     /**
      * Row holder for the balance list: a tap opens the editor, a long press opens an
      * edit/copy/delete menu.
      */
-    public final BalanceListAdapter2 adapter;
+    public final RowTypeAdapter adapter;
     public final TextView itemText;
-    public final TextView investText;
-    public final TextView startText;
-    public final TextView endText;
+    public final TextView tousiText;
+    public final TextView kaisyText;
+    public final TextView syusiText;
     public final TextView memoText;
 
-    public BalanceViewHolder2(final BalanceListAdapter2 adapter, final View view) {
+    public BalanceRowViewHolder(final RowTypeAdapter adapter, final View view) {
         super(view);
         this.adapter = adapter;
         View tv;
@@ -43,19 +43,19 @@ public final class BalanceViewHolder2 extends RecyclerView.ViewHolder implements
         itemText = (TextView) tv;
         tv = view.findViewById(R.id.TV_TOUSI);
         Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
-        investText = (TextView) tv;
+        tousiText = (TextView) tv;
         tv = view.findViewById(R.id.TV_KAISY);
         Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
-        startText = (TextView) tv;
+        kaisyText = (TextView) tv;
         tv = view.findViewById(R.id.TV_SYUSI);
         Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
-        endText = (TextView) tv;
+        syusiText = (TextView) tv;
         tv = view.findViewById(R.id.TV_MEMO);
         Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
         memoText = (TextView) tv;
         // The selector overlay gets the focus drawable built for this row's context.
-        final View v = view.findViewById(R.id.V_SELECTOR);
-        v.setBackground(BalanceUtils.createFocusSelector(view.getContext()));
+        final View selector = view.findViewById(R.id.V_SELECTOR);
+        selector.setBackground(BalanceUtils.createFocusSelector(view.getContext()));
         // Listeners sit on the whole row, so any point of the item reacts.
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
@@ -79,12 +79,12 @@ public final class BalanceViewHolder2 extends RecyclerView.ViewHolder implements
                 OwnerHolder owner = (OwnerHolder) adapter.context;
                 if (owner != null) {
                     Intrinsics.checkNotNullParameter(adapter, "adapter");
-                    BalanceFragment backend = owner.fragment;
+                    BalanceFragment fragment = owner.fragment;
                     // The fragment's position is stored before the editor is launched, so it still
                     // names the tapped row.
-                    backend.position = position;
+                    fragment.position = position;
                     data = adapter.getItem(position);
-                    BalanceFragment.openEdit(backend, data.getRecno());
+                    BalanceFragment.openEdit(fragment, data.getRecno());
                 }
             }
         }
@@ -107,41 +107,41 @@ public final class BalanceViewHolder2 extends RecyclerView.ViewHolder implements
             if (position > -1) {
                 DialogHolder holder = (DialogHolder) adapter.ratioFormat;
                 if (holder != null) {
-                    BalanceFragment backend = holder.fragment;
-                    FragmentActivity activity = backend.activity;
+                    BalanceFragment fragment = holder.fragment;
+                    FragmentActivity activity = fragment.activity;
                     if (activity == null) {
                         // A null activity ends the long press with an exception here.
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                     BalanceUtils.vibrateOnLongClick(activity);
-                    backend.position = position;
+                    fragment.position = position;
                     data = adapter.getItem(position);
                     // Labels and icons are paired by index in the order edit, copy, delete; keep
                     // both lists in the same order.
-                    String[] items = new String[]{backend.getString(R.string.str_edit),
-                            backend.getString(R.string.str_copy),
-                            backend.getString(R.string.str_delete)};
-                    List<String> labels = Arrays.asList(items);
+                    String[] labelTexts = new String[]{fragment.getString(R.string.str_edit),
+                            fragment.getString(R.string.str_copy),
+                            fragment.getString(R.string.str_delete)};
+                    List<String> labels = Arrays.asList(labelTexts);
                     Integer[] icons = new Integer[]{R.drawable.ic_action_edit,
                             R.drawable.ic_action_copy, R.drawable.ic_action_delete};
-                    List<Integer> list = Arrays.asList(icons);
-                    FragmentActivity activity2 = backend.activity;
-                    if (activity2 == null) {
+                    List<Integer> iconIds = Arrays.asList(icons);
+                    FragmentActivity builderActivity = fragment.activity;
+                    if (builderActivity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity2);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(builderActivity);
                     builder.setTitle(data.getItem());
                     builder.setNegativeButton(android.R.string.cancel, null);
-                    FragmentActivity activity3 = backend.activity;
-                    if (activity3 == null) {
+                    FragmentActivity adapterActivity = fragment.activity;
+                    if (adapterActivity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
-                    DrawableArrayAdapter listAdapter = new DrawableArrayAdapter(activity3, labels, list);
+                    DrawableArrayAdapter listAdapter = new DrawableArrayAdapter(adapterActivity, labels, iconIds);
                     InfoDialog dialog = holder.dialog;
-                    builder.setAdapter(listAdapter, new BalanceActionListener(backend, data, dialog));
+                    builder.setAdapter(listAdapter, new BalanceActionListener(fragment, data, dialog));
                     builder.show();
                 }
             }
