@@ -34,11 +34,11 @@ public final class HiddenColumnsDialogFragment extends androidx.fragment.app.Dia
         return this.requireArguments().getInt("mode");
     }
 
-    public final String getType() {
+    public final String getColumn() {
         return this.requireArguments().getString("column", "");
     }
 
-    public final String getKey() {
+    public final String getItem() {
         return this.requireArguments().getString("item", "");
     }
 

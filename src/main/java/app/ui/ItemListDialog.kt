@@ -20,7 +20,7 @@ import net.zaldatec.balance_sheet.R
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
-class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: FragmentActivity) : Dialog(mContext, R.style.MyAlertDialogTheme_FullWidth){
+class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, activity: FragmentActivity) : Dialog(activity, R.style.MyAlertDialogTheme_FullWidth){
     @JvmField
     val host: HiddenColumnsDialogFragment
 
@@ -34,12 +34,12 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: Frag
         // Runs in the host fragment's lifecycleScope, so the load is cancelled when that fragment
         // is destroyed.
         host.lifecycleScope.launch {
-            loadItems(host.mode, host.type, host.key)
+            loadItems(host.mode, host.column, host.item)
         }
     }
 
     // Shows a progress dialog while the items are loaded in the background, then fills the list.
-    suspend fun loadItems(mode: Int, type: String, key: String) {
+    suspend fun loadItems(mode: Int, column: String, item: String) {
         val fm = host.parentFragmentManager
         val progress = ProgressDialogFragment.newInstance("Loading...", true)
         // Uses the same key as the progress fragment's tag, so cancelling the progress dialog
@@ -55,7 +55,7 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: Frag
 
         val result: UiResult<*>? = try {
             withContext(Dispatchers.IO) {
-                ColumnValuesCoroutine(host, mode, type, key).query()
+                ColumnValuesQuery(host, mode, column, item).query()
             }
         } catch (e: Exception) {
             // Cancellation is not reported. Other failures are logged, and their message is
@@ -69,7 +69,7 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: Frag
                             Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                         }
                     }
-                } catch (e2: Exception) {
+                } catch (_: Exception) {
                 }
             }
             // A failed or cancelled query gives null, and then neither branch below runs.
@@ -87,7 +87,7 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: Frag
             } else {
                 setContentView(R.layout.dialog_item)
                 findViewById<TextView>(R.id.TV_TITLE).text =
-                    host.getString(if (type == "item") R.string.str_item else R.string.str_memo)
+                    host.getString(if (column == "item") R.string.str_item else R.string.str_memo)
                 findViewById<ImageButton>(R.id.IB_CLOSE).setOnClickListener { dismiss() }
                 val activity = host.mActivity
                 // A non-error result must carry a List, or this cast throws.
@@ -95,17 +95,17 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, mContext: Frag
                 val adapter = TextRowAdapter(activity, list)
                 // Editing is offered only in mode 0. Picking is wired in every mode.
                 if (mode == 0) {
-                    adapter.dataSource = PairHolder(host, this)
+                    adapter.pickTarget = PickTarget(host, this)
                 }
-                adapter.itemSource = ColumnParams(host, mode, this, type)
-                val view = findViewById<RecyclerView>(R.id.RV_MAIN)
-                view.setHasFixedSize(false)
-                view.layoutManager = LinearLayoutManager(host.mActivity)
+                adapter.columnParams = ColumnParams(host, mode, this, column)
+                val recycler = findViewById<RecyclerView>(R.id.RV_MAIN)
+                recycler.setHasFixedSize(false)
+                recycler.layoutManager = LinearLayoutManager(host.mActivity)
                 val dividerContext = host.mActivity
                 val divider = DividerItemDecoration(dividerContext, DividerItemDecoration.VERTICAL)
                 ContextCompat.getDrawable(dividerContext, R.drawable.recycler_view_divider)?.let { divider.setDrawable(it) }
-                view.addItemDecoration(divider)
-                view.adapter = adapter
+                recycler.addItemDecoration(divider)
+                recycler.adapter = adapter
             }
         }
     }

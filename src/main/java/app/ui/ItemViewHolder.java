@@ -26,9 +26,9 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder implements Vie
     public final TextRowAdapter owner;
     public final TextView itemText;
 
-    public ItemViewHolder(TextRowAdapter textRowAdapter, View view) {
+    public ItemViewHolder(TextRowAdapter adapter, View view) {
         super(view);
-        this.owner = textRowAdapter;
+        this.owner = adapter;
         View itemTextView = view.findViewById(R.id.TV_ITEM);
         Intrinsics.checkNotNullExpressionValue(itemTextView, "findViewById(...)");
         this.itemText = (TextView) itemTextView;
@@ -42,68 +42,68 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder implements Vie
 
     @Override
     public final void onClick(View view) {
-        PairHolder holder;
+        PickTarget target;
         Intrinsics.checkNotNullParameter(view, "view");
-        TextRowAdapter textRowAdapter = this.owner;
+        TextRowAdapter adapter = this.owner;
         // Without a data source, clicks are ignored.
-        if (textRowAdapter.dataSource == null) {
+        if (adapter.pickTarget == null) {
             return;
         }
         int position = getPosition();
         // Position -1 means the holder has no current row, so the click is ignored.
-        if (position > -1 && (holder = textRowAdapter.dataSource) != null) {
-            Fragment fragment = holder.fragment;
+        if (position > -1 && (target = adapter.pickTarget) != null) {
+            Fragment fragment = target.fragment;
             String tag = fragment.getTag();
             if (tag != null) {
                 FragmentManager manager = fragment.getParentFragmentManager();
                 Bundle bundle = new Bundle();
-                bundle.putString("item", (String) textRowAdapter.items.get(position));
+                bundle.putString("item", (String) adapter.items.get(position));
                 manager.setFragmentResult(tag, bundle);
             }
             // Dismissed even when the fragment has no tag and no result was sent.
-            holder.dialog.dismiss();
+            target.dialog.dismiss();
         }
     }
 
     @Override
     public final boolean onLongClick(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        TextRowAdapter textRowAdapter = this.owner;
-        if (textRowAdapter.itemSource == null) {
+        TextRowAdapter adapter = this.owner;
+        if (adapter.columnParams == null) {
             // Returning true consumes the long press, so onClick does not also fire for it.
             return true;
         }
         int position = getPosition();
         if (position > -1) {
-            ColumnParams columnParams = textRowAdapter.itemSource;
+            ColumnParams columnParams = adapter.columnParams;
             if (columnParams != null) {
-                HiddenColumnsDialogFragment hiddenColumnsDialogFragment = columnParams.fragment;
-                FragmentActivity currentActivity = hiddenColumnsDialogFragment.mActivity;
+                HiddenColumnsDialogFragment fragment = columnParams.fragment;
+                FragmentActivity currentActivity = fragment.mActivity;
                 if (currentActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
                 BalanceUtils.vibrateOnLongClick(currentActivity);
-                FragmentActivity dialogActivity = hiddenColumnsDialogFragment.mActivity;
+                FragmentActivity dialogActivity = fragment.mActivity;
                 if (dialogActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(dialogActivity, 0);
                 int mode = columnParams.mode;
-                ItemListDialog itemListDialog = columnParams.dialog;
+                ItemListDialog dialog = columnParams.dialog;
                 String column = columnParams.column;
                 // Mode 0 asks to hide the item and any other mode asks to show it; the item text
                 // fills the message's placeholder.
-                String string = hiddenColumnsDialogFragment.getString(mode == 0 ? R.string.msg_confirm_hidden : R.string.msg_confirm_visible);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                String format = String.format(string, Arrays.copyOf(new Object[]{(String) textRowAdapter.items.get(position)}, 1));
-                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-                builder.setMessage(format);
+                String template = fragment.getString(mode == 0 ? R.string.msg_confirm_hidden : R.string.msg_confirm_visible);
+                Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
+                String message = String.format(template, Arrays.copyOf(new Object[]{(String) adapter.items.get(position)}, 1));
+                Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
+                builder.setMessage(message);
                 builder.setNegativeButton(android.R.string.cancel, null);
                 // The change happens only if the user confirms; position is captured now, not at
                 // confirm time.
-                builder.setPositiveButton(android.R.string.ok, new HideColumnClickListener(itemListDialog, mode, column, textRowAdapter, position));
+                builder.setPositiveButton(android.R.string.ok, new HideColumnClickListener(dialog, mode, column, adapter, position));
                 builder.show();
             }
         }

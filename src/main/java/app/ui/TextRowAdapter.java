@@ -15,8 +15,8 @@ import net.zaldatec.balance_sheet.R;
  * Adapter showing each list element as one row of text.
  */
 public final class TextRowAdapter extends RecyclerView.Adapter {
-    public PairHolder dataSource;
-    public ColumnParams itemSource;
+    public PickTarget pickTarget;
+    public ColumnParams columnParams;
     public final LayoutInflater inflater;
     /**
      * Held by reference. Each element is cast to CharSequence when bound, so any other element

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import data.UiResult
 import app.ui.RowTypeAdapter
 import app.ui.SearchHolder
-import app.ui.SearchQueryCoroutine
+import app.ui.SearchQuery
 import app.ui.ScopedActivity
 import app.ui.SearchClickListener
 import app.util.BalanceUtils
@@ -74,7 +74,7 @@ class ActivitySearch : ScopedActivity() {
 
         try {
             result = withContext(Dispatchers.IO) {
-                SearchQueryCoroutine(this@ActivitySearch).query()
+                SearchQuery(this@ActivitySearch).query()
             }
         }
         catch (ex: Exception) {

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -23,7 +22,7 @@ import kotlin.text.StringsKt;
  * Lists values of one column for the hidden-columns dialog. Mode 0 gives the values still shown;
  * any other mode gives the hidden ones.
  */
-public final class ColumnValuesCoroutine {
+public final class ColumnValuesQuery {
     public final HiddenColumnsDialogFragment owner;
 
     public final int mode;
@@ -32,7 +31,7 @@ public final class ColumnValuesCoroutine {
 
     public final String item;
 
-    public ColumnValuesCoroutine(HiddenColumnsDialogFragment owner, int mode, String column, String item) {
+    public ColumnValuesQuery(HiddenColumnsDialogFragment owner, int mode, String column, String item) {
         this.owner = owner;
         this.mode = mode;
         this.column = column;
@@ -52,17 +51,17 @@ public final class ColumnValuesCoroutine {
         String key = "hidden_".concat(column);
         // The stored set is copied into a new set, never modified in place. LinkedHashSet keeps
         // the order in which values were read.
-        Set set = new LinkedHashSet<>();
-        Set<String> stringSet = sharedPreferences.getStringSet(key, new LinkedHashSet<>());
-        if (stringSet != null) {
-            set.addAll((Collection) stringSet);
+        Set hidden = new LinkedHashSet<>();
+        Set<String> stored = sharedPreferences.getStringSet(key, new LinkedHashSet<>());
+        if (stored != null) {
+            hidden.addAll(stored);
         }
-        ArrayList list = new ArrayList<>();
+        ArrayList values = new ArrayList<>();
         UiResult uiResult;
         if (mode == 0) {
             // 非表示に設定された値を除いてDBから一覧を取得する
             try {
-                SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(context).getReadableDatabase();
+                SQLiteDatabase database = AppDatabase.Companion.getInstance(context).getReadableDatabase();
                 StringBuilder builder = new StringBuilder(" SELECT ");
                 // column is joined into the SQL text rather than bound, so it must be an existing
                 // column name of T_BALANCE.
@@ -83,17 +82,17 @@ public final class ColumnValuesCoroutine {
                 builder.append(column);
                 Cursor cursor;
                 if (StringsKt.isBlank(item)) {
-                    cursor = readableDatabase.rawQuery(builder.toString(), null);
+                    cursor = database.rawQuery(builder.toString(), null);
                 } else {
-                    cursor = readableDatabase.rawQuery(builder.toString(), new String[]{item});
+                    cursor = database.rawQuery(builder.toString(), new String[]{item});
                 }
                 try {
                     while (cursor.moveToNext()) {
                         // The hidden-value check runs per row, so a value hidden in preferences
                         // never appears in mode 0.
-                        if (!set.contains(cursor.getString(0))) {
-                            String string = cursor.getString(0);
-                            list.add(string);
+                        if (!hidden.contains(cursor.getString(0))) {
+                            String value = cursor.getString(0);
+                            values.add(value);
                         }
                     }
                 } catch (Throwable e) {
@@ -101,7 +100,7 @@ public final class ColumnValuesCoroutine {
                     throw e;
                 }
                 kotlin.io.CloseableKt.closeFinally(cursor, null);
-                return AppActions.success(list);
+                return AppActions.success(values);
             } catch (Exception e) {
                 // Any failure becomes an error result carrying the exception message, which may be
                 // null.
@@ -109,7 +108,7 @@ public final class ColumnValuesCoroutine {
             }
         } else {
             // 非表示に設定された値の一覧を返す
-            ArrayList hiddenList = new ArrayList<>(set);
+            ArrayList hiddenList = new ArrayList<>(hidden);
             uiResult = AppActions.success(hiddenList);
         }
         return uiResult;

@@ -1,10 +1,10 @@
 package app.ui
 
-internal suspend fun columnFilter(helper: ItemListDialog, fragment: HiddenColumnsDialogFragment) {
+internal suspend fun columnFilter(dialog: ItemListDialog, fragment: HiddenColumnsDialogFragment) {
     // Throws without arguments; a missing "mode" reads as 0.
     val mode = fragment.requireArguments().getInt("mode");
     // Missing "column" or "item" keys become empty strings.
     val column = fragment.requireArguments().getString("column", "")
     val item = fragment.requireArguments().getString("item", "")
-    helper.loadItems(mode, column, item)
+    dialog.loadItems(mode, column, item)
 }
