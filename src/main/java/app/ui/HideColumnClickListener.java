@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import androidx.preference.PreferenceManager;
@@ -32,7 +31,7 @@ public final class HideColumnClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         final ItemListDialog owner = this.dialog;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         final String column = this.column;
@@ -42,7 +41,7 @@ public final class HideColumnClickListener implements DialogInterface.OnClickLis
         final int position = this.position;
         // The value is read before the row is removed at the end, so position must still point at
         // it here.
-        String str = (String) ((List) adapter.items).get(position);
+        String value = (String) adapter.items.get(position);
         final int mode = this.mode;
         Context context = owner.host.mActivity;
         if (context == null) {
@@ -50,38 +49,38 @@ public final class HideColumnClickListener implements DialogInterface.OnClickLis
             throw null;
         }
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        StringBuilder sb = new StringBuilder();
+        StringBuilder keyBuilder = new StringBuilder();
         // The key is "hidden_" followed by the column name, so "item" gives "hidden_item". Both
         // writes below rebuild the same key.
-        sb.append("hidden_");
-        sb.append(column);
-        String string2 = sb.toString();
-        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        keyBuilder.append("hidden_");
+        keyBuilder.append(column);
+        String key = keyBuilder.toString();
+        LinkedHashSet hidden = new LinkedHashSet();
         // The stored set is copied into a new set before editing. The instance returned by
         // getStringSet is never changed in place.
-        Set stringSet = sharedPreferences.getStringSet(string2, new LinkedHashSet());
-        if (!(stringSet == null)) {
-            linkedHashSet.addAll(stringSet);
+        Set stored = sharedPreferences.getStringSet(key, new LinkedHashSet());
+        if (!(stored == null)) {
+            hidden.addAll(stored);
         }
         // Mode 0 adds the value to the hidden set, any other mode removes it
         if (mode == 0) {
             // Preferences are written only when the set actually changes. A duplicate add or a
             // missing remove skips the write.
-            if (!linkedHashSet.contains(str)) {
-                linkedHashSet.add(str);
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("hidden_");
-                sb2.append(column);
-                sharedPreferences.edit().putStringSet(sb2.toString(), (Set<String>) linkedHashSet).apply();
+            if (!hidden.contains(value)) {
+                hidden.add(value);
+                StringBuilder addKey = new StringBuilder();
+                addKey.append("hidden_");
+                addKey.append(column);
+                sharedPreferences.edit().putStringSet(addKey.toString(), (Set<String>) hidden).apply();
             }
-        } else if (linkedHashSet.contains(str)) {
-            linkedHashSet.remove(str);
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("hidden_");
-            sb3.append(column);
-            sharedPreferences.edit().putStringSet(sb3.toString(), (Set<String>) linkedHashSet).apply();
+        } else if (hidden.contains(value)) {
+            hidden.remove(value);
+            StringBuilder removeKey = new StringBuilder();
+            removeKey.append("hidden_");
+            removeKey.append(column);
+            sharedPreferences.edit().putStringSet(removeKey.toString(), (Set<String>) hidden).apply();
         }
-        ((List) adapter.items).remove(position);
+        adapter.items.remove(position);
         adapter.notifyItemRangeRemoved(position, 1);
     }
 }

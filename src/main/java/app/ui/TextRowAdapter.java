@@ -25,8 +25,7 @@ public final class TextRowAdapter extends RecyclerView.Adapter {
     public final List items;
 
     public TextRowAdapter(FragmentActivity activity, List items) {
-        LayoutInflater lInflater = LayoutInflater.from(activity);
-        this.inflater = lInflater;
+        this.inflater = LayoutInflater.from(activity);
         this.items = items;
     }
 
@@ -39,16 +38,16 @@ public final class TextRowAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView attaches the row view itself.
-        View inflate = this.inflater.inflate(R.layout.row_item, parent, false);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new ItemViewHolder(this, inflate);
+        View row = this.inflater.inflate(R.layout.row_item, parent, false);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(row, "inflate(...)");
+        return new ItemViewHolder(this, row);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // Position indexes items directly, so items must not shrink without notifying the adapter.
-        CharSequence charSequence = (CharSequence) this.items.get(position);
-        itemViewHolder.itemText.setText(charSequence);
+        CharSequence text = (CharSequence) this.items.get(position);
+        itemViewHolder.itemText.setText(text);
     }
 }
