@@ -86,14 +86,14 @@ public final class AdScreenSetup implements OnInitializationCompleteListener {
                 Intrinsics.checkNotNullParameter(edit, "this$0");
                 try {
                     AdView adView5 = new AdView(edit);
-                    edit.refresher = adView5;
+                    edit.adView = adView5;
                     // FOCUS_BLOCK_DESCENDANTS
                     adView5.setDescendantFocusability(393216);
-                    AdView adView6 = edit.refresher;
+                    AdView adView6 = edit.adView;
                     if (adView6 != null) {
                         adView6.setAdSize(AdSize.BANNER);
                     }
-                    AdView adView7 = edit.refresher;
+                    AdView adView7 = edit.adView;
                     if (adView7 != null) {
                         adView7.setAdUnitId("YOUR_EDIT_BANNER_AD_UNIT_ID");
                     }
@@ -108,8 +108,8 @@ public final class AdScreenSetup implements OnInitializationCompleteListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdContainerView");
                         throw null;
                     }
-                    viewGroup4.addView(edit.refresher);
-                    AdView adView8 = edit.refresher;
+                    viewGroup4.addView(edit.adView);
+                    AdView adView8 = edit.adView;
                     if (adView8 != null) {
                         adView8.loadAd(new AdRequest.Builder().build());
                         break;

@@ -143,7 +143,7 @@ public class AdsTest {
     ViewGroup frame = activity.findViewById(R.id.ll_ad);
     assertEquals(1, frame.getChildCount());
     AdView banner = (AdView) frame.getChildAt(0);
-    assertEquals(activity.refresher, banner);
+    assertEquals(activity.adView, banner);
     assertNotNull(banner.getAdUnitId());
     assertNotNull(banner.getAdSize());
 

@@ -67,7 +67,7 @@ public final class ActivityEdit extends AppCompatActivity {
   public DataBalance copyData;
   public DataBalance dataClone;
   public LinearLayout adLayout;
-  public AdView refresher;
+  public AdView adView;
   public SettingsHolder mPrefs;
   public final ActivityEditCallback fragmentResultListener = new ActivityEditCallback(5, this);
 
@@ -83,9 +83,9 @@ public final class ActivityEdit extends AppCompatActivity {
     this.adLayout = (LinearLayout) view;
     MobileAds.initialize(this, new AdScreenSetup(this, 1));
     this.mPrefs = new SettingsHolder(this);
-    // Starts with result 0, which is RESULT_CANCELED, so leaving without saving reports a cancel.
-    // Only saveData replaces it with -1 and the data extra.
-    this.setResult(0, this.returnIntent = new Intent());
+    // Starts with RESULT_CANCELED, so leaving without saving reports a cancel.
+    // Only saveData replaces it with RESULT_OK and the data extra.
+    this.setResult(RESULT_CANCELED, this.returnIntent = new Intent());
     // On first launch the row comes from the intent. After recreation it comes from the saved
     // "data" parcel, which keeps unsaved typing.
     if (bundle == null) {
@@ -99,9 +99,9 @@ public final class ActivityEdit extends AppCompatActivity {
         }
       } else {
         Calendar today = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH. The TODAY action
-        // always opens a new row, recno 0, for the current date.
-        this.data = BalanceUtils.loadBalance(this, 0, today.get(1), today.get(2), today.get(5));
+        // The TODAY action always opens a new row, recno 0, for the current date. MONTH is
+        // 0-based, as rows store it.
+        this.data = BalanceUtils.loadBalance(this, DEFAULT_RECNO, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
       }
     } else {
       Object saved = bundle.getParcelable("data");
@@ -140,9 +140,9 @@ public final class ActivityEdit extends AppCompatActivity {
     int day = current.getDay();
     Calendar calendar = Calendar.getInstance();
     // The calendar is moved to the row's date only to read its day of the week below.
-    calendar.set(1, year);
-    calendar.set(2, month);
-    calendar.set(5, day);
+    calendar.set(Calendar.YEAR, year);
+    calendar.set(Calendar.MONTH, month);
+    calendar.set(Calendar.DAY_OF_MONTH, day);
     // Title: date with small unit labels, followed by the day of the week
     StringBuilder html = new StringBuilder();
     html.append("<b>");
@@ -166,7 +166,7 @@ public final class ActivityEdit extends AppCompatActivity {
     html.append("</small>");
     html.append(" (<small>");
     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), mapped in order to str_week1..str_week7.
-    switch (calendar.get(7)) {
+    switch (calendar.get(Calendar.DAY_OF_WEEK)) {
       case 1:
         html.append(this.getString(R.string.str_week1));
         break;
@@ -199,7 +199,7 @@ public final class ActivityEdit extends AppCompatActivity {
     // API 24 and later take a flags argument; older releases only have the one-argument
     // Html.fromHtml.
     if (Build.VERSION.SDK_INT >= 24) {
-      spanned = Html.fromHtml(title, 0);
+      spanned = Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY);
     } else {
       spanned = Html.fromHtml(title);
     }
@@ -291,7 +291,7 @@ public final class ActivityEdit extends AppCompatActivity {
   public final void onResume() {
     super.onResume();
     BalanceUtils.applyActivityTransition(this, true);
-    AdView view = this.refresher;
+    AdView view = this.adView;
     if (view != null) {
       view.resume();
     }
@@ -300,7 +300,7 @@ public final class ActivityEdit extends AppCompatActivity {
 
   @Override
   public final void onPause() {
-    AdView view = this.refresher;
+    AdView view = this.adView;
     if (view != null) {
       view.pause();
     }
@@ -331,7 +331,7 @@ public final class ActivityEdit extends AppCompatActivity {
 
   @Override
   public final void onDestroy() {
-    AdView view = this.refresher;
+    AdView view = this.adView;
     if (view != null) {
       view.destroy();
     }
@@ -350,7 +350,7 @@ public final class ActivityEdit extends AppCompatActivity {
     // Checks run in order: item, tousi, kaisy, memo. The first failure shows msg_not_comma,
     // focuses that field and skips the rest.
     if (StringsKt.contains(StringsKt.trim(text.getText().toString()).toString(), ",", false)) {
-      Toast.makeText(this, R.string.msg_not_comma, 0).show();
+      Toast.makeText(this, R.string.msg_not_comma, Toast.LENGTH_SHORT).show();
       text.requestFocus();
       valid = false;
     } else {
@@ -391,7 +391,7 @@ public final class ActivityEdit extends AppCompatActivity {
       }
 
       if (StringsKt.contains(StringsKt.trim(text.getText().toString()).toString(), ",", false)) {
-        Toast.makeText(this, R.string.msg_not_comma, 0).show();
+        Toast.makeText(this, R.string.msg_not_comma, Toast.LENGTH_SHORT).show();
         text.requestFocus();
         valid = false;
       }
@@ -461,8 +461,8 @@ public final class ActivityEdit extends AppCompatActivity {
 
       result.putParcelable("data", current);
       intent.putExtras(result);
-      // -1 is RESULT_OK. The caller receives the row, including a recno newly assigned on insert.
-      this.setResult(-1, intent);
+      // The caller receives the row, including a recno newly assigned on insert.
+      this.setResult(RESULT_OK, intent);
       this.finish();
     }
 
