@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,9 +88,8 @@ public final class SearchRowViewHolder extends RecyclerView.ViewHolder implement
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mReturnIntent");
                         throw null;
                     }
-                    // -1 is Activity.RESULT_OK. The caller reads year, month and day from this
-                    // intent.
-                    activity.setResult(-1, resultIntent);
+                    // The caller reads year, month and day from this intent.
+                    activity.setResult(Activity.RESULT_OK, resultIntent);
                     activity.finish();
                 }
             }

@@ -41,8 +41,8 @@ public final class RepeatImageButton extends AppCompatImageButton implements Vie
     Intrinsics.checkNotNullParameter(event, "event");
     super.onTouchEvent(event);
     int action = event.getAction();
-    // 1 is ACTION_UP and 3 is ACTION_CANCEL.
-    if (action == 1 || action == 3) {
+    // Lifting the finger or a cancelled gesture ends the repeat.
+    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
       this.repeating = false;
     }
 
