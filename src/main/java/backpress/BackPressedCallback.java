@@ -5,12 +5,12 @@ import androidx.activity.OnBackPressedCallback;
 import net.zaldatec.balance_sheet.ui.ActivityEdit;
 
 /**
- * Back on the edit screen: kind 5 asks before dropping changes (ActivityEdit.confirmClose).
+ * Back on the edit screen asks before dropping changes (ActivityEdit.confirmClose).
  */
 public final class BackPressedCallback extends OnBackPressedCallback {
     public final ActivityEdit activity;
 
-    public BackPressedCallback(int kind, ActivityEdit activity) {
+    public BackPressedCallback(ActivityEdit activity) {
         super(true);
         this.activity = activity;
     }

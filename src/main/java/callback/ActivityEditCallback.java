@@ -14,7 +14,7 @@ import net.zaldatec.balance_sheet.ui.ActivityEdit;
 public final class ActivityEditCallback implements FragmentResultListener {
     public final ActivityEdit activity;
 
-    public ActivityEditCallback(int kind, ActivityEdit activity) {
+    public ActivityEditCallback(ActivityEdit activity) {
         this.activity = activity;
     }
 

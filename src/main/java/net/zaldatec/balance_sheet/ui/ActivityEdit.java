@@ -69,7 +69,7 @@ public final class ActivityEdit extends AppCompatActivity {
   public LinearLayout adLayout;
   public AdView adView;
   public SettingsHolder mPrefs;
-  public final ActivityEditCallback fragmentResultListener = new ActivityEditCallback(5, this);
+  public final ActivityEditCallback fragmentResultListener = new ActivityEditCallback(this);
 
   @Override
   public final void onCreate(Bundle bundle) {
@@ -77,7 +77,7 @@ public final class ActivityEdit extends AppCompatActivity {
     setContentView(R.layout.activity_edit);
     OnBackPressedDispatcher dispatcher = this.getOnBackPressedDispatcher();
     Intrinsics.checkNotNullExpressionValue(dispatcher, "<get-onBackPressedDispatcher>(...)");
-    dispatcher.addCallback(new BackPressedCallback(5, this));
+    dispatcher.addCallback(new BackPressedCallback(this));
     View view = this.findViewById(R.id.ll_ad);
     Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     this.adLayout = (LinearLayout) view;
