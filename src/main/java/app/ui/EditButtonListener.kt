@@ -21,7 +21,7 @@ class EditButtonListener (
                 val imm = edit.mEtItem.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(edit.mEtItem.windowToken, 0)
                 var fm = edit.supportFragmentManager
-                var d = HiddenColumnsDialogFragment.newInstance("item", "")
+                var dialog = HiddenColumnsDialogFragment.newInstance("item", "")
                 // The listener is registered only when the activity provides one, under the same
                 // key used as the dialog's tag.
                 edit.fragmentResultListener?.let {
@@ -29,7 +29,7 @@ class EditButtonListener (
                 }
                 // The add is committed even after state is saved, then run at once; any failure
                 // while running it is ignored so the click cannot crash.
-                fm.beginTransaction().add(d, "DIALOG_ITEM").commitAllowingStateLoss()
+                fm.beginTransaction().add(dialog, "DIALOG_ITEM").commitAllowingStateLoss()
                 try {
                     fm.executePendingTransactions()
                 } catch (e: Exception) {
@@ -118,11 +118,11 @@ class EditButtonListener (
                 val imm = edit.mEtMemo.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(edit.mEtMemo.windowToken, 0)
                 var fm = edit.supportFragmentManager
-                var d = HiddenColumnsDialogFragment.newInstance("memo", edit.mEtItem.getText().toString().trim())
+                var dialog = HiddenColumnsDialogFragment.newInstance("memo", edit.mEtItem.getText().toString().trim())
                 edit.fragmentResultListener?.let {
                     fm.setFragmentResultListener("DIALOG_MEMO", edit, it)
                 }
-                fm.beginTransaction().add(d, "DIALOG_MEMO").commitAllowingStateLoss()
+                fm.beginTransaction().add(dialog, "DIALOG_MEMO").commitAllowingStateLoss()
                 try {
                     fm.executePendingTransactions()
                 } catch (e: Exception) {

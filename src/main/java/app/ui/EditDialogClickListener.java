@@ -110,10 +110,10 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 }
                 return;
             default:
-                ActivityEdit activity2 = this.activity;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                ActivityEdit closing = this.activity;
+                Intrinsics.checkNotNullParameter(closing, "this$0");
                 // 画面を終了する
-                activity2.finish();
+                closing.finish();
                 return;
 
         }

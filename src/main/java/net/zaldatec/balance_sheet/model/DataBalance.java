@@ -29,7 +29,7 @@ public final class DataBalance implements Parcelable {
    private int maxSyusi;
 
    /**
-    * Full constructor. item and memo go through y_2.r before any field is set.
+    * Full constructor. item and memo are checked for null before any field is set.
     */
    public DataBalance(int recno, int year, int month, int day, String item, int tousi, int kaisy, int syusi, String memo, int sumTousi, int sumKaisy, int sumSyusi, int maxSyusi) {
       Intrinsics.checkNotNullParameter(item, "item");

@@ -57,7 +57,7 @@ class ActivitySearch : ScopedActivity() {
         field.setSelection(value.length)
     }
 
-    private val _handler: () -> Unit = {
+    private val loadResultsAction: () -> Unit = {
         launch {
             loadResults()
         }
