@@ -17,6 +17,7 @@ import app.util.AppActions;
 import data.AppDatabase;
 import data.UiResult;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Lists values of one column for the hidden-columns dialog. Mode 0 gives the values still shown;
@@ -96,10 +97,10 @@ public final class ColumnValuesQuery {
                         }
                     }
                 } catch (Throwable e) {
-                    kotlin.io.CloseableKt.closeFinally(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                     throw e;
                 }
-                kotlin.io.CloseableKt.closeFinally(cursor, null);
+                CloseableKt.closeFinally(cursor, null);
                 return AppActions.success(values);
             } catch (Exception e) {
                 // Any failure becomes an error result carrying the exception message, which may be

@@ -3,18 +3,17 @@ package app.ui;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import callback.ResultCallback;
 
-public final class HiddenColumnsDialogFragment extends androidx.fragment.app.DialogFragment {
-    public static final int MODE_DEFAULT;
-    public androidx.fragment.app.FragmentActivity mActivity;
+public final class HiddenColumnsDialogFragment extends DialogFragment {
+    public static final int MODE_DEFAULT = 0;
+    public FragmentActivity mActivity;
     public final ResultCallback progressResultListener = new ResultCallback(9, this);
-
-    static {
-        MODE_DEFAULT = 0;
-    }
 
     /**
      * The picker (mode 0) of one column ("item" or "memo"); item, when not blank, limits the
@@ -47,7 +46,7 @@ public final class HiddenColumnsDialogFragment extends androidx.fragment.app.Dia
         // The activity is stored before the dialog is built. Later click handlers read it back
         // through the dialog's fragment.
         this.mActivity = this.requireActivity();
-        final androidx.fragment.app.FragmentActivity activity = this.mActivity;
+        final FragmentActivity activity = this.mActivity;
         if (activity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;

@@ -30,7 +30,6 @@ class ItemListDialog(dialogFragment: HiddenColumnsDialogFragment, activity: Frag
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val host = this.host
         // Runs in the host fragment's lifecycleScope, so the load is cancelled when that fragment
         // is destroyed.
         host.lifecycleScope.launch {

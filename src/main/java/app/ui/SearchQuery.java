@@ -12,6 +12,8 @@ import app.util.AppActions;
 import data.AppDatabase;
 import data.UiResult;
 import kotlin.text.StringsKt;
+import java.util.List;
+import kotlin.io.CloseableKt;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivitySearch;
 
@@ -26,7 +28,7 @@ public final class SearchQuery {
         this.search = activity;
     }
 
-    public final UiResult<java.util.List<DataBalance>> query() {
+    public final UiResult<List<DataBalance>> query() {
         ActivitySearch activity = this.search;
         EditText itemEditText = activity.mEtItem;
         if (itemEditText == null) {
@@ -88,10 +90,10 @@ public final class SearchQuery {
                     // The original error still propagates after the finally block runs.
                     throw error;
                 } finally {
-                    kotlin.io.CloseableKt.closeFinally(cursor, error);
+                    CloseableKt.closeFinally(cursor, error);
                 }
             }
-            kotlin.io.CloseableKt.closeFinally(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             return AppActions.success(rows);
         } catch (Exception e) {
             String message = e.getMessage();

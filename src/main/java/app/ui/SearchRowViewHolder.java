@@ -12,6 +12,7 @@ import net.zaldatec.balance_sheet.R;
 import net.zaldatec.balance_sheet.model.DataBalance;
 import net.zaldatec.balance_sheet.ui.ActivitySearch;
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row holder for a balance entry. A click sends that entry's date back to ActivitySearch.
@@ -29,26 +30,26 @@ public final class SearchRowViewHolder extends RecyclerView.ViewHolder implement
         super(itemView);
         this.adapter = adapter;
         View day = itemView.findViewById(R.id.TV_DAY);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(day, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(day, "findViewById(...)");
         this.dayView = (TextView) day;
         View item = itemView.findViewById(R.id.TV_ITEM);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "findViewById(...)");
         this.itemView = (TextView) item;
         View tousi = itemView.findViewById(R.id.TV_TOUSI);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tousi, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tousi, "findViewById(...)");
         this.tousiView = (TextView) tousi;
         View kaisy = itemView.findViewById(R.id.TV_KAISY);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(kaisy, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(kaisy, "findViewById(...)");
         this.kaisyView = (TextView) kaisy;
         View syusi = itemView.findViewById(R.id.TV_SYUSI);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(syusi, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(syusi, "findViewById(...)");
         this.syusiView = (TextView) syusi;
         View memo = itemView.findViewById(R.id.TV_MEMO);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(memo, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(memo, "findViewById(...)");
         this.memoView = (TextView) memo;
         View selector = itemView.findViewById(R.id.V_SELECTOR);
         Context context = itemView.getContext();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Gives the V_SELECTOR overlay a focus selector background built from the row's context.
         selector.setBackground(BalanceUtils.createFocusSelector(context));
         itemView.setOnClickListener(this);
@@ -57,24 +58,24 @@ public final class SearchRowViewHolder extends RecyclerView.ViewHolder implement
     /** Returns the clicked row's date to ActivitySearch and closes it. */
     @Override
     public final void onClick(View view) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         RowTypeAdapter rowAdapter = this.adapter;
         // With no SearchHolder on the adapter, clicks do nothing.
-        if (((SearchHolder) rowAdapter.holder) != null) {
+        if (rowAdapter.holder != null) {
             int adapterPosition = getAdapterPosition();
             // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) while the row is unbound or
             // being removed. Such clicks are ignored.
             if (adapterPosition > -1) {
                 SearchHolder holder = (SearchHolder) rowAdapter.holder;
                 if (holder != null) {
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rowAdapter, "adapter");
+                    Intrinsics.checkNotNullParameter(rowAdapter, "adapter");
                     DataBalance balance = rowAdapter.getItem(adapterPosition);
                     ActivitySearch activity = holder.activity;
                     Intent intent = activity.resultIntent;
                     // A missing result intent ends the click with an exception, and nothing is
                     // returned to the caller.
                     if (intent == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mReturnIntent");
+                        Intrinsics.throwUninitializedPropertyAccessException("mReturnIntent");
                         throw null;
                     }
                     // Month is passed as stored, 0-based like Calendar.MONTH.
@@ -85,7 +86,7 @@ public final class SearchRowViewHolder extends RecyclerView.ViewHolder implement
                     intent.putExtras(bundle);
                     Intent resultIntent = activity.resultIntent;
                     if (resultIntent == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mReturnIntent");
+                        Intrinsics.throwUninitializedPropertyAccessException("mReturnIntent");
                         throw null;
                     }
                     // The caller reads year, month and day from this intent.

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.zaldatec.balance_sheet.R;
 
@@ -36,10 +37,10 @@ public final class TextRowAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView attaches the row view itself.
         View row = this.inflater.inflate(R.layout.row_item, parent, false);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(row, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(row, "inflate(...)");
         return new ItemViewHolder(this, row);
     }
 
