@@ -20,13 +20,12 @@ import app.util.BalanceUtils;
 
 /**
  * 収支明細リストの表示項目
+ *
+ * Row holder for the balance list: a tap opens the editor, a long press opens an
+ * edit/copy/delete menu.
  */
 public final class BalanceRowViewHolder extends RecyclerView.ViewHolder implements
         View.OnClickListener, View.OnLongClickListener {
-    /**
-     * Row holder for the balance list: a tap opens the editor, a long press opens an
-     * edit/copy/delete menu.
-     */
     public final RowTypeAdapter adapter;
     public final TextView itemText;
     public final TextView tousiText;
@@ -75,7 +74,7 @@ public final class BalanceRowViewHolder extends RecyclerView.ViewHolder implemen
         // never sees -1.
         if (adapter.context != null) {
             position = getAdapterPosition();
-            if (position > -1) {
+            if (position > RecyclerView.NO_POSITION) {
                 OwnerHolder owner = (OwnerHolder) adapter.context;
                 if (owner != null) {
                     Intrinsics.checkNotNullParameter(adapter, "adapter");
@@ -104,7 +103,7 @@ public final class BalanceRowViewHolder extends RecyclerView.ViewHolder implemen
         // Same guards as onClick, but on adapter.ratioFormat.
         if (adapter.ratioFormat != null) {
             position = getAdapterPosition();
-            if (position > -1) {
+            if (position > RecyclerView.NO_POSITION) {
                 DialogHolder holder = (DialogHolder) adapter.ratioFormat;
                 if (holder != null) {
                     BalanceFragment fragment = holder.fragment;

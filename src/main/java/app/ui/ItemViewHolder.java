@@ -51,7 +51,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder implements Vie
         }
         int position = getPosition();
         // Position -1 means the holder has no current row, so the click is ignored.
-        if (position > -1 && (target = adapter.pickTarget) != null) {
+        if (position > RecyclerView.NO_POSITION && (target = adapter.pickTarget) != null) {
             Fragment fragment = target.fragment;
             String tag = fragment.getTag();
             if (tag != null) {
@@ -74,7 +74,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder implements Vie
             return true;
         }
         int position = getPosition();
-        if (position > -1) {
+        if (position > RecyclerView.NO_POSITION) {
             ColumnParams columnParams = adapter.columnParams;
             if (columnParams != null) {
                 HiddenColumnsDialogFragment fragment = columnParams.fragment;

@@ -65,7 +65,7 @@ public final class SearchRowViewHolder extends RecyclerView.ViewHolder implement
             int adapterPosition = getAdapterPosition();
             // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) while the row is unbound or
             // being removed. Such clicks are ignored.
-            if (adapterPosition > -1) {
+            if (adapterPosition > RecyclerView.NO_POSITION) {
                 SearchHolder holder = (SearchHolder) rowAdapter.holder;
                 if (holder != null) {
                     Intrinsics.checkNotNullParameter(rowAdapter, "adapter");
