@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.zaldatec.balance_sheet.R;
 
@@ -15,8 +16,8 @@ import net.zaldatec.balance_sheet.R;
  * Adapter showing each list element as one row of text.
  */
 public final class TextRowAdapter extends RecyclerView.Adapter {
-    public PairHolder dataSource;
-    public ColumnParams itemSource;
+    public PickTarget pickTarget;
+    public ColumnParams columnParams;
     public final LayoutInflater inflater;
     /**
      * Held by reference. Each element is cast to CharSequence when bound, so any other element
@@ -25,8 +26,7 @@ public final class TextRowAdapter extends RecyclerView.Adapter {
     public final List items;
 
     public TextRowAdapter(FragmentActivity activity, List items) {
-        LayoutInflater lInflater = LayoutInflater.from(activity);
-        this.inflater = lInflater;
+        this.inflater = LayoutInflater.from(activity);
         this.items = items;
     }
 
@@ -37,18 +37,18 @@ public final class TextRowAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView attaches the row view itself.
-        View inflate = this.inflater.inflate(R.layout.row_item, parent, false);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new ItemViewHolder(this, inflate);
+        View row = this.inflater.inflate(R.layout.row_item, parent, false);
+        Intrinsics.checkNotNullExpressionValue(row, "inflate(...)");
+        return new ItemViewHolder(this, row);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // Position indexes items directly, so items must not shrink without notifying the adapter.
-        CharSequence charSequence = (CharSequence) this.items.get(position);
-        itemViewHolder.itemText.setText(charSequence);
+        CharSequence text = (CharSequence) this.items.get(position);
+        itemViewHolder.itemText.setText(text);
     }
 }
