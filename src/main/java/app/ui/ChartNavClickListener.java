@@ -59,7 +59,7 @@ public final class ChartNavClickListener implements View.OnClickListener {
                 calendar.setTimeInMillis(currentTimeMillis);
                 chart.year = calendar.get(1);
                 chart.month = calendar.get(2);
-                BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob2(chart));
+                BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob(chart));
                 return;
             }
             case 2: {
@@ -73,7 +73,7 @@ public final class ChartNavClickListener implements View.OnClickListener {
                     calendar.add(1, 1);
                     chart.year = calendar.get(1);
                 }
-                BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob3(chart));
+                BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob(chart));
                 return;
             }
             default:

@@ -7,7 +7,7 @@ import net.zaldatec.balance_sheet.ui.ActivityChartPie
  * Wraps ActivityChartPie.loadBalances as a suspend block. The scope argument is unused.
  */
 internal class ChartPieJob(private val partner: ActivityChartPie): suspend (CoroutineScope) -> Unit {
-	override suspend operator fun invoke(p1: CoroutineScope) {
+	override suspend operator fun invoke(scope: CoroutineScope) {
 		partner.loadBalances()
 	}
 }
