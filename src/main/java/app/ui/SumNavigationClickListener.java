@@ -54,7 +54,7 @@ public final class SumNavigationClickListener implements View.OnClickListener {
                     Calendar calendar2 = activitySum2.calendar;
                     Date date = new Date();
                     calendar2.setTimeInMillis(date.getTime());
-                    BuildersKt.launch(activitySum2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SumLoadJob2(activitySum2));
+                    BuildersKt.launch(activitySum2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SumLoadJob(activitySum2));
                 }
                 return;
             default:
@@ -64,14 +64,13 @@ public final class SumNavigationClickListener implements View.OnClickListener {
                 int mode2 = activitySum3.mode;
                 ActivitySum activitySum4 = this.sum;
                 Calendar calendar3 = activitySum4.calendar;
-                // Mirror of mode 0 with +1, but followed by SumLoadJob3 rather than
-                // SumLoadJob.
+                // Mirror of mode 0 with +1.
                 if (mode2 == 1) {
                     calendar3.add(2, 1);
                 } else if (mode2 == 2) {
                     calendar3.add(1, 1);
                 }
-                BuildersKt.launch(activitySum4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SumLoadJob3(activitySum4));
+                BuildersKt.launch(activitySum4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SumLoadJob(activitySum4));
         }
     }
 }
