@@ -43,7 +43,7 @@ public final class MonthNavListener implements View.OnClickListener {
                     break;
             }
 
-            BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask3(combined));
+            BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask(combined));
         } else if (direction == 1) {
             Intrinsics.checkNotNullParameter(combined, "this$0");
 
@@ -53,7 +53,7 @@ public final class MonthNavListener implements View.OnClickListener {
             combined.year = combined.calendar.get(1);
             combined.month = combined.calendar.get(2);
 
-            BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask1(combined));
+            BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask(combined));
         } else {
             Intrinsics.checkNotNullParameter(combined, "this$0");
 
@@ -73,7 +73,7 @@ public final class MonthNavListener implements View.OnClickListener {
                     break;
             }
 
-            BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask2(combined));
+            BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask(combined));
         }
     }
 

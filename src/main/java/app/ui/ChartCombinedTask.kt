@@ -6,7 +6,7 @@ import net.zaldatec.balance_sheet.ui.ActivityChartCombined
 /**
  * ChartCombinedTask - Coroutine body that loads the chart data of ActivityChartCombined
  */
-class ChartCombinedTask4(private val chart: ActivityChartCombined) : suspend (CoroutineScope) -> Unit {
+class ChartCombinedTask(private val chart: ActivityChartCombined) : suspend (CoroutineScope) -> Unit {
     
     /**
      * Lets loadChartData be launched wherever a suspend (CoroutineScope) -> Unit body fits.
