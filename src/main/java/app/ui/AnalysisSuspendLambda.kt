@@ -5,6 +5,6 @@ import net.zaldatec.balance_sheet.ui.ActivityAnalysis
 /**
  * Runs refreshAnalysis in the calling coroutine; its exceptions reach the caller.
  */
-suspend fun ActivityAnalysis.analysisSuspendLambda3() {
+suspend fun ActivityAnalysis.analysisSuspendLambda() {
     refreshAnalysis()
 }
