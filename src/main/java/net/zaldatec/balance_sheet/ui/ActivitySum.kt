@@ -77,15 +77,15 @@ class ActivitySum : ScopedActivity() {
 		// Without extras, or with an unknown "mode", mode stays 0 and a successful load shows the
 		// grand-total label. Calendar fields not set here keep the current date, and "month" is
 		// the zero-based Calendar.MONTH value.
-		intent.extras?.let { b ->
-			mode = b.getInt("mode")
+		intent.extras?.let { extras ->
+			mode = extras.getInt("mode")
 			when (mode) {
 				MODE_YEARMONTH -> {
 					calendar[Calendar.DAY_OF_MONTH] = 1
-					calendar[Calendar.YEAR] = b.getInt("year")
-					calendar[Calendar.MONTH] = b.getInt("month")
+					calendar[Calendar.YEAR] = extras.getInt("year")
+					calendar[Calendar.MONTH] = extras.getInt("month")
 				}
-				MODE_YEAR      -> calendar[Calendar.YEAR] = b.getInt("year")
+				MODE_YEAR      -> calendar[Calendar.YEAR] = extras.getInt("year")
 			}
 		}
 		mIbPrev = toolbar.findViewById(R.id.IB_PREV)
@@ -201,7 +201,7 @@ class ActivitySum : ScopedActivity() {
 					e.printStackTrace()
 					// The error toast is shown independently of this coroutine
 					if (e.message.orEmpty().isNotBlank()) GlobalScope.launch(Dispatchers.Main) { ShowErrorToast(this@ActivitySum, e, null).invokeSuspend(Unit) }
-				} catch (e2: Exception) {
+				} catch (ignored: Exception) {
 				}
 			}
 			null
@@ -271,7 +271,7 @@ class ActivitySum : ScopedActivity() {
 					e.printStackTrace()
 					// The error toast is shown independently of this coroutine
 					if (e.message.orEmpty().isNotBlank()) GlobalScope.launch(Dispatchers.Main) { ShowErrorToast(this@ActivitySum, e, null).invokeSuspend(Unit) }
-				} catch (e2: Exception) {
+				} catch (ignored: Exception) {
 				}
 			}
 			null
@@ -283,12 +283,12 @@ class ActivitySum : ScopedActivity() {
 			} else {
 				@Suppress("UNCHECKED_CAST")
 				mListDetail = result.value as List<DataBalance>
-				val fm1 = supportFragmentManager
+				val detailFm = supportFragmentManager
 				// commitAllowingStateLoss lets this run after the state was saved, at the cost of
 				// the dialog possibly not being restored.
-				fm1.beginTransaction().add(0, BalanceListDialogFragment.newInstance(balance.getItem(), mListDetail), DIALOG_DETAIL).commitAllowingStateLoss()
+				detailFm.beginTransaction().add(0, BalanceListDialogFragment.newInstance(balance.getItem(), mListDetail), DIALOG_DETAIL).commitAllowingStateLoss()
 				try {
-					fm1.executePendingTransactions()
+					detailFm.executePendingTransactions()
 				} catch (e: Exception) {
 				}
 			}
@@ -296,8 +296,6 @@ class ActivitySum : ScopedActivity() {
 	}
 
 	companion object {
-		const val ZERO = 0
-
 		// Values of the "mode" extra
 		private const val MODE_YEARMONTH = 1
 		private const val MODE_YEAR = 2
