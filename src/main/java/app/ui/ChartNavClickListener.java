@@ -40,14 +40,14 @@ public final class ChartNavClickListener implements View.OnClickListener {
                 // is and only reloads. Calendar.add rolls across years, e.g. January minus one
                 // month is December of the previous year.
                 if (mode == 1) {
-                    calendar.add(2, -1);
+                    calendar.add(Calendar.MONTH, -1);
                     // year and month are copied back from calendar after each change. The combined
                     // chart is started from these fields.
-                    chart.year = calendar.get(1);
-                    chart.month = calendar.get(2);
+                    chart.year = calendar.get(Calendar.YEAR);
+                    chart.month = calendar.get(Calendar.MONTH);
                 } else if (mode == 2) {
-                    calendar.add(1, -1);
-                    chart.year = calendar.get(1);
+                    calendar.add(Calendar.YEAR, -1);
+                    chart.year = calendar.get(Calendar.YEAR);
                 }
                 BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob(chart));
                 return;
@@ -57,8 +57,8 @@ public final class ChartNavClickListener implements View.OnClickListener {
                 Calendar calendar = chart.calendar;
                 // Today resets both year and month whatever the mode.
                 calendar.setTimeInMillis(currentTimeMillis);
-                chart.year = calendar.get(1);
-                chart.month = calendar.get(2);
+                chart.year = calendar.get(Calendar.YEAR);
+                chart.month = calendar.get(Calendar.MONTH);
                 BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob(chart));
                 return;
             }
@@ -66,12 +66,12 @@ public final class ChartNavClickListener implements View.OnClickListener {
                 int mode = chart.mode;
                 Calendar calendar = chart.calendar;
                 if (mode == 1) {
-                    calendar.add(2, 1);
-                    chart.year = calendar.get(1);
-                    chart.month = calendar.get(2);
+                    calendar.add(Calendar.MONTH, 1);
+                    chart.year = calendar.get(Calendar.YEAR);
+                    chart.month = calendar.get(Calendar.MONTH);
                 } else if (mode == 2) {
-                    calendar.add(1, 1);
-                    chart.year = calendar.get(1);
+                    calendar.add(Calendar.YEAR, 1);
+                    chart.year = calendar.get(Calendar.YEAR);
                 }
                 BuildersKt.launch(chart, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartPieJob(chart));
                 return;
