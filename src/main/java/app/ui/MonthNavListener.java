@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.View;
 
+import java.util.Calendar;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
@@ -15,9 +17,9 @@ public final class MonthNavListener implements View.OnClickListener {
     public final int direction;
     public final ActivityChartCombined combined;
 
-    public MonthNavListener(ActivityChartCombined activityChartCombined, int i) {
-        this.direction = i;
-        this.combined = activityChartCombined;
+    public MonthNavListener(ActivityChartCombined combined, int direction) {
+        this.direction = direction;
+        this.combined = combined;
     }
 
     @Override
@@ -28,18 +30,18 @@ public final class MonthNavListener implements View.OnClickListener {
 
             int mode = combined.mode;
 
-            // Mode 1 moves field 2 (kept as month), which may carry into the year. Mode 2 moves
-            // only field 1 (the year). Other modes change nothing but still relaunch.
+            // Mode 1 moves the month, which may carry into the year. Mode 2 moves
+            // only the year. Other modes change nothing but still relaunch.
             switch (mode) {
                 case 1:
-                    combined.calendar.add(2, -1);
-                    combined.year = combined.calendar.get(1);
-                    combined.month = combined.calendar.get(2);
+                    combined.calendar.add(Calendar.MONTH, -1);
+                    combined.year = combined.calendar.get(Calendar.YEAR);
+                    combined.month = combined.calendar.get(Calendar.MONTH);
                     break;
 
                 case 2:
-                    combined.calendar.add(1, -1);
-                    combined.year = combined.calendar.get(1);
+                    combined.calendar.add(Calendar.YEAR, -1);
+                    combined.year = combined.calendar.get(Calendar.YEAR);
                     break;
             }
 
@@ -50,8 +52,8 @@ public final class MonthNavListener implements View.OnClickListener {
             // Resets to now regardless of mode, refreshing both year and month.
             long now = System.currentTimeMillis();
             combined.calendar.setTimeInMillis(now);
-            combined.year = combined.calendar.get(1);
-            combined.month = combined.calendar.get(2);
+            combined.year = combined.calendar.get(Calendar.YEAR);
+            combined.month = combined.calendar.get(Calendar.MONTH);
 
             BuildersKt.launch(combined, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChartCombinedTask(combined));
         } else {
@@ -62,14 +64,14 @@ public final class MonthNavListener implements View.OnClickListener {
             // Same mode rules as stepping back, moving one unit forward instead.
             switch (mode) {
                 case 1:
-                    combined.calendar.add(2, 1);
-                    combined.year = combined.calendar.get(1);
-                    combined.month = combined.calendar.get(2);
+                    combined.calendar.add(Calendar.MONTH, 1);
+                    combined.year = combined.calendar.get(Calendar.YEAR);
+                    combined.month = combined.calendar.get(Calendar.MONTH);
                     break;
 
                 case 2:
-                    combined.calendar.add(1, 1);
-                    combined.year = combined.calendar.get(1);
+                    combined.calendar.add(Calendar.YEAR, 1);
+                    combined.year = combined.calendar.get(Calendar.YEAR);
                     break;
             }
 
