@@ -26,7 +26,7 @@ public final class ChartContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // 再開時の呼び出しであることを示すフラグ
-        this.resultState |= 0x80000000;
+        this.resultState |= Integer.MIN_VALUE;
         return chart.loadBalances(this);
     }
 }
