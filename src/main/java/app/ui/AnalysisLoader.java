@@ -26,71 +26,70 @@ public final class AnalysisLoader {
      */
     public final ActivityAnalysis activity;
 
-    public AnalysisLoader(ActivityAnalysis activityAnalysis) {
-        this.activity = activityAnalysis;
+    public AnalysisLoader(ActivityAnalysis activity) {
+        this.activity = activity;
     }
 
     /** Runs the query on the calling thread; call it off the main thread. */
     public final UiResult<List<DataAnalysis>> load() {
         Context context = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        ArrayList arrayList = new ArrayList();
+        ArrayList analyses = new ArrayList();
         // win_rate is stored as a string. It is parsed before the try, so a non-numeric value
         // throws out of this method instead of becoming a failure result.
-        String string = sharedPreferences.getString("win_rate", "0");
-        kotlin.jvm.internal.Intrinsics.checkNotNull(string);
-        int parseInt = Integer.parseInt(string);
+        String winRateSetting = sharedPreferences.getString("win_rate", "0");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(winRateSetting);
+        int winRateRule = Integer.parseInt(winRateSetting);
         try {
             SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(context).getReadableDatabase();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
-            StringBuilder sb = new StringBuilder(" SELECT");
+            StringBuilder sql = new StringBuilder(" SELECT");
             // Both switches read the same "analysis" preference, so the label column and the GROUP
             // BY always agree. Case 0 has no GROUP BY and yields one row over the whole table,
             // even when it is empty.
             switch (sharedPreferences.getInt("analysis", 0)) {
                 case 0:
-                    sb.append(" '生涯' AS analysis,");
+                    sql.append(" '生涯' AS analysis,");
                     break;
                 case 1:
-                    sb.append(" CAST(year AS TEXT) || '年' AS analysis,");
+                    sql.append(" CAST(year AS TEXT) || '年' AS analysis,");
                     break;
                 case 2:
                     // Month is stored 0-based, so 1 is added for the label.
-                    sb.append(" CAST(year AS TEXT) || '年' || CAST((month + 1) AS TEXT) || '月' AS analysis,");
+                    sql.append(" CAST(year AS TEXT) || '年' || CAST((month + 1) AS TEXT) || '月' AS analysis,");
                     break;
                 case 3:
-                    sb.append(" item AS analysis,");
+                    sql.append(" item AS analysis,");
                     break;
                 case 4:
-                    sb.append(" item || char(10) || memo AS analysis,");
+                    sql.append(" item || char(10) || memo AS analysis,");
                     break;
                 case 5:
-                    sb.append(" memo AS analysis,");
+                    sql.append(" memo AS analysis,");
                     break;
             }
             // Column order is fixed. The cursor below reads by index (0 = label, 1..9 = these
             // aggregates), so adding or moving a column shifts every index.
-            sb.append(" SUM(syusi) AS sum_syusi, SUM(tousi) AS sum_tousi, SUM(kaisy) AS sum_kaisy, MAX(tousi) AS max_tousi, MAX(kaisy) AS max_kaisy, COUNT(recno) AS count_sum, SUM(CASE WHEN syusi > 0 THEN 1 ELSE 0 END) AS count_win, SUM(CASE WHEN syusi < 0 THEN 1 ELSE 0 END) AS count_los, SUM(CASE WHEN syusi = 0 THEN 1 ELSE 0 END) AS count_drw FROM T_BALANCE");
+            sql.append(" SUM(syusi) AS sum_syusi, SUM(tousi) AS sum_tousi, SUM(kaisy) AS sum_kaisy, MAX(tousi) AS max_tousi, MAX(kaisy) AS max_kaisy, COUNT(recno) AS count_sum, SUM(CASE WHEN syusi > 0 THEN 1 ELSE 0 END) AS count_win, SUM(CASE WHEN syusi < 0 THEN 1 ELSE 0 END) AS count_los, SUM(CASE WHEN syusi = 0 THEN 1 ELSE 0 END) AS count_drw FROM T_BALANCE");
             switch (sharedPreferences.getInt("analysis", 0)) {
                 case 1:
-                    sb.append(" GROUP BY year ORDER BY year");
+                    sql.append(" GROUP BY year ORDER BY year");
                     break;
                 case 2:
-                    sb.append(" GROUP BY year,month ORDER BY year,month");
+                    sql.append(" GROUP BY year,month ORDER BY year,month");
                     break;
                 case 3:
-                    sb.append(" GROUP BY item ORDER BY item");
+                    sql.append(" GROUP BY item ORDER BY item");
                     break;
                 case 4:
-                    sb.append(" GROUP BY item,memo ORDER BY item,memo");
+                    sql.append(" GROUP BY item,memo ORDER BY item,memo");
                     break;
                 case 5:
-                    sb.append(" GROUP BY memo ORDER BY memo");
+                    sql.append(" GROUP BY memo ORDER BY memo");
                     break;
             }
-            Cursor rawQuery = readableDatabase.rawQuery(sb.toString(), null);
+            Cursor rawQuery = readableDatabase.rawQuery(sql.toString(), null);
             if (rawQuery != null) {
                 Throwable error = null;
                 try {
@@ -102,9 +101,9 @@ public final class AnalysisLoader {
                         rowNumber++;
                         DataAnalysis dataAnalysis = new DataAnalysis();
                         dataAnalysis.setRecno(rowNumber);
-                        String string2 = cursor.getString(0);
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                        dataAnalysis.setAnalysis(string2);
+                        String label = cursor.getString(0);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+                        dataAnalysis.setAnalysis(label);
                         dataAnalysis.setSumSyusi(cursor.getInt(1));
                         dataAnalysis.setSumTousi(cursor.getInt(2));
                         dataAnalysis.setSumKaisy(cursor.getInt(3));
@@ -115,8 +114,8 @@ public final class AnalysisLoader {
                         dataAnalysis.setCountLos(cursor.getInt(8));
                         dataAnalysis.setCountDrw(cursor.getInt(9));
                         // win_rate: 0 ignores draws, 1 counts a draw as half a win and half a loss, 2 counts a draw as a loss
-                        double countWin = parseInt != 0 ? parseInt != 1 ? parseInt != 2 ? 0.0d : dataAnalysis.getCountWin() : dataAnalysis.getCountWin() + (dataAnalysis.getCountDrw() * 0.5d) : dataAnalysis.getCountWin();
-                        double countLos = parseInt != 0 ? parseInt != 1 ? parseInt != 2 ? 0.0d : dataAnalysis.getCountLos() + dataAnalysis.getCountDrw() : dataAnalysis.getCountLos() + (dataAnalysis.getCountDrw() * 0.5d) : dataAnalysis.getCountLos();
+                        double countWin = winRateRule != 0 ? winRateRule != 1 ? winRateRule != 2 ? 0.0d : dataAnalysis.getCountWin() : dataAnalysis.getCountWin() + (dataAnalysis.getCountDrw() * 0.5d) : dataAnalysis.getCountWin();
+                        double countLos = winRateRule != 0 ? winRateRule != 1 ? winRateRule != 2 ? 0.0d : dataAnalysis.getCountLos() + dataAnalysis.getCountDrw() : dataAnalysis.getCountLos() + (dataAnalysis.getCountDrw() * 0.5d) : dataAnalysis.getCountLos();
                         double total = countWin + countLos;
                         // Zero happens when a group has no wins or losses after applying the draw
                         // rule, for example only draws with win_rate 0. This guards the division.
@@ -128,7 +127,7 @@ public final class AnalysisLoader {
                             // stored as 66.67.
                             dataAnalysis.setWinRate(new BigDecimal((countWin * 100) / total).setScale(2, RoundingMode.HALF_UP).doubleValue());
                         }
-                        arrayList.add(dataAnalysis);
+                        analyses.add(dataAnalysis);
                     }
                 } catch (Throwable t) {
                     error = t;
@@ -138,11 +137,9 @@ public final class AnalysisLoader {
                 }
             }
             // Sort key and direction both come from preferences; "order" == 1 is passed as true.
-            Collections.sort(arrayList, new DataAnalysisComparator(sharedPreferences.getInt("sort", 0), sharedPreferences.getInt("order", 0) == 1));
-            int stable = UiResult.defaultCode;
-            return AppActions.success(arrayList);
+            Collections.sort(analyses, new DataAnalysisComparator(sharedPreferences.getInt("sort", 0), sharedPreferences.getInt("order", 0) == 1));
+            return AppActions.success(analyses);
         } catch (Exception e) {
-            int stable = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
     }
