@@ -4,25 +4,24 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for HolidayFragment.showHolidays. */
-public final class ChartLoadContinuation extends ContinuationImpl {
+public final class HolidayShowContinuation extends ContinuationImpl {
     public HolidayFragment fragmentRef;
     public Object result;
     public int state;
     public final HolidayFragment fragment;
 
-    public ChartLoadContinuation(HolidayFragment fragment, Continuation completion) {
+    public HolidayShowContinuation(HolidayFragment fragment, Continuation completion) {
         super(completion);
         this.fragment = fragment;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit is set on every resume while the lower state bits are kept. This object is
         // handed back to showHolidays.
         this.state |= Integer.MIN_VALUE;
         HolidayFragment holidayFragment = this.fragment;
-        int stable = HolidayFragment.DEFAULT_FLAGS;
         return holidayFragment.showHolidays(this);
     }
 }
