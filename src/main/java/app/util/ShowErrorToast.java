@@ -6,7 +6,6 @@ import android.widget.Toast;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -41,10 +40,9 @@ public final class ShowErrorToast extends SuspendLambda implements Function2<Obj
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure($result);
       String message = this.$error.getMessage();
-      Toast.makeText(this.$context, (CharSequence)message, Toast.LENGTH_LONG).show();
+      Toast.makeText(this.$context, message, Toast.LENGTH_LONG).show();
       return Unit.INSTANCE;
    }
 }
