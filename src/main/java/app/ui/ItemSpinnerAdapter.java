@@ -17,22 +17,22 @@ import net.zaldatec.balance_sheet.R;
 public final class ItemSpinnerAdapter extends ArrayAdapter<String> implements ThemedSpinnerAdapter {
     public final ThemedSpinnerAdapter.Helper themeHelper;
 
-    public ItemSpinnerAdapter(Context context, String[] strArr) {
-        super(context, android.R.layout.simple_list_item_1, strArr);
+    public ItemSpinnerAdapter(Context context, String[] items) {
+        super(context, android.R.layout.simple_list_item_1, items);
         this.themeHelper = new ThemedSpinnerAdapter.Helper(context);
     }
 
     @Override
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public final View getDropDownView(int position, View view, ViewGroup parent) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Recycled views are reused as they are; only the text is reset on each call.
         if (view == null) {
             ThemedSpinnerAdapter.Helper helper = this.themeHelper;
             // Fall back to the default inflater when no drop-down theme is set
             view = helper.getDropDownViewInflater()
-                    .inflate(R.layout.my_spinner_item, viewGroup, false);
+                    .inflate(R.layout.my_spinner_item, parent, false);
         }
-        ((TextView) view.findViewById(R.id.TV_ITEM)).setText((CharSequence) getItem(i));
+        ((TextView) view.findViewById(R.id.TV_ITEM)).setText(getItem(position));
         return view;
     }
 
