@@ -8,7 +8,7 @@ import net.zaldatec.balance_sheet.ui.ActivitySum
  * The scope argument is unused.
  */
 class SumItemClickTask(private val sum: ActivitySum, private val source: BalanceAdapter, private val index: Int) : suspend (CoroutineScope) -> Unit {
-    override suspend operator fun invoke(p1: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         balanceItem(sum, source, index)
     }
 }

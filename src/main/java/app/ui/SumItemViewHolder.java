@@ -32,29 +32,29 @@ public final class SumItemViewHolder extends RecyclerView.ViewHolder implements 
         super(view);
         this.owner = owner;
         // All six ids must be present in the row layout, and each must be the type it is cast to.
-        View findViewById = view.findViewById(R.id.TV_ITEM);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.itemText = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.TV_TOUSI);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.investmentText = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.TV_KAISY);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.openingText = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.TV_SYUSI);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.closingText = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.PB_MAIN_P);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.plusProgress = (ProgressBar) findViewById5;
-        View findViewById6 = view.findViewById(R.id.PB_MAIN_M);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.minusProgress = (ProgressBar) findViewById6;
-        View findViewById7 = view.findViewById(R.id.V_SELECTOR);
+        View itemTextView = view.findViewById(R.id.TV_ITEM);
+        Intrinsics.checkNotNullExpressionValue(itemTextView, "findViewById(...)");
+        this.itemText = (TextView) itemTextView;
+        View investmentView = view.findViewById(R.id.TV_TOUSI);
+        Intrinsics.checkNotNullExpressionValue(investmentView, "findViewById(...)");
+        this.investmentText = (TextView) investmentView;
+        View openingView = view.findViewById(R.id.TV_KAISY);
+        Intrinsics.checkNotNullExpressionValue(openingView, "findViewById(...)");
+        this.openingText = (TextView) openingView;
+        View closingView = view.findViewById(R.id.TV_SYUSI);
+        Intrinsics.checkNotNullExpressionValue(closingView, "findViewById(...)");
+        this.closingText = (TextView) closingView;
+        View plusView = view.findViewById(R.id.PB_MAIN_P);
+        Intrinsics.checkNotNullExpressionValue(plusView, "findViewById(...)");
+        this.plusProgress = (ProgressBar) plusView;
+        View minusView = view.findViewById(R.id.PB_MAIN_M);
+        Intrinsics.checkNotNullExpressionValue(minusView, "findViewById(...)");
+        this.minusProgress = (ProgressBar) minusView;
+        View selector = view.findViewById(R.id.V_SELECTOR);
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The selector is built from this view's context so it follows that context's resources.
-        findViewById7.setBackground(BalanceUtils.createFocusSelector(context));
+        selector.setBackground(BalanceUtils.createFocusSelector(context));
         view.setOnClickListener(this);
     }
 
