@@ -153,9 +153,9 @@ class ActivityChartCombined : ScopedActivity() {
         // built below.
         mMpChart.visibility = if (mListChart.size() == 0) View.INVISIBLE else View.VISIBLE
 
-        val entrieArrayList1 = ArrayList<String>()
-        val arrayList2 = ArrayList<BarEntry>()
-        val arrayList3 = ArrayList<Entry>()
+        val xLabels = ArrayList<String>()
+        val barEntries = ArrayList<BarEntry>()
+        val lineEntries = ArrayList<Entry>()
         var kaisyuTotal: Int
         var xIndex: Int
 
@@ -179,30 +179,30 @@ class ActivityChartCombined : ScopedActivity() {
                         AppActions.reportError(this, e)
                     }
 
-                    var kaisyuTotal2 = 0
+                    var yearlyTotal = 0
                     xIndex = 0
                     // This covers 31 years, from the first recorded year up to 30 years later,
                     // whether or not later years have data.
                     for (year in firstYear..firstYear + 30) {
                         xIndex++
-                        entrieArrayList1.add(year.toString() + getString(R.string.str_year))
+                        xLabels.add(year.toString() + getString(R.string.str_year))
 
                         if (mListChart.size() != 0) {
                             val dataDay = mListChart[year]
                             if (dataDay == null) {
                                 // Years with no data still get a zero bar so that bar positions
                                 // stay aligned with the year labels.
-                                arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
+                                barEntries.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
                             } else {
                                 // The tousi value is negated so its segment stacks below zero and
                                 // kaisy stacks above. Each array must keep the same order as the
                                 // stack labels and colours set below.
-                                arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
+                                barEntries.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
 
-                                kaisyuTotal2 += dataDay.syusi
+                                yearlyTotal += dataDay.syusi
                                 // The line is a running total of syusi and only gets points for
                                 // years that have data, so it can skip positions.
-                                arrayList3.add(Entry((xIndex - 1).toFloat(), kaisyuTotal2.toFloat()))
+                                lineEntries.add(Entry((xIndex - 1).toFloat(), yearlyTotal.toFloat()))
                             }
                         }
                     }
@@ -211,19 +211,19 @@ class ActivityChartCombined : ScopedActivity() {
                 kaisyuTotal = 0
                 xIndex = 1
                 for (iLoop in 1..12) {
-                    entrieArrayList1.add(iLoop.toString() + getString(R.string.str_month))
+                    xLabels.add(iLoop.toString() + getString(R.string.str_month))
 
                     if (mListChart.size() != 0) {
                         // Months are looked up by keys 1 to 12, while their bars sit at x
                         // positions 0 to 11.
                         val dataDay = mListChart[xIndex]
                         if (dataDay == null) {
-                            arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
+                            barEntries.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
                         } else {
-                            arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
+                            barEntries.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
 
                             kaisyuTotal += dataDay.syusi
-                            arrayList3.add(Entry((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
+                            lineEntries.add(Entry((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
                         }
                     }
 
@@ -243,19 +243,19 @@ class ActivityChartCombined : ScopedActivity() {
 
             if (1 <= count) {
                 for (iLoop in 1..count) {
-                    entrieArrayList1.add(iLoop.toString() + getString(R.string.str_day))
+                    xLabels.add(iLoop.toString() + getString(R.string.str_day))
 
                     if (mListChart.size() != 0) {
                         // Days are looked up by day of month (1-based), while their bars sit at x
                         // position day - 1.
                         val dataDay = mListChart[xIndex]
                         if (dataDay == null) {
-                            arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
+                            barEntries.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf(0f, 0f)))
                         } else {
-                            arrayList2.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
+                            barEntries.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
 
                             kaisyuTotal += dataDay.syusi
-                            arrayList3.add(Entry((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
+                            lineEntries.add(Entry((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
                         }
                     }
 
@@ -266,7 +266,7 @@ class ActivityChartCombined : ScopedActivity() {
 
         val combinedData = CombinedData()
 
-        val barDataSet = BarDataSet(arrayList2, "")
+        val barDataSet = BarDataSet(barEntries, "")
         // The stack labels are in the same order as the values in each bar's array, which is tousi
         // first and then kaisy.
         barDataSet.stackLabels = arrayOf(getString(R.string.str_tousi), getString(R.string.str_kaisy))
@@ -283,8 +283,8 @@ class ActivityChartCombined : ScopedActivity() {
 
         // The line data is only attached when at least one point exists, so a chart with no data
         // at all has bars only.
-        if (arrayList3.size > 0) {
-            val lineDataSet = LineDataSet(arrayList3, getString(R.string.str_syusi))
+        if (lineEntries.size > 0) {
+            val lineDataSet = LineDataSet(lineEntries, getString(R.string.str_syusi))
             lineDataSet.lineWidth = 1.5f
             lineDataSet.setDrawValues(false)
             lineDataSet.isHighlightEnabled = false
@@ -297,7 +297,7 @@ class ActivityChartCombined : ScopedActivity() {
         val xAxisOffset = barData.barWidth / 2f
         xAxis.spaceMin = xAxisOffset
         xAxis.spaceMax = xAxisOffset
-        xAxis.valueFormatter = IAxisValueFormatter { value, _ -> entrieArrayList1.getOrElse(value.toInt()) { "" } }
+        xAxis.valueFormatter = IAxisValueFormatter { value, _ -> xLabels.getOrElse(value.toInt()) { "" } }
 
         mMpChart.data = combinedData
         mMpChart.invalidate()
@@ -401,13 +401,13 @@ class ActivityChartCombined : ScopedActivity() {
             // Chart building errors are shown as a toast instead of escaping the coroutine.
             try {
                 activity.updateChart()
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
                 try {
-                    e2.printStackTrace()
-                    val message = e2.message
+                    e.printStackTrace()
+                    val message = e.message
                     if (!message.isNullOrBlank()) {
                         GlobalScope.launch(Dispatchers.Main) {
-                            Toast.makeText(activity, e2.message, Toast.LENGTH_LONG).show()
+                            Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                         }
                     }
                 } catch (ignored: Exception) {
