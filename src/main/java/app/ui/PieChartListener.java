@@ -36,11 +36,11 @@ public final class PieChartListener implements OnChartValueSelectedListener {
         }
         DataBalance row = pie.mListSum.get(index);
         String item = row.getItem() == null ? "" : row.getItem();
-        String s1 = item;
-        String s2 = s1 + "\n" + new DecimalFormat("#,##0").format(row.getSyusi()) + "円";
-        SpannableString label = new SpannableString(s2);
-        label.setSpan(new RelativeSizeSpan(1.1f), 0, s1.length(), 0);
-        label.setSpan(new RelativeSizeSpan(1.7f), s1.length(), label.length(), 0);
+        String caption = item;
+        String text = caption + "\n" + new DecimalFormat("#,##0").format(row.getSyusi()) + "円";
+        SpannableString label = new SpannableString(text);
+        label.setSpan(new RelativeSizeSpan(1.1f), 0, caption.length(), 0);
+        label.setSpan(new RelativeSizeSpan(1.7f), caption.length(), label.length(), 0);
         pie.mMpChart.setCenterText(label);
         pie._centerText = item;
         pie.mBtChart.setText(item + " " + pie.getString(R.string.str_transition));

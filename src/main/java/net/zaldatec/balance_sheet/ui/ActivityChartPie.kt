@@ -199,16 +199,16 @@ class ActivityChartPie : ScopedActivity() {
 
     // Chart中央に文字を表示
     fun updateCenterText() {
-        val s1 = getString(R.string.str_syusi)  // 収支
-        val df = DecimalFormat("#,##0")
+        val caption = getString(R.string.str_syusi)  // 収支
+        val format = DecimalFormat("#,##0")
         // Reads the first row, so mListSum must not be empty; refreshChart calls this only for a
         // non-empty list. For example, 123456 gives "収支" over "123,456円".
-        val value = df.format(mListSum[0].sumSyusi)
-        val s2 = "${s1}\n${value}円"
-        val label = SpannableString(s2).also {
+        val value = format.format(mListSum[0].sumSyusi)
+        val text = "${caption}\n${value}円"
+        val label = SpannableString(text).also {
             // The caption gets 1.1x size and everything from the newline onward gets 1.7x.
-            it.setSpan(RelativeSizeSpan(1.1f), 0, s1.length, 0)
-            it.setSpan(RelativeSizeSpan(1.7f), s1.length, it.length, 0)
+            it.setSpan(RelativeSizeSpan(1.1f), 0, caption.length, 0)
+            it.setSpan(RelativeSizeSpan(1.7f), caption.length, it.length, 0)
         }
         mMpChart.centerText = label // 中央文字
         _centerText = ""
