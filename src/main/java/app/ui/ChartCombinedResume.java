@@ -17,8 +17,8 @@ public final class ChartCombinedResume extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit is set on every resume while the lower state bits are kept. This object is
         // passed back to loadChartData as its continuation.
         this.state |= Integer.MIN_VALUE;

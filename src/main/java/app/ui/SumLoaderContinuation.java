@@ -25,8 +25,8 @@ public final class SumLoaderContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object param1Obj) {
-        this.result = param1Obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // sign bit marks a resumed call
         this.state |= Integer.MIN_VALUE;
         // Re-enters loadDetail with this object and null as the second argument.
