@@ -104,9 +104,9 @@ class ActivityAnalysis: ScopedActivity() {
             }
 
             // display order menu icon
-            val menu_order = menu.findItem(R.id.M_ORDER)
+            val orderItem = menu.findItem(R.id.M_ORDER)
             // Every value other than 0 shows the second icon, matching the 0/1 toggle.
-            menu_order.setIcon(when (prefs.preferences.getInt("order", 0)) {
+            orderItem.setIcon(when (prefs.preferences.getInt("order", 0)) {
                 0 -> R.drawable.ic_menu_order0
                 else -> R.drawable.ic_menu_order1
             })
