@@ -143,7 +143,7 @@ class ActivityCalendar : ScopedActivity() {
 	@JvmField
 	var mNativeAd: NativeAd? = null
 
-	val mAdListener: CalendarCallbacks = CalendarCallbacks(this)
+	val mResultListener: CalendarCallbacks = CalendarCallbacks(this)
 
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -158,7 +158,7 @@ class ActivityCalendar : ScopedActivity() {
 
 		// 戻るボタン
 		onBackPressedDispatcher.addCallback {
-			supportFragmentManager.setFragmentResultListener("DIALOG_FINISH", this@ActivityCalendar, mAdListener)
+			supportFragmentManager.setFragmentResultListener("DIALOG_FINISH", this@ActivityCalendar, mResultListener)
 			InfoDialogFragment().show(supportFragmentManager, "DIALOG_FINISH")
 		}
 
@@ -240,12 +240,12 @@ class ActivityCalendar : ScopedActivity() {
 				LinearLayoutManager.VERTICAL,
 				false
 			)
-			val did = DividerItemDecoration(this@ActivityCalendar, DividerItemDecoration.VERTICAL)
-			val draw = ContextCompat.getDrawable(this@ActivityCalendar, R.drawable.recycler_view_divider)
-			if (draw != null) {
-				did.setDrawable(draw)
+			val divider = DividerItemDecoration(this@ActivityCalendar, DividerItemDecoration.VERTICAL)
+			val drawable = ContextCompat.getDrawable(this@ActivityCalendar, R.drawable.recycler_view_divider)
+			if (drawable != null) {
+				divider.setDrawable(drawable)
 			}
-			addItemDecoration(did)
+			addItemDecoration(divider)
 			adapter = mAdapterInfo
 		}
 		mTvTousi = findViewById<TextView>(R.id.TV_TOUSI)
@@ -264,21 +264,21 @@ class ActivityCalendar : ScopedActivity() {
 		mTvKaisyG = findViewById<TextView>(R.id.TV_KAISY_G)
 		mTvSyusiG = findViewById<TextView>(R.id.TV_SYUSI_G)
 
-		val btMesai = findViewById<LinearLayout>(R.id.LL_MONTH_TOTAL)
-		btMesai.setOnClickListener { openSummary(1) }
-		btMesai.setOnLongClickListener {
+		val monthTotal = findViewById<LinearLayout>(R.id.LL_MONTH_TOTAL)
+		monthTotal.setOnClickListener { openSummary(1) }
+		monthTotal.setOnLongClickListener {
 			openChart(1)
 			true
 		}
-		val btYasai = findViewById<LinearLayout>(R.id.LL_YEAR_TOTAL)
-		btYasai.setOnClickListener { openSummary(2) }
-		btYasai.setOnLongClickListener {
+		val yearTotal = findViewById<LinearLayout>(R.id.LL_YEAR_TOTAL)
+		yearTotal.setOnClickListener { openSummary(2) }
+		yearTotal.setOnLongClickListener {
 			openChart(2)
 			true
 		}
-		val btAll = findViewById<LinearLayout>(R.id.LL_GRAND_TOTAL)
-		btAll.setOnClickListener { openSummary(3) }
-		btAll.setOnLongClickListener {
+		val grandTotal = findViewById<LinearLayout>(R.id.LL_GRAND_TOTAL)
+		grandTotal.setOnClickListener { openSummary(3) }
+		grandTotal.setOnLongClickListener {
 			openChart(3)
 			true
 		}
@@ -352,19 +352,19 @@ class ActivityCalendar : ScopedActivity() {
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		// Handle item selection
-		val i: Int = item.itemId
+		val itemId: Int = item.itemId
 
 
-		if (i == R.id.M_CHART_MONTH_TOTAL) {
+		if (itemId == R.id.M_CHART_MONTH_TOTAL) {
 			openChart(1)
 			return true
-		} else if (i == R.id.M_CHART_YEAR_TOTAL) {
+		} else if (itemId == R.id.M_CHART_YEAR_TOTAL) {
 			openChart(2)
 			return true
-		} else if (i == R.id.M_CHART_GRAND_TOTAL) {
+		} else if (itemId == R.id.M_CHART_GRAND_TOTAL) {
 			openChart(3)
 			return true
-		} else if (i == R.id.M_SEARCH) {
+		} else if (itemId == R.id.M_SEARCH) {
 			mRegisterSearch.launch(
 				Intent(
 					this,
@@ -372,51 +372,51 @@ class ActivityCalendar : ScopedActivity() {
 				)
 			)
 			return true
-		} else if (i == R.id.M_PREFERENCE) {
+		} else if (itemId == R.id.M_PREFERENCE) {
 			ActivitySetting.start(this)
 			finish()
 			return true
-		} else if (i == R.id.M_MONTH_TOTAL) {
+		} else if (itemId == R.id.M_MONTH_TOTAL) {
 			openSummary(1)
 			return true
-		} else if (i == R.id.M_YEAR_TOTAL) {
+		} else if (itemId == R.id.M_YEAR_TOTAL) {
 			openSummary(2)
 			return true
-		} else if (i == R.id.M_GRAND_TOTAL) {
+		} else if (itemId == R.id.M_GRAND_TOTAL) {
 			openSummary(3)
 			return true
-		} else if (i == R.id.M_PASTE) {
+		} else if (itemId == R.id.M_PASTE) {
 			val detail = mAdapterCalendar?.getItem(selectedIndex)
 			if (detail != null) {
-				val ad = MaterialAlertDialogBuilder(this)
-				ad.setTitle(
+				val builder = MaterialAlertDialogBuilder(this)
+				builder.setTitle(
 					toSpannedHtml(
 						formatDayLabel(this, detail.day)
 					)
 				)
-				ad.setMessage(R.string.msg_paste)
-				ad.setNegativeButton(android.R.string.cancel, null)
+				builder.setMessage(R.string.msg_paste)
+				builder.setNegativeButton(android.R.string.cancel, null)
 
 				// OK(貼り付け)
-				ad.setPositiveButton(android.R.string.ok, DayBalanceSaveListener(this, detail, 0))
+				builder.setPositiveButton(android.R.string.ok, DayBalanceSaveListener(this, detail, 0))
 
-				ad.show()
+				builder.show()
 			}
 			return true
-		} else if (i == R.id.M_DELETE) {
+		} else if (itemId == R.id.M_DELETE) {
 			val detail = mAdapterCalendar?.getItem(selectedIndex)
 			if (detail != null) {
-				val ad = MaterialAlertDialogBuilder(this)
-				ad.setTitle(
+				val builder = MaterialAlertDialogBuilder(this)
+				builder.setTitle(
 					toSpannedHtml(
 						formatDayLabel(this, detail.day)
 					)
 				)
-				ad.setMessage(R.string.msg_delete)
-				ad.setNegativeButton(android.R.string.cancel, null)
+				builder.setMessage(R.string.msg_delete)
+				builder.setNegativeButton(android.R.string.cancel, null)
 
 				// OK(削除)
-				ad.setPositiveButton(android.R.string.ok) { _, _ ->
+				builder.setPositiveButton(android.R.string.ok) { _, _ ->
 					AppDatabase.getInstance(this).writableDatabase.delete(
 						"T_BALANCE",
 						"year = ? AND month = ? AND day = ?",
@@ -426,10 +426,10 @@ class ActivityCalendar : ScopedActivity() {
 					updateDayDetail()
 				}
 
-				ad.show()
+				builder.show()
 			}
 			return true
-		} else if (i == R.id.M_ANALYSIS) {
+		} else if (itemId == R.id.M_ANALYSIS) {
 			ActivityAnalysis.start(this)
 			return true
 		} else {
@@ -514,13 +514,13 @@ class ActivityCalendar : ScopedActivity() {
 		} catch (ex: Exception) {
 		}
 
-		var msgres: UiResult<*>? = null
+		var importResult: UiResult<*>? = null
 		try {
-			msgres = withContext(Dispatchers.IO) {
+			importResult = withContext(Dispatchers.IO) {
 				AppDatabase.getInstance(this@ActivityCalendar).importHoliday(this@ActivityCalendar)
 			}
 		} catch (t: Exception) {
-			// Cancellation is not shown as a toast. Any failure leaves msgres null, which skips
+			// Cancellation is not shown as a toast. Any failure leaves importResult null, which skips
 			// the redraw below.
 			if (t !is CancellationException) {
 				try {
@@ -544,9 +544,9 @@ class ActivityCalendar : ScopedActivity() {
 			}
 		}
 
-		if (msgres != null) {
+		if (importResult != null) {
 			Toast.makeText(
-				this, msgres.message,
+				this, importResult.message,
 				Toast.LENGTH_SHORT
 			).show()
 
@@ -560,12 +560,12 @@ class ActivityCalendar : ScopedActivity() {
 		val month = selectedMonth
 
 
-		val myIntent = Intent(this, ActivitySum::class.java)
-		myIntent.putExtra("mode", mode)
-		myIntent.putExtra("year", year)
-		myIntent.putExtra("month", month)
+		val summaryIntent = Intent(this, ActivitySum::class.java)
+		summaryIntent.putExtra("mode", mode)
+		summaryIntent.putExtra("year", year)
+		summaryIntent.putExtra("month", month)
 
-		startActivity(myIntent)
+		startActivity(summaryIntent)
 	}
 
 	fun openChart(mode: Int) {
@@ -679,15 +679,15 @@ class ActivityCalendar : ScopedActivity() {
 
 
 			// データを読み取り
-			val mapList = SparseArray<DataDay>()
+			val dayTotals = SparseArray<DataDay>()
 			db.rawQuery(
 				" SELECT day, SUM(tousi) AS tousi_s, SUM(kaisy) AS kaisy_s, SUM(syusi) AS syusi_s FROM T_BALANCE WHERE year = ? AND   month = ? GROUP BY day",
 				arrayOf<String?>(year.toString(), month.toString())
 			).use { c ->
 				while (c.moveToNext()) {
 					val dayNo = c.getInt(0)
-					val de = DataDay(c.getInt(1), c.getInt(2), c.getInt(3))
-					mapList.put(dayNo, de)
+					val totals = DataDay(c.getInt(1), c.getInt(2), c.getInt(3))
+					dayTotals.put(dayNo, totals)
 				}
 			}
 
@@ -707,20 +707,20 @@ class ActivityCalendar : ScopedActivity() {
 				val dayYear = mCal.get(Calendar.YEAR)
 				val dayMonth = mCal.get(Calendar.MONTH)
 				val day = mCal.get(Calendar.DAY_OF_MONTH)
-				val w = mCal.get(Calendar.DAY_OF_WEEK) // 曜日を数値で得る
+				val weekday = mCal.get(Calendar.DAY_OF_WEEK) // 曜日を数値で得る
 
-				val d = DataDay()
+				val cell = DataDay()
 
 				if (n >= startDay && dayMonth == month) {
 					// 日付の設定
-					d.year = dayYear
-					d.month = dayMonth
-					d.day = day
-					d.week = w
+					cell.year = dayYear
+					cell.month = dayMonth
+					cell.day = day
+					cell.week = weekday
 
 					if ((year == curYear) && (dayMonth == curMonth) && (day == curDay)) {
 						// 当日
-						d.markAsToday()
+						cell.markAsToday()
 
 						// Today is preselected only when nothing is selected yet, which happens on
 						// the first build or after the month button resets selectedIndex.
@@ -736,22 +736,22 @@ class ActivityCalendar : ScopedActivity() {
 					}
 
 					// 祝日の設定
-					if (w != Calendar.SUNDAY) {
-						d.setIsHoliday(mMapHoliday.get(day) != null)
+					if (weekday != Calendar.SUNDAY) {
+						cell.setIsHoliday(mMapHoliday.get(day) != null)
 					}
 
 					// データの合計
-					if ((mapList.get(day)) != null) {
-						d.setIsData(true)
-						d.tousi = mapList.get(day)!!.tousi
-						d.kaisy = mapList.get(day)!!.kaisy
-						d.syusi = mapList.get(day)!!.syusi
+					if ((dayTotals.get(day)) != null) {
+						cell.setIsData(true)
+						cell.tousi = dayTotals.get(day)!!.tousi
+						cell.kaisy = dayTotals.get(day)!!.kaisy
+						cell.syusi = dayTotals.get(day)!!.syusi
 					}
 
 					mCal.add(Calendar.DAY_OF_MONTH, 1) // 次の日へ移動
 				}
 
-				detailList.add(d) // 当月以外の枠には空のデータを追加
+				detailList.add(cell) // 当月以外の枠には空のデータを追加
 			}
 		} catch (e: Exception) {
 			AppDatabase.reportError(this, e)
@@ -776,9 +776,9 @@ class ActivityCalendar : ScopedActivity() {
 	}
 
 	fun updateDayDetail() {
-		val adp = mAdapterCalendar
-		if (adp != null) {
-			val selItem = adp.getItem(selectedIndex)
+		val adapter = mAdapterCalendar
+		if (adapter != null) {
+			val selItem = adapter.getItem(selectedIndex)
 			if (selItem != null) {
 				if (selItem.day > 0) {
 					val sb = StringBuilder()
@@ -1085,7 +1085,7 @@ class ActivityCalendar : ScopedActivity() {
 						mTvSyusi.setText(null)
 					}
 
-					val mTmpList = ArrayList<DataBalance>()
+					val loaded = ArrayList<DataBalance>()
 					try {
 						// SELECT * is read by position, so T_BALANCE columns must be in the order
 						// recno, year, month, day, item, tousi, kaisy, syusi, memo. If the query
@@ -1112,7 +1112,7 @@ class ActivityCalendar : ScopedActivity() {
 								detailItem.memo = c.getString(8)
 
 
-								mTmpList.add(detailItem)
+								loaded.add(detailItem)
 							}
 						}
 					} catch (e: Exception) {
@@ -1121,10 +1121,10 @@ class ActivityCalendar : ScopedActivity() {
 
 					// mListBalance gets a new list, while the adapter's own items list is refilled
 					// in place.
-					this.mListBalance = mTmpList
-					val itms = mAdapterInfo.balances
-					itms.clear()
-					itms.addAll(mTmpList)
+					this.mListBalance = loaded
+					val items = mAdapterInfo.balances
+					items.clear()
+					items.addAll(loaded)
 					mAdapterInfo.notifyDataSetChanged()
 					mRvDetail.layoutManager?.scrollToPosition(0)
 				} else {
@@ -1226,20 +1226,20 @@ class ActivityCalendar : ScopedActivity() {
 
 			val fm = supportFragmentManager
 
-			val f = BalanceFragment()
-			val b = Bundle()
-			b.putInt("year", detail.year)
-			b.putInt("month", detail.month)
-			b.putInt("day", detail.day)
+			val fragment = BalanceFragment()
+			val args = Bundle()
+			args.putInt("year", detail.year)
+			args.putInt("month", detail.month)
+			args.putInt("day", detail.day)
 			// The dialog receives a copy, so edits in it do not change mListBalance.
-			b.putParcelableArrayList("list", ArrayList(mListBalance))
-			f.arguments = b
+			args.putParcelableArrayList("list", ArrayList(mListBalance))
+			fragment.arguments = args
 
 			// The listener is registered again on each open, before the fragment is added under
 			// the same key.
-			fm.setFragmentResultListener("DIALOG_BALANCE", this, mAdListener)
+			fm.setFragmentResultListener("DIALOG_BALANCE", this, mResultListener)
 
-			fm.beginTransaction().add(f, "DIALOG_BALANCE").commitAllowingStateLoss()
+			fm.beginTransaction().add(fragment, "DIALOG_BALANCE").commitAllowingStateLoss()
 			try {
 				fm.executePendingTransactions()
 			} catch (e: Exception) {
