@@ -30,7 +30,6 @@ public final class CalendarCallbacks implements FragmentResultListener, NativeAd
 
     @Override
     public final void onNativeAdLoaded(NativeAd ad) {
-        final int default_FLAG = ActivityCalendar.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter((Object) this.calendar, "this$0");
         // An ad that arrives after the activity is destroyed is not kept. An exception from
         // that call is only logged.
@@ -50,7 +49,6 @@ public final class CalendarCallbacks implements FragmentResultListener, NativeAd
     public final void onActivityResult(final ActivityResult o) {
         final ActivityResult activityResult = o;
         final ActivityCalendar activity = this.calendar;
-        final int default_FLAG = ActivityCalendar.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter((Object) activityResult, "result");
         // The calendar moves only when the code is -1 and the intent carries extras. Otherwise
@@ -86,7 +84,6 @@ public final class CalendarCallbacks implements FragmentResultListener, NativeAd
     @Override
     public final void onFragmentResult(final String s, final Bundle bundle) {
         final ActivityCalendar activity = this.calendar;
-        final int default_FLAG = ActivityCalendar.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter((Object) s, "requestKey");
         // A list result replaces the whole clipboard and a single row becomes a one-item

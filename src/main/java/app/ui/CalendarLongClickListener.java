@@ -23,14 +23,12 @@ public final class CalendarLongClickListener implements View.OnLongClickListener
     }
 
     @Override
-    public final boolean onLongClick(View it) {
+    public final boolean onLongClick(View view) {
         // Type 0 opens chart 3, type 2 opens chart 1, and any other value except 1 opens chart 2.
         // Type 1 opens the date picker instead.
         switch (this.type) {
             case 0:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
-
                     BalanceUtils.vibrateOnLongClick(calendar);
 
                     calendar.openChart(3);
@@ -39,8 +37,6 @@ public final class CalendarLongClickListener implements View.OnLongClickListener
                 }
             case 1:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
-
                     BalanceUtils.vibrateOnLongClick(calendar);
 
                     final DatePickerDialog.OnDateSetListener dateSetListener = new CalendarDateListener(calendar);
@@ -68,8 +64,6 @@ public final class CalendarLongClickListener implements View.OnLongClickListener
                 }
             case 2:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
-
                     BalanceUtils.vibrateOnLongClick(calendar);
 
                     calendar.openChart(1);
@@ -78,8 +72,6 @@ public final class CalendarLongClickListener implements View.OnLongClickListener
                 }
             default:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
-
                     BalanceUtils.vibrateOnLongClick(calendar);
 
                     calendar.openChart(2);

@@ -20,11 +20,10 @@ public final class CalendarNavigationClickListener implements View.OnClickListen
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (type) {
             case 0:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
                     Calendar cal = calendar.mCal;
 
                     // Calendar.add carries into the year and clamps the day: January goes to
@@ -37,7 +36,6 @@ public final class CalendarNavigationClickListener implements View.OnClickListen
                 }
             case 1:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
                     calendar.hasSavedDay = true;
                     Calendar cal = calendar.mCal;
 
@@ -54,7 +52,6 @@ public final class CalendarNavigationClickListener implements View.OnClickListen
                 }
             case 2:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
                     Calendar cal = calendar.mCal;
 
                     cal.add(Calendar.MONTH, 1);
@@ -65,24 +62,18 @@ public final class CalendarNavigationClickListener implements View.OnClickListen
                 }
             case 3:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
-
                     calendar.openSummary(1);
 
                     break;
                 }
             case 4:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
-
                     calendar.openSummary(2);
 
                     break;
                 }
             default:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
-
                     calendar.openSummary(3);
                 }
         }

@@ -37,8 +37,6 @@ public final class DayBalanceSaveListener implements DialogInterface.OnClickList
         switch (this.type) {
             case 0:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
-
                     try {
                         database = AppDatabase.Companion
                                 .getInstance(calendar)
@@ -67,16 +65,16 @@ public final class DayBalanceSaveListener implements DialogInterface.OnClickList
                             // Every pasted row takes the target day's year, month and day, not the
                             // entry's own date.
                             for (DataBalance item : (List<DataBalance>) clipboard) {
-                                ContentValues val = new ContentValues();
-                                val.put("year", day.getYear());
-                                val.put("month", day.getMonth());
-                                val.put("day", day.getDay());
-                                val.put("item", item.getItem());
-                                val.put("tousi", item.getTousi());
-                                val.put("kaisy", item.getKaisy());
-                                val.put("syusi", item.getSyusi());
-                                val.put("memo", item.getMemo());
-                                database.insert("T_BALANCE", null, val);
+                                ContentValues values = new ContentValues();
+                                values.put("year", day.getYear());
+                                values.put("month", day.getMonth());
+                                values.put("day", day.getDay());
+                                values.put("item", item.getItem());
+                                values.put("tousi", item.getTousi());
+                                values.put("kaisy", item.getKaisy());
+                                values.put("syusi", item.getSyusi());
+                                values.put("memo", item.getMemo());
+                                database.insert("T_BALANCE", null, values);
                             }
                         }
 
@@ -108,8 +106,6 @@ public final class DayBalanceSaveListener implements DialogInterface.OnClickList
                 }
             default:
                 {
-                    int i = ActivityCalendar.DEFAULT_FLAG;
-
                     try {
                         database = AppDatabase.Companion
                                 .getInstance(calendar)

@@ -81,8 +81,6 @@ import java.util.Calendar
  * バランスの読み込み、表示、編集管理などを行う
  */
 class ActivityCalendar : ScopedActivity() {
-	companion object { const val DEFAULT_FLAG = 0 }
-
 	lateinit var mRegisterSearch: ActivityResultLauncher<Intent>
 	lateinit var mPrefs: SettingsHolder
 	@JvmField
