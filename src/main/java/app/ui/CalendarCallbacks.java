@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -30,7 +31,7 @@ public final class CalendarCallbacks implements FragmentResultListener, NativeAd
 
     @Override
     public final void onNativeAdLoaded(NativeAd ad) {
-        Intrinsics.checkNotNullParameter((Object) this.calendar, "this$0");
+        Intrinsics.checkNotNullParameter(this.calendar, "this$0");
         // An ad that arrives after the activity is destroyed is not kept. An exception from
         // that call is only logged.
         if (this.calendar.isDestroyed()) {
@@ -38,7 +39,7 @@ public final class CalendarCallbacks implements FragmentResultListener, NativeAd
                 ad.destroy();
             }
             catch (RuntimeException ex) {
-                Log.e("", "", (Throwable) ex);
+                Log.e("", "", ex);
             }
             return;
         }
@@ -46,33 +47,32 @@ public final class CalendarCallbacks implements FragmentResultListener, NativeAd
     }
 
     @Override
-    public final void onActivityResult(final ActivityResult o) {
-        final ActivityResult activityResult = o;
+    public final void onActivityResult(final ActivityResult activityResult) {
         final ActivityCalendar activity = this.calendar;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter((Object) activityResult, "result");
-        // The calendar moves only when the code is -1 and the intent carries extras. Otherwise
+        Intrinsics.checkNotNullParameter(activityResult, "result");
+        // The calendar moves only on RESULT_OK with an intent that carries extras. Otherwise
         // nothing changes.
-        if (activityResult.getResultCode() == -1) {
-            final Intent l = activityResult.getData();
-            if (l != null) {
-                final Bundle extras = l.getExtras();
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            final Intent data = activityResult.getData();
+            if (data != null) {
+                final Bundle extras = data.getExtras();
                 if (extras != null) {
                     activity.hasSavedDay = true;
-                    Calendar calendar = activity.mCal;
-                    if (calendar == null) {
+                    Calendar yearCalendar = activity.mCal;
+                    if (yearCalendar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mCal");
                         throw null;
                     }
                     // Missing keys read as 0. The month goes into Calendar.MONTH, so it is
                     // zero-based.
-                    calendar.set(1, extras.getInt("year"));
-                    Calendar calendar2 = activity.mCal;
-                    if (calendar2 == null) {
+                    yearCalendar.set(Calendar.YEAR, extras.getInt("year"));
+                    Calendar monthCalendar = activity.mCal;
+                    if (monthCalendar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mCal");
                         throw null;
                     }
-                    calendar2.set(2, extras.getInt("month"));
+                    monthCalendar.set(Calendar.MONTH, extras.getInt("month"));
                     activity.selectedDay = extras.getInt("day");
                     activity.refreshCalendar();
                     activity.updateDayDetail();
@@ -82,39 +82,39 @@ public final class CalendarCallbacks implements FragmentResultListener, NativeAd
     }
 
     @Override
-    public final void onFragmentResult(final String s, final Bundle bundle) {
+    public final void onFragmentResult(final String requestKey, final Bundle bundle) {
         final ActivityCalendar activity = this.calendar;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter((Object) s, "requestKey");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         // A list result replaces the whole clipboard and a single row becomes a one-item
         // clipboard. Both paths then refresh the options menu.
-        if (Intrinsics.areEqual((Object) s, (Object) "DIALOG_BALANCE")) {
+        if (Intrinsics.areEqual(requestKey, "DIALOG_BALANCE")) {
             if (bundle.containsKey("balance_list")) {
                 activity.mClipboard = bundle.getParcelableArrayList("balance_list");
             }
             else if (bundle.containsKey("balance")) {
                 final ArrayList list = activity.mClipboard = new ArrayList<>();
-                final Object f = bundle.getParcelable("balance");
-                Intrinsics.checkNotNull(f);
-                list.add(f);
+                final Object balance = bundle.getParcelable("balance");
+                Intrinsics.checkNotNull(balance);
+                list.add(balance);
             }
             else {
                 // A date result moves the calendar. A bundle with none of the keys still redraws
                 // the calendar and the day detail.
                 if (bundle.containsKey("year")) {
                     activity.hasSavedDay = true;
-                    Calendar calendar = activity.mCal;
-                    if (calendar == null) {
+                    Calendar yearCalendar = activity.mCal;
+                    if (yearCalendar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mCal");
                         throw null;
                     }
-                    calendar.set(1, bundle.getInt("year"));
-                    Calendar calendar2 = activity.mCal;
-                    if (calendar2 == null) {
+                    yearCalendar.set(Calendar.YEAR, bundle.getInt("year"));
+                    Calendar monthCalendar = activity.mCal;
+                    if (monthCalendar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mCal");
                         throw null;
                     }
-                    calendar2.set(2, bundle.getInt("month"));
+                    monthCalendar.set(Calendar.MONTH, bundle.getInt("month"));
                     activity.selectedDay = bundle.getInt("day");
                 }
                 activity.refreshCalendar();
@@ -123,18 +123,18 @@ public final class CalendarCallbacks implements FragmentResultListener, NativeAd
             }
             activity.invalidateOptionsMenu();
         }
-        else if (Intrinsics.areEqual((Object) "DIALOG_FINISH", (Object) s)) {
+        else if (Intrinsics.areEqual("DIALOG_FINISH", requestKey)) {
             // When is_finish is true the activity closes and no ad work happens.
             if (bundle.getBoolean("is_finish")) {
                 activity.finish();
                 return;
             }
-            final AdLoader mNativeAdLoader = activity.mNativeAdLoader;
+            final AdLoader loader = activity.mNativeAdLoader;
             // Without a loader nothing is reloaded.
-            if (mNativeAdLoader != null) {
+            if (loader != null) {
                 boolean loading;
                 try {
-                    loading = mNativeAdLoader.isLoading();
+                    loading = loader.isLoading();
                 }
                 catch (RuntimeException ex) {
                     Log.w("", "Failed to check if ad is loading.", ex);
