@@ -77,18 +77,18 @@ public final class DayAdapter
         this.saturdayColor = ContextCompat.getColor(context, R.color.colorDaySaturday);
         // Today's colour and the focus colour come from the default preferences, falling back to
         // integer resources.
-        SharedPreferences pref = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+        SharedPreferences todayPrefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         // 当日の背景色
-        this.todayColor = pref.getInt("today_color", context.getResources().getInteger(R.integer.default_today_color));
-        GradientDrawable dr = new GradientDrawable();
-        SharedPreferences pref2 = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+        this.todayColor = todayPrefs.getInt("today_color", context.getResources().getInteger(R.integer.default_today_color));
+        GradientDrawable focusFrame = new GradientDrawable();
+        SharedPreferences focusPrefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         // フォーカス時の枠線色
-        int focusColor = pref2.getInt("focus_color", context.getResources().getInteger(R.integer.default_focus_color));
+        int focusColor = focusPrefs.getInt("focus_color", context.getResources().getInteger(R.integer.default_focus_color));
         // 枠線の太さと色
-        dr.setStroke(context.getResources().getDimensionPixelSize(R.dimen.selected_stroke_width), focusColor);
+        focusFrame.setStroke(context.getResources().getDimensionPixelSize(R.dimen.selected_stroke_width), focusColor);
         // Transparent fill, so only the stroke shows around the focused cell.
-        dr.setColor(ContextCompat.getColor(context, android.R.color.transparent));
-        this.focusDrawable = dr;
+        focusFrame.setColor(ContextCompat.getColor(context, android.R.color.transparent));
+        this.focusDrawable = focusFrame;
     }
 
     /**
@@ -102,9 +102,9 @@ public final class DayAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // ViewHolderのレイアウトをResourceから取得
-        View v = inflater.inflate(R.layout.item_day, parent, false);
-        Intrinsics.checkNotNullExpressionValue(v, "inflate(...)");
-        return new DayViewHolder(this, v);
+        View row = inflater.inflate(R.layout.item_day, parent, false);
+        Intrinsics.checkNotNullExpressionValue(row, "inflate(...)");
+        return new DayViewHolder(this, row);
     }
 
     /**

@@ -32,16 +32,16 @@ public final class DayViewHolder extends RecyclerView.ViewHolder implements
     public DayViewHolder(DayAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        View tv;
-        tv = view.findViewById(R.id.V_SELECTOR);
-        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
-        this.selector = tv;
-        tv = view.findViewById(R.id.TV_DAY);
-        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
-        this.dayText = (TextView) tv;
-        tv = view.findViewById(R.id.TV_SYUSI);
-        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(...)");
-        this.sumText = (TextView) tv;
+        View child;
+        child = view.findViewById(R.id.V_SELECTOR);
+        Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
+        this.selector = child;
+        child = view.findViewById(R.id.TV_DAY);
+        Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
+        this.dayText = (TextView) child;
+        child = view.findViewById(R.id.TV_SYUSI);
+        Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
+        this.sumText = (TextView) child;
         // All three listeners sit on the selector, not the root view, so focus and taps are
         // tracked on the overlay.
         this.selector.setOnFocusChangeListener(this);
@@ -58,30 +58,30 @@ public final class DayViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public void onFocusChange(final View view, final boolean hasFocus) {
         Intrinsics.checkNotNullParameter(view, "view");
-        final int day;
+        final int position;
         final int selectedIndex;
         if (adapter.focusCalendar != null) {
-            day = getAdapterPosition();
+            position = getAdapterPosition();
             // Only gaining focus on a different cell moves the selection; losing focus or
             // refocusing the current cell does nothing.
-            if (day > -1 && hasFocus) {
+            if (position > -1 && hasFocus) {
                 selectedIndex = adapter.selectedPosition;
-                if (selectedIndex != day) {
+                if (selectedIndex != position) {
                     List<DataDay> days = adapter.days;
                     // The old cell is cleared and redrawn before the new one is marked; each
                     // notify covers one item. selectedPosition is not written here; it changes
                     // when the new cell is rebound.
                     days.get(selectedIndex).setIsSelect(false);
-                    DayAdapter observable = adapter;
-                    observable.notifyItemChanged(adapter.selectedPosition);
-                    days.get(day).setIsSelect(true);
-                    observable.notifyItemChanged(day);
-                    CalendarRef backend = adapter.focusCalendar;
-                    if (backend != null) {
-                        ActivityCalendar calendar = backend.calendar;
+                    DayAdapter dayAdapter = adapter;
+                    dayAdapter.notifyItemChanged(adapter.selectedPosition);
+                    days.get(position).setIsSelect(true);
+                    dayAdapter.notifyItemChanged(position);
+                    CalendarRef calendarRef = adapter.focusCalendar;
+                    if (calendarRef != null) {
+                        ActivityCalendar calendar = calendarRef.calendar;
                         // selectedIndex is set before updateDayDetail, so the detail shows the
                         // focused day.
-                        calendar.selectedIndex = day;
+                        calendar.selectedIndex = position;
                         calendar.updateDayDetail();
                     }
                 }
@@ -97,18 +97,18 @@ public final class DayViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public void onClick(final View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        final int day;
+        final int position;
         if (adapter.clickCalendar != null) {
-            day = getAdapterPosition();
-            if (day > -1) {
-                CalendarRef backend = adapter.clickCalendar;
-                if (backend != null) {
+            position = getAdapterPosition();
+            if (position > -1) {
+                CalendarRef calendarRef = adapter.clickCalendar;
+                if (calendarRef != null) {
                     Intrinsics.checkNotNullParameter(adapter, "adapter");
-                    ActivityCalendar calendar = backend.calendar;
+                    ActivityCalendar calendar = calendarRef.calendar;
                     // editType 1 opens the balance dialog on tap; editType 0 opens it on long
                     // press.
                     if (calendar.editType == 1) {
-                        calendar.showBalanceDialog(adapter.getItem(day));
+                        calendar.showBalanceDialog(adapter.getItem(position));
                     }
                 }
             }
@@ -124,22 +124,22 @@ public final class DayViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public boolean onLongClick(final View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        final int day;
+        final int position;
         if (adapter.longClickCalendar != null) {
-            day = getAdapterPosition();
-            if (day > -1) {
+            position = getAdapterPosition();
+            if (position > -1) {
                 // Focus is requested first, so the selection moves to this cell before any dialog
                 // opens.
-                if (adapter.selectedPosition != day) {
+                if (adapter.selectedPosition != position) {
                     view.requestFocus();
                 }
-                CalendarRef backend = adapter.longClickCalendar;
-                if (backend != null) {
+                CalendarRef calendarRef = adapter.longClickCalendar;
+                if (calendarRef != null) {
                     Intrinsics.checkNotNullParameter(adapter, "adapter");
-                    ActivityCalendar calendar = backend.calendar;
+                    ActivityCalendar calendar = calendarRef.calendar;
                     // 編集種類
                     if (calendar.editType == 0) {
-                        calendar.showBalanceDialog(adapter.getItem(day));
+                        calendar.showBalanceDialog(adapter.getItem(position));
                     }
                 }
             }
