@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
  * ダイアログのバックキーリスナークラス
  */
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
-    public final InfoDialogFragment activity;
+    public final InfoDialogFragment fragment;
     public final InfoDialog dialog;
 
     /**
      * コンストラクタ
      *
-     * @param activity ダイアログフラグメント
+     * @param fragment ダイアログフラグメント
      * @param dialog   ダイアログ
      */
-    public BackKeyListener(InfoDialogFragment activity, InfoDialog dialog) {
-        this.activity = activity;
+    public BackKeyListener(InfoDialogFragment fragment, InfoDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
@@ -40,26 +40,26 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         // Only the release of the Back key is handled; the press and every other key return false
         // and pass through.
         boolean ret = true;
-        Fragment activity = this.activity;
-        InfoDialog dialog2 = this.dialog;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(dialog2, "$this_apply");
+        Fragment fragment = this.fragment;
+        InfoDialog infoDialog = this.dialog;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(infoDialog, "$this_apply");
         Intrinsics.checkNotNullParameter(event, "keyEvent");
         // キーを離した時かつ戻るキーの場合のみ
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             // 結果を設定
-            FragmentManager fm = activity.getParentFragmentManager();
+            FragmentManager fm = fragment.getParentFragmentManager();
             // フラグメントのタグ
-            String listener = activity.getTag();
-            // The result with is_finish set to true is posted only when activity.H is not null;
+            String requestKey = fragment.getTag();
+            // The result with is_finish set to true is posted only when the fragment has a tag;
             // the dialog is dismissed either way.
             Bundle result = new Bundle();
             result.putBoolean("is_finish", true);
-            if (listener != null) {
-                fm.setFragmentResult(listener, result);
+            if (requestKey != null) {
+                fm.setFragmentResult(requestKey, result);
             }
             // ダイアログ終了
-            dialog2.dismiss();
+            infoDialog.dismiss();
         } else {
             ret = false;
         }

@@ -54,14 +54,14 @@ public final class BalanceActionListener implements DialogInterface.OnClickListe
                 }
             }
             else {
-                final String h = fragment.getTag();
-                if (h != null) {
+                final String requestKey = fragment.getTag();
+                if (requestKey != null) {
                     final FragmentManager manager = fragment.getParentFragmentManager();
                     final Bundle bundle = new Bundle();
                     // A single row goes under "balance", and CalendarCallbacks turns it into a
                     // one-item clipboard.
                     bundle.putParcelable("balance", data);
-                    manager.setFragmentResult(h, bundle);
+                    manager.setFragmentResult(requestKey, bundle);
                 }
                 dialog.dismiss();
             }

@@ -22,8 +22,8 @@ public final class BalanceMenuClickListener implements DialogInterface.OnClickLi
     public final BalanceFragment fragment;
     public final InfoDialog dialog;
 
-    public BalanceMenuClickListener(BalanceFragment fragment, InfoDialog dialog, int i) {
-        this.action = i;
+    public BalanceMenuClickListener(BalanceFragment fragment, InfoDialog dialog, int action) {
+        this.action = action;
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -43,19 +43,19 @@ public final class BalanceMenuClickListener implements DialogInterface.OnClickLi
                     if (index != 1) {
                         break;
                     }
-                    String str = fragment.getTag();
-                    if (str != null) {
+                    String requestKey = fragment.getTag();
+                    if (requestKey != null) {
                         FragmentManager manager = fragment.getParentFragmentManager();
                         Bundle bundle = new Bundle();
-                        BalanceListAdapter2 arrayAdapter = fragment.adapter;
-                        if (arrayAdapter == null) {
+                        BalanceListAdapter2 adapter = fragment.adapter;
+                        if (adapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         // The rows go into a new ArrayList, so the bundle holds its own list and
                         // not the adapter's collection.
-                        bundle.putParcelableArrayList("balance_list", new ArrayList((Collection) arrayAdapter.items));
-                        manager.setFragmentResult(str, bundle);
+                        bundle.putParcelableArrayList("balance_list", new ArrayList((Collection) adapter.items));
+                        manager.setFragmentResult(requestKey, bundle);
                     }
                     dialog.dismiss();
                 } else {
@@ -78,18 +78,18 @@ public final class BalanceMenuClickListener implements DialogInterface.OnClickLi
             default:
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "this$1");
-                final androidx.fragment.app.FragmentActivity activity2 = fragment.activity;
-                if (activity2 == null) {
+                final androidx.fragment.app.FragmentActivity pickerActivity = fragment.activity;
+                if (pickerActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                CopyBalanceDateListener listener = new CopyBalanceDateListener(fragment, dialog);
+                MoveBalanceDateListener listener = new MoveBalanceDateListener(fragment, dialog);
                 int year = fragment.year;
                 int month = fragment.month;
                 int day = fragment.day;
                 // The picker starts on the fragment's current date. DatePickerDialog takes a
                 // zero-based month, so fragment.month follows that range.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(activity2, R.style.MyAlertDialogTheme_EmptyWidth, listener, year, month, day);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(pickerActivity, R.style.MyAlertDialogTheme_EmptyWidth, listener, year, month, day);
                 // Touching outside does not close the picker, so only its buttons can end it.
                 datePickerDialog.setCanceledOnTouchOutside(false);
                 datePickerDialog.show();

@@ -36,42 +36,40 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.mode;
+        int mode = this.mode;
         Object arg = this.argument;
-        Object fragment = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (mode) {
             case 0:
-                ActivityBackupRestore activity = (ActivityBackupRestore) fragment;
+                ActivityBackupRestore activity = (ActivityBackupRestore) target;
                 MenuItem menuItem = (MenuItem) arg;
-                AppActions companion = ActivityBackupRestore.companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(menuItem, "$item");
                 // Opens the picker chosen by the id of the menu item that raised the dialog.
                 ActivityBackupRestore.launchDocumentPicker(menuItem.getItemId());
                 return;
             case 1:
-                BalanceFragment balanceFragment = (BalanceFragment) fragment;
+                BalanceFragment balanceFragment = (BalanceFragment) target;
                 DataBalance data = (DataBalance) arg;
                 Intrinsics.checkNotNullParameter(balanceFragment, "this$0");
                 Intrinsics.checkNotNullParameter(data, "$data");
-                int no = data.getRecno();
-                int i2 = BalanceFragment.DEFAULT_POSITION;
-                SQLiteDatabase sQLiteDatabase = null;
-                // sQLiteDatabase stays null if opening fails, and the finally block then receives
+                int recno = data.getRecno();
+                SQLiteDatabase database = null;
+                // database stays null if opening fails, and the finally block then receives
                 // null.
                 try {
                     AppActions databaseCompanion = AppDatabase.Companion;
-                    FragmentActivity activity2 = balanceFragment.activity;
-                    if (activity2 == null) {
+                    FragmentActivity databaseActivity = balanceFragment.activity;
+                    if (databaseActivity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
-                    sQLiteDatabase = databaseCompanion.getInstance(activity2).getWritableDatabase();
-                    sQLiteDatabase.beginTransactionNonExclusive();
+                    database = databaseCompanion.getInstance(databaseActivity).getWritableDatabase();
+                    database.beginTransactionNonExclusive();
                     // The table row and the list entry are removed in the same transaction. If
                     // either throws, the error is reported and the transaction is never marked
                     // successful.
-                    sQLiteDatabase.delete("T_BALANCE", "recno = ?", new String[]{String.valueOf(no)});
+                    database.delete("T_BALANCE", "recno = ?", new String[]{String.valueOf(recno)});
                     BalanceListAdapter2 detailAdapter = balanceFragment.adapter;
                     if (detailAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -79,36 +77,35 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     }
                     // The stored position must still point at the row being deleted, or list and
                     // table fall out of step.
-                    int i4 = balanceFragment.position;
-                    detailAdapter.items.remove(i4);
-                    detailAdapter.notifyItemRangeRemoved(i4, 1);
-                    sQLiteDatabase.setTransactionSuccessful();
+                    int position = balanceFragment.position;
+                    detailAdapter.items.remove(position);
+                    detailAdapter.notifyItemRangeRemoved(position, 1);
+                    database.setTransactionSuccessful();
                 } catch (Exception exception) {
-                    FragmentActivity activity3 = balanceFragment.activity;
-                    if (activity3 == null) {
+                    FragmentActivity errorActivity = balanceFragment.activity;
+                    if (errorActivity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
-                    AppActions.reportError(activity3, exception);
+                    AppActions.reportError(errorActivity, exception);
                 } finally {
-                    AppActions.endTransactionQuietly(sQLiteDatabase);
+                    AppActions.endTransactionQuietly(database);
                 }
                 // The summary reload and the notice below run even after a failed delete.
                 balanceFragment.loadSummary();
-                String str = balanceFragment.getTag();
-                if (str != null) {
-                    // When H is set, an empty Bundle is sent with H as the key.
-                    balanceFragment.getParentFragmentManager().setFragmentResult(str, new Bundle());
+                String requestKey = balanceFragment.getTag();
+                if (requestKey != null) {
+                    // When the tag is set, an empty Bundle is sent with the tag as the key.
+                    balanceFragment.getParentFragmentManager().setFragmentResult(requestKey, new Bundle());
                 }
                 return;
             default:
-                AlertDialog receiver = (AlertDialog) fragment;
-                HolidayFragment fragment2 = (HolidayFragment) arg;
-                int i3 = HolidayFragment.DEFAULT_FLAGS;
-                Intrinsics.checkNotNullParameter(receiver, "$this_apply");
-                Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                // The task runs in the dialog's lifecycle scope, not the fragment's.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DialogTask(fragment2));
+                AlertDialog alertDialog = (AlertDialog) target;
+                HolidayFragment holidayFragment = (HolidayFragment) arg;
+                Intrinsics.checkNotNullParameter(alertDialog, "$this_apply");
+                Intrinsics.checkNotNullParameter(holidayFragment, "this$0");
+                // The task runs in the fragment's lifecycle scope.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(holidayFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DialogTask(holidayFragment));
                 return;
         }
     }

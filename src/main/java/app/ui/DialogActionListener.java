@@ -21,24 +21,24 @@ import net.zaldatec.balance_sheet.R;
 import app.util.BalanceUtils;
 
 /**
- * counter picks the action and fixes the concrete types of fragment and resultArg. A mismatched
+ * kind picks the action and fixes the concrete types of fragment and resultArg. A mismatched
  * pair throws ClassCastException on click.
  */
 public final class DialogActionListener implements View.OnClickListener {
     public final Fragment fragment;
     public final Object resultArg;
 
-    public final int counter;
+    public final int kind;
 
-    public DialogActionListener(Fragment fragment, Object resultArg, int counter) {
-        this.counter = counter;
+    public DialogActionListener(Fragment fragment, Object resultArg, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
         this.resultArg = resultArg;
     }
 
     @Override
-    public void onClick(View innerDecorView) {
-        switch (this.counter) {
+    public void onClick(View view) {
+        switch (this.kind) {
             case 0: {
                 // Offers move or copy. Titles and icons are matched by index, so both lists must
                 // keep the same order and length.
@@ -49,7 +49,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 titles[1] = balanceFragment.getString(R.string.str_copy);
                 List list = Arrays.asList(titles);
                 List icons = Arrays.asList(new Integer[]{R.drawable.ic_action_move, R.drawable.ic_action_copy});
-                // mActivity is checked before each use. If it is null, the click ends with an
+                // activity is checked before each use. If it is null, the click ends with an
                 // exception before any dialog is built.
                 FragmentActivity activity = balanceFragment.activity;
                 if (activity == null) {
@@ -70,7 +70,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 }
                 builder.setTitle(BalanceUtils.toSpannedHtml(BalanceUtils.formatDayLabel(titleActivity, balanceFragment.day)));
                 builder.setNegativeButton(android.R.string.cancel, null);
-                // The chosen row is handled by BalanceDialogListener with counter 0, which also
+                // The chosen row is handled by BalanceMenuClickListener with action 0, which also
                 // gets the InfoDialog.
                 builder.setAdapter(adapter, new BalanceMenuClickListener(balanceFragment, infoDialog, 0));
                 builder.show();
@@ -94,7 +94,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 FragmentManager manager = infoDialogFragment.getParentFragmentManager();
                 String tag = infoDialogFragment.getTag();
                 Bundle bundle = new Bundle();
-                // The "is_finish" bundle is passed on only when tag H is set. The dialog is
+                // The "is_finish" bundle is passed on only when the tag is set. The dialog is
                 // dismissed either way.
                 bundle.putBoolean("is_finish", true);
                 if (tag != null) {
@@ -115,7 +115,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 builder.setMessage(R.string.msg_holiday_update_check);
                 builder.setNegativeButton(android.R.string.cancel, null);
                 // The update runs only after the user confirms. The button listener gets the alert
-                // dialog and counter 2.
+                // dialog and mode 2.
                 builder.setPositiveButton(android.R.string.ok, new DialogActionHandler(alertDialog, 2, holidayFragment));
                 builder.show();
                 return;

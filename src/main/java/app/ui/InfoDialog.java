@@ -32,7 +32,7 @@ import net.zaldatec.balance_sheet.ui.TemplateView;
 
 /**
  * A dialog whose content is chosen by kind, which only the constructor sets: 0 for
- * BalanceFragment, 1 for DetailFragment, 2 for FinishFragment, 3 for PermissionsFragment. onCreate
+ * BalanceFragment, 1 for BalanceListDialogFragment, 2 for InfoDialogFragment, 3 for AgreeDialogFragment. onCreate
  * casts host according to kind, so the two must stay paired.
  */
 public final class InfoDialog extends Dialog {
@@ -45,17 +45,17 @@ public final class InfoDialog extends Dialog {
         DEFAULT_KIND = 0;
     }
 
-    public InfoDialog(BalanceFragment target, FragmentActivity mActivity) {
-        super(mActivity, R.style.MyAlertDialogTheme_FullWidth);
+    public InfoDialog(BalanceFragment target, FragmentActivity activity) {
+        super(activity, R.style.MyAlertDialogTheme_FullWidth);
         this.kind = 0;
         this.host = target;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        int i = this.kind;
+        int kind = this.kind;
         DialogFragment fragment = this.host;
-        switch (i) {
+        switch (kind) {
             case 0:
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.dialog_balance);
@@ -67,22 +67,22 @@ public final class InfoDialog extends Dialog {
                     throw null;
                 }
                 balanceTitle.setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatDayLabel(balanceActivity, balanceFragment.day)));
-                View findViewById = findViewById(R.id.IB_MANAGE);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+                View manageView = findViewById(R.id.IB_MANAGE);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(manageView, "findViewById(...)");
                 // manageButton and the three text views must be assigned before loadSummary below,
                 // which writes into them.
-                balanceFragment.manageButton = (ImageButton) findViewById;
+                balanceFragment.manageButton = (ImageButton) manageView;
                 balanceFragment.manageButton.setOnClickListener(new DialogActionListener(balanceFragment, this, 0));
                 findViewById(R.id.IB_CLOSE).setOnClickListener(new InfoDialogClickListener(5, this));
-                View findViewById2 = findViewById(R.id.TV_TOUSI);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-                balanceFragment.investText = (TextView) findViewById2;
-                View findViewById3 = findViewById(R.id.TV_KAISY);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-                balanceFragment.recoverText = (TextView) findViewById3;
-                View findViewById4 = findViewById(R.id.TV_SYUSI);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-                balanceFragment.netText = (TextView) findViewById4;
+                View tousiView = findViewById(R.id.TV_TOUSI);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tousiView, "findViewById(...)");
+                balanceFragment.investText = (TextView) tousiView;
+                View kaisyView = findViewById(R.id.TV_KAISY);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(kaisyView, "findViewById(...)");
+                balanceFragment.recoverText = (TextView) kaisyView;
+                View syusiView = findViewById(R.id.TV_SYUSI);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(syusiView, "findViewById(...)");
+                balanceFragment.netText = (TextView) syusiView;
                 balanceFragment.loadSummary();
                 BalanceListAdapter2 detailAdapter = balanceFragment.adapter;
                 if (detailAdapter == null) {
@@ -92,14 +92,13 @@ public final class InfoDialog extends Dialog {
                 // Both listeners are set on the adapter before it is attached to the list.
                 detailAdapter.context = new OwnerHolder(balanceFragment);
                 detailAdapter.ratioFormat = new DialogHolder(balanceFragment, this);
-                RecyclerView recyclerView = (RecyclerView) findViewById(R.id.RV_MAIN);
-                recyclerView.setHasFixedSize(false);
+                RecyclerView balanceList = (RecyclerView) findViewById(R.id.RV_MAIN);
+                balanceList.setHasFixedSize(false);
                 if (balanceFragment.activity == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                // 1 is the vertical orientation.
-                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                balanceList.setLayoutManager(new LinearLayoutManager(getContext()));
                 FragmentActivity dividerContext = balanceFragment.activity;
                 if (dividerContext == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -111,10 +110,10 @@ public final class InfoDialog extends Dialog {
                 if (balanceDrawable != null) {
                     balanceDivider.setDrawable(balanceDrawable);
                 }
-                recyclerView.addItemDecoration(balanceDivider);
+                balanceList.addItemDecoration(balanceDivider);
                 BalanceListAdapter2 detailAdapter2 = balanceFragment.adapter;
                 if (detailAdapter2 != null) {
-                    recyclerView.setAdapter(detailAdapter2);
+                    balanceList.setAdapter(detailAdapter2);
                     ((Button) findViewById(R.id.B_ADD)).setOnClickListener(new InfoDialogClickListener(6, balanceFragment));
                     return;
                 }
@@ -133,27 +132,27 @@ public final class InfoDialog extends Dialog {
                 ((TextView) findViewById(R.id.TV_KAISY)).setText(decimalFormat.format(Integer.valueOf(detailFragment.month)));
                 ((TextView) findViewById(R.id.TV_SYUSI)).setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountBright(detailFragment.day)));
                 findViewById(R.id.IB_CLOSE).setOnClickListener(new InfoDialogClickListener(7, this));
-                RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.RV_MAIN);
-                recyclerView2.setHasFixedSize(true);
+                RecyclerView detailList = (RecyclerView) findViewById(R.id.RV_MAIN);
+                detailList.setHasFixedSize(true);
                 if (detailFragment.activity == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
-                FragmentActivity mActivity = detailFragment.activity;
-                if (mActivity == null) {
+                detailList.setLayoutManager(new LinearLayoutManager(getContext()));
+                FragmentActivity detailActivity = detailFragment.activity;
+                if (detailActivity == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                DividerItemDecoration detailDivider = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
-                Drawable detailDrawable = ContextCompat.getDrawable(mActivity, R.drawable.recycler_view_divider_dark);
+                DividerItemDecoration detailDivider = new DividerItemDecoration(detailActivity, DividerItemDecoration.VERTICAL);
+                Drawable detailDrawable = ContextCompat.getDrawable(detailActivity, R.drawable.recycler_view_divider_dark);
                 if (detailDrawable != null) {
                     detailDivider.setDrawable(detailDrawable);
                 }
-                recyclerView2.addItemDecoration(detailDivider);
+                detailList.addItemDecoration(detailDivider);
                 BalanceAdapter summaryAdapter = detailFragment.adapter;
                 if (summaryAdapter != null) {
-                    recyclerView2.setAdapter(summaryAdapter);
+                    detailList.setAdapter(summaryAdapter);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -173,48 +172,48 @@ public final class InfoDialog extends Dialog {
                 NativeAd nativeAd = ((ActivityCalendar) finishActivity).mNativeAd;
                 if (nativeAd == null) {
                     setContentView(R.layout.dialog_finish_no_ad);
-                    TextView textView = (TextView) findViewById(R.id.tv_thanks);
+                    TextView thanksText = (TextView) findViewById(R.id.tv_thanks);
                     String thanksTemplate = finishFragment.getString(R.string.msg_thanks);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(thanksTemplate, "getString(...)");
                     // msg_thanks may use at most one format argument, the app name. A template
                     // that asks for more throws.
-                    String format = String.format(thanksTemplate, Arrays.copyOf(new Object[]{finishFragment.getString(R.string.app_name)}, 1));
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-                    textView.setText(format);
-                    String[] stringArray = finishFragment.getResources().getStringArray(R.array.developer_entries);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
-                    String[] stringArray2 = finishFragment.getResources().getStringArray(R.array.developer_values);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringArray2, "getStringArray(...)");
-                    AppCompatButton westButton = (AppCompatButton) findViewById(R.id.b_zaldatec);
+                    String thanks = String.format(thanksTemplate, Arrays.copyOf(new Object[]{finishFragment.getString(R.string.app_name)}, 1));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(thanks, "format(format, *args)");
+                    thanksText.setText(thanks);
+                    String[] developerNames = finishFragment.getResources().getStringArray(R.array.developer_entries);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(developerNames, "getStringArray(...)");
+                    String[] developerUrls = finishFragment.getResources().getStringArray(R.array.developer_values);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(developerUrls, "getStringArray(...)");
+                    AppCompatButton zaldatecButton = (AppCompatButton) findViewById(R.id.b_zaldatec);
                     // developer_entries needs at least two items, because indexes 0 and 1 are
                     // read.
-                    westButton.setText(stringArray[0]);
-                    westButton.setOnClickListener(new LinkClickListener(finishFragment, stringArray2, 0));
-                    AppCompatButton eastButton = (AppCompatButton) findViewById(R.id.b_east_hino);
-                    eastButton.setText(stringArray[1]);
-                    eastButton.setOnClickListener(new LinkClickListener(finishFragment, stringArray2, 1));
+                    zaldatecButton.setText(developerNames[0]);
+                    zaldatecButton.setOnClickListener(new LinkClickListener(finishFragment, developerUrls, 0));
+                    AppCompatButton eastHinoButton = (AppCompatButton) findViewById(R.id.b_east_hino);
+                    eastHinoButton.setText(developerNames[1]);
+                    eastHinoButton.setOnClickListener(new LinkClickListener(finishFragment, developerUrls, 1));
                     ImageView adImage = (ImageView) findViewById(R.id.iv_my_ad);
                     if (adImage != null) {
-                        String[] stringArray3 = finishFragment.getResources().getStringArray(R.array.my_ad);
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringArray3, "getStringArray(...)");
+                        String[] myAds = finishFragment.getResources().getStringArray(R.array.my_ad);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(myAds, "getStringArray(...)");
                         // Picks a random entry of R.array.my_ad together with its image.
-                        int nextInt = new Random().nextInt(stringArray3.length);
+                        int index = new Random().nextInt(myAds.length);
                         Pair pair;
                         // nextInt throws if my_ad is empty. Indexes 0, 1 and 2 map to my_ad1 to
                         // my_ad3, and every index from 3 up maps to my_ad4. With six entries, for
                         // example, indexes 3, 4 and 5 all show my_ad4.
-                        if (nextInt != 0) {
-                            if (nextInt != 1) {
-                                if (nextInt != 2) {
-                                    pair = new Pair(Integer.valueOf(R.drawable.my_ad4), stringArray3[nextInt]);
+                        if (index != 0) {
+                            if (index != 1) {
+                                if (index != 2) {
+                                    pair = new Pair(Integer.valueOf(R.drawable.my_ad4), myAds[index]);
                                 } else {
-                                    pair = new Pair(Integer.valueOf(R.drawable.my_ad3), stringArray3[nextInt]);
+                                    pair = new Pair(Integer.valueOf(R.drawable.my_ad3), myAds[index]);
                                 }
                             } else {
-                                pair = new Pair(Integer.valueOf(R.drawable.my_ad2), stringArray3[nextInt]);
+                                pair = new Pair(Integer.valueOf(R.drawable.my_ad2), myAds[index]);
                             }
                         } else {
-                            pair = new Pair(Integer.valueOf(R.drawable.my_ad1), stringArray3[nextInt]);
+                            pair = new Pair(Integer.valueOf(R.drawable.my_ad1), myAds[index]);
                         }
                         // The first element of the pair holds the drawable resource id.
                         adImage.setImageResource(((Number) pair.getFirst()).intValue());
@@ -241,43 +240,43 @@ public final class InfoDialog extends Dialog {
                 privacyButton.setOnClickListener(new InfoDialogClickListener(12, permissionsFragment));
                 ((Button) findViewById(R.id.b_cancel)).setOnClickListener(new InfoDialogClickListener(13, this));
                 ((Button) findViewById(R.id.b_agree)).setOnClickListener(new DialogActionListener(permissionsFragment, this, 4));
-                RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.rv_main);
-                recyclerView3.setHasFixedSize(false);
+                RecyclerView permissionList = (RecyclerView) findViewById(R.id.rv_main);
+                permissionList.setHasFixedSize(false);
                 if (permissionsFragment.activity == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
-                recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
-                FragmentActivity mActivity3 = permissionsFragment.activity;
-                if (mActivity3 == null) {
+                permissionList.setLayoutManager(new LinearLayoutManager(getContext()));
+                FragmentActivity adapterActivity = permissionsFragment.activity;
+                if (adapterActivity == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
                 // The "id" argument must hold a string array resource id. When the argument is
                 // missing, getInt returns 0 and the lookup throws Resources.NotFoundException.
-                String[] stringArray4 = recyclerView3.getResources().getStringArray(permissionsFragment.requireArguments().getInt("id"));
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringArray4, "getStringArray(...)");
-                recyclerView3.setAdapter(new PermissionAdapter(mActivity3, stringArray4));
+                String[] permissions = permissionList.getResources().getStringArray(permissionsFragment.requireArguments().getInt("id"));
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(permissions, "getStringArray(...)");
+                permissionList.setAdapter(new PermissionAdapter(adapterActivity, permissions));
                 return;
         }
     }
 
-    public InfoDialog(BalanceListDialogFragment target, FragmentActivity mActivity) {
-        super(mActivity, R.style.MyAlertDialogTheme_FullWidth);
+    public InfoDialog(BalanceListDialogFragment target, FragmentActivity activity) {
+        super(activity, R.style.MyAlertDialogTheme_FullWidth);
         this.kind = 1;
         this.host = target;
     }
 
-    public InfoDialog(InfoDialogFragment finishFragment, FragmentActivity mActivity) {
+    public InfoDialog(InfoDialogFragment finishFragment, FragmentActivity activity) {
         // Orientation 1 is portrait. The dialog uses the full-width style in portrait and the
         // normal style otherwise.
-        super(mActivity, finishFragment.getResources().getConfiguration().orientation == 1 ? R.style.MyAlertDialogTheme_FullWidth : R.style.MyAlertDialogTheme);
+        super(activity, finishFragment.getResources().getConfiguration().orientation == 1 ? R.style.MyAlertDialogTheme_FullWidth : R.style.MyAlertDialogTheme);
         this.kind = 2;
         this.host = finishFragment;
     }
 
-    public InfoDialog(AgreeDialogFragment permissionsFragment, FragmentActivity mActivity) {
-        super(mActivity, R.style.MyAlertDialogTheme);
+    public InfoDialog(AgreeDialogFragment permissionsFragment, FragmentActivity activity) {
+        super(activity, R.style.MyAlertDialogTheme);
         // onCreate handles kind 3 in its default branch.
         this.kind = 3;
         this.host = permissionsFragment;

@@ -17,9 +17,9 @@ public final class InfoDialogFragment extends DialogFragment {
     public FragmentActivity activity;
 
     @Override
-    public final Dialog onCreateDialog(Bundle bundle) {
-        // When recreated from saved state, U(false, false) runs before a new dialog is built.
-        if (bundle != null) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // When recreated from saved state, dismiss() runs before a new dialog is built.
+        if (savedInstanceState != null) {
             dismiss();
         }
         this.activity = requireActivity();

@@ -15,11 +15,11 @@ import app.util.AppActions;
 /**
  * Moves the rows of the fragment's current date to the date picked in the picker.
  */
-public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSetListener {
+public final class MoveBalanceDateListener implements DatePickerDialog.OnDateSetListener {
     public final BalanceFragment fragment;
     public final InfoDialog dialog;
 
-    public CopyBalanceDateListener(BalanceFragment fragment, InfoDialog dialog) {
+    public MoveBalanceDateListener(BalanceFragment fragment, InfoDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -49,8 +49,8 @@ public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSet
                     ((SQLiteDatabase) writableDatabase).beginTransactionNonExclusive();
                     // Rows already stored on the target date are removed first, so the copy
                     // replaces them instead of merging with them.
-                    String[] array = { String.valueOf(year), String.valueOf(month), String.valueOf(day) };
-                    ((SQLiteDatabase) writableDatabase).delete("T_BALANCE", "year = ? AND month = ? AND day = ?", array);
+                    String[] targetDate = { String.valueOf(year), String.valueOf(month), String.valueOf(day) };
+                    ((SQLiteDatabase) writableDatabase).delete("T_BALANCE", "year = ? AND month = ? AND day = ?", targetDate);
                     final StringBuilder sb = new StringBuilder();
                     // The new date is written into the SELECT as literal ints. The other columns
                     // are copied unchanged from the source rows.
@@ -69,20 +69,20 @@ public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSet
                     ((SQLiteDatabase) writableDatabase).execSQL(sb.toString());
                     // The originals are deleted only after the copy, because the INSERT reads from
                     // them.
-                    final String[] array2 = { String.valueOf(owner.year), String.valueOf(owner.month), String.valueOf(owner.day) };
-                    ((SQLiteDatabase) writableDatabase).delete("T_BALANCE", "year = ? AND month = ? AND day = ?", array2);
+                    final String[] sourceDate = { String.valueOf(owner.year), String.valueOf(owner.month), String.valueOf(owner.day) };
+                    ((SQLiteDatabase) writableDatabase).delete("T_BALANCE", "year = ? AND month = ? AND day = ?", sourceDate);
                     ((SQLiteDatabase) writableDatabase).setTransactionSuccessful();
                 }
                 catch (Exception ex) {
                     // A failure is reported, but the result is still sent and the dialog still
                     // dismissed below.
                     final AppActions helper2 = AppDatabase.Companion;
-                    final androidx.fragment.app.FragmentActivity activity2 = owner.activity;
-                    if (activity2 == null) {
+                    final androidx.fragment.app.FragmentActivity errorActivity = owner.activity;
+                    if (errorActivity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
-                    AppActions.reportError(activity2, ex);
+                    AppActions.reportError(errorActivity, ex);
                 }
             }
             finally {
@@ -92,14 +92,14 @@ public final class CopyBalanceDateListener implements DatePickerDialog.OnDateSet
             }
             // The bundle carries the new date under "year", "month" and "day", which
             // CalendarCallbacks reads to move the calendar.
-            final String h = owner.getTag();
-            if (h != null) {
+            final String requestKey = owner.getTag();
+            if (requestKey != null) {
                 final FragmentManager manager = owner.getParentFragmentManager();
                 final Bundle bundle = new Bundle();
                 bundle.putInt("year", year);
                 bundle.putInt("month", month);
                 bundle.putInt("day", day);
-                manager.setFragmentResult(h, bundle);
+                manager.setFragmentResult(requestKey, bundle);
             }
             dialog.dismiss();
         }
