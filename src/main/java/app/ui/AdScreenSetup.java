@@ -42,36 +42,35 @@ public final class AdScreenSetup implements OnInitializationCompleteListener {
                 try {
                     AdView adView = new AdView(calendar);
                     calendar.mAdView = adView;
-                    // FOCUS_BLOCK_DESCENDANTS
-                    adView.setDescendantFocusability(393216);
-                    AdView adView2 = calendar.mAdView;
-                    if (adView2 != null) {
-                        adView2.setAdUnitId("YOUR_CALENDAR_BANNER_AD_UNIT_ID");
+                    adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                    AdView unitBanner = calendar.mAdView;
+                    if (unitBanner != null) {
+                        unitBanner.setAdUnitId("YOUR_CALENDAR_BANNER_AD_UNIT_ID");
                     }
-                    ViewGroup viewGroup = calendar.mAdFrame;
-                    if (viewGroup == null) {
+                    ViewGroup frame = calendar.mAdFrame;
+                    if (frame == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdContainerView");
                         throw null;
                     }
                     // Emptying the container first leaves exactly one banner in it, even when this
                     // callback runs again.
-                    viewGroup.removeAllViews();
-                    ViewGroup viewGroup2 = calendar.mAdFrame;
-                    if (viewGroup2 == null) {
+                    frame.removeAllViews();
+                    ViewGroup bannerFrame = calendar.mAdFrame;
+                    if (bannerFrame == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdContainerView");
                         throw null;
                     }
-                    viewGroup2.addView(calendar.mAdView);
-                    AdView adView3 = calendar.mAdView;
-                    if (adView3 != null) {
+                    bannerFrame.addView(calendar.mAdView);
+                    AdView sizeBanner = calendar.mAdView;
+                    if (sizeBanner != null) {
                         // The calendar banner gets its size after it is attached, from
                         // createAdSize(calendar). The edit banner gets a fixed size before it is
                         // attached.
-                        adView3.setAdSize(BalanceUtils.createAdSize(calendar));
+                        sizeBanner.setAdSize(BalanceUtils.createAdSize(calendar));
                     }
-                    AdView adView4 = calendar.mAdView;
-                    if (adView4 != null) {
-                        adView4.loadAd(new AdRequest.Builder().build());
+                    AdView loadBanner = calendar.mAdView;
+                    if (loadBanner != null) {
+                        loadBanner.loadAd(new AdRequest.Builder().build());
                         break;
                     }
                 } catch (Exception e) {
@@ -82,40 +81,38 @@ public final class AdScreenSetup implements OnInitializationCompleteListener {
             // Handles every kind other than 0.
             default:
                 ActivityEdit edit = (ActivityEdit) owner;
-                int defaultRecno = ActivityEdit.DEFAULT_RECNO;
                 Intrinsics.checkNotNullParameter(edit, "this$0");
                 try {
-                    AdView adView5 = new AdView(edit);
-                    edit.refresher = adView5;
-                    // FOCUS_BLOCK_DESCENDANTS
-                    adView5.setDescendantFocusability(393216);
-                    AdView adView6 = edit.refresher;
-                    if (adView6 != null) {
-                        adView6.setAdSize(AdSize.BANNER);
+                    AdView editBanner = new AdView(edit);
+                    edit.refresher = editBanner;
+                    editBanner.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                    AdView editSizeBanner = edit.refresher;
+                    if (editSizeBanner != null) {
+                        editSizeBanner.setAdSize(AdSize.BANNER);
                     }
-                    AdView adView7 = edit.refresher;
-                    if (adView7 != null) {
-                        adView7.setAdUnitId("YOUR_EDIT_BANNER_AD_UNIT_ID");
+                    AdView editUnitBanner = edit.refresher;
+                    if (editUnitBanner != null) {
+                        editUnitBanner.setAdUnitId("YOUR_EDIT_BANNER_AD_UNIT_ID");
                     }
-                    ViewGroup viewGroup3 = edit.adLayout;
-                    if (viewGroup3 == null) {
+                    ViewGroup editFrame = edit.adLayout;
+                    if (editFrame == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdContainerView");
                         throw null;
                     }
-                    viewGroup3.removeAllViews();
-                    ViewGroup viewGroup4 = edit.adLayout;
-                    if (viewGroup4 == null) {
+                    editFrame.removeAllViews();
+                    ViewGroup editBannerFrame = edit.adLayout;
+                    if (editBannerFrame == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdContainerView");
                         throw null;
                     }
-                    viewGroup4.addView(edit.refresher);
-                    AdView adView8 = edit.refresher;
-                    if (adView8 != null) {
-                        adView8.loadAd(new AdRequest.Builder().build());
+                    editBannerFrame.addView(edit.refresher);
+                    AdView editLoadBanner = edit.refresher;
+                    if (editLoadBanner != null) {
+                        editLoadBanner.loadAd(new AdRequest.Builder().build());
                         break;
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     break;
                 }
                 break;
