@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -59,7 +60,6 @@ public final class BalanceFragment extends DialogFragment {
         // A record to copy is passed only when the calendar's copy list holds exactly one item. An
         // empty, null or longer list sends null as "copy_data".
         Object copied = copyList != null && copyList.size() == 1 ? copyList.get(0) : null;
-        int defaultRecno = ActivityEdit.DEFAULT_RECNO;
         FragmentActivity editActivity = fragment.activity;
         if (editActivity == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -109,8 +109,7 @@ public final class BalanceFragment extends DialogFragment {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mIbManage");
                         throw null;
                     }
-                    // VISIBLE
-                    manageButton.setVisibility(0);
+                    manageButton.setVisibility(View.VISIBLE);
                     DecimalFormat decimalFormat = new DecimalFormat("#,##0");
                     TextView investText = this.investText;
                     if (investText == null) {
@@ -136,8 +135,7 @@ public final class BalanceFragment extends DialogFragment {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mIbManage");
                         throw null;
                     }
-                    // GONE
-                    manageButton.setVisibility(8);
+                    manageButton.setVisibility(View.GONE);
                     TextView investText = this.investText;
                     if (investText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvTousi");
@@ -166,7 +164,6 @@ public final class BalanceFragment extends DialogFragment {
         } catch (Exception e) {
             exception = e;
         }
-        AppActions companion = AppDatabase.Companion;
         FragmentActivity errorActivity = this.activity;
         if (errorActivity == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -213,9 +210,9 @@ public final class BalanceFragment extends DialogFragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
-        InfoDialog newInstance = new InfoDialog(this, dialogActivity);
+        InfoDialog dialog = new InfoDialog(this, dialogActivity);
         // Taps outside the dialog do not close it, so the close button must be used.
-        newInstance.setCanceledOnTouchOutside(false);
-        return newInstance;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 }
