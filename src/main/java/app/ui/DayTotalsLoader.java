@@ -17,25 +17,25 @@ import kotlin.text.StringsKt;
 public final class DayTotalsLoader {
     public final ActivityChartCombined chart;
 
-    public DayTotalsLoader(ActivityChartCombined activityChartCombined) {
-        this.chart = activityChartCombined;
+    public DayTotalsLoader(ActivityChartCombined chart) {
+        this.chart = chart;
     }
 
     public final UiResult getChartData() {
-        ActivityChartCombined activityChartCombined = this.chart;
+        ActivityChartCombined chart = this.chart;
         // Mode 1 groups by day within year and month, 2 by month within year, 3 by year,
         // optionally filtered by item.
-        int mode = activityChartCombined.mode;
-        Calendar calendar = activityChartCombined.calendar;
+        int mode = chart.mode;
+        Calendar calendar = chart.calendar;
         // Calendar.YEAR.
-        String valueOf = String.valueOf(calendar.get(1));
+        String year = String.valueOf(calendar.get(1));
         // Calendar.MONTH is 0-based, matching the stored month column.
-        String valueOf2 = String.valueOf(calendar.get(2));
-        String item = activityChartCombined.item;
+        String month = String.valueOf(calendar.get(2));
+        String item = chart.item;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
-        SparseArray sparseArray = new SparseArray();
+        SparseArray totals = new SparseArray();
         try {
-            SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(activityChartCombined).getReadableDatabase();
+            SQLiteDatabase readableDatabase = AppDatabase.Companion.getInstance(chart).getReadableDatabase();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readableDatabase, "getReadableDatabase(...)");
             StringBuilder sb = new StringBuilder(" SELECT");
             if (mode != 1) {
@@ -79,17 +79,16 @@ public final class DayTotalsLoader {
             }
             // Bind arguments must follow the placeholders in order: year, month, item. Year and
             // month apply only in modes 1 and 2, and item only when it is not blank.
-            Cursor rawQuery = mode != 1 ? mode != 2 ? StringsKt.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), null) : readableDatabase.rawQuery(sb.toString(), new String[]{item}) : StringsKt.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), new String[]{valueOf}) : readableDatabase.rawQuery(sb.toString(), new String[]{valueOf, item}) : StringsKt.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), new String[]{valueOf, valueOf2}) : readableDatabase.rawQuery(sb.toString(), new String[]{valueOf, valueOf2, item});
+            Cursor cursor = mode != 1 ? mode != 2 ? StringsKt.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), null) : readableDatabase.rawQuery(sb.toString(), new String[]{item}) : StringsKt.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), new String[]{year}) : readableDatabase.rawQuery(sb.toString(), new String[]{year, item}) : StringsKt.isBlank(item) ? readableDatabase.rawQuery(sb.toString(), new String[]{year, month}) : readableDatabase.rawQuery(sb.toString(), new String[]{year, month, item});
             int sumTousi = 0;
             int sumKaisy = 0;
             int sumSyusi = 0;
             Throwable error = null;
             try {
-                Cursor cursor = rawQuery;
                 while (cursor.moveToNext()) {
                     // Columns 1..3 are tousi_s, kaisy_s and syusi_s, passed to DataDay in that
                     // order. The running totals are plain int sums.
-                    sparseArray.put(cursor.getInt(0), new DataDay(cursor.getInt(1), cursor.getInt(2), cursor.getInt(3)));
+                    totals.put(cursor.getInt(0), new DataDay(cursor.getInt(1), cursor.getInt(2), cursor.getInt(3)));
                     sumTousi += cursor.getInt(1);
                     sumKaisy += cursor.getInt(2);
                     sumSyusi += cursor.getInt(3);
@@ -98,16 +97,14 @@ public final class DayTotalsLoader {
                 error = t;
                 throw t;
             } finally {
-                kotlin.io.CloseableKt.closeFinally(rawQuery, error);
+                kotlin.io.CloseableKt.closeFinally(cursor, error);
             }
             // Written after the loop, so key 0 holds the totals. For rows (10, 15, 5) and
             // (20, 0, -20), key 0 is (30, 15, -15). With no rows the array stays empty (no data).
-            if (sparseArray.size() > 0)
-                sparseArray.put(0, new DataDay(sumTousi, sumKaisy, sumSyusi));
-            int stable = UiResult.defaultCode;
-            return AppActions.success(sparseArray);
+            if (totals.size() > 0)
+                totals.put(0, new DataDay(sumTousi, sumKaisy, sumSyusi));
+            return AppActions.success(totals);
         } catch (Exception e) {
-            int stable = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
     }

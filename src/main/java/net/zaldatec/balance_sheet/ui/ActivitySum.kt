@@ -27,7 +27,7 @@ import app.ui.ScopedActivity
 import app.ui.SumHolder
 import app.ui.SumNavigationClickListener
 import app.ui.SwipeNavigationListener
-import app.ui.LoadBalancesCoroutine
+import app.ui.SumDetailLoader
 import app.util.BalanceUtils
 import app.util.ShowErrorToast
 import data.UiResult
@@ -264,7 +264,7 @@ class ActivitySum : ScopedActivity() {
 		} catch (e: Exception) {
 		}
 		val result: UiResult<*>? = try {
-			withContext(Dispatchers.IO) { LoadBalancesCoroutine(this@ActivitySum, balance).load() }
+			withContext(Dispatchers.IO) { SumDetailLoader(this@ActivitySum, balance).load() }
 		} catch (e: Exception) {
 			if (e !is CancellationException) {
 				try {

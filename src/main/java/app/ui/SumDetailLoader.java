@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -22,12 +21,12 @@ import net.zaldatec.balance_sheet.ui.ActivitySum;
  * Builds one summary query for the row tapped in ActivitySum. Returns success with the rows, or
  * failure with the exception message.
  */
-public final class LoadBalancesCoroutine {
+public final class SumDetailLoader {
 
     public final ActivitySum activity;
     public final DataBalance balance;
 
-    public LoadBalancesCoroutine(ActivitySum iActivity, DataBalance iBalance) {
+    public SumDetailLoader(ActivitySum iActivity, DataBalance iBalance) {
         activity = iActivity;
         balance = iBalance;
     }
@@ -47,33 +46,33 @@ public final class LoadBalancesCoroutine {
         }
         // viewMode 0 lists memos within the tapped item. Any other value filters by the date part
         // named in the tapped label.
-        int viewMode = ((SharedPreferences) prefs.preferences).getInt("viewMode", 0);
+        int viewMode = prefs.preferences.getInt("viewMode", 0);
         Intrinsics.checkNotNullParameter(iItem, "iItem");
-        ArrayList volume = new ArrayList();
+        ArrayList rows = new ArrayList();
 
         Cursor cursor;
         try {
             SQLiteDatabase db = AppDatabase.Companion.getInstance(activity).getReadableDatabase();
             Intrinsics.checkNotNullExpressionValue(db, "getReadableDatabase(...)");
             StringBuilder sb = new StringBuilder(" SELECT");
-            String atItem = "";
+            String clause = "";
             // Column 0 becomes the row label. It is a memo, an item, a day such as 5日, or a month
             // such as 3月 built from the stored value 2.
             if (viewMode == 0) {
-                atItem = " memo,";
+                clause = " memo,";
             } else {
                 switch (period) {
                     case 1:
-                        atItem = " item,";
+                        clause = " item,";
                         break;
                     case 2:
-                        atItem = " CAST(day AS TEXT) || '日',";
+                        clause = " CAST(day AS TEXT) || '日',";
                         break;
                     default:
-                        atItem = " CAST((month + 1) AS TEXT) || '月',";
+                        clause = " CAST((month + 1) AS TEXT) || '月',";
                 }
             }
-            sb.append(atItem + " SUM(tousi) AS tousi_s, SUM(kaisy) AS kaisy_s, SUM(syusi) AS syusi_s FROM T_BALANCE");
+            sb.append(clause + " SUM(tousi) AS tousi_s, SUM(kaisy) AS kaisy_s, SUM(syusi) AS syusi_s FROM T_BALANCE");
             switch (viewMode) {
                 case 0:
                     sb.append(" WHERE item = ?");
@@ -110,31 +109,31 @@ public final class LoadBalancesCoroutine {
                 case 1:
                     switch (period) {
                         case 1:
-                            atItem = " GROUP BY item";
+                            clause = " GROUP BY item";
                             break;
                         case 2:
-                            atItem = " GROUP BY day";
+                            clause = " GROUP BY day";
                             break;
                         default:
-                            atItem = " GROUP BY month";
+                            clause = " GROUP BY month";
                     }
 
-                    sb.append(atItem);
+                    sb.append(clause);
                     sb.append(" ORDER BY syusi_s DESC");
                     break;
                 default:
                     switch (period) {
                         case 1:
-                            atItem = " GROUP BY item ORDER BY syusi_s DESC";
+                            clause = " GROUP BY item ORDER BY syusi_s DESC";
                             break;
                         case 2:
-                            atItem = " GROUP BY day ORDER BY day";
+                            clause = " GROUP BY day ORDER BY day";
                             break;
                         default:
-                            atItem = " GROUP BY month ORDER BY month";
+                            clause = " GROUP BY month ORDER BY month";
                     }
 
-                    sb.append(atItem);
+                    sb.append(clause);
             }
 
             // Arguments must follow the placeholder order: the WHERE value, then year, then month.
@@ -174,7 +173,6 @@ public final class LoadBalancesCoroutine {
                 }
             }
         } catch (Exception e) {
-            int code = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
 
@@ -196,7 +194,7 @@ public final class LoadBalancesCoroutine {
                     balance.setTousi(it.getInt(1));
                     balance.setKaisy(it.getInt(2));
                     balance.setSyusi(it.getInt(3));
-                    volume.add(balance);
+                    rows.add(balance);
                     svTousi += it.getInt(1);
                     svKaisy += it.getInt(2);
                     // maxValue is the largest absolute syusi, so rows of -500 and +300 give 500.
@@ -215,17 +213,15 @@ public final class LoadBalancesCoroutine {
             CloseableKt.closeFinally(cursor, null);
             // Totals and the maximum are stored on the first row only. An empty result returns an
             // empty list with no totals.
-            if (volume.size() > 0) {
-                ((DataBalance) volume.get(0)).setSumTousi(svTousi);
-                ((DataBalance) volume.get(0)).setSumKaisy(svKaisy);
-                ((DataBalance) volume.get(0)).setSumSyusi(svSyusi);
-                ((DataBalance) volume.get(0)).setMaxSyusi(maxValue);
+            if (rows.size() > 0) {
+                ((DataBalance) rows.get(0)).setSumTousi(svTousi);
+                ((DataBalance) rows.get(0)).setSumKaisy(svKaisy);
+                ((DataBalance) rows.get(0)).setSumSyusi(svSyusi);
+                ((DataBalance) rows.get(0)).setMaxSyusi(maxValue);
             }
 
-            int code = UiResult.defaultCode;
-            return AppActions.success(volume);
+            return AppActions.success(rows);
         } catch (Exception e) {
-            int code = UiResult.defaultCode;
             return AppActions.failure(e.getMessage());
         }
     }
