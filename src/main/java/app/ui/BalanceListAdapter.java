@@ -21,12 +21,12 @@ public final class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.
     public final List<DataBalance> balances;
     public final LayoutInflater inflater;
 
-    public BalanceListAdapter(Context context, ArrayList<DataBalance> arrayList) {
+    public BalanceListAdapter(Context context, ArrayList<DataBalance> balances) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.inflater = LayoutInflater.from(context);
         // The list is kept by reference, not copied, so later changes by the caller show up in the
         // count and in binds.
-        this.balances = arrayList;
+        this.balances = balances;
     }
 
     @Override
@@ -49,12 +49,12 @@ public final class BalanceListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false: the parent supplies layout params while the RecyclerView attaches
         // the row itself.
-        View inflate = this.inflater.inflate(R.layout.row_info, recyclerView, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new InfoViewHolder(inflate);
+        View row = this.inflater.inflate(R.layout.row_info, parent, false);
+        Intrinsics.checkNotNullExpressionValue(row, "inflate(...)");
+        return new InfoViewHolder(row);
     }
 }

@@ -34,7 +34,7 @@ public final class CalendarLoadCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        // Returns loadSummary's result directly; this block has no resume point of its own.
+        // Returns loadWithProgress's result directly; this block has no resume point of its own.
         return this.calendar.loadWithProgress(this);
     }
 }

@@ -29,7 +29,6 @@ public final class DialogCancelListener implements View.OnClickListener {
             default:
                 {
                     DialogInterface target = this.dialog;
-                    int flags = HolidayFragment.DEFAULT_FLAGS;
                     target.cancel();
 
                     return;

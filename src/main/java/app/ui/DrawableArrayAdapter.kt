@@ -28,14 +28,14 @@ class DrawableArrayAdapter(
             context.getResources().getDisplayMetrics()
         ).toInt()
     }
-    override fun getView(position: Int, v: View?, parent: ViewGroup): View {
-        var v: View? = v
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var v: View? = convertView
         val holder: TextViewHolder
 
         // A recycled row keeps its holder in the tag, so only new rows are inflated.
         if (v == null) {
-            val mInflater = LayoutInflater.from(getContext())
-            v = mInflater.inflate(R.layout.mtrl_alert_select_dialog_item, parent, false)
+            val inflater = LayoutInflater.from(getContext())
+            v = inflater.inflate(R.layout.mtrl_alert_select_dialog_item, parent, false)
             holder = TextViewHolder(v)
             v.tag = holder
         } else {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -268,9 +269,9 @@ public final class InfoDialog extends Dialog {
     }
 
     public InfoDialog(InfoDialogFragment finishFragment, FragmentActivity activity) {
-        // Orientation 1 is portrait. The dialog uses the full-width style in portrait and the
+        // The dialog uses the full-width style in portrait and the
         // normal style otherwise.
-        super(activity, finishFragment.getResources().getConfiguration().orientation == 1 ? R.style.MyAlertDialogTheme_FullWidth : R.style.MyAlertDialogTheme);
+        super(activity, finishFragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? R.style.MyAlertDialogTheme_FullWidth : R.style.MyAlertDialogTheme);
         this.kind = 2;
         this.host = finishFragment;
     }

@@ -76,7 +76,6 @@ public final class MoveBalanceDateListener implements DatePickerDialog.OnDateSet
                 catch (Exception ex) {
                     // A failure is reported, but the result is still sent and the dialog still
                     // dismissed below.
-                    final AppActions helper2 = AppDatabase.Companion;
                     final androidx.fragment.app.FragmentActivity errorActivity = owner.activity;
                     if (errorActivity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mActivity");

@@ -29,18 +29,18 @@ public final class PermissionAdapter extends RecyclerView.Adapter<RecyclerView.V
         // parts must hold at least two entries, because get(1) throws on a row without a
         // description.
         PermissionViewHolder permissionViewHolder = (PermissionViewHolder) viewHolder;
-        CharSequence charSequence = (CharSequence) parts.get(0);
-        permissionViewHolder.nameText.setText(charSequence);
-        CharSequence charSequence2 = (CharSequence) parts.get(1);
-        permissionViewHolder.descText.setText(charSequence2);
+        CharSequence name = (CharSequence) parts.get(0);
+        permissionViewHolder.nameText.setText(name);
+        CharSequence description = (CharSequence) parts.get(1);
+        permissionViewHolder.descText.setText(description);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = this.inflater.inflate(R.layout.row_permission, parent, false);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new PermissionViewHolder(inflate);
+        View row = this.inflater.inflate(R.layout.row_permission, parent, false);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(row, "inflate(...)");
+        return new PermissionViewHolder(row);
     }
 
     public PermissionAdapter(FragmentActivity activity, String[] rows) {

@@ -14,12 +14,12 @@ public final class PermissionViewHolder extends androidx.recyclerview.widget.Rec
 
     public PermissionViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.tv_permission_name);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.nameText = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.tv_permission_description);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.descText = (TextView) findViewById2;
+        View nameView = view.findViewById(R.id.tv_permission_name);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        this.nameText = (TextView) nameView;
+        View descView = view.findViewById(R.id.tv_permission_description);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(descView, "findViewById(...)");
+        this.descText = (TextView) descView;
     }
 
 }

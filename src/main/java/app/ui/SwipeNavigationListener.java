@@ -64,7 +64,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
         // Every branch returns false, even after clicking a button.
         switch (kind) {
             case 0:
-                ScopedActivity activity = this.activity;
+                ScopedActivity calendarActivity = this.activity;
                 Intrinsics.checkNotNullParameter(e2, "e2");
                 // イベント情報が存在する場合のみ
                 if (e1 != null) {
@@ -78,12 +78,12 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                         // Example: start (500, 300), end (350, 380), velocityX -900. x moved 150 >
                         // 120, y moved 80 ≤ 175, speed 900 > 200, so Next is clicked. A 100 px
                         // move or a speed of 150 clicks nothing.
-                        View view;
+                        View calendarButton;
                         // 前・次選択ボタン
                         // 進むボタンは、フリックの開始座標が終了座標より大きい（左）場合のみ
                         if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
-                            view = ((ActivityCalendar) activity).nextMonthButton;
-                            if (view == null) {
+                            calendarButton = ((ActivityCalendar) calendarActivity).nextMonthButton;
+                            if (calendarButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
@@ -94,22 +94,22 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                                 // is rejected, because it fails the rightward test as well.
                                 return false;
                             }
-                            view = ((ActivityCalendar) activity).prevMonthButton;
-                            if (view == null) {
+                            calendarButton = ((ActivityCalendar) calendarActivity).prevMonthButton;
+                            if (calendarButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                         }
                         // Unlike the other screens, the calendar clicks the button without a
                         // visibility check.
-                        view.performClick();
+                        calendarButton.performClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 return false;
             case 1:
-                ScopedActivity activity2 = this.activity;
+                ScopedActivity chartActivity = this.activity;
                 Intrinsics.checkNotNullParameter(e2, "e2");
                 // イベント情報が存在する場合のみ
                 if (e1 != null) {
@@ -118,24 +118,24 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                         if (Math.abs(e1.getY() - e2.getY()) > 175.0F) {
                             return false;
                         }
-                        View view2;
+                        View chartButton;
                         // 前・次選択ボタン
                         // 進むボタンは、フリックの開始座標が終了座標より大きい（左）場合のみ
                         if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
-                            view2 = ((ActivityChartCombined) activity2).mIbNext;
-                            if (view2 == null) {
+                            chartButton = ((ActivityChartCombined) chartActivity).mIbNext;
+                            if (chartButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                             // 0 is View.VISIBLE: an invisible or gone button is not clicked, so a
                             // fling cannot go further than the buttons allow.
-                            if (view2.getVisibility() != 0) {
+                            if (chartButton.getVisibility() != 0) {
                                 return false;
                             }
                             // The button is read again before clicking, and both reads must find
                             // it.
-                            view2 = ((ActivityChartCombined) activity2).mIbNext;
-                            if (view2 == null) {
+                            chartButton = ((ActivityChartCombined) chartActivity).mIbNext;
+                            if (chartButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
@@ -144,30 +144,30 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             if (!(e2.getX() - e1.getX() > 120.0f && Math.abs(velocityX) > 200.0f )) {
                                 return false;
                             }
-                            view2 = ((ActivityChartCombined) activity2).mIbPrev;
-                            if (view2 == null) {
+                            chartButton = ((ActivityChartCombined) chartActivity).mIbPrev;
+                            if (chartButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
-                            if (view2.getVisibility() != 0) {
+                            if (chartButton.getVisibility() != 0) {
                                 return false;
                             }
-                            view2 = ((ActivityChartCombined) activity2).mIbPrev;
-                            if (view2 == null) {
+                            chartButton = ((ActivityChartCombined) chartActivity).mIbPrev;
+                            if (chartButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                         }
                         // performClick runs the button's own handler, so paging logic stays in one
                         // place.
-                        view2.performClick();
+                        chartButton.performClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 return false;
             case 2:
-                ScopedActivity activity3 = this.activity;
+                ScopedActivity pieActivity = this.activity;
                 Intrinsics.checkNotNullParameter(e2, "e2");
                 // イベント情報が存在する場合のみ
                 if (e1 != null) {
@@ -176,21 +176,21 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                         if (Math.abs(e1.getY() - e2.getY()) > 175.0F) {
                             return false;
                         }
-                        View view3;
+                        View pieButton;
                         // 前・次選択ボタン
                         // 進むボタンは、フリックの開始座標が終了座標より大きい（左）場合のみ
                         if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
-                            view3 = ((ActivityChartPie) activity3).mIbNext;
-                            if (view3 == null) {
+                            pieButton = ((ActivityChartPie) pieActivity).mIbNext;
+                            if (pieButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                             // Same visibility rule as the combined chart.
-                            if (view3.getVisibility() != 0) {
+                            if (pieButton.getVisibility() != 0) {
                                 return false;
                             }
-                            view3 = ((ActivityChartPie) activity3).mIbNext;
-                            if (view3 == null) {
+                            pieButton = ((ActivityChartPie) pieActivity).mIbNext;
+                            if (pieButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
@@ -199,28 +199,28 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             if (!(e2.getX() - e1.getX() > 120.0f && Math.abs(velocityX) > 200.0f)) {
                                 return false;
                             }
-                            view3 = ((ActivityChartPie) activity3).mIbPrev;
-                            if (view3 == null) {
+                            pieButton = ((ActivityChartPie) pieActivity).mIbPrev;
+                            if (pieButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
-                            if (view3.getVisibility() != 0) {
+                            if (pieButton.getVisibility() != 0) {
                                 return false;
                             }
-                            view3 = ((ActivityChartPie) activity3).mIbPrev;
-                            if (view3 == null) {
+                            pieButton = ((ActivityChartPie) pieActivity).mIbPrev;
+                            if (pieButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                         }
-                        view3.performClick();
+                        pieButton.performClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 return false;
             default:
-                ScopedActivity activity4 = this.activity;
+                ScopedActivity sumActivity = this.activity;
                 Intrinsics.checkNotNullParameter(e2, "e2");
                 // イベント情報が存在する場合のみ
                 if (e1 != null) {
@@ -232,22 +232,22 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             return false;
                         }
                         // 進むボタンは、フリックの開始座標が終了座標より大きい（左）場合のみ
-                        View view4;
+                        View sumButton;
                         if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
-                            view4 = ((ActivitySum) activity4).mIbNext;
-                            if (view4 == null) {
+                            sumButton = ((ActivitySum) sumActivity).mIbNext;
+                            if (sumButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
                             // Same visibility rule; a hidden button leaves flag unchanged.
-                            if (view4.getVisibility() != 0) {
+                            if (sumButton.getVisibility() != 0) {
                                 return false;
                             }
-                            ((ActivitySum) activity4).flag = true;
+                            ((ActivitySum) sumActivity).flag = true;
                             // flag is set to true before the click, so it is already true when the
                             // click is performed.
-                            view4 = ((ActivitySum) activity4).mIbNext;
-                            if (view4 == null) {
+                            sumButton = ((ActivitySum) sumActivity).mIbNext;
+                            if (sumButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbNext");
                                 throw null;
                             }
@@ -256,23 +256,23 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             if (!(e2.getX() - e1.getX() > 120.0f && Math.abs(velocityX) > 200.0f)) {
                                 return false;
                             }
-                            view4 = ((ActivitySum) activity4).mIbPrev;
-                            if (view4 == null) {
+                            sumButton = ((ActivitySum) sumActivity).mIbPrev;
+                            if (sumButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
-                            if (view4.getVisibility() != 0) {
+                            if (sumButton.getVisibility() != 0) {
                                 return false;
                             }
-                            ((ActivitySum) activity4).flag = true;
+                            ((ActivitySum) sumActivity).flag = true;
                             // Prev does the same: flag first, then the click.
-                            view4 = ((ActivitySum) activity4).mIbPrev;
-                            if (view4 == null) {
+                            sumButton = ((ActivitySum) sumActivity).mIbPrev;
+                            if (sumButton == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
                         }
-                        view4.performClick();
+                        sumButton.performClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -13,8 +13,8 @@ public final class TextViewHolder {
 
     public TextViewHolder(View convertView) {
         Intrinsics.checkNotNullParameter(convertView, "convertView");
-        View findViewById = convertView.findViewById(android.R.id.text1);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.label = (TextView) findViewById;
+        View labelView = convertView.findViewById(android.R.id.text1);
+        Intrinsics.checkNotNullExpressionValue(labelView, "findViewById(...)");
+        this.label = (TextView) labelView;
     }
 }

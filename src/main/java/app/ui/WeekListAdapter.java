@@ -40,7 +40,7 @@ public final class WeekListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.titleColor = ContextCompat.getColor(context, R.color.colorTitle);
         // The start day is read once, when the adapter is built. A later change to "monStart"
         // takes effect only in a new adapter.
-        final SharedPreferences sharedPrefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        final SharedPreferences sharedPrefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         this.mondayStart = sharedPrefs.getBoolean("monStart", false);
         // The list always holds seven names. With a Monday start, str_week1 moves to the end, and
         // with it the color at position 6.
@@ -57,8 +57,8 @@ public final class WeekListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.weekNames.add(name6);
             String name7 = context.getString(R.string.str_week7);
             this.weekNames.add(name7);
-            String name = context.getString(R.string.str_week1);
-            this.weekNames.add(name);
+            String name1 = context.getString(R.string.str_week1);
+            this.weekNames.add(name1);
         } else {
             String name1 = context.getString(R.string.str_week1);
             this.weekNames.add(name1);
@@ -72,8 +72,8 @@ public final class WeekListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.weekNames.add(name5);
             String name6 = context.getString(R.string.str_week6);
             this.weekNames.add(name6);
-            String name = context.getString(R.string.str_week7);
-            this.weekNames.add(name);
+            String name7 = context.getString(R.string.str_week7);
+            this.weekNames.add(name7);
         }
     }
 
@@ -84,8 +84,8 @@ public final class WeekListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View inflate = this.inflater.inflate(R.layout.item_week, parent, false);
-        return new WeekViewHolder(inflate);
+        final View row = this.inflater.inflate(R.layout.item_week, parent, false);
+        return new WeekViewHolder(row);
     }
 
     @Override
