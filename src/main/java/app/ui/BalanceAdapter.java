@@ -86,7 +86,7 @@ public final class BalanceAdapter extends RecyclerView.Adapter {
     /**
      * ViewHolderへのバインド処理
      *
-     * @param iHolder BalanceViewHolder
+     * @param iHolder SumItemViewHolder
      * @param iPosition ArrayList 配列番号
      */
     @Override
