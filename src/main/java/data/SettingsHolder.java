@@ -35,14 +35,14 @@ public final class SettingsHolder {
     }
     public SettingsHolder(String tag) { this(tag, 0); }
     /**
-     * Kind 13: mode 0 is private preferences. The preference getters and putInt2 need this kind.
+     * Kind 13: the app's default preferences, private. The preference getters and putInt need this kind.
      */
     public SettingsHolder(Context context) {
         kind = 13;
 
         Intrinsics.checkNotNullParameter(context, "context");
         this.first = context;
-        this.second = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        this.second = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         this.preferences = (SharedPreferences) this.second;
     }
 
@@ -53,18 +53,18 @@ public final class SettingsHolder {
     }
 
     public String getAccountName() {
-        return getString2("accountName", "");
+        return getString("accountName", "");
     }
-    public final boolean getBoolean2(String key, boolean defaVal) {
-        return ((SharedPreferences) this.second).getBoolean(key, defaVal);
+    public final boolean getBoolean(String key, boolean defValue) {
+        return ((SharedPreferences) this.second).getBoolean(key, defValue);
     }
 
-    public final String getString2(String key, String defaVal) {
-        String str = ((SharedPreferences) this.second).getString(key, defaVal);
-        Intrinsics.checkNotNull(str);
-        return str;
+    public final String getString(String key, String defValue) {
+        String value = ((SharedPreferences) this.second).getString(key, defValue);
+        Intrinsics.checkNotNull(value);
+        return value;
     }
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         ((SharedPreferences) this.second)
                 .edit()
                 .putInt(key, value)

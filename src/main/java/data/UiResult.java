@@ -5,9 +5,6 @@ package data;
  * and the message to show. Screens read it as value, isError and message.
  */
 public final class UiResult<T> {
-    /** The marker the compiled loaders read; it carries no meaning beyond being a constant. */
-    public static final int defaultCode = 0;
-
     public final T value;
     public final boolean isError;
     public final String message;

@@ -90,7 +90,7 @@ class AboutDialog : DialogFragment() {
         // The icon opens this app's page in the store.
         dialogView.findViewById<ImageButton>(R.id.IB_ICON).setOnClickListener { BalanceUtils.openAppInMarket(mActivity, mActivity.packageName) }
         
-        val builder = MaterialAlertDialogBuilder(mActivity, DEFAULT_VALUE)
+        val builder = MaterialAlertDialogBuilder(mActivity, DEFAULT_THEME)
         builder.setView(dialogView)
         
         return builder.create()
@@ -106,6 +106,6 @@ class AboutDialog : DialogFragment() {
     }
     
     companion object {
-        const val DEFAULT_VALUE: Int = 0
+        const val DEFAULT_THEME: Int = 0
     }
 }

@@ -31,23 +31,17 @@ import net.zaldatec.balance_sheet.ui.ActivityEdit;
  */
 public final class BalanceFragment extends DialogFragment {
 
-    public static final int DEFAULT_POSITION;
-
     public RowTypeAdapter adapter;
     public ActivityResultLauncher<Intent> editLauncher;
     public ImageButton manageButton;
-    public TextView investText;
-    public TextView recoverText;
-    public TextView netText;
+    public TextView tousiText;
+    public TextView kaisyText;
+    public TextView syusiText;
     public FragmentActivity activity;
     public int day;
     public int month;
     public int position;
     public int year;
-
-    static {
-        DEFAULT_POSITION = 0;
-    }
 
     // Launches ActivityEdit for the given record of the shown day.
     public static final void openEdit(BalanceFragment fragment, int recno) {
@@ -111,24 +105,24 @@ public final class BalanceFragment extends DialogFragment {
                     }
                     manageButton.setVisibility(View.VISIBLE);
                     DecimalFormat decimalFormat = new DecimalFormat("#,##0");
-                    TextView investText = this.investText;
-                    if (investText == null) {
+                    TextView tousiText = this.tousiText;
+                    if (tousiText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvTousi");
                         throw null;
                     }
-                    investText.setText(decimalFormat.format(Integer.valueOf(cursor.getInt(0))));
-                    TextView recoverText = this.recoverText;
-                    if (recoverText == null) {
+                    tousiText.setText(decimalFormat.format(Integer.valueOf(cursor.getInt(0))));
+                    TextView kaisyText = this.kaisyText;
+                    if (kaisyText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvKaisy");
                         throw null;
                     }
-                    recoverText.setText(decimalFormat.format(Integer.valueOf(cursor.getInt(1))));
-                    TextView netText = this.netText;
-                    if (netText == null) {
+                    kaisyText.setText(decimalFormat.format(Integer.valueOf(cursor.getInt(1))));
+                    TextView syusiText = this.syusiText;
+                    if (syusiText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvSyusi");
                         throw null;
                     }
-                    netText.setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountBright(cursor.getInt(2))));
+                    syusiText.setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountBright(cursor.getInt(2))));
                 } else {
                     ImageButton manageButton = this.manageButton;
                     if (manageButton == null) {
@@ -136,24 +130,24 @@ public final class BalanceFragment extends DialogFragment {
                         throw null;
                     }
                     manageButton.setVisibility(View.GONE);
-                    TextView investText = this.investText;
-                    if (investText == null) {
+                    TextView tousiText = this.tousiText;
+                    if (tousiText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvTousi");
                         throw null;
                     }
-                    investText.setText(null);
-                    TextView recoverText = this.recoverText;
-                    if (recoverText == null) {
+                    tousiText.setText(null);
+                    TextView kaisyText = this.kaisyText;
+                    if (kaisyText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvKaisy");
                         throw null;
                     }
-                    recoverText.setText(null);
-                    TextView netText = this.netText;
-                    if (netText == null) {
+                    kaisyText.setText(null);
+                    TextView syusiText = this.syusiText;
+                    if (syusiText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTvSyusi");
                         throw null;
                     }
-                    netText.setText(null);
+                    syusiText.setText(null);
                 }
             } catch (Throwable th) {
                 kotlin.io.CloseableKt.closeFinally(cursor, th);

@@ -48,7 +48,7 @@ class EditButtonListener (
                 var tousi = parseIntOrZero(edit.mEtTousi.getText().toString().trim())
                 // The decrement step is read from its own preference key, default 1000. Example:
                 // 500 minus 1000 gives -500, which is clamped to 0.
-                tousi -= parseIntOrZero(edit.mPrefs.getString2("unitTousiG", "1000"))
+                tousi -= parseIntOrZero(edit.mPrefs.getString("unitTousiG", "1000"))
                 if(tousi < 0)
                 {
                     tousi = 0
@@ -66,7 +66,7 @@ class EditButtonListener (
                 }
 
                 var tousi = parseIntOrZero(edit.mEtTousi.getText().toString().trim())
-                tousi += parseIntOrZero(edit.mPrefs.getString2("unitTousi", "1000"))
+                tousi += parseIntOrZero(edit.mPrefs.getString("unitTousi", "1000"))
                 // The field still holds the old text here, so re-reading it restores the previous
                 // value. Example: 9999500 plus 1000 is 10000500, so 9999500 is kept.
                 if(tousi > 9999999)
@@ -85,7 +85,7 @@ class EditButtonListener (
                     edit.mEtKaisy.setText("0")
                 }
                 var kaisy = parseIntOrZero(edit.mEtKaisy.getText().toString().trim())
-                kaisy -= parseIntOrZero(edit.mPrefs.getString2("unitKaisyG", "1000"))
+                kaisy -= parseIntOrZero(edit.mPrefs.getString("unitKaisyG", "1000"))
                 if(kaisy < 0)
                 {
                     kaisy = 0
@@ -103,7 +103,7 @@ class EditButtonListener (
                 }
 
                 var kaisy = parseIntOrZero(edit.mEtKaisy.getText().toString().trim())
-                kaisy += parseIntOrZero(edit.mPrefs.getString2("unitKaisy", "1000"))
+                kaisy += parseIntOrZero(edit.mPrefs.getString("unitKaisy", "1000"))
                 if(kaisy > 9999999)
                 {
                     kaisy = parseIntOrZero(edit.mEtKaisy.getText().toString().trim())

@@ -26,7 +26,7 @@ import net.zaldatec.balance_sheet.model.DataHoliday
 class HolidayFragment : DialogFragment() {
 
     companion object {
-        const val DEFAULT_FLAGS: Int = 0
+        const val DEFAULT_THEME: Int = 0
     }
 
     /**
@@ -121,7 +121,7 @@ class HolidayFragment : DialogFragment() {
         mLvMain = layout.findViewById(R.id.LV_MAIN)
         mLvMain.isScrollingCacheEnabled = false
 
-        val builder = MaterialAlertDialogBuilder(mActivity, DEFAULT_FLAGS)
+        val builder = MaterialAlertDialogBuilder(mActivity, DEFAULT_THEME)
         builder.setView(layout)
         builder.setTitle(R.string.pref_holiday);
         builder.setNeutralButton(R.string.str_update, null)

@@ -37,14 +37,8 @@ import net.zaldatec.balance_sheet.ui.TemplateView;
  * casts host according to kind, so the two must stay paired.
  */
 public final class InfoDialog extends Dialog {
-    public static final int DEFAULT_KIND;
     public final DialogFragment host;
     public final int kind;
-
-    static {
-        // Equals the balance dialog's kind.
-        DEFAULT_KIND = 0;
-    }
 
     public InfoDialog(BalanceFragment target, FragmentActivity activity) {
         super(activity, R.style.MyAlertDialogTheme_FullWidth);
@@ -77,13 +71,13 @@ public final class InfoDialog extends Dialog {
                 findViewById(R.id.IB_CLOSE).setOnClickListener(new InfoDialogClickListener(5, this));
                 View tousiView = findViewById(R.id.TV_TOUSI);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tousiView, "findViewById(...)");
-                balanceFragment.investText = (TextView) tousiView;
+                balanceFragment.tousiText = (TextView) tousiView;
                 View kaisyView = findViewById(R.id.TV_KAISY);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(kaisyView, "findViewById(...)");
-                balanceFragment.recoverText = (TextView) kaisyView;
+                balanceFragment.kaisyText = (TextView) kaisyView;
                 View syusiView = findViewById(R.id.TV_SYUSI);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(syusiView, "findViewById(...)");
-                balanceFragment.netText = (TextView) syusiView;
+                balanceFragment.syusiText = (TextView) syusiView;
                 balanceFragment.loadSummary();
                 RowTypeAdapter detailAdapter = balanceFragment.adapter;
                 if (detailAdapter == null) {

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class InfoDialogFragment extends DialogFragment {
-    public static final int REQUEST_NONE = 0;
     public boolean adDisplayed;
     public FragmentActivity activity;
 

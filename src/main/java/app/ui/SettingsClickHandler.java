@@ -221,7 +221,7 @@ public final class SettingsClickHandler
                     SettingsHolder settingsHolder = this.settings.mPrefs;
                     if (settingsHolder != null) {
                         // A stored agreement skips the explanation dialog and requests at once.
-                        if (settingsHolder.getBoolean2("agree_permissions_account", false)) {
+                        if (settingsHolder.getBoolean("agree_permissions_account", false)) {
                             ActivityResultLauncher<String[]> registerRequestPermissionAccount = this.settings.mRegisterRequestPermissionAccount;
                             if (registerRequestPermissionAccount != null) {
                                 registerRequestPermissionAccount.launch(allPermissions);

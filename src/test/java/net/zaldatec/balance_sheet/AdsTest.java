@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** CAL-10 exit dialog, CAL-11 calendar ads, EDT-7 edit banner; the ad stand-in fills nothing. */
+/** The exit dialog, the calendar's ads and the edit screen's banner; the ad stand-in fills nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class AdsTest {

@@ -63,7 +63,7 @@ public class AnalysisTest {
     AppStart.settle();
   }
 
-  /** ANA-1: from the menu, the lifetime row; the grouping spinner regroups and is remembered. */
+  /** From the menu, the lifetime row; the grouping spinner regroups and is remembered. */
   @Test
   public void analysisRowsAndGrouping() throws InterruptedException {
     CalendarTest.saveRow(2023, 4, 1, "Race", 1000, 3000);

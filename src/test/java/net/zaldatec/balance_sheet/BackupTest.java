@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** BAK-1..BAK-6: the backup screen with the sign-in and Drive stand-ins and a documents folder. */
+/** The backup screen with the sign-in and Drive stand-ins and a documents folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class BackupTest {
@@ -85,7 +85,7 @@ public class BackupTest {
   }
 
   @Test
-  public void bak1ChoosingAnAccountSignsInAndEnablesBackup() throws Exception {
+  public void choosingAnAccountSignsInAndEnablesBackup() throws Exception {
     ActivityBackupRestore activity = open();
     assertFalse(pref(activity, "backup").isEnabled());
     pref(activity, "account_name").performClick();
@@ -102,7 +102,7 @@ public class BackupTest {
   }
 
   @Test
-  public void bak2StatusShowsTheDateAndSizeOfTheBackupHeld() throws Exception {
+  public void statusShowsTheDateAndSizeOfTheBackupHeld() throws Exception {
     String folderId = drive.put("Balance Sheet", "application/vnd.google-apps.folder", null, new byte[0]);
     drive.put("balance_sheet.db", "application/octet-stream", folderId, new byte[1536]);
     ActivityBackupRestore activity = open();
@@ -118,7 +118,7 @@ public class BackupTest {
   }
 
   @Test
-  public void bak2LeavingWhileTheStatusLoadsEndsTheLoadQuietly() throws Exception {
+  public void leavingWhileTheStatusLoadsEndsTheLoadQuietly() throws Exception {
     assertEquals(List.of(), AppStart.crashes(() -> {
       ActivityController<ActivityBackupRestore> controller = Robolectric.buildActivity(ActivityBackupRestore.class).setup();
       AppStart.settle();
@@ -132,7 +132,7 @@ public class BackupTest {
   }
 
   @Test
-  public void bak3BackupUploadsTheDatabaseInPlaceOfTheOldBackup() throws Exception {
+  public void backupUploadsTheDatabaseInPlaceOfTheOldBackup() throws Exception {
     CalendarTest.saveRow(year, month, 5, "Backed up", 100, 300);
     String folderId = drive.put("Balance Sheet", "application/vnd.google-apps.folder", null, new byte[0]);
     drive.put("balance_sheet.db", "application/octet-stream", folderId, new byte[10]);
@@ -150,7 +150,7 @@ public class BackupTest {
   }
 
   @Test
-  public void bak4RestoreFromDriveBringsBackTheBackedUpRows() throws Exception {
+  public void restoreFromDriveBringsBackTheBackedUpRows() throws Exception {
     CalendarTest.saveRow(year, month, 7, "Kept", 0, 2500);
     byte[] saved = databaseBytes();
     String folderId = drive.put("Balance Sheet", "application/vnd.google-apps.folder", null, new byte[0]);
@@ -169,7 +169,7 @@ public class BackupTest {
   }
 
   @Test
-  public void bak5BackupToAChosenFolderWritesTheNamedFile() throws Exception {
+  public void backupToAChosenFolderWritesTheNamedFile() throws Exception {
     CalendarTest.saveRow(year, month, 3, "Local", 10, 20);
     ActivityBackupRestore activity = open();
 
@@ -185,7 +185,7 @@ public class BackupTest {
   }
 
   @Test
-  public void bak6RestoreFromAChosenFileBringsBackItsRows() throws Exception {
+  public void restoreFromAChosenFileBringsBackItsRows() throws Exception {
     CalendarTest.saveRow(year, month, 12, "From file", 0, 4000);
     Files.write(new File(folder, "old.db").toPath(), databaseBytes());
     CalendarTest.saveRow(year, month, 13, "Newer", 700, 0);

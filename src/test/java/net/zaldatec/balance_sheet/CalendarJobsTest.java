@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The calendar screen's jobs CAL-2 to CAL-7, CAL-9 and CAL-12, driven as a user does. */
+/** The calendar screen's navigation, days, day dialog and menus, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class CalendarJobsTest {
@@ -171,7 +171,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal2_buttonsAndFlingMoveTheMonth() throws InterruptedException {
+  public void buttonsAndFlingMoveTheMonth() throws InterruptedException {
     ActivityCalendar activity = start();
     Calendar shown = (Calendar) today.clone();
     shown.set(Calendar.DAY_OF_MONTH, 1);
@@ -199,7 +199,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal3_monthLongPressJumpsToThePickedDate() throws InterruptedException {
+  public void monthLongPressJumpsToThePickedDate() throws InterruptedException {
     ActivityCalendar activity = start();
     activity.findViewById(R.id.B_MONTH).performLongClick();
     DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -214,7 +214,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal4_tapOnADayShowsItsRowsSumsAndInfoLine() throws InterruptedException {
+  public void tapOnADayShowsItsRowsSumsAndInfoLine() throws InterruptedException {
     saveRow(2024, 1, 11, "A", 1000, 3500);
     saveRow(2024, 1, 11, "B", 500, 0);
     HolidayTest.saveHoliday(2024, 1, 11, "建国記念の日");
@@ -238,7 +238,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal4_infoLineLeavesOutWhatThePrefsTurnOff() throws InterruptedException {
+  public void infoLineLeavesOutWhatThePrefsTurnOff() throws InterruptedException {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putBoolean("sixWeek", false).putBoolean("show24Sekki", false).putBoolean("showHoliday", false).commit();
     HolidayTest.saveHoliday(2024, 1, 11, "建国記念の日");
@@ -250,7 +250,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal5_dayDialogAddsAndEditsRowsThroughTheEditScreen() throws InterruptedException {
+  public void dayDialogAddsAndEditsRowsThroughTheEditScreen() throws InterruptedException {
     saveRow(year, month, 10, "A", 1000, 3500);
     ActivityCalendar activity = start();
     select(activity, 10);
@@ -287,7 +287,7 @@ public class CalendarJobsTest {
 
   /** With edit_type 1 a tap opens the day dialog and a long-press opens nothing. */
   @Test
-  public void cal5_editTypeOneOpensTheDayDialogByTap() throws InterruptedException {
+  public void editTypeOneOpensTheDayDialogByTap() throws InterruptedException {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString("edit_type", "1").commit();
     ActivityCalendar activity = start();
@@ -299,7 +299,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal5_rowMenuCopiesAndDeletesARow() throws InterruptedException {
+  public void rowMenuCopiesAndDeletesARow() throws InterruptedException {
     saveRow(year, month, 10, "A", 1000, 3500);
     saveRow(year, month, 10, "B", 500, 0);
     ActivityCalendar activity = start();
@@ -325,7 +325,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal5_dayMenuCopiesAllRowsAndMovesTheDay() throws InterruptedException {
+  public void dayMenuCopiesAllRowsAndMovesTheDay() throws InterruptedException {
     saveRow(year, month, 10, "A", 1000, 3500);
     saveRow(year, month, 10, "B", 500, 0);
     saveRow(year, month, 20, "Z", 9, 0);
@@ -352,7 +352,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal6_pasteSavesTheCopiedRowsIntoTheSelectedDay() throws InterruptedException {
+  public void pasteSavesTheCopiedRowsIntoTheSelectedDay() throws InterruptedException {
     saveRow(year, month, 10, "A", 1000, 3500);
     saveRow(year, month, 12, "X", 7, 0);
     ActivityCalendar activity = start();
@@ -380,7 +380,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal7_deleteRemovesTheWholeDay() throws InterruptedException {
+  public void deleteRemovesTheWholeDay() throws InterruptedException {
     saveRow(year, month, 10, "A", 1000, 3500);
     saveRow(year, month, 10, "B", 500, 0);
     saveRow(year, month, 11, "C", 1, 0);
@@ -407,7 +407,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal9_menuAndTotalRowsOpenTheOtherScreens() throws InterruptedException {
+  public void menuAndTotalRowsOpenTheOtherScreens() throws InterruptedException {
     ActivityCalendar activity = start();
     jumpTo(activity, 2024, 1, 11);
     ShadowActivity shadow = shadowOf(activity);
@@ -441,7 +441,7 @@ public class CalendarJobsTest {
   }
 
   @Test
-  public void cal12_selectedDaySurvivesRecreation() throws InterruptedException {
+  public void selectedDaySurvivesRecreation() throws InterruptedException {
     ActivityCalendar activity = start();
     jumpTo(activity, 2024, 1, 1);
     select(activity, 11);

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Holidays: CAL-8 (import on the calendar's first start) and SET-2 (the settings' holiday dialog). */
+/** Holidays: the import on the calendar's first start and the settings' holiday dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class HolidayTest {

@@ -62,7 +62,7 @@ public class SearchTest {
     return search;
   }
 
-  /** SRC-1: item and/or memo, LIKE, newest first; the item picker fills the field. */
+  /** Item and/or memo, LIKE, newest first; the item picker fills the field. */
   @Test
   public void searchesByItemAndMemoNewestFirst() throws InterruptedException {
     CalendarTest.saveRow(2023, 4, 10, "Race", "Tokyo", 1000, 3000);
@@ -98,7 +98,7 @@ public class SearchTest {
     assertEquals("Tokyo", AppStart.text(search, R.id.ET_MEMO));
   }
 
-  /** SRC-2: a tapped result returns its date and the calendar moves to that day. */
+  /** A tapped result returns its date and the calendar moves to that day. */
   @Test
   public void tappedResultMovesTheCalendarToItsDay() throws InterruptedException {
     CalendarTest.saveRow(2024, 1, 29, "Race", "Kyoto", 500, 2500);

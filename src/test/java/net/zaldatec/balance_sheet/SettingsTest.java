@@ -109,7 +109,6 @@ public class SettingsTest {
     return rows;
   }
 
-  // SET-1
   @Test
   public void settingsHoldTheDefaultsTheAppReadsAndChangesReachTheCalendar() throws Exception {
     ActivitySetting settings = openSettings();
@@ -146,7 +145,6 @@ public class SettingsTest {
         : texts(((android.view.ViewGroup) view).getChildAt(0));
   }
 
-  // SET-3
   @Test
   public void resetPutsBothColoursBackToTheirDefaults() throws Exception {
     prefs.edit().putInt("focus_color", 0xff112233).putInt("today_color", 0xff445566).commit();
@@ -160,7 +158,6 @@ public class SettingsTest {
     assertEquals(today, prefs.getInt("today_color", 0));
   }
 
-  // SET-4
   @Test
   public void aHiddenItemIsShownAgainFromItsList() throws Exception {
     prefs.edit().putStringSet("hidden_item", new HashSet<>(Arrays.asList("Rent", "Tax"))).commit();
@@ -177,7 +174,6 @@ public class SettingsTest {
     assertEquals(1, list.getAdapter().getItemCount());
   }
 
-  // SET-5
   @Test
   public void exportWritesEveryRowToTheChosenFolder() throws Exception {
     CalendarTest.saveRow(2024, 0, 5, "Horse", 1000, 3500);
@@ -189,7 +185,6 @@ public class SettingsTest {
         new String(Files.readAllBytes(csv.toPath()), Charset.forName("Shift_JIS")));
   }
 
-  // SET-6
   @Test
   public void importOfAnExportGivesBackTheSameRows() throws Exception {
     CalendarTest.saveRow(2024, 0, 5, "Horse", 1000, 3500);
@@ -205,7 +200,6 @@ public class SettingsTest {
     assertEquals(app.getString(R.string.msg_import_successful, 2), ShadowToast.getTextOfLatestToast());
   }
 
-  // SET-7
   @Test
   public void menuShowsAboutAndOpensThePolicyTheDeveloperAndTheFollowLinks() throws Exception {
     ActivitySetting settings = openSettings();
@@ -223,7 +217,6 @@ public class SettingsTest {
     assertView(settings, "https://play.google.com/store/apps/developer?id=example_dev2");
   }
 
-  // SET-8
   @Test
   public void backupAndRestoreOpensAfterAgreementAndPermission() throws Exception {
     ActivitySetting settings = openSettings();

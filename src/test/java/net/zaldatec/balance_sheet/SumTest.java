@@ -56,7 +56,7 @@ public class SumTest {
     AppStart.settle();
   }
 
-  /** SUM-1: month totals from the calendar's month total row, in the three view modes. */
+  /** Month totals from the calendar's month total row, in the three view modes. */
   @Test
   public void monthTotalsInThreeViewModes() throws InterruptedException {
     CalendarTest.saveRow(year, month, 1, "Race", 3000, 0);
@@ -105,7 +105,7 @@ public class SumTest {
     assertEquals("450", text(sum, R.id.TV_KAISY));
   }
 
-  /** SUM-2: previous / today / next, also when the summary is opened on the 31st. */
+  /** Previous / today / next, also when the summary is opened on the 31st. */
   @Test
   public void previousTodayNext() throws InterruptedException {
     CalendarTest.saveRow(2024, 0, 31, "Race", 0, 100);
@@ -136,7 +136,7 @@ public class SumTest {
     assertEquals("0", text(sum, R.id.TV_KAISY));
   }
 
-  /** SUM-3: a tapped row opens its detail: an item's memos, or a day's items. */
+  /** A tapped row opens its detail: an item's memos, or a day's items. */
   @Test
   public void tappedRowOpensItsDetail() throws InterruptedException {
     CalendarTest.saveRow(year, month, 3, "Race", "Tokyo", 1000, 4000);

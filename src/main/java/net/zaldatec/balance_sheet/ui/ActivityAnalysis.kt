@@ -69,7 +69,7 @@ class ActivityAnalysis: ScopedActivity() {
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Stored before reloading so the choice survives the next launch.
-                    prefs.putInt2("analysis", position)
+                    prefs.putInt("analysis", position)
                     launch { refreshAnalysis() }
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -123,7 +123,7 @@ class ActivityAnalysis: ScopedActivity() {
 
             R.id.M_ORDER -> {
                 // Flips between 0 and 1. Any other stored value becomes 0.
-                prefs.putInt2("order", if (prefs.preferences.getInt("order", 0) == 0) 1 else 0)
+                prefs.putInt("order", if (prefs.preferences.getInt("order", 0) == 0) 1 else 0)
                 // Makes onPrepareOptionsMenu run again so the icon matches the new value.
                 invalidateOptionsMenu()
                 launch {
@@ -148,7 +148,7 @@ class ActivityAnalysis: ScopedActivity() {
                     override fun onMenuItemClick(item: MenuItem): Boolean {
                         when (item.getItemId()) {
                             R.id.M_SORT0 -> {
-                                prefs.putInt2("sort", 0)
+                                prefs.putInt("sort", 0)
                                 invalidateOptionsMenu()
                                 launch {
                                     refreshAnalysis()
@@ -156,7 +156,7 @@ class ActivityAnalysis: ScopedActivity() {
                             }
 
                             R.id.M_SORT1 -> {
-                                prefs.putInt2("sort", 1)
+                                prefs.putInt("sort", 1)
                                 invalidateOptionsMenu()
                                 launch {
                                     refreshAnalysis()
@@ -164,7 +164,7 @@ class ActivityAnalysis: ScopedActivity() {
                             }
 
                             R.id.M_SORT2 -> {
-                                prefs.putInt2("sort", 2)
+                                prefs.putInt("sort", 2)
                                 invalidateOptionsMenu()
                                 launch {
                                     refreshAnalysis()
@@ -172,7 +172,7 @@ class ActivityAnalysis: ScopedActivity() {
                             }
 
                             R.id.M_SORT3 -> {
-                                prefs.putInt2("sort", 3)
+                                prefs.putInt("sort", 3)
                                 invalidateOptionsMenu()
                                 launch {
                                     refreshAnalysis()

@@ -166,7 +166,7 @@ class ActivityCalendar : ScopedActivity() {
 
 		mPrefs = SettingsHolder(this)
 		// The preference is stored as a string and must parse as an integer.
-		editType = mPrefs.getString2("edit_type", "0").toInt()
+		editType = mPrefs.getString("edit_type", "0").toInt()
 
 
 		mCal = Calendar.getInstance()
@@ -283,7 +283,7 @@ class ActivityCalendar : ScopedActivity() {
 
 		mGD = GestureDetector(this, SwipeNavigationListener(this))
 
-		if (!mPrefs.getBoolean2("show_summary", true)) {
+		if (!mPrefs.getBoolean("show_summary", true)) {
 			findViewById<View>(R.id.LL_SUMMARY_TITLE).visibility = View.GONE
 			findViewById<View>(R.id.LL_SUMMARY).visibility = View.GONE
 		}
@@ -453,7 +453,7 @@ class ActivityCalendar : ScopedActivity() {
 		}
 
 		// The menu entry is shown only when the summary panel is hidden.
-		if (mPrefs.getBoolean2("show_summary", true)) {
+		if (mPrefs.getBoolean("show_summary", true)) {
 			menu.findItem(R.id.M_SUMMARY).setVisible(false)
 		}
 
@@ -592,7 +592,7 @@ class ActivityCalendar : ScopedActivity() {
 		// startDay is the 1-based cell of the 1st. With a Monday start, a month that begins on a
 		// Sunday gets 7, so cells 1 to 6 stay blank. With a Sunday start, the same month gets 1.
 		var startDay = 0
-		if (mPrefs.getBoolean2("monStart", false)) {
+		if (mPrefs.getBoolean("monStart", false)) {
 			// 月曜始まりの場合は、月曜が先頭になるように位置を決める
 			when (mCal.get(Calendar.DAY_OF_WEEK)) {
 				Calendar.SUNDAY -> {
@@ -664,7 +664,7 @@ class ActivityCalendar : ScopedActivity() {
 
 			// 祝日を読み取り
 			mMapHoliday = SparseArray<String>()
-			if (mPrefs.getBoolean2("showHoliday", true)) {
+			if (mPrefs.getBoolean("showHoliday", true)) {
 				db.rawQuery(
 					" SELECT day, title FROM T_HOLIDAY WHERE year = ? AND   month = ?",
 					arrayOf<String?>(year.toString(), month.toString())
@@ -788,7 +788,7 @@ class ActivityCalendar : ScopedActivity() {
 						)
 					)
 
-					if (mPrefs.getBoolean2("sixWeek", true)) {
+					if (mPrefs.getBoolean("sixWeek", true)) {
 						sb.append("  ")
 
 						// 六曜: 旧暦の月と日を求めて算出する
@@ -1029,7 +1029,7 @@ class ActivityCalendar : ScopedActivity() {
 						)
 					}
 
-					if (mPrefs.getBoolean2("show24Sekki", true)) {
+					if (mPrefs.getBoolean("show24Sekki", true)) {
 						// 二十四節気: 当日と翌日で太陽黄経の区切りが変われば表示
 						val jd = QrekiCalc.julianDay(selItem.year, selItem.month + 1, selItem.day)
 						val floor = Math.floor(QrekiCalc.jd)

@@ -1,6 +1,5 @@
 package net.zaldatec.balance_sheet.ui
 
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.Menu
@@ -123,17 +122,17 @@ class ActivitySum : ScopedActivity() {
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		when (item.itemId) {
 			R.id.M_VIEW_0 -> {
-				mPrefs.putInt2("viewMode", 0)
+				mPrefs.putInt("viewMode", 0)
 				invalidateOptionsMenu()
 				launch { loadSummary() }
 			}
 			R.id.M_VIEW_1 -> {
-				mPrefs.putInt2("viewMode", 1)
+				mPrefs.putInt("viewMode", 1)
 				invalidateOptionsMenu()
 				launch { loadSummary() }
 			}
 			R.id.M_VIEW_2 -> {
-				mPrefs.putInt2("viewMode", 2)
+				mPrefs.putInt("viewMode", 2)
 				invalidateOptionsMenu()
 				launch { loadSummary() }
 			}
@@ -159,7 +158,7 @@ class ActivitySum : ScopedActivity() {
 			}
 		}
 		// A stored value other than 0, 1 or 2 leaves every view item unchecked.
-		when ((mPrefs.second as SharedPreferences).getInt("viewMode", 0)) {
+		when (mPrefs.preferences.getInt("viewMode", 0)) {
 			0    -> menu.findItem(R.id.M_VIEW_0).isChecked = true
 			1    -> menu.findItem(R.id.M_VIEW_1).isChecked = true
 			2    -> menu.findItem(R.id.M_VIEW_2).isChecked = true
@@ -194,7 +193,7 @@ class ActivitySum : ScopedActivity() {
 		mPbMain.visibility = View.VISIBLE
 		mRvMain.visibility = View.GONE
 		val result: UiResult<*>? = try {
-			withContext(Dispatchers.IO) { BalanceUtils.queryBalanceSummary(this@ActivitySum, mode, calendar[Calendar.YEAR], calendar[Calendar.MONTH], (mPrefs.second as SharedPreferences).getInt("viewMode", 0)) }
+			withContext(Dispatchers.IO) { BalanceUtils.queryBalanceSummary(this@ActivitySum, mode, calendar[Calendar.YEAR], calendar[Calendar.MONTH], mPrefs.preferences.getInt("viewMode", 0)) }
 		} catch (e: Exception) {
 			if (e !is CancellationException) {
 				try {
