@@ -10,7 +10,7 @@ import net.zaldatec.balance_sheet.ui.ActivityCalendar;
  */
 public final class ActivityCalendarCoroutine extends ContinuationImpl {
     public final ActivityCalendar calendar;
-    public int flags;
+    public int label;
     public ActivityCalendar calendarRef;
     public Object result;
 
@@ -22,8 +22,8 @@ public final class ActivityCalendarCoroutine extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // OR sets the top bit of flags, keeping other bits, before re-entering with this object.
-        this.flags |= Integer.MIN_VALUE;
+        // OR sets the top bit of label, keeping other bits, before re-entering with this object.
+        this.label |= Integer.MIN_VALUE;
         return this.calendar.loadWithProgress(this);
     }
 }

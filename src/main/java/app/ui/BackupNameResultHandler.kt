@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * Launched by BackupRestoreListener when the backup file-name dialog returns. The completion
- * argument of the compiled caller is not used; the launcher supplies its own.
+ * argument is not used; the launcher supplies its own.
  */
 internal class BackupNameResultHandler(
     private val activity: net.zaldatec.balance_sheet.ui.ActivityBackupRestore,

@@ -57,7 +57,7 @@ public final class BackupRestoreListener implements ActivityResultCallback<Activ
                             ContentResolver resolver = owner.getContentResolver();
                             int readPermission = Intent.FLAG_GRANT_READ_URI_PERMISSION;
                             int writePermission = Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
-                            // Persisting read and write access keeps selectedUri usable after the
+                            // Persisting read and write access keeps mSelectedUri usable after the
                             // app restarts.
                             resolver.takePersistableUriPermission(uri, readPermission | writePermission);
 
@@ -114,10 +114,10 @@ public final class BackupRestoreListener implements ActivityResultCallback<Activ
                             int writePermission = Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
                             int permissions = readPermission | writePermission;
                             resolver.takePersistableUriPermission(uri, permissions);
-                            // The restore job is launched only after selectedUri holds the picked
+                            // The restore job is launched only after mSelectedUri holds the picked
                             // file.
                             ActivityBackupRestore.mSelectedUri = uri;
-                            BackupRestoreJob job = new BackupRestoreJob(owner);
+                            RunRestoreJob job = new RunRestoreJob(owner);
                             BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                             break;
                         }

@@ -98,12 +98,12 @@ public final class BalanceAdapter extends RecyclerView.Adapter {
         holder.itemText.setText(balance.getItem());
 
         // 投資
-        holder.investmentText.setText(formatter.format(balance.getTousi()));
+        holder.tousiText.setText(formatter.format(balance.getTousi()));
 
-        holder.openingText.setText(formatter.format(balance.getKaisy()));
+        holder.kaisyText.setText(formatter.format(balance.getKaisy()));
 
         // 収支
-        holder.closingText.setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountDark(balance.getSyusi())));
+        holder.syusiText.setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountDark(balance.getSyusi())));
 
         // グラフ
         ProgressBar plusProgress = holder.plusProgress;

@@ -12,12 +12,10 @@ import java.util.List;
 import net.zaldatec.balance_sheet.model.DataBalance;
 
 public final class BalanceListDialogFragment extends DialogFragment {
-    public static final int MODE_DEFAULT = 0;
-
     public FragmentActivity activity;
-    public int year;
-    public int month;
-    public int day;
+    public int sumTousi;
+    public int sumKaisy;
+    public int sumSyusi;
     public String title = "";
     public BalanceAdapter adapter;
 
@@ -38,17 +36,16 @@ public final class BalanceListDialogFragment extends DialogFragment {
         Bundle args = this.requireArguments();
 
         // A missing title falls back to "".
-        String titleArg = args.getString("title", "");
-        title = titleArg;
+        title = args.getString("title", "");
 
         // Only the first entry is read. If the list is null, adapter stays null. A present list
         // must hold at least one entry, or get(0) throws.
         ArrayList list = args.getParcelableArrayList("list");
         if (list != null) {
-            // year, month and day take the first entry's sum values as they stand.
-            this.year = ((DataBalance) list.get(0)).getSumTousi();
-            this.month = ((DataBalance) list.get(0)).getSumKaisy();
-            this.day = ((DataBalance) list.get(0)).getSumSyusi();
+            // The totals are the first entry's sum values as they stand.
+            this.sumTousi = ((DataBalance) list.get(0)).getSumTousi();
+            this.sumKaisy = ((DataBalance) list.get(0)).getSumKaisy();
+            this.sumSyusi = ((DataBalance) list.get(0)).getSumSyusi();
             int maxSyusi = ((DataBalance) list.get(0)).getMaxSyusi();
             this.adapter = new BalanceAdapter(maxSyusi, this.activity, list);
         }

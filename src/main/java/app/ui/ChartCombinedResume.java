@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ChartCombinedResume extends ContinuationImpl {
     public ActivityChartCombined chartRef;
     public Object result;
-    public int state;
+    public int label;
     public final ActivityChartCombined chart;
 
     public ChartCombinedResume(ActivityChartCombined chart, Continuation completion) {
@@ -19,9 +19,9 @@ public final class ChartCombinedResume extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit is set on every resume while the lower state bits are kept. This object is
+        // The sign bit is set on every resume while the lower label bits are kept. This object is
         // passed back to loadChartData as its continuation.
-        this.state |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         return ActivityChartCombined.loadChartData(this.chart, this);
     }
 }

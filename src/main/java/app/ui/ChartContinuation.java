@@ -13,7 +13,7 @@ public final class ChartContinuation extends ContinuationImpl {
 
     public Object result;
 
-    public int resultState;
+    public int label;
 
     public final ActivityChartPie chart;
 
@@ -26,7 +26,7 @@ public final class ChartContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // 再開時の呼び出しであることを示すフラグ
-        this.resultState |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         return chart.loadBalances(this);
     }
 }

@@ -16,23 +16,22 @@ import net.zaldatec.balance_sheet.ui.ActivityChartPie;
  */
 public final class ChartNavClickListener implements View.OnClickListener {
     /**
-     * counter picks the button: 0 is previous, 1 is today, 2 is next, and any other value opens
+     * kind picks the button: 0 is previous, 1 is today, 2 is next, and any other value opens
      * the combined chart.
      */
-    public final int counter;
+    public final int kind;
 
     public final ActivityChartPie chart;
 
-    public ChartNavClickListener(final ActivityChartPie chart, final int counter) {
-        this.counter = counter;
+    public ChartNavClickListener(final ActivityChartPie chart, final int kind) {
+        this.kind = kind;
         this.chart = chart;
     }
 
     @Override
     public final void onClick(final View view) {
-        final int counter = this.counter;
         final ActivityChartPie chart = this.chart;
-        switch (counter) {
+        switch (kind) {
             case 0: {
                 int mode = chart.mode;
                 Calendar calendar = chart.calendar;

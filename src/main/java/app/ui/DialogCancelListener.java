@@ -17,7 +17,7 @@ public final class DialogCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (this.type) {
             case 0:
                 {

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class HolidayShowContinuation extends ContinuationImpl {
     public HolidayFragment fragmentRef;
     public Object result;
-    public int state;
+    public int label;
     public final HolidayFragment fragment;
 
     public HolidayShowContinuation(HolidayFragment fragment, Continuation completion) {
@@ -18,9 +18,9 @@ public final class HolidayShowContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit is set on every resume while the lower state bits are kept. This object is
+        // The sign bit is set on every resume while the lower label bits are kept. This object is
         // handed back to showHolidays.
-        this.state |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         HolidayFragment holidayFragment = this.fragment;
         return holidayFragment.showHolidays(this);
     }

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 import net.zaldatec.balance_sheet.R;
 
 /**
- * Not a RowViewHolder: caches the three text views of one inflated view so later binds skip the
- * lookups.
+ * Not a RecyclerView holder: caches the three text views of one inflated list row so later binds
+ * skip the lookups.
  */
 public final class HolidayViewHolder {
     public final TextView headerText;

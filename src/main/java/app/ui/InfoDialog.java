@@ -106,9 +106,9 @@ public final class InfoDialog extends Dialog {
                     balanceDivider.setDrawable(balanceDrawable);
                 }
                 balanceList.addItemDecoration(balanceDivider);
-                RowTypeAdapter detailAdapter2 = balanceFragment.adapter;
-                if (detailAdapter2 != null) {
-                    balanceList.setAdapter(detailAdapter2);
+                RowTypeAdapter listAdapter = balanceFragment.adapter;
+                if (listAdapter != null) {
+                    balanceList.setAdapter(listAdapter);
                     ((Button) findViewById(R.id.B_ADD)).setOnClickListener(new InfoDialogClickListener(6, balanceFragment));
                     return;
                 }
@@ -123,9 +123,9 @@ public final class InfoDialog extends Dialog {
                 // Grouping pattern with no decimals. For example, 1234567 becomes "1,234,567" and
                 // 0 becomes "0". The separator follows the default locale.
                 DecimalFormat decimalFormat = new DecimalFormat("#,##0");
-                ((TextView) findViewById(R.id.TV_TOUSI)).setText(decimalFormat.format(Integer.valueOf(detailFragment.year)));
-                ((TextView) findViewById(R.id.TV_KAISY)).setText(decimalFormat.format(Integer.valueOf(detailFragment.month)));
-                ((TextView) findViewById(R.id.TV_SYUSI)).setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountBright(detailFragment.day)));
+                ((TextView) findViewById(R.id.TV_TOUSI)).setText(decimalFormat.format(Integer.valueOf(detailFragment.sumTousi)));
+                ((TextView) findViewById(R.id.TV_KAISY)).setText(decimalFormat.format(Integer.valueOf(detailFragment.sumKaisy)));
+                ((TextView) findViewById(R.id.TV_SYUSI)).setText(BalanceUtils.toSpannedHtml(BalanceUtils.formatAmountBright(detailFragment.sumSyusi)));
                 findViewById(R.id.IB_CLOSE).setOnClickListener(new InfoDialogClickListener(7, this));
                 RecyclerView detailList = (RecyclerView) findViewById(R.id.RV_MAIN);
                 detailList.setHasFixedSize(true);

@@ -29,7 +29,7 @@ public final class RestoreDatabaseCoroutine {
     }
 
     public final UiResult run() {
-        // selectedUri is static and must be set before this runs.
+        // mSelectedUri is static and must be set before this runs.
         final Uri uri = ActivityBackupRestore.mSelectedUri;
         if (uri == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionUri");

@@ -174,24 +174,24 @@ public final class RowTypeAdapter extends RecyclerView.Adapter {
                                     balance.getDay()
                             )
                     );
-                    viewHolder.dayView.setText(spanned);
+                    viewHolder.dayText.setText(spanned);
 
                     String text = balance.getItem();
-                    viewHolder.itemView.setText(text);
+                    viewHolder.itemText.setText(text);
 
                     text = this.intFormat.format(Integer.valueOf(balance.getTousi()));
-                    viewHolder.tousiView.setText(text);
+                    viewHolder.tousiText.setText(text);
 
                     text = this.intFormat.format(Integer.valueOf(balance.getKaisy()));
-                    viewHolder.kaisyView.setText(text);
+                    viewHolder.kaisyText.setText(text);
 
                     spanned = BalanceUtils.toSpannedHtml(
                             BalanceUtils.formatAmountDark(balance.getSyusi())
                     );
-                    viewHolder.syusiView.setText(spanned);
+                    viewHolder.syusiText.setText(spanned);
 
                     text = balance.getMemo();
-                    viewHolder.memoView.setText(text);
+                    viewHolder.memoText.setText(text);
 
                     return;
                 }

@@ -11,11 +11,11 @@ public final class RunRestoreContinuation extends ContinuationImpl {
     public ActivityBackupRestore activity;
     public Object result;
     public int label;
-    public final ActivityBackupRestore restore;
+    public final ActivityBackupRestore owner;
 
-    public RunRestoreContinuation(ActivityBackupRestore restore, Continuation completion) {
+    public RunRestoreContinuation(ActivityBackupRestore activity, Continuation completion) {
         super(completion);
-        this.restore = restore;
+        this.owner = activity;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class RunRestoreContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit is set on label before runRestore is entered again with this object.
         this.label |= Integer.MIN_VALUE;
-        return ActivityBackupRestore.runRestore(this.restore, this);
+        return ActivityBackupRestore.runRestore(this.owner, this);
     }
 }

@@ -19,34 +19,34 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SearchRowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final RowTypeAdapter adapter;
-    public final TextView dayView;
-    public final TextView itemView;
-    public final TextView tousiView;
-    public final TextView kaisyView;
-    public final TextView syusiView;
-    public final TextView memoView;
+    public final TextView dayText;
+    public final TextView itemText;
+    public final TextView tousiText;
+    public final TextView kaisyText;
+    public final TextView syusiText;
+    public final TextView memoText;
 
     public SearchRowViewHolder(RowTypeAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         View day = itemView.findViewById(R.id.TV_DAY);
         Intrinsics.checkNotNullExpressionValue(day, "findViewById(...)");
-        this.dayView = (TextView) day;
+        this.dayText = (TextView) day;
         View item = itemView.findViewById(R.id.TV_ITEM);
         Intrinsics.checkNotNullExpressionValue(item, "findViewById(...)");
-        this.itemView = (TextView) item;
+        this.itemText = (TextView) item;
         View tousi = itemView.findViewById(R.id.TV_TOUSI);
         Intrinsics.checkNotNullExpressionValue(tousi, "findViewById(...)");
-        this.tousiView = (TextView) tousi;
+        this.tousiText = (TextView) tousi;
         View kaisy = itemView.findViewById(R.id.TV_KAISY);
         Intrinsics.checkNotNullExpressionValue(kaisy, "findViewById(...)");
-        this.kaisyView = (TextView) kaisy;
+        this.kaisyText = (TextView) kaisy;
         View syusi = itemView.findViewById(R.id.TV_SYUSI);
         Intrinsics.checkNotNullExpressionValue(syusi, "findViewById(...)");
-        this.syusiView = (TextView) syusi;
+        this.syusiText = (TextView) syusi;
         View memo = itemView.findViewById(R.id.TV_MEMO);
         Intrinsics.checkNotNullExpressionValue(memo, "findViewById(...)");
-        this.memoView = (TextView) memo;
+        this.memoText = (TextView) memo;
         View selector = itemView.findViewById(R.id.V_SELECTOR);
         Context context = itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");

@@ -20,12 +20,12 @@ import net.zaldatec.balance_sheet.ui.ActivitySum;
  * Row of the sum list. Clicks go to the owner adapter's listener with the row's current position.
  */
 public final class SumItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public final TextView openingText;
-    public final TextView investmentText;
+    public final TextView kaisyText;
+    public final TextView tousiText;
     public final ProgressBar plusProgress;
     public final ProgressBar minusProgress;
     public final TextView itemText;
-    public final TextView closingText;
+    public final TextView syusiText;
     public final BalanceAdapter owner;
 
     public SumItemViewHolder(BalanceAdapter owner, View view) {
@@ -35,15 +35,15 @@ public final class SumItemViewHolder extends RecyclerView.ViewHolder implements 
         View itemTextView = view.findViewById(R.id.TV_ITEM);
         Intrinsics.checkNotNullExpressionValue(itemTextView, "findViewById(...)");
         this.itemText = (TextView) itemTextView;
-        View investmentView = view.findViewById(R.id.TV_TOUSI);
-        Intrinsics.checkNotNullExpressionValue(investmentView, "findViewById(...)");
-        this.investmentText = (TextView) investmentView;
-        View openingView = view.findViewById(R.id.TV_KAISY);
-        Intrinsics.checkNotNullExpressionValue(openingView, "findViewById(...)");
-        this.openingText = (TextView) openingView;
-        View closingView = view.findViewById(R.id.TV_SYUSI);
-        Intrinsics.checkNotNullExpressionValue(closingView, "findViewById(...)");
-        this.closingText = (TextView) closingView;
+        View tousiView = view.findViewById(R.id.TV_TOUSI);
+        Intrinsics.checkNotNullExpressionValue(tousiView, "findViewById(...)");
+        this.tousiText = (TextView) tousiView;
+        View kaisyView = view.findViewById(R.id.TV_KAISY);
+        Intrinsics.checkNotNullExpressionValue(kaisyView, "findViewById(...)");
+        this.kaisyText = (TextView) kaisyView;
+        View syusiView = view.findViewById(R.id.TV_SYUSI);
+        Intrinsics.checkNotNullExpressionValue(syusiView, "findViewById(...)");
+        this.syusiText = (TextView) syusiView;
         View plusView = view.findViewById(R.id.PB_MAIN_P);
         Intrinsics.checkNotNullExpressionValue(plusView, "findViewById(...)");
         this.plusProgress = (ProgressBar) plusView;

@@ -17,7 +17,7 @@ public final class SumLoaderContinuation extends ContinuationImpl {
 
     public final ActivitySum activity;
 
-    public int state;
+    public int label;
 
     public SumLoaderContinuation(ActivitySum activitySum, Continuation completion) {
         super(completion);
@@ -28,7 +28,7 @@ public final class SumLoaderContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // sign bit marks a resumed call
-        this.state |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         // Re-enters loadDetail with this object and null as the second argument.
         return this.activity.loadDetail(null, this);
     }

@@ -141,16 +141,16 @@ public final class AppActions {
 
     public final Object newExecutor() {
         // Each call builds a new executor for kinds 0 and 1, which differ only in thread factory;
-        // other kinds get a new DefaultComponent.
+        // other kinds get a new plain Object.
         switch (this.kind) {
             case 0:
-                ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
-                Intrinsics.checkNotNull(newSingleThreadExecutor);
-                return newSingleThreadExecutor;
+                ExecutorService defaultThreadExecutor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
+                Intrinsics.checkNotNull(defaultThreadExecutor);
+                return defaultThreadExecutor;
             case 1:
-                ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor(Thread::new);
-                Intrinsics.checkNotNull(newSingleThreadExecutor2);
-                return newSingleThreadExecutor2;
+                ExecutorService plainThreadExecutor = Executors.newSingleThreadExecutor(Thread::new);
+                Intrinsics.checkNotNull(plainThreadExecutor);
+                return plainThreadExecutor;
             default:
                 return new Object();
         }

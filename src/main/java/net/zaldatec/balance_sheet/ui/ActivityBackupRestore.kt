@@ -152,8 +152,8 @@ class ActivityBackupRestore : ScopedActivity() {
                     credential
                 )
                     .setApplicationName(getString(R.string.app_name))
-                    // The root address of Google's APIs is a setting, so runs and tests can point
-                    // the client at a stand-in server.
+                    // The root address of Google's APIs is a setting; when it is empty, the
+                    // address in google_api_root_url is used.
                     .setRootUrl(
                         PreferenceManager.getDefaultSharedPreferences(mActivity)
                             .getString(AppDatabase.PREF_GOOGLE_API_ROOT, null)
@@ -429,7 +429,7 @@ class ActivityBackupRestore : ScopedActivity() {
         @JvmField
         var mSelectedUri: Uri? = null
 
-        // The compiled callers reach openScreen through this; kind 23 opens this screen.
+        // Java callers reach openScreen through this; kind 23 opens this screen.
         @JvmField
         val companion = AppActions(23, null)
 

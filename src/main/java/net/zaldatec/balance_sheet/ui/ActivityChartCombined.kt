@@ -156,7 +156,7 @@ class ActivityChartCombined : ScopedActivity() {
         val xLabels = ArrayList<String>()
         val barEntries = ArrayList<BarEntry>()
         val lineEntries = ArrayList<Entry>()
-        var kaisyuTotal: Int
+        var runningSyusi: Int
         var xIndex: Int
 
         if (mode != 1) {
@@ -179,7 +179,7 @@ class ActivityChartCombined : ScopedActivity() {
                         AppActions.reportError(this, e)
                     }
 
-                    var yearlyTotal = 0
+                    var runningYearSyusi = 0
                     xIndex = 0
                     // This covers 31 years, from the first recorded year up to 30 years later,
                     // whether or not later years have data.
@@ -199,16 +199,16 @@ class ActivityChartCombined : ScopedActivity() {
                                 // stack labels and colours set below.
                                 barEntries.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
 
-                                yearlyTotal += dataDay.syusi
+                                runningYearSyusi += dataDay.syusi
                                 // The line is a running total of syusi and only gets points for
                                 // years that have data, so it can skip positions.
-                                lineEntries.add(Entry((xIndex - 1).toFloat(), yearlyTotal.toFloat()))
+                                lineEntries.add(Entry((xIndex - 1).toFloat(), runningYearSyusi.toFloat()))
                             }
                         }
                     }
                 }
             } else {
-                kaisyuTotal = 0
+                runningSyusi = 0
                 xIndex = 1
                 for (iLoop in 1..12) {
                     xLabels.add(iLoop.toString() + getString(R.string.str_month))
@@ -222,8 +222,8 @@ class ActivityChartCombined : ScopedActivity() {
                         } else {
                             barEntries.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
 
-                            kaisyuTotal += dataDay.syusi
-                            lineEntries.add(Entry((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
+                            runningSyusi += dataDay.syusi
+                            lineEntries.add(Entry((xIndex - 1).toFloat(), runningSyusi.toFloat()))
                         }
                     }
 
@@ -237,7 +237,7 @@ class ActivityChartCombined : ScopedActivity() {
             // gives 29. This uses the year and month fields, not the shared calendar.
             calendar[year, month + 1] = 0
 
-            kaisyuTotal = 0
+            runningSyusi = 0
             xIndex = 1
             val count = calendar[Calendar.DATE]
 
@@ -254,8 +254,8 @@ class ActivityChartCombined : ScopedActivity() {
                         } else {
                             barEntries.add(BarEntry((xIndex - 1).toFloat(), floatArrayOf((-1 * dataDay.tousi).toFloat(), dataDay.kaisy.toFloat())))
 
-                            kaisyuTotal += dataDay.syusi
-                            lineEntries.add(Entry((xIndex - 1).toFloat(), kaisyuTotal.toFloat()))
+                            runningSyusi += dataDay.syusi
+                            lineEntries.add(Entry((xIndex - 1).toFloat(), runningSyusi.toFloat()))
                         }
                     }
 

@@ -24,8 +24,7 @@ public final class BackupStatusContinuation extends ContinuationImpl {
         this.result = argument;
         // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object obj = this.owner.showBackupStatus(this);
-        return obj;
+        return this.owner.showBackupStatus(this);
     }
 
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * Launched by DialogClickListener when the Drive backup is confirmed: backupToDrive uploads the
- * database. The completion argument of the compiled callers is not used.
+ * database. The completion argument is not used.
  */
 class BackupTaskCoroutine(
     private val fragment: ActivityBackupRestore.BackupRestoreFragment,

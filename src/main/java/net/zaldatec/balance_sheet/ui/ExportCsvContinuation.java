@@ -24,7 +24,6 @@ public final class ExportCsvContinuation  extends ContinuationImpl {
         this.result = argument;
         // Sets only the sign bit and keeps the lower bits, so a label of 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object obj = this.owner.showProgressAndExport(this.owner, null, this);
-        return obj;
+        return this.owner.showProgressAndExport(this.owner, null, this);
     }
 }

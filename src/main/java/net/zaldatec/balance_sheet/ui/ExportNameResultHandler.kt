@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 /**
  * Launched by SettingsClickHandler when the export file-name dialog returns: runs the CSV export
  * under the entered name. A missing "file_name" passes an empty string. The completion argument
- * of the compiled callers is not used; the launcher supplies its own.
+ * is not used; the launcher supplies its own.
  */
 class ExportNameResultHandler(
     private val settings: ActivitySetting.SettingsFragment,

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * Launched by SettingsClickHandler once the CSV file to import has been picked (pendingUri is set).
- * The completion argument of the compiled callers is not used.
+ * The completion argument is not used.
  */
 class ImportLoader(
     private val settings: ActivitySetting.SettingsFragment,

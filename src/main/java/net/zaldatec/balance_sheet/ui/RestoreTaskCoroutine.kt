@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * Launched by DialogClickListener when the Drive restore is confirmed: restoreFromDrive downloads
- * the backup over the database. The completion argument of the compiled callers is not used.
+ * the backup over the database. The completion argument is not used.
  */
 class RestoreTaskCoroutine(
     private val fragment: ActivityBackupRestore.BackupRestoreFragment,
