@@ -2,6 +2,7 @@ package app.ui;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -179,8 +180,8 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
                 ActivityBackupRestore.BackupRestoreFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "result");
-                // -1 is RESULT_OK. A cancel leaves the stored account untouched.
-                if (result.getResultCode() == -1) {
+                // A cancel leaves the stored account untouched.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         // authAccount is the AccountManager key for the chosen account name.
@@ -228,7 +229,7 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
                 ActivityBackupRestore.BackupRestoreFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "result");
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         // Only a success status that also carries an account gives a completed

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,9 +48,8 @@ public final class BackupRestoreListener implements ActivityResultCallback<Activ
                 ActivityBackupRestore owner = activity;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(result, "result");
-                // -1 is Activity.RESULT_OK. A cancelled pick, a missing intent or a missing Uri
-                // changes nothing.
-                if (result.getResultCode() == -1) {
+                // A cancelled pick, a missing intent or a missing Uri changes nothing.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
@@ -104,7 +104,7 @@ public final class BackupRestoreListener implements ActivityResultCallback<Activ
                 ActivityBackupRestore owner = activity;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(result, "result");
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.fragment.app.FragmentManager;
@@ -54,7 +53,7 @@ public final class BalanceMenuClickListener implements DialogInterface.OnClickLi
                         }
                         // The rows go into a new ArrayList, so the bundle holds its own list and
                         // not the adapter's collection.
-                        bundle.putParcelableArrayList("balance_list", new ArrayList((Collection) adapter.items));
+                        bundle.putParcelableArrayList("balance_list", new ArrayList(adapter.items));
                         manager.setFragmentResult(requestKey, bundle);
                     }
                     dialog.dismiss();

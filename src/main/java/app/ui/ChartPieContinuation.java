@@ -6,6 +6,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+
+import java.util.Calendar;
 import net.zaldatec.balance_sheet.ui.ActivityChartPie;
 import app.util.BalanceUtils;
 
@@ -35,7 +37,7 @@ public final class ChartPieContinuation extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         ActivityChartPie activity = this.pie;
-        // Calendar fields 1 and 2 are YEAR and MONTH, so the month passed here is zero-based.
-        return BalanceUtils.queryBalanceSummary(activity, activity.mode, activity.calendar.get(1), activity.calendar.get(2), 0);
+        // Calendar.MONTH is zero-based, so the month passed here is too.
+        return BalanceUtils.queryBalanceSummary(activity, activity.mode, activity.calendar.get(Calendar.YEAR), activity.calendar.get(Calendar.MONTH), 0);
     }
 }

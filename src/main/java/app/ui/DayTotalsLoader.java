@@ -27,10 +27,9 @@ public final class DayTotalsLoader {
         // optionally filtered by item.
         int mode = chart.mode;
         Calendar calendar = chart.calendar;
-        // Calendar.YEAR.
-        String year = String.valueOf(calendar.get(1));
+        String year = String.valueOf(calendar.get(Calendar.YEAR));
         // Calendar.MONTH is 0-based, matching the stored month column.
-        String month = String.valueOf(calendar.get(2));
+        String month = String.valueOf(calendar.get(Calendar.MONTH));
         String item = chart.item;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         SparseArray totals = new SparseArray();

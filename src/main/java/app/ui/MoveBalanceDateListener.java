@@ -34,7 +34,7 @@ public final class MoveBalanceDateListener implements DatePickerDialog.OnDateSet
         // below would erase the source rows before they were copied.
         if (year != owner.year || month != owner.month || day != owner.day) {
             // Replace the rows of the chosen date with those of the current date, then drop the originals
-            Object writableDatabase = null;
+            SQLiteDatabase database = null;
             try {
                 try {
                     final AppActions helper = AppDatabase.Companion;
@@ -45,12 +45,12 @@ public final class MoveBalanceDateListener implements DatePickerDialog.OnDateSet
                     }
                     // The delete, copy and delete run in one transaction. setTransactionSuccessful
                     // is reached only when all three succeed.
-                    writableDatabase = helper.getInstance(activity).getWritableDatabase();
-                    ((SQLiteDatabase) writableDatabase).beginTransactionNonExclusive();
+                    database = helper.getInstance(activity).getWritableDatabase();
+                    database.beginTransactionNonExclusive();
                     // Rows already stored on the target date are removed first, so the copy
                     // replaces them instead of merging with them.
                     String[] targetDate = { String.valueOf(year), String.valueOf(month), String.valueOf(day) };
-                    ((SQLiteDatabase) writableDatabase).delete("T_BALANCE", "year = ? AND month = ? AND day = ?", targetDate);
+                    database.delete("T_BALANCE", "year = ? AND month = ? AND day = ?", targetDate);
                     final StringBuilder sb = new StringBuilder();
                     // The new date is written into the SELECT as literal ints. The other columns
                     // are copied unchanged from the source rows.
@@ -66,12 +66,12 @@ public final class MoveBalanceDateListener implements DatePickerDialog.OnDateSet
                     sb.append(owner.month);
                     sb.append(" AND   day = ");
                     sb.append(owner.day);
-                    ((SQLiteDatabase) writableDatabase).execSQL(sb.toString());
+                    database.execSQL(sb.toString());
                     // The originals are deleted only after the copy, because the INSERT reads from
                     // them.
                     final String[] sourceDate = { String.valueOf(owner.year), String.valueOf(owner.month), String.valueOf(owner.day) };
-                    ((SQLiteDatabase) writableDatabase).delete("T_BALANCE", "year = ? AND month = ? AND day = ?", sourceDate);
-                    ((SQLiteDatabase) writableDatabase).setTransactionSuccessful();
+                    database.delete("T_BALANCE", "year = ? AND month = ? AND day = ?", sourceDate);
+                    database.setTransactionSuccessful();
                 }
                 catch (Exception ex) {
                     // A failure is reported, but the result is still sent and the dialog still
@@ -85,9 +85,9 @@ public final class MoveBalanceDateListener implements DatePickerDialog.OnDateSet
                 }
             }
             finally {
-                // writableDatabase stays null if the failure happened before the database was
+                // database stays null if the failure happened before the database was
                 // opened.
-                AppActions.endTransactionQuietly((SQLiteDatabase) writableDatabase);
+                AppActions.endTransactionQuietly(database);
             }
             // The bundle carries the new date under "year", "month" and "day", which
             // CalendarCallbacks reads to move the calendar.

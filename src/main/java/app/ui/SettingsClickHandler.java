@@ -1,8 +1,10 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -202,7 +204,7 @@ public final class SettingsClickHandler
                         granted = true;
                         break;
                     }
-                    if (context.checkSelfPermission(permissions[index]) != 0) {
+                    if (context.checkSelfPermission(permissions[index]) != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }
@@ -299,9 +301,9 @@ public final class SettingsClickHandler
                 ActivityResult activityResult = (ActivityResult) result;
                 Intrinsics.checkNotNullParameter(this.settings, "this$0");
                 Intrinsics.checkNotNullParameter(activityResult, "result");
-                // Continues only when the result is -1, the platform's RESULT_OK, and the Intent carries a
-                // Uri; anything else is dropped silently.
-                if (activityResult.getResultCode() == -1) {
+                // Continues only when the result is RESULT_OK and the Intent carries a Uri; anything
+                // else is dropped silently.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     Uri uri = data != null ? data.getData() : null;
                     if (uri != null) {
@@ -326,7 +328,7 @@ public final class SettingsClickHandler
                 Intrinsics.checkNotNullParameter(activityResult, "result");
                 // Same checks as mode 9, but the Uri is followed by a name dialog instead of a
                 // load.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     Uri uri = data != null ? data.getData() : null;
                     if (uri != null) {

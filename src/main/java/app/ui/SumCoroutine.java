@@ -9,6 +9,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Calendar;
+
 import net.zaldatec.balance_sheet.ui.ActivitySum;
 import data.SettingsHolder;
 import app.util.BalanceUtils;
@@ -39,9 +41,9 @@ public final class SumCoroutine extends SuspendLambda implements Function2<Objec
         ResultKt.throwOnFailure(result);
         ActivitySum activity = this.sum;
         int type = activity.mode;
-        // Calendar field 1 is YEAR and field 2 is MONTH. MONTH is zero-based, so January is 0.
-        int year = activity.calendar.get(1);
-        int month = activity.calendar.get(2);
+        // MONTH is zero-based, so January is 0.
+        int year = activity.calendar.get(Calendar.YEAR);
+        int month = activity.calendar.get(Calendar.MONTH);
         SettingsHolder prefs = activity.mPrefs;
         // mPrefs must be set before this runs. If it is null, the block ends with an exception.
         if (prefs == null) {

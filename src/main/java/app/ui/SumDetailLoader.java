@@ -36,9 +36,9 @@ public final class SumDetailLoader {
         int period = activity.mode;
         String iItem = balance.getItem();
         Calendar calendar = activity.calendar;
-        // Calendar field 1 is YEAR and 2 is MONTH. MONTH is zero-based, so January is 0.
-        int year = calendar.get(1);
-        int month = calendar.get(2);
+        // MONTH is zero-based, so January is 0.
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
         SettingsHolder prefs = activity.mPrefs;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPrefs");

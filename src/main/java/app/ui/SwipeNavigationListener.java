@@ -129,7 +129,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                             }
                             // 0 is View.VISIBLE: an invisible or gone button is not clicked, so a
                             // fling cannot go further than the buttons allow.
-                            if (chartButton.getVisibility() != 0) {
+                            if (chartButton.getVisibility() != View.VISIBLE) {
                                 return false;
                             }
                             // The button is read again before clicking, and both reads must find
@@ -149,7 +149,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
-                            if (chartButton.getVisibility() != 0) {
+                            if (chartButton.getVisibility() != View.VISIBLE) {
                                 return false;
                             }
                             chartButton = ((ActivityChartCombined) chartActivity).mIbPrev;
@@ -186,7 +186,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                                 throw null;
                             }
                             // Same visibility rule as the combined chart.
-                            if (pieButton.getVisibility() != 0) {
+                            if (pieButton.getVisibility() != View.VISIBLE) {
                                 return false;
                             }
                             pieButton = ((ActivityChartPie) pieActivity).mIbNext;
@@ -204,7 +204,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
-                            if (pieButton.getVisibility() != 0) {
+                            if (pieButton.getVisibility() != View.VISIBLE) {
                                 return false;
                             }
                             pieButton = ((ActivityChartPie) pieActivity).mIbPrev;
@@ -240,7 +240,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                                 throw null;
                             }
                             // Same visibility rule; a hidden button leaves flag unchanged.
-                            if (sumButton.getVisibility() != 0) {
+                            if (sumButton.getVisibility() != View.VISIBLE) {
                                 return false;
                             }
                             ((ActivitySum) sumActivity).flag = true;
@@ -261,7 +261,7 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                                 Intrinsics.throwUninitializedPropertyAccessException("mIbPrev");
                                 throw null;
                             }
-                            if (sumButton.getVisibility() != 0) {
+                            if (sumButton.getVisibility() != View.VISIBLE) {
                                 return false;
                             }
                             ((ActivitySum) sumActivity).flag = true;

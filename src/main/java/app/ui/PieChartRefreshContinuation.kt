@@ -1,8 +1,0 @@
-package app.ui
-
-/**
- * Suspends until pie.loadBalances finishes; call only from a coroutine.
- */
-internal suspend fun pieChartRefresh(pie: net.zaldatec.balance_sheet.ui.ActivityChartPie) {
-    pie.loadBalances()
-}

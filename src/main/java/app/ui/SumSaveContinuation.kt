@@ -1,8 +1,0 @@
-package app.ui
-
-/**
- * Suspends until sum.loadSummary finishes; call only from a coroutine.
- */
-internal suspend fun sumSave(sum: net.zaldatec.balance_sheet.ui.ActivitySum) {
-    sum.loadSummary()
-}
